@@ -1,0 +1,179 @@
+package cn.org.bjca.mssp.util;
+
+import cn.org.bjca.mssp.msspjce.asn1.ASN1EncodableVector;
+import cn.org.bjca.mssp.msspjce.asn1.ASN1Integer;
+import cn.org.bjca.mssp.msspjce.asn1.ASN1Sequence;
+import cn.org.bjca.mssp.msspjce.asn1.DERBitString;
+import cn.org.bjca.mssp.msspjce.asn1.DERSequence;
+import cn.org.bjca.mssp.msspjce.asn1.pkcs.CertificationRequest;
+import cn.org.bjca.mssp.msspjce.asn1.pkcs.CertificationRequestInfo;
+import cn.org.bjca.mssp.msspjce.asn1.x509.AlgorithmIdentifier;
+import cn.org.bjca.mssp.msspjce.asn1.x9.X962NamedCurves;
+import cn.org.bjca.mssp.msspjce.asn1.x9.X9ECParameters;
+import cn.org.bjca.mssp.msspjce.asn1.x9.X9ObjectIdentifiers;
+import cn.org.bjca.mssp.msspjce.crypto.params.ECPublicKeyParameters;
+import cn.org.bjca.mssp.msspjce.jcajce.provider.asymmetric.util.ECUtil;
+import cn.org.bjca.mssp.msspjce.jce.provider.MSSPProvider;
+import cn.org.bjca.mssp.msspjce.jce.spec.ECNamedCurveParameterSpec;
+import cn.org.bjca.mssp.msspjce.jce.spec.ECPublicKeySpec;
+import cn.org.bjca.mssp.msspjce.math.ec.ECCurve;
+import cn.org.bjca.mssp.msspjce.math.ec.ECPoint;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.security.InvalidKeyException;
+import java.security.KeyFactory;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.X509EncodedKeySpec;
+
+public class SEMSM2Util {
+	static X9ECParameters param = X962NamedCurves.getByName("prime256v1_sm2");
+	static ECCurve curve = param.getCurve();
+	static ECPoint G = param.getG();
+	static BigInteger n = param.getN();
+	static {
+		Security.addProvider(new MSSPProvider());
+	}
+
+	public static BigInteger genRandom(int genLen) {
+		BigInteger zero = BigInteger.ZERO;
+		BigInteger rand = zero;
+		boolean b1, b2;
+		do {
+			rand = new BigInteger(genLen * 8, new SecureRandom());
+			b1 = rand.equals(zero);
+			b2 = rand.compareTo(n) >= 0;
+		} while (b1 || b2);
+		return rand;
+	}
+
+	public static byte[] generateSEMSM2PrivateKey() {
+		BigInteger zero = BigInteger.ZERO;
+		BigInteger d = zero;
+		boolean b1, b2;
+		do {
+			d = new BigInteger(256, new SecureRandom());
+			b1 = d.equals(zero);
+			b2 = d.compareTo(n) >= 0;
+
+		} while (b1 || b2);
+
+		byte[] dfix = EncodeUtil.bigInteger2ByteArray(d);
+
+		return dfix;
+
+	}
+
+	public static PublicKey point2PublicKey(ECPoint point) throws NoSuchAlgorithmException, InvalidKeySpecException {
+		ECNamedCurveParameterSpec cspec = new ECNamedCurveParameterSpec("prime256v1_sm2", curve, G, param.getN());
+		ECPublicKeySpec pukey = new ECPublicKeySpec(point, cspec);
+		return KeyFactory.getInstance("EC").generatePublic(pukey);
+	}
+
+	public static ECPoint pack2Point(byte[] pubkey) {
+		return curve.decodePoint(pubkey);
+	}
+
+	public static byte[] generateSM2PublicKeyPoint(byte[] d) {
+		BigInteger dd = EncodeUtil.byteArray2BigInteger(d);
+
+		dd = dd.modInverse(n);
+
+		ECPoint pukey = G.multiply(dd);
+		return pukey.normalize().getEncoded();
+	}
+
+	public static byte[] calckG(byte[] k) {
+		BigInteger kk = EncodeUtil.byteArray2BigInteger(k);
+		ECPoint kG = G.multiply(kk);
+		return kG.normalize().getEncoded();
+	}
+
+	public static PublicKey toPublicKey(byte[] sm2fixKey) throws NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException {
+		X509EncodedKeySpec keySpec = new X509EncodedKeySpec(sm2fixKey);
+		KeyFactory keyFactory = KeyFactory.getInstance("EC", "MSSP");
+		PublicKey publicKey = keyFactory.generatePublic(keySpec);
+
+		return publicKey;
+
+	}
+
+	public static ECPoint getPoint(PublicKey publickey) throws InvalidKeyException {
+		ECPublicKeyParameters ecpuk = (ECPublicKeyParameters) ECUtil.generatePublicKeyParameter(publickey);
+		ECPoint q = ecpuk.getQ();
+		return q;
+	}
+
+	public static byte[] generateSM2PublicKey2(byte[] d, byte[] klG) {
+		BigInteger dd = new BigInteger(1, d);
+
+		dd = dd.modInverse(n);
+		ECPoint klGP = curve.decodePoint(klG);
+
+		return klGP.multiply(dd).subtract(G).normalize().getEncoded();
+	}
+
+	public static BigInteger[] serverSign(ECPoint R, BigInteger sm2prikey, BigInteger e) {
+
+		BigInteger k1 = genRandom(32);
+		BigInteger k2 = genRandom(32);
+		ECPoint R1 = R.multiply(k1);
+		ECPoint G2 = G.multiply(k2);
+		ECPoint rp = R1.add(G2).normalize();
+		BigInteger rx = rp.getAffineXCoord().toBigInteger();
+		BigInteger r = rx.add(e).mod(n);
+		BigInteger s1 = sm2prikey.multiply(k1).mod(n);
+		BigInteger s2 = sm2prikey.multiply(r.add(k2)).mod(n);
+
+		return new BigInteger[] { r, s1, s2 };
+
+	}
+
+	public static byte[][] serverSemSign(byte[] Rpoint, byte[] d, byte[] e) {
+		ECPoint R = curve.decodePoint(Rpoint);
+		BigInteger BE = EncodeUtil.byteArray2BigInteger(e);
+		BigInteger sm2prikey = EncodeUtil.byteArray2BigInteger(d);
+		BigInteger[] rs = serverSign(R, sm2prikey, BE);
+		byte[][] result = new byte[3][];
+		for (int i = 0; i < 3; i++) {
+			result[i] = EncodeUtil.bigInteger2ByteArray(rs[i]);
+		}
+
+		return result;
+	}
+
+	public static byte[] clientSemSign(byte[] r, byte[] k, byte[] s1, byte[] s2, byte[] d) {
+		BigInteger rbig = EncodeUtil.byteArray2BigInteger(r);
+		BigInteger kbig = EncodeUtil.byteArray2BigInteger(k);
+		BigInteger s1big = EncodeUtil.byteArray2BigInteger(s1);
+		BigInteger s2big = EncodeUtil.byteArray2BigInteger(s2);
+		BigInteger dbig = EncodeUtil.byteArray2BigInteger(d);
+
+		BigInteger s = s2big.multiply(dbig).multiply(kbig).add(s2big.multiply(s1big)).subtract(rbig).mod(n);
+		ASN1EncodableVector v = new ASN1EncodableVector();
+		v.add(new ASN1Integer(rbig));
+		v.add(new ASN1Integer(s));
+		ASN1Sequence seq = new DERSequence(v);
+		try {
+			return seq.getEncoded();
+		} catch (IOException e1) {
+			throw new RuntimeException(e1);
+		}
+	}
+
+	public static byte[] packCertReq(byte[] CertificationRequestInfo, byte[] stsign) {
+		ASN1Sequence obj = (ASN1Sequence) ASN1Sequence.fromByteArray(CertificationRequestInfo);
+
+		CertificationRequestInfo reqinfo = new CertificationRequestInfo(obj);
+
+		CertificationRequest req = new CertificationRequest(reqinfo, new AlgorithmIdentifier(X9ObjectIdentifiers.sm2_with_SM3), new DERBitString(stsign));
+		return req.getEncoded();
+
+	}
+
+}

@@ -1,0 +1,228 @@
+package cn.org.bjca.signet.core;
+
+import android.content.Context;
+
+import cn.org.bjca.mssp.clientalg.util.ASymUtil;
+import cn.org.bjca.mssp.clientalg.util.CipherUtil;
+import cn.org.bjca.mssp.clientalg.util.EncodeUtil;
+import cn.org.bjca.mssp.clientalg.util.SEMSM2Util;
+import cn.org.bjca.mssp.clientalg.util.SymKeyUtil;
+import cn.org.bjca.signet.SignetException;
+import cn.org.bjca.signet.helper.bean.UserGetSignDataRequest;
+import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
+import cn.org.bjca.signet.helper.bean.UserSignDataFinishRequest;
+import cn.org.bjca.signet.helper.bean.UserSignDataRequest;
+import cn.org.bjca.signet.helper.bean.UserSignDataResponse;
+import cn.org.bjca.signet.helper.bean.UserSignDocuFinishRequest;
+import cn.org.bjca.signet.helper.bean.UserSignDocuFinishResponse;
+import cn.org.bjca.signet.helper.bean.UserSignDocuHashRequest;
+import cn.org.bjca.signet.helper.bean.UserSignDocuHashResponse;
+import cn.org.bjca.signet.helper.utils.HTTPUtils;
+import cn.org.bjca.signet.helper.utils.StringUtils;
+
+import java.io.ByteArrayInputStream;
+import java.security.PublicKey;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Locale;
+
+public class SignDataUtil {
+
+	private static Signet sigCalc = null;
+
+	public static void initSignet(Context context) {
+		sigCalc = new Signet(context);
+	}
+
+	public static UserGetSignDataResponse getSignData(String accessToken, String signDataJobID) {
+
+		UserGetSignDataRequest request = new UserGetSignDataRequest();
+		request.setAccessToken(accessToken);
+		request.setSignDataJobID(signDataJobID);
+
+		UserGetSignDataResponse response = HTTPUtils.postRequest("getsigndata", request, UserGetSignDataResponse.class);
+
+		if (!response.getErrCode().equalsIgnoreCase("0")) {
+			throw new SignetException(response.getErrMsg());
+		}
+		return response;
+	}
+
+	public static String signData(String identifier, String accessToken, String signAlgo, String signDataJobID, String inputData, String clientKey,
+			String inputDataType, String keyUsage) {
+
+		UserSignDataRequest request = new UserSignDataRequest();
+
+		request.setAccessToken(accessToken);
+		request.setSignAlgo(signAlgo);
+		request.setSignDataJobID(signDataJobID);
+
+		String rsaUserCert = null;
+		String sm2UserCert = null;
+
+		String rsaClientKeyName = null;
+		String sm2ClientKeyName = null;
+
+		// AUTH uses the login certificates and keys, everything else the signing ones
+		if (keyUsage.equalsIgnoreCase("AUTH")) {
+			rsaUserCert = sigCalc.getProperty("RSA_LOGIN_CERT" + identifier);
+			sm2UserCert = sigCalc.getProperty("SM2_LOGIN_CERT" + identifier);
+			rsaClientKeyName = "KEY_LOGIN_RSA" + identifier;
+			sm2ClientKeyName = "KEY_LOGIN_SM2" + identifier;
+		} else {
+			rsaUserCert = sigCalc.getProperty("RSA_SIGN_CERT" + identifier);
+			sm2UserCert = sigCalc.getProperty("SM2_SIGN_CERT" + identifier);
+			rsaClientKeyName = "KEY_SIGN_RSA" + identifier;
+			sm2ClientKeyName = "KEY_SIGN_SM2" + identifier;
+		}
+
+		byte[] seed = SymKeyUtil.GenRandomKey(32);
+		byte[] hashData = null;
+
+		if (inputDataType.equalsIgnoreCase("CLEAR_DATA")) {
+			// 输入为原始数据
+			seed = SymKeyUtil.GenRandomKey(32);
+
+			if (signAlgo.toLowerCase(Locale.getDefault()).contains("sha1")) {
+				hashData = CipherUtil.hash("SHA1", StringUtils.base64Decode(inputData));
+			} else if (signAlgo.toLowerCase(Locale.getDefault()).contains("sha256")) {
+				hashData = CipherUtil.hash("SHA256", StringUtils.base64Decode(inputData));
+			} else if (signAlgo.toLowerCase(Locale.getDefault()).contains("sm3")) {
+				try {
+					CertificateFactory factory = CertificateFactory.getInstance("X509", "MSSP");
+					Certificate certificate = factory.generateCertificate(new ByteArrayInputStream(StringUtils.base64Decode(sm2UserCert)));
+					hashData = SEMSM2Util.sm3ForSM2(certificate.getPublicKey(), inputData.getBytes());
+				} catch (Exception e) {
+					throw new SignetException(e.getMessage());
+				}
+			} else {
+				throw new SignetException("Algo Param Error");
+			}
+			request.setHashData(StringUtils.base64Encode(hashData));
+		} else {
+			hashData = StringUtils.base64Decode(inputData);
+			request.setHashData(inputData);
+		}
+
+		if (signAlgo.toLowerCase(Locale.getDefault()).contains("sm2")) {
+			request.setSignParame(StringUtils.base64Encode(SEMSM2Util.calckG(seed)));
+		}
+
+		UserSignDataResponse response = HTTPUtils.postRequest("signdata", request, UserSignDataResponse.class);
+
+		if (!response.getErrCode().equalsIgnoreCase("0")) {
+			throw new SignetException(response.getErrMsg());
+		}
+
+		byte[] signData = null;
+		try {
+			if (signAlgo.toLowerCase(Locale.getDefault()).contains("rsa")) {
+				byte[] certData = EncodeUtil.base64Decode(rsaUserCert);
+
+				CertificateFactory cf = CertificateFactory.getInstance("X.509","MSSP");
+				ByteArrayInputStream bIn = new ByteArrayInputStream(certData);
+				X509Certificate certificate = (X509Certificate)cf.generateCertificate(bIn);
+				PublicKey publicKey = certificate.getPublicKey();
+
+				byte[] clientSecret = sigCalc.regainClientSecret(clientKey, rsaClientKeyName);
+
+				byte[] clientData = null;
+				byte[] digestZero = null;
+				if (signAlgo.toLowerCase(Locale.getDefault()).contains("sha1")) {
+					digestZero = new byte[20];
+					System.arraycopy(hashData, hashData.length - 20, digestZero, 0, 20);
+					clientData = ASymUtil.semSign("SHA1withRSA", clientSecret, publicKey.getEncoded(), digestZero);
+				}
+				if (signAlgo.toLowerCase(Locale.getDefault()).contains("sha256")) {
+					digestZero = new byte[32];
+					System.arraycopy(hashData, hashData.length - 32, digestZero, 0, 32);
+					clientData = ASymUtil.semSign("SHA256withRSA", clientSecret, publicKey.getEncoded(), digestZero);
+				}
+				signData = ASymUtil.combileRSASign(clientData, EncodeUtil.base64Decode(response.getServerSignData()), publicKey.getEncoded());
+			} else {
+				byte[] certData = EncodeUtil.base64Decode(sm2UserCert);
+
+				CertificateFactory cf = CertificateFactory.getInstance("X.509","MSSP");
+				ByteArrayInputStream bIn = new ByteArrayInputStream(certData);
+				X509Certificate certificate = (X509Certificate)cf.generateCertificate(bIn);
+				PublicKey publicKey = certificate.getPublicKey();
+
+				byte[] clientSecret = sigCalc.regainClientSecret(clientKey, sm2ClientKeyName);
+
+				String[] tmpStr = response.getServerSignData().split(";");
+				byte[] r = StringUtils.base64Decode(tmpStr[0]);
+				byte[] s = StringUtils.base64Decode(tmpStr[1]);
+				byte[] hasTad = StringUtils.base64Decode(tmpStr[2]);
+
+				signData = SEMSM2Util.clientSemSign(r, s, hasTad, seed, clientSecret);
+
+				boolean signterror = SEMSM2Util.verify(publicKey, signData, hashData);
+
+				if (!signterror) {
+					throw new SignetException("SM2 Verify Error");
+				}
+			}
+		} catch (Exception e) {
+			throw new SignetException(e.getMessage());
+		}
+
+		UserSignDataFinishRequest request1 = new UserSignDataFinishRequest();
+		request1.setAccessToken(accessToken);
+		request1.setSignature(EncodeUtil.base64Encode(signData));
+		request1.setSignDataJobID(signDataJobID);
+
+		UserSignDocuFinishResponse response1 = HTTPUtils.postRequest("signdatafinish", request1, UserSignDocuFinishResponse.class);
+
+		if (!response1.getErrCode().equalsIgnoreCase("0")) {
+			throw new SignetException(response1.getErrMsg());
+		}
+
+		return StringUtils.base64Encode(signData);
+	}
+
+	public static String signDocu(String identifier, String accessToken, String clientKey, String signDataJobID, String signDocu) {
+		String rsaSignCert = null;
+		String rsaClientKeyName = null;
+		rsaSignCert = sigCalc.getProperty("RSA_SIGN_CERT" + identifier);
+		rsaClientKeyName = "KEY_SIGN_RSA" + identifier;
+
+		UserSignDocuHashRequest request = new UserSignDocuHashRequest(signDataJobID);
+		request.setId(accessToken);
+		request.setImage(signDocu);
+
+		UserSignDocuHashResponse response = HTTPUtils.postRequest("signdocuhash", request, UserSignDocuHashResponse.class);
+		if (!response.getErrCode().equalsIgnoreCase("0")) {
+			throw new SignetException(response.getErrMsg());
+		}
+
+		byte[] signData = null;
+		try {
+			byte[] certData = EncodeUtil.base64Decode(rsaSignCert);
+
+			CertificateFactory cf = CertificateFactory.getInstance("X.509");
+			ByteArrayInputStream bIn = new ByteArrayInputStream(certData);
+			X509Certificate certificate = (X509Certificate)cf.generateCertificate(bIn);
+			PublicKey publicKey = certificate.getPublicKey();
+
+			byte[] clientSecret = sigCalc.regainClientSecret(clientKey, rsaClientKeyName);
+			byte[] clientData = ASymUtil.semSign("SHA1withRSA", clientSecret, publicKey.getEncoded(), EncodeUtil.base64Decode(response.getHash()));
+			signData = ASymUtil.combileRSASign(clientData, EncodeUtil.base64Decode(response.getServerSignData()), publicKey.getEncoded());
+		} catch (Exception e) {
+			throw new SignetException(e.getMessage());
+		}
+
+		UserSignDocuFinishRequest request1 = new UserSignDocuFinishRequest(signDataJobID);
+		request1.setSignData(signData);
+		request1.setTaskID(accessToken);
+
+		UserSignDocuFinishResponse response1 = HTTPUtils.postRequest("signdocufinish", request1, UserSignDocuFinishResponse.class);
+
+		if (!response1.getErrCode().equalsIgnoreCase("0")) {
+			throw new SignetException(response1.getErrMsg());
+		}
+
+		return StringUtils.base64Encode(signData);
+	}
+
+}

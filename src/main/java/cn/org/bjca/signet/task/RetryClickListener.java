@@ -1,0 +1,32 @@
+package cn.org.bjca.signet.task;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import cn.org.bjca.signet.helper.utils.DialogUtils;
+import cn.org.bjca.signet.keyboard.KeyBoardUtils;
+
+class RetryClickListener implements View.OnClickListener {
+
+	final SignDataTask outClass;
+
+	RetryClickListener(SignDataTask outClass) {
+
+		this.outClass = outClass;
+	}
+
+	public void onClick(final View view) {
+		// This hides the container two levels above the button, not its direct parent.
+		LinearLayout ll = (LinearLayout) ((LinearLayout) view.getParent()).getParent();
+		ll.setVisibility(View.INVISIBLE);
+		// AUTH jobs reopen the confirm dialog. Other types reopen the numeric keyboard to re-enter
+		// the PIN.
+		if(outClass.mSignType.equalsIgnoreCase("AUTH")){
+			DialogUtils.showConfirmDlg(outClass.userMmspID,outClass.contentWebView,outClass.activity,outClass.signDataBean,
+					                     outClass.mToken,outClass.mIntentRequestCode);
+		} else{
+			KeyBoardUtils.showNumKeyBoard(outClass.userMmspID,outClass.contentWebView,outClass.activity,outClass.signDataBean,
+					    outClass.mToken,outClass.mIntentRequestCode,"userSignData");
+		}
+		}
+}

@@ -1,0 +1,45 @@
+package com.talvetor.common.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.net.wifi.WifiManager;
+
+public class DeviceUtils {
+    // 是否为空
+    public static boolean isEmpty(String paramString) {
+        if ((paramString == null) || ("".equals(paramString))) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static String getAppName(Context paramContext) {
+        ApplicationInfo localApplicationInfo = paramContext.getApplicationInfo();
+        String appName = paramContext.getPackageManager()
+                .getApplicationLabel(localApplicationInfo).toString();
+        return appName;
+    }
+
+    public static String getLocalIp(Context paramContext) {
+        String ip = "";
+        try {
+            //获取wifi服务
+            WifiManager wifiManager = (WifiManager) paramContext.getSystemService(Context.WIFI_SERVICE);
+            int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
+            ip = intToIp(ipAddress);
+        } catch (Exception e) {
+            // 获取失败时返回空字符串
+        }
+        return ip;
+    }
+
+    public static String intToIp(int i) {
+
+        return (i & 0xFF) + "." +
+                ((i >> 8) & 0xFF) + "." +
+                ((i >> 16) & 0xFF) + "." +
+                (i >> 24 & 0xFF);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.talvetor.common.util;
+
+// 携带错误的任务机制
+public abstract class ErrorCarryingTask<D>
+        extends BaseDataTask<D> {
+
+    private Exception exception;
+
+    public java.lang.Exception takeException() {
+        java.lang.Exception localException = exception;
+        exception = null;
+        return localException;
+    }
+
+    protected ErrorCarryingTask() {
+        super(null);
+    }
+}

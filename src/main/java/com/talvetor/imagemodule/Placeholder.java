@@ -1,0 +1,3 @@
+package com.talvetor.imagemodule;
+
+public final class Placeholder {}

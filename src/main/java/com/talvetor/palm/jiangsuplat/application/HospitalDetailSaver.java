@@ -1,0 +1,22 @@
+package com.talvetor.palm.jiangsuplat.application;
+
+import java.io.ObjectOutputStream;
+
+class HospitalDetailSaver implements Runnable {
+    final PalmHospitalApplication application;
+
+    HospitalDetailSaver(PalmHospitalApplication paramPalmHospitalApplication) {
+        this.application = paramPalmHospitalApplication;
+    }
+
+    @Override
+    public void run() {
+        try {
+            new ObjectOutputStream(this.application.openFileOutput("hospitalInfo", 0))
+                    .writeObject(this.application.hospitalDetail);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+
+    }
+}

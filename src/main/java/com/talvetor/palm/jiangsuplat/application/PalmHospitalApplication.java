@@ -1,0 +1,186 @@
+package com.talvetor.palm.jiangsuplat.application;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.nfc.NfcAdapter;
+import android.support.multidex.e;
+
+import com.antfortune.freeline.FreelineCore;
+import com.talvetor.common.util.AppKeyProvider;
+import com.talvetor.guahao.Security.Security;
+import com.talvetor.server.config.AppUtils;
+import com.talvetor.server.entity.HospitalDetailEntity;
+import com.talvetor.server.entity.PersonalInfo;
+import com.talvetor.server.entity.SubHospitalEntity;
+import com.sensetime.service.STService;
+import com.unionpay.healthplugin.UPHealthPlugin;
+
+import java.io.ObjectInputStream;
+import java.util.ArrayList;
+
+public class PalmHospitalApplication extends e {
+    public static NfcAdapter nfcAdapter;
+    public static UPHealthPlugin healthPlugin;
+
+    private String userName;
+    private String userId;
+    private static PalmHospitalApplication instance = null;
+    public static String channelId;
+    private int mode = 2;
+
+    public static ArrayList<Activity> activities = new ArrayList<Activity>();
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * PersonalDetail and HospitalDetail。
+     * Is the cache...
+     */
+    HospitalDetailEntity hospitalDetail;
+    PersonalInfo personalInfo;
+    ArrayList<SubHospitalEntity> subHospitals;
+
+    private com.alipay.euler.andfix.b.b patchManager;
+
+    @TargetApi(10)
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        FreelineCore.init(this);
+        android.support.a.a.a(this);
+        patchManager = new com.alipay.euler.andfix.b.b(this);
+
+        healthPlugin = UPHealthPlugin.getInstance(this);
+        nfcAdapter = null;
+        nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+        STService service = STService.getInstance(this);
+        service.activateInBackground("", "");
+
+        try {
+            patchManager.a(
+                    getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        patchManager.a();
+
+        instance = this;
+        try {
+            initSecurity();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    public static PalmHospitalApplication getInstance() {
+        return instance;
+    }
+
+    private void initSecurity() {
+        Security.init(this, AppUtils.getApiKey(this));
+    }
+
+    public String getUserName() {
+        if (userName != null) {
+            return userName;
+        }
+        userName = AppKeyProvider.loadUserName(this);
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+        AppKeyProvider.saveUserName(this, userName);
+    }
+
+    public String getUserId() {
+        if (userId != null) {
+            return userId;
+        }
+        userId = AppKeyProvider.loadUserId(this);
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+        AppKeyProvider.saveUserId(this, userId);
+    }
+
+    public HospitalDetailEntity getHospitalDetail() {
+        try {
+            if (hospitalDetail == null) {
+                hospitalDetail = (HospitalDetailEntity) new ObjectInputStream(
+                        openFileInput("hospitalInfo")).readObject();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            hospitalDetail = new HospitalDetailEntity();
+            saveHospitalDetail();
+        }
+        return hospitalDetail;
+    }
+
+    public void setHospitalDetail(HospitalDetailEntity hospitalDetail) {
+        this.hospitalDetail = hospitalDetail;
+        saveHospitalDetail();
+    }
+
+    public PersonalInfo getPersonalInfo() {
+        try {
+            if (personalInfo == null) {
+                personalInfo = (PersonalInfo) new ObjectInputStream(
+                        openFileInput("personalInfo")).readObject();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            personalInfo = new PersonalInfo();
+            savePersonalInfo();
+        }
+        return personalInfo;
+    }
+
+    public void setPersonalInfo(PersonalInfo personalInfo) {
+        this.personalInfo = personalInfo;
+        savePersonalInfo();
+    }
+
+    public boolean needsPersonalInfo() {
+        if (personalInfo == null ||
+                personalInfo.getCity2() == null ||
+                "".equals(personalInfo.getCity2())) {
+            return true;
+        }
+        return false;
+    }
+
+    public ArrayList<SubHospitalEntity> getSubHospitals() {
+        try {
+            if (subHospitals == null) {
+                subHospitals = (ArrayList<SubHospitalEntity>) new ObjectInputStream(
+                        openFileInput("subHospitalList")).readObject();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            subHospitals = new ArrayList<SubHospitalEntity>();
+            saveSubHospitals();
+        }
+        return subHospitals;
+    }
+
+    private void saveSubHospitals() {
+        new Thread(new SubHospitalSaver(this)).start();
+    }
+
+    private void savePersonalInfo() {
+        new Thread(new PersonalInfoSaver(this)).start();
+    }
+
+    private void saveHospitalDetail() {
+        new Thread(new HospitalDetailSaver(this)).start();
+    }
+}

@@ -1,0 +1,21 @@
+package com.talvetor.palm.jiangsuplat.application;
+
+import java.io.ObjectOutputStream;
+
+class PersonalInfoSaver implements Runnable {
+    final PalmHospitalApplication application;
+
+    PersonalInfoSaver(PalmHospitalApplication paramPalmHospitalApplication) {
+        this.application = paramPalmHospitalApplication;
+    }
+
+    @Override
+    public void run() {
+        try {
+            new ObjectOutputStream(this.application.openFileOutput("personalInfo", 0))
+                    .writeObject(this.application.personalInfo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

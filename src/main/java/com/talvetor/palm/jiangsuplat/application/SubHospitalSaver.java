@@ -1,0 +1,22 @@
+package com.talvetor.palm.jiangsuplat.application;
+
+import java.io.ObjectOutputStream;
+
+class SubHospitalSaver implements Runnable {
+    final PalmHospitalApplication application;
+
+    SubHospitalSaver(PalmHospitalApplication paramPalmHospitalApplication) {
+        this.application = paramPalmHospitalApplication;
+    }
+
+    @Override
+    public void run() {
+        try {
+            new ObjectOutputStream(this.application.openFileOutput("subHospitalList", 0))
+                    .writeObject(this.application.subHospitals);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,56 @@
+package com.talvetor.palmHospital.accountManager.newpg;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.talvetor.common.baseclass.BaseTask;
+import com.talvetor.common.util.ActionBarUtils;
+import com.talvetor.common.util.IntentBuilder;
+import com.talvetor.palm.jiangsuplat.R;
+import com.talvetor.palmHospital.task.ResetPasswordListener;
+import com.talvetor.palmHospital.task.ResetPasswordTask;
+
+/**
+ * 忘记密码设置新密码页面
+ */
+public class FindPwdSetPwdActivity extends ConfirmPwdActivity implements ResetPasswordListener {
+
+	public static Intent createIntent(Activity activity, String mobile, String checkCode) {
+		return new IntentBuilder(activity, FindPwdSetPwdActivity.class)
+				.putCheckCode(checkCode)
+				.putMobile(mobile)
+				.build();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// confirmButton is bound inside super.onCreate, so the setText below must come after it.
+		super.onCreate(savedInstanceState);
+
+		// Private, so it does not replace ConfirmPwdActivity's private openAgreement; it only sets
+		// this page's title.
+		openAgreement();
+
+		confirmButton.setText(getString(R.string.finish_reset_pwd));
+	}
+
+	private void openAgreement() {
+		ActionBarUtils.setup(this, getHomeIntent(), R.string.find_pwd_by_phone);
+	}
+
+	@Override
+	protected BaseTask<?> registerTimeoutReceiver() {
+		// password was read from the input at the moment of the click, just before this is called.
+		ResetPasswordTask task = new ResetPasswordTask(this, password, mobile, checkCode);
+		task.setListener(this);
+		return task;
+	}
+
+	@Override
+	public void onComplete() {
+		// Called once the reset succeeds; closes the page without opening another.
+		finish();
+	}
+
+}

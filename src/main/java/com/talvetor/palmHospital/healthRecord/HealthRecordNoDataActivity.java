@@ -1,0 +1,67 @@
+package com.talvetor.palmHospital.healthRecord;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talvetor.common.baseclass.BaseLoginGuardActivity;
+import com.talvetor.palm.jiangsuplat.R;
+
+/**
+ * Shows a "no records" message for the record type named in the title extra.
+ */
+public class HealthRecordNoDataActivity extends BaseLoginGuardActivity
+		implements View.OnClickListener {
+
+	String title;
+	private TextView messageView;
+
+	public static final String RETURN_RESULT_TITLE = "TextView_title";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.message_manager_activity);
+		// title must be read before registerTimeoutReceiver, because the action bar uses it.
+		// Callers must set it with createIntent; a missing extra leaves it null.
+		title = getIntent().getStringExtra(RETURN_RESULT_TITLE);
+
+		registerTimeoutReceiver();
+
+		messageView = (TextView) findViewById(R.id.showData);
+		// This one title gets an extra "记录" suffix; every other title is shown as "暂无" plus the
+		// title.
+		if (title.equals("诊间支付")) {
+			messageView.setText("暂无" + title + "记录");
+		} else {
+			messageView.setText("暂无" + title);
+		}
+
+	}
+
+	/**
+	 * The key must match the one onCreate reads.
+	 */
+	public static Intent createIntent(Context context, String title1) {
+
+		Intent intent = new Intent(context, HealthRecordNoDataActivity.class);
+		intent.putExtra(RETURN_RESULT_TITLE, title1);
+		return intent;
+	}
+
+	private void registerTimeoutReceiver() {
+		com.talvetor.common.util.ActionBarUtils.setupActionBar(this, getActionBarLayout(),
+				title);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.actionbar_home_btn:
+			finish();
+			break;
+		}
+	}
+}

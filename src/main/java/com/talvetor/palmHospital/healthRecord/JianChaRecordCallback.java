@@ -1,0 +1,34 @@
+package com.talvetor.palmHospital.healthRecord;
+
+import com.talvetor.common.baseclass.ResultCallback;
+import com.talvetor.server.entity.DeptSection;
+import com.talvetor.server.entity.SectionDoctor;
+
+/**
+ * Stores the check records on JianChaRecordActivity and fills its list and header.
+ */
+class JianChaRecordCallback implements
+		ResultCallback<DeptSection> {
+	final JianChaRecordActivity activity;
+
+	JianChaRecordCallback(JianChaRecordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(DeptSection result) {
+		// Stored on the activity before the adapter is built, because the adapter is given the
+		// activity, not the result.
+		activity.recordData = result;
+		activity.listView.setAdapter(new JianChaRecordAdapter(activity));
+		activity.nameView.setText(result.getSectionDetail().getName());
+		// Requires at least one doctor in the list; an empty list throws here.
+		activity.hospitalView.setText(((SectionDoctor) result.getSectionDetail().getDoctorList().get(0))
+				.getTitle());
+	}
+
+	@Override
+	public void onException(Exception exception) {
+
+	}
+}

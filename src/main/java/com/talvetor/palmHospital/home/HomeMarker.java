@@ -1,0 +1,8 @@
+package com.talvetor.palmHospital.home;
+
+/**
+ * Has no fields or methods; only its type exists.
+ */
+class HomeMarker
+{
+}

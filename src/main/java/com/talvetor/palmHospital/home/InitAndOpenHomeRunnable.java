@@ -1,0 +1,48 @@
+package com.talvetor.palmHospital.home;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.os.Build;
+
+import com.talvetor.common.util.BuildUtils;
+import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
+import com.unionpay.healthplugin.request.InitRequestParams;
+
+/**
+ * Runs when the user already has a group icon. It always ends on home, either directly or after
+ * plugin init.
+ */
+class InitAndOpenHomeRunnable implements Runnable
+{
+	final UserInfoCallback outer;
+
+	InitAndOpenHomeRunnable(UserInfoCallback outer)
+	{
+		this.outer = outer;
+	}
+
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
+	@Override
+	public void run()
+	{
+		// Same NFC and KitKat gate as the other init paths.
+		if (PalmHospitalApplication.nfcAdapter != null
+				&& BuildUtils.isKitKatOrLater())
+		{
+			// Registered before init, as on the other paths.
+			outer.outer.activity.registerTimeoutReceiver();
+			InitRequestParams initRequestParams = new InitRequestParams();
+			initRequestParams
+					.setmUserId(((PalmHospitalApplication) outer.outer.activity.mApplication)
+							.getPersonalInfo().getUserId());
+			PalmHospitalApplication.healthPlugin.init(initRequestParams,
+					new HomeOpenCallback(this));
+		}
+		else
+		{
+			Intent intent = new Intent(outer.outer.activity, HomeActivity.class);
+			outer.outer.activity.startActivity(intent);
+			outer.outer.activity.finish();
+		}
+	}
+}

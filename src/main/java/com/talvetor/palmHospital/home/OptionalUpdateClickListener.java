@@ -1,0 +1,30 @@
+package com.talvetor.palmHospital.home;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.talvetor.palmHospital.updateVersion.NewVersionDownloadService;
+import com.talvetor.server.entity.VersionInfo;
+
+/**
+ * Same action as the forced download: the service starts and the welcome screen closes.
+ */
+class OptionalUpdateClickListener implements DialogInterface.OnClickListener
+{
+	final VersionCheckTask outer;
+	final VersionInfo info;
+
+	OptionalUpdateClickListener(VersionCheckTask outer, VersionInfo info)
+	{
+		this.outer = outer;
+		this.info = info;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		Intent intent = NewVersionDownloadService.createIntent(outer.activity, info.getDownloadLink());
+		outer.activity.startService(intent);
+		outer.activity.finish();
+	}
+}

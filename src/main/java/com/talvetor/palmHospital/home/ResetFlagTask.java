@@ -1,0 +1,23 @@
+package com.talvetor.palmHospital.home;
+
+import java.util.TimerTask;
+
+/**
+ * Ends the exit wait: exitPending is cleared and exitScheduled is set.
+ */
+class ResetFlagTask extends TimerTask
+{
+	final HomeActivity activity;
+
+	ResetFlagTask(HomeActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void run()
+	{
+		activity.exitPending = false;
+		activity.exitScheduled = true;
+	}
+}

@@ -1,0 +1,63 @@
+package com.talvetor.palmHospital.home;
+
+import android.os.Handler;
+
+import com.talvetor.common.baseclass.ResultCallback;
+import com.talvetor.common.util.BuildUtils;
+import com.talvetor.common.util.DeviceUtils;
+import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
+import com.talvetor.server.entity.DeptGroup;
+import com.unionpay.healthplugin.request.InitRequestParams;
+
+/**
+ * Handles the user entity fetched when the plugin was not initialised up front.
+ */
+class UserInfoCallback implements ResultCallback<DeptGroup>
+{
+
+	final WelcomeHandler outer;
+	final Handler handler;
+
+	UserInfoCallback(WelcomeHandler outer, Handler handler)
+	{
+		this.outer = outer;
+		this.handler = handler;
+	}
+
+	@Override
+	public void a(DeptGroup deptGroup)
+	{
+		// An empty group icon leads toward opening a health card. A non-empty one leads home
+		// through the posted runnable.
+		if (DeviceUtils.isEmpty(deptGroup.getGroupIcon()))
+		{
+			if (PalmHospitalApplication.nfcAdapter != null
+					&& BuildUtils.isKitKatOrLater())
+			{
+				InitRequestParams initRequestParams = new InitRequestParams();
+				initRequestParams
+						.setmUserId(((PalmHospitalApplication) outer.activity.mApplication)
+								.getPersonalInfo().getUserId());
+				outer.activity.registerTimeoutReceiver();
+				PalmHospitalApplication.healthPlugin.init(initRequestParams,
+						new HealthCardOpenCallback(this));
+			}
+			else
+			{
+				// Without NFC or before KitKat only initSdk runs.
+				outer.activity.initSdk();
+			}
+		}
+		else
+		{
+			// Posted to the handler made in WelcomeHandler, so the runnable runs on that thread.
+			handler.post(new InitAndOpenHomeRunnable(this));
+		}
+	}
+
+	@Override
+	public void a(Exception e)
+	{
+
+	}
+}

@@ -1,0 +1,16 @@
+package com.talvetor.palmHospital.me.contact;
+
+import android.content.DialogInterface;
+
+class DeleteCancelListener2 implements DialogInterface.OnClickListener {
+	final ContactLongClickListener parentListener;
+	DeleteCancelListener2(ContactLongClickListener parentListener)
+	{
+		this.parentListener=parentListener;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Cancel only closes the dialog; the contact and the list stay untouched.
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,5 @@
+package com.talvetor.palmHospital.task;
+
+public interface ResetPasswordListener {
+    public void onComplete();
+}

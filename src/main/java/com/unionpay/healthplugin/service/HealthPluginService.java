@@ -1,0 +1,490 @@
+package com.unionpay.healthplugin.service;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.unionpay.healthplugin.IUPHealthPluginCallback;
+import com.unionpay.healthplugin.data.io.result.UPGetBankInfoResult;
+import com.unionpay.healthplugin.data.io.result.UPGetPatientInfoResult;
+import com.unionpay.healthplugin.data.io.result.UPHealthCardApplyResult;
+import com.unionpay.healthplugin.data.io.result.UPInitResult;
+import com.unionpay.healthplugin.data.param.UPApplyHealthCardParam;
+import com.unionpay.healthplugin.data.param.UPGetBankInfoParam;
+import com.unionpay.healthplugin.data.param.UPGetPatientInfoParam;
+import com.unionpay.healthplugin.data.param.UPHealthPluginInitParam;
+import com.unionpay.healthplugin.request.ApplyHealthCardRequestParams;
+import com.unionpay.healthplugin.request.GetBankInfoRequestParams;
+import com.unionpay.healthplugin.request.GetPatientInfoRequestParams;
+import com.unionpay.healthplugin.request.InitRequestParams;
+import com.unionpay.healthplugin.request.SetDefaultHealthCardRequestParams;
+import com.unionpay.healthplugin.result.ApplyHealthCardResult;
+import com.unionpay.healthplugin.result.GetBankInfoResult;
+import com.unionpay.healthplugin.result.GetDefaultHealthCardResult;
+import com.unionpay.healthplugin.result.GetHealthCardListResult;
+import com.unionpay.healthplugin.result.GetPatientInfoResult;
+import com.unionpay.healthplugin.utils.DeviceIdentifiers;
+import com.unionpay.healthplugin.utils.DeviceInfoStore;
+import com.unionpay.healthplugin.utils.ErrorCodeMapper;
+import com.unionpay.healthplugin.utils.IJniInterface;
+import com.unionpay.healthplugin.utils.PreferenceStore;
+import com.unionpay.healthplugin.utils.SharedPrefsEditorUtils;
+import com.unionpay.healthplugin.utils.UPLog;
+import com.unionpay.healthplugin.utils.UPUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public final class HealthPluginService {
+    Context context;
+
+    DeviceInfoStore deviceSession;
+
+    private HealthRequestSender connector;
+
+    IUPHealthPluginCallback callback;
+
+    /**
+     * Only errorCode "10000" reaches onResult, and the whole bundle is passed on; any other code
+     * goes to onError with errorDesc. The callback is read when the message is handled, not when
+     * it is posted, so a later public call that replaces it redirects results still queued.
+     * msg.what is not read here.
+     */
+    private Handler.Callback handlerCallback = new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (callback != null) {
+                Bundle bundle = msg.getData();
+                String errorCode = bundle.getString("errorCode");
+                if ("10000".equals(errorCode)) {
+                    UPLog.i("HealthPlugin_TEST", "result:" + bundle);
+                    callback.onResult(bundle);
+                } else {
+                    callback.onError(errorCode, bundle.getString("errorDesc"));
+                }
+            }
+            return true;
+        }
+    };
+
+    /**
+     * A Handler built without a Looper binds to the constructing thread's Looper, so this service
+     * must be created on a Looper thread, and every callback runs on that thread.
+     */
+    private Handler handler = new Handler(handlerCallback);
+
+    public HealthPluginService(Context context) {
+        this.context = context;
+        connector = new HealthRequestSender(context);
+        deviceSession = DeviceInfoStore.getInstance(context);
+        connector.setListener(resultListener);
+    }
+
+    /**
+     * Results are always posted, never delivered inline, even when they are computed
+     * synchronously.
+     */
+    private void sendBundle(int what, Bundle b) {
+        Message msg = handler.obtainMessage(what);
+        msg.setData(b);
+        handler.sendMessage(msg);
+    }
+
+    final void sendError(int what, String s, String s1) {
+        Message msg = handler.obtainMessage(what);
+        Bundle bundle = new Bundle();
+        bundle.putString("errorCode", s);
+        bundle.putString("errorDesc", s1);
+        msg.setData(bundle);
+        handler.sendMessage(msg);
+    }
+
+    /**
+     * Initializes the plugin. Requests a device UUID unless the device
+     * session is already initialized.
+     *
+     * @param initRequestParams
+     * @param iUPHealthPluginCallback
+     */
+    public final synchronized void init(InitRequestParams initRequestParams, final IUPHealthPluginCallback iUPHealthPluginCallback) {
+        // Failing the package, hash, IMEI or MAC checks reports error code "1000110008" and sends
+        // no request.
+        this.callback = iUPHealthPluginCallback;
+
+        UPHealthPluginInitParam params = new UPHealthPluginInitParam();
+
+        String packageName = context.getPackageName();
+        String md5 = UPUtils.getHashString(UPUtils.getPackageInfo(context, packageName));
+
+        if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(md5)) {
+            sendError(0, "1000110008", "2008");
+            return;
+        }
+        params.setmClientHash(md5);
+        params.setmClientPackageName(packageName);
+
+        String deviceId = DeviceIdentifiers.getImei();
+        String macAddress = DeviceIdentifiers.getMacAddress();
+
+        if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(macAddress)) {
+            sendError(0, "1000110008", "2008");
+            return;
+        }
+
+        params.setmSdkVersion(deviceSession.getSdkVersion());
+        params.setmIMEI(deviceId);
+        params.setmMacAddress(macAddress);
+
+        // The user id is not stored here. On a successful response, case 1 stores
+        // task.getPayload() under "userid".
+        params.setmUserId(initRequestParams.getmUserId());
+
+        // An initialized session skips the network and reports success at once. The params built
+        // above are then unused.
+        if (deviceSession.isInitialized()) {
+            try {
+                Bundle b = new Bundle();
+                b.putString("errorCode", "10000");
+                sendBundle(0, b);
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+        } else {
+            connector.sendRequest(new PluginTask(1), params);
+        }
+    }
+
+    private HealthRequestSender.ResponseListener resultListener = new HealthRequestSender.ResponseListener() {
+
+        @Override
+        public final void onResponse(PluginTask task, Bundle bundle) {
+            // Error codes are built as an operation prefix plus the mapped server code: 10001
+            // init, 10002 apply, 10006 patient info, 10007 bank info. Server status "0000" is the
+            // only success.
+            int sendMessageWhat = 0;
+            switch (task.getTaskId()) {
+                case 1: // init logic
+                    sendMessageWhat = 0;
+                    // In every case, an exception inside the try block (for example a null or
+                    // wrongly typed "msg") ends the case without posting a message, so the
+                    // caller's callback never fires.
+                    try {
+                        Bundle bundle1 = new Bundle();
+                        String s_resp = bundle.getString("resp");
+                        if ("0000".equals(s_resp)) {
+                            UPInitResult result = (UPInitResult) bundle.getSerializable("msg");
+                            String deviceUuid = result.getDeviceUuid();
+                            // An empty UUID reports an error and leaves the initialized flag as it
+                            // was. A non-"0000" status sets the flag to false.
+                            if (!TextUtils.isEmpty(deviceUuid)) {
+                                deviceSession.setInitialized(true);
+                                deviceSession.setDeviceUuid(deviceUuid);
+                                // The cast assumes the init task's payload is a String or null.
+                                PreferenceStore.putString(context, "userid", (String) task.getPayload());
+                                bundle1.putString("errorCode", "10000");
+                            } else {
+                                sendError(0, "10001" + ErrorCodeMapper.mapErrorCode(s_resp), "deviceUuid not response");
+                                return;
+                            }
+                        } else {
+                            bundle1.putString("errorCode", "10001" + ErrorCodeMapper.mapErrorCode(s_resp));
+                            deviceSession.setInitialized(false);
+                            bundle1.putString("errorDesc", bundle.getString("msg"));
+                        }
+                        sendBundle(sendMessageWhat, bundle1);
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                    break;
+
+                case 4: // apply healthcard logic
+                    sendMessageWhat = 2;
+                    try {
+                        String s_resp = bundle.getString("resp");
+                        Bundle bundle1 = new Bundle();
+                        if ("0000".equals(s_resp)) {
+                            UPHealthCardApplyResult sdkApplyResult = (UPHealthCardApplyResult) bundle.getSerializable("msg");
+                            Set<String> keyset = PreferenceStore.getKeys(context);
+                            // If the returned card number is already stored under a key ending in
+                            // "00", that serial is returned and nothing is written. Applying twice
+                            // for the same card therefore keeps one entry.
+                            if (keyset.size() > 0) {
+                                // Reuse the stored serial number if this card was applied for before
+                                for (String key : keyset) {
+                                    String encryptedHealthcardNo = PreferenceStore.getString(context, key, "");
+                                    String cardNo = IJniInterface.dD(encryptedHealthcardNo);
+                                    if (key.endsWith("00") && cardNo.equals(sdkApplyResult.getHealthCardNo())) {
+                                        ApplyHealthCardResult pluginApplyResult = new ApplyHealthCardResult();
+                                        pluginApplyResult.setmHealthCardSerialNo(key);
+
+                                        bundle1.putString("errorCode", "10000");
+                                        bundle1.putParcelable("result", pluginApplyResult);
+                                        sendBundle(sendMessageWhat, bundle1);
+                                        return;
+                                    }
+                                }
+
+                            }
+
+                            // Each card uses three keys sharing one serial. With serial "S": "S00"
+                            // holds the card number, "S01" getAts(), and "S02" the city code.
+                            // Elsewhere, only keys ending in "00" count as cards.
+                            String serialNo = UPUtils.getSerialNo();
+                            String healthCardSerialNo = serialNo + "00";
+                            String healthCardCityCodeSerialNo = serialNo + "02";
+                            String healthCardAKASerialNo = serialNo + "01";
+
+                            String defaultCardStr = PreferenceStore.getString(context, "default_card", "");
+                            // The first card saved becomes the default. Later applies never
+                            // replace an existing default.
+                            if (TextUtils.isEmpty(defaultCardStr)) {
+                                PreferenceStore.putString(context, "default_card", healthCardSerialNo);
+                            }
+
+                            PreferenceStore.putString(context, healthCardSerialNo, IJniInterface.eD(sdkApplyResult.getHealthCardNo()));
+                            PreferenceStore.putString(context, healthCardCityCodeSerialNo, IJniInterface.eD(sdkApplyResult.getCityCode()));
+                            PreferenceStore.putString(context, healthCardAKASerialNo, IJniInterface.eD(sdkApplyResult.getAts()));
+
+                            ApplyHealthCardResult pluginApplyResult = new ApplyHealthCardResult();
+                            pluginApplyResult.setmHealthCardSerialNo(healthCardSerialNo);
+                            bundle1.putString("errorCode", "10000");
+                            bundle1.putParcelable("result", pluginApplyResult);
+
+
+                        } else {
+                            bundle1.putString("errorCode", "10002" + ErrorCodeMapper.mapErrorCode(s_resp));
+                            bundle1.putString("errorDesc", bundle.getString("msg"));
+                        }
+                        sendBundle(sendMessageWhat, bundle1);
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                    break;
+
+                case 5: // getpatientinfo logic
+                    sendMessageWhat = 3;
+                    try {
+                        String s_resp = bundle.getString("resp");
+                        Bundle bundle1 = new Bundle();
+                        if ("0000".equals(s_resp)) {
+                            UPGetPatientInfoResult patientInfoResult = (UPGetPatientInfoResult) bundle.getSerializable("msg");
+                            GetPatientInfoResult pluginPatientInfo = new GetPatientInfoResult();
+                            pluginPatientInfo.setmCertId(patientInfoResult.getCertId());
+                            pluginPatientInfo.setmName(patientInfoResult.getName());
+                            pluginPatientInfo.setmGender(patientInfoResult.getGender());
+                            bundle1.putString("errorCode", "10000");
+                            bundle1.putParcelable("result", pluginPatientInfo);
+                        } else {
+                            bundle1.putString("errorCode", "10006" + ErrorCodeMapper.mapErrorCode(s_resp));
+                            bundle1.putString("errorDesc", bundle.getString("msg"));
+                        }
+
+                        sendBundle(sendMessageWhat, bundle1);
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                    break;
+
+                case 6: // getbankinfo logic
+                    sendMessageWhat = 4;
+                    try {
+                        String s_resp = bundle.getString("resp");
+                        Bundle bundle1 = new Bundle();
+                        if ("0000".equals(s_resp)) {
+                            UPGetBankInfoResult bankInfoResult = (UPGetBankInfoResult) bundle.getSerializable("msg");
+                            GetBankInfoResult pluginBankInfo = new GetBankInfoResult();
+                            pluginBankInfo.setmPanList(bankInfoResult.getPanList());
+                            bundle1.putString("errorCode", "10000");
+                            bundle1.putParcelable("result", pluginBankInfo);
+                        } else {
+                            bundle1.putString("errorCode", "10007" + ErrorCodeMapper.mapErrorCode(s_resp));
+                            bundle1.putString("errorDesc", bundle.getString("msg"));
+                        }
+
+                        sendBundle(sendMessageWhat, bundle1);
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+        }
+    };
+
+    public final void setDefaultHealthCard(SetDefaultHealthCardRequestParams params, IUPHealthPluginCallback callback) {
+        this.callback = callback;
+
+        Bundle bundle = new Bundle();
+
+        // Any key with a non-empty stored value is accepted as the new default. An unknown serial
+        // reports "10004" and leaves the default unchanged.
+        String healthCardSerialNo = params.getmHealthCardSerialNo();
+        String healthCardNo = PreferenceStore.getString(context, healthCardSerialNo, "");
+        if (!TextUtils.isEmpty(healthCardNo)) {
+            PreferenceStore.putString(context, "default_card", healthCardSerialNo);
+
+            bundle.putString("errorCode", "10000");
+        } else {
+            bundle.putString("errorCode", "10004");
+            bundle.putString("errorDesc", "healthcard no invalid");
+        }
+        sendBundle(5, bundle);
+
+    }
+
+    public final void getDefaultHealthCard(IUPHealthPluginCallback iUPHealthPluginCallback) {
+        this.callback = iUPHealthPluginCallback;
+
+        Bundle bundle = new Bundle();
+
+        // An empty or missing "default_card" reports "1000510007".
+        String defaultHealthCardStr = PreferenceStore.getString(context, "default_card", "");
+        if (!TextUtils.isEmpty(defaultHealthCardStr)) {
+            GetDefaultHealthCardResult defaultHealthCardResult = new GetDefaultHealthCardResult();
+            defaultHealthCardResult.setmDefaultHealthCardSerialNo(defaultHealthCardStr);
+            bundle.putString("errorCode", "10000");
+            bundle.putParcelable("result", defaultHealthCardResult);
+        } else {
+            bundle.putString("errorCode", "1000510007");
+            bundle.putString("errorDesc", "not found");
+        }
+        sendBundle(6, bundle);
+    }
+
+    public final void getHealthCardList(IUPHealthPluginCallback iUPHealthPluginCallback) {
+        this.callback = iUPHealthPluginCallback;
+
+        Bundle bundle = new Bundle();
+
+        Set<String> preferenceSet = PreferenceStore.getKeys(context);
+        // "Not found" is reported only when there are no keys at all. If keys exist but none ends
+        // in "00", the result is success with an empty list.
+        if (preferenceSet.size() > 0) {
+            List<String> healthCardList = new ArrayList<>();
+            for (String key : preferenceSet) {
+                if (key.endsWith("00")) {
+                    healthCardList.add(key);
+                }
+            }
+            GetHealthCardListResult healthCardListResult = new GetHealthCardListResult();
+            healthCardListResult.setmHealthCardList(healthCardList);
+            bundle.putString("errorCode", "10000");
+            bundle.putParcelable("result", healthCardListResult);
+        } else {
+            bundle.putString("errorCode", "1000310007");
+            bundle.putString("errorDesc", "not found");
+        }
+        sendBundle(7, bundle);
+    }
+
+    public final void clearHealthCards(IUPHealthPluginCallback iUPHealthPluginCallback) {
+        this.callback = iUPHealthPluginCallback;
+
+        Bundle bundle = new Bundle();
+
+        // This clears every key in "uppreference_healthcard" through its own editor. The device
+        // session's initialized flag and UUID are not touched.
+        SharedPreferences spf = context.getSharedPreferences("uppreference_healthcard", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = spf.edit();
+        editor.clear();
+        SharedPrefsEditorUtils.apply(editor);
+        bundle.putString("errorCode", "10000");
+        sendBundle(8, bundle);
+    }
+
+    /**
+     * Requires a device UUID from a successful init. Without it, "1000210008" is reported and no
+     * request is sent.
+     */
+    public final synchronized void applyHealthCard(ApplyHealthCardRequestParams applyHealthCardRequestParams, IUPHealthPluginCallback iUPHealthPluginCallback) {
+        this.callback = iUPHealthPluginCallback;
+
+        UPApplyHealthCardParam params = new UPApplyHealthCardParam();
+
+        params.setmPan(applyHealthCardRequestParams.getmPan());
+        params.setmPicLife(applyHealthCardRequestParams.getmPicLife());
+        params.setmMinorFlag(applyHealthCardRequestParams.getmMinorFlag());
+        params.setmMinorCertId(applyHealthCardRequestParams.getmMinorCertId());
+        params.setmMinorName(applyHealthCardRequestParams.getmMinorName());
+        params.setmCertId(applyHealthCardRequestParams.getmCertId());
+        params.setmName(applyHealthCardRequestParams.getmName());
+        params.setmGender(applyHealthCardRequestParams.getmGender());
+        params.setmAuthFlag(applyHealthCardRequestParams.getmAuthFlag());
+        params.setmMobile(applyHealthCardRequestParams.getmMobile());
+        params.setmUserId(applyHealthCardRequestParams.getmUsername());
+        params.setmIp(applyHealthCardRequestParams.getmIp());
+
+        String deviceUuid = deviceSession.getDeviceUuid();
+        String packageName = context.getPackageName();
+
+        if (TextUtils.isEmpty(deviceUuid) || TextUtils.isEmpty(packageName)) {
+            sendError(2, "1000210008", "param invalid");
+            return;
+        }
+
+        params.setmDeviceUuid(deviceSession.getDeviceUuid());
+        params.setmClientPackageName(context.getPackageName());
+
+        connector.sendRequest(new PluginTask(4), params);
+    }
+
+    public final synchronized void getPatientInfo(GetPatientInfoRequestParams getPatientInfoRequestParams, IUPHealthPluginCallback iUPHealthPluginCallback) {
+        this.callback = iUPHealthPluginCallback;
+
+        UPGetPatientInfoParam params = new UPGetPatientInfoParam();
+
+        // An unknown serial reads as "" before dD is applied. An empty result reports "1000610007"
+        // before the device UUID is checked.
+        String cardNo = IJniInterface.dD(PreferenceStore.getString(context, getPatientInfoRequestParams.getmHealthCardSerialNo(), ""));
+
+        if (TextUtils.isEmpty(cardNo)) {
+            sendError(3, "1000610007", "healthcard not found");
+            return;
+        }
+
+        String deviceUuid = deviceSession.getDeviceUuid();
+
+        if (TextUtils.isEmpty(deviceUuid)) {
+            sendError(2, "1000610008", "param invalid");
+            return;
+        }
+
+        params.setmHealthCardNo(cardNo);
+        params.setmDeviceUuid(deviceUuid);
+
+        connector.sendRequest(new PluginTask(5), params);
+    }
+
+    public final synchronized void getBankInfo(GetBankInfoRequestParams getBankInfoRequestParams, IUPHealthPluginCallback iUPHealthPluginCallback) {
+        this.callback = iUPHealthPluginCallback;
+
+        UPGetBankInfoParam params = new UPGetBankInfoParam();
+
+        // Same order as getPatientInfo: the card lookup runs first and reports "1000710007", then
+        // the UUID check reports "1000710008".
+        String cardNo = IJniInterface.dD(PreferenceStore.getString(context, getBankInfoRequestParams.getmHealthCardSerialNo(), ""));
+
+        if (TextUtils.isEmpty(cardNo)) {
+            sendError(4, "1000710007", "healthcard not found");
+            return;
+        }
+
+        String deviceUuid = deviceSession.getDeviceUuid();
+
+        if (TextUtils.isEmpty(deviceUuid)) {
+            sendError(2, "1000710008", "param invalid");
+            return;
+        }
+
+        params.setmHealthCardNo(cardNo);
+        params.setmDeviceUuid(deviceUuid);
+
+        connector.sendRequest(new PluginTask(6), params);
+    }
+}
