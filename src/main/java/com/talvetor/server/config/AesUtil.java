@@ -15,7 +15,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
-import org.bouncycastle.util.encoders.a;
+import org.bouncycastle.util.encoders.Base64;
 
 /**
  * AES256加密算法工具类 key长度固定为256bit(32byte)
@@ -39,7 +39,7 @@ public class AesUtil {
             SecretKey secretKey = new SecretKeySpec(key.getEncoded(),
                     "AES/ECB/PKCS7Padding");
             byte[] b = secretKey.getEncoded();
-            byte[] encode = a.a(b);
+            byte[] encode = Base64.encode(b);
             return new String(encode, charEncoding);
         } catch (Exception e) {
             System.out.println("生成密匙失败" + e);
@@ -70,7 +70,7 @@ public class AesUtil {
         if (charEncoding == null || charEncoding.trim().equals(""))
             charEncoding = "UTF-8";
 
-        byte[] decodePwd = a.b(password
+        byte[] decodePwd = Base64.decode(password
                 .getBytes(charEncoding));
         SecretKey secretKey = new SecretKeySpec(decodePwd, "AES/ECB/PKCS7Padding");
         Security.addProvider(new BouncyCastleProvider());
@@ -78,7 +78,7 @@ public class AesUtil {
         byte[] byteContent = data.getBytes(charEncoding);
         cipher.init(Cipher.ENCRYPT_MODE, secretKey);
         byte[] result = cipher.doFinal(byteContent);
-        byte[] encode = a.a(result);
+        byte[] encode = Base64.encode(result);
         return new String(encode, charEncoding);
     }
 
@@ -105,13 +105,13 @@ public class AesUtil {
         if (charEncoding == null || charEncoding.trim().equals(""))
             charEncoding = "UTF-8";
 
-        byte[] decodePwd = a.b(password
+        byte[] decodePwd = Base64.decode(password
                 .getBytes(charEncoding));
         SecretKey secretKey = new SecretKeySpec(decodePwd, "AES/ECB/PKCS7Padding");
         Security.addProvider(new BouncyCastleProvider());
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding");
         byte[] byteContent = data.getBytes(charEncoding) ;
-        byte[] decodeByteContent = a.b(byteContent);
+        byte[] decodeByteContent = Base64.decode(byteContent);
         cipher.init(Cipher.DECRYPT_MODE, secretKey);
         byte[] result = cipher.doFinal(decodeByteContent);
         return new String(result, charEncoding);
