@@ -11,7 +11,7 @@ import javax.sql.DataSource;
 public class DBConnectionPool {
     private static DataSource ds;
 
-    public static void init(Properties config) {
+    public static void init(Properties config) throws Exception {
         ds = DruidDataSourceFactory.createDataSource(config);
     }
 

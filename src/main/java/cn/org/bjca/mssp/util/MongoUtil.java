@@ -9,6 +9,8 @@ import com.mongodb.Mongo;
 import com.mongodb.WriteResult;
 import com.mongodb.util.JSON;
 
+import java.net.UnknownHostException;
+
 public class MongoUtil {
 	
 	  private static String host;
@@ -48,7 +50,7 @@ public class MongoUtil {
       }
       
       
-      public static String getMessage(String collectionName, String field, String value ){
+      public static String getMessage(String collectionName, String field, String value ) throws UnknownHostException {
     	  Mongo mongo = new Mongo(host,port);
           DB db = mongo.getDB(dbname);
           db.authenticate(user, password.toCharArray());

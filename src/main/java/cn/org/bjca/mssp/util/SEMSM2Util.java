@@ -1,23 +1,23 @@
 package cn.org.bjca.mssp.util;
 
-import cn.org.bjca.mssp.msspjce.asn1.ASN1EncodableVector;
-import cn.org.bjca.mssp.msspjce.asn1.ASN1Integer;
-import cn.org.bjca.mssp.msspjce.asn1.ASN1Sequence;
-import cn.org.bjca.mssp.msspjce.asn1.DERBitString;
-import cn.org.bjca.mssp.msspjce.asn1.DERSequence;
-import cn.org.bjca.mssp.msspjce.asn1.pkcs.CertificationRequest;
-import cn.org.bjca.mssp.msspjce.asn1.pkcs.CertificationRequestInfo;
-import cn.org.bjca.mssp.msspjce.asn1.x509.AlgorithmIdentifier;
-import cn.org.bjca.mssp.msspjce.asn1.x9.X962NamedCurves;
-import cn.org.bjca.mssp.msspjce.asn1.x9.X9ECParameters;
-import cn.org.bjca.mssp.msspjce.asn1.x9.X9ObjectIdentifiers;
-import cn.org.bjca.mssp.msspjce.crypto.params.ECPublicKeyParameters;
-import cn.org.bjca.mssp.msspjce.jcajce.provider.asymmetric.util.ECUtil;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.gm.GMNamedCurves;
+import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
+import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x9.X9ECParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.jcajce.provider.asymmetric.util.ECUtil;
 import cn.org.bjca.mssp.msspjce.jce.provider.MSSPProvider;
-import cn.org.bjca.mssp.msspjce.jce.spec.ECNamedCurveParameterSpec;
-import cn.org.bjca.mssp.msspjce.jce.spec.ECPublicKeySpec;
-import cn.org.bjca.mssp.msspjce.math.ec.ECCurve;
-import cn.org.bjca.mssp.msspjce.math.ec.ECPoint;
+import org.bouncycastle.jce.spec.ECNamedCurveParameterSpec;
+import org.bouncycastle.jce.spec.ECPublicKeySpec;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPoint;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -32,7 +32,7 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 
 public class SEMSM2Util {
-	static X9ECParameters param = X962NamedCurves.getByName("prime256v1_sm2");
+	static X9ECParameters param = GMNamedCurves.getByName("sm2p256v1");
 	static ECCurve curve = param.getCurve();
 	static ECPoint G = param.getG();
 	static BigInteger n = param.getN();
@@ -85,13 +85,13 @@ public class SEMSM2Util {
 		dd = dd.modInverse(n);
 
 		ECPoint pukey = G.multiply(dd);
-		return pukey.normalize().getEncoded();
+		return pukey.normalize().getEncoded(false);
 	}
 
 	public static byte[] calckG(byte[] k) {
 		BigInteger kk = EncodeUtil.byteArray2BigInteger(k);
 		ECPoint kG = G.multiply(kk);
-		return kG.normalize().getEncoded();
+		return kG.normalize().getEncoded(false);
 	}
 
 	public static PublicKey toPublicKey(byte[] sm2fixKey) throws NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException {
@@ -115,7 +115,7 @@ public class SEMSM2Util {
 		dd = dd.modInverse(n);
 		ECPoint klGP = curve.decodePoint(klG);
 
-		return klGP.multiply(dd).subtract(G).normalize().getEncoded();
+		return klGP.multiply(dd).subtract(G).normalize().getEncoded(false);
 	}
 
 	public static BigInteger[] serverSign(ECPoint R, BigInteger sm2prikey, BigInteger e) {
@@ -166,12 +166,12 @@ public class SEMSM2Util {
 		}
 	}
 
-	public static byte[] packCertReq(byte[] CertificationRequestInfo, byte[] stsign) {
+	public static byte[] packCertReq(byte[] CertificationRequestInfo, byte[] stsign) throws IOException {
 		ASN1Sequence obj = (ASN1Sequence) ASN1Sequence.fromByteArray(CertificationRequestInfo);
 
-		CertificationRequestInfo reqinfo = new CertificationRequestInfo(obj);
+		CertificationRequestInfo reqinfo = org.bouncycastle.asn1.pkcs.CertificationRequestInfo.getInstance(obj);
 
-		CertificationRequest req = new CertificationRequest(reqinfo, new AlgorithmIdentifier(X9ObjectIdentifiers.sm2_with_SM3), new DERBitString(stsign));
+		CertificationRequest req = new CertificationRequest(reqinfo, new AlgorithmIdentifier(GMObjectIdentifiers.sm2sign_with_sm3), new DERBitString(stsign));
 		return req.getEncoded();
 
 	}

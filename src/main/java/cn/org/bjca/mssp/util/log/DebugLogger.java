@@ -9,7 +9,7 @@ public class DebugLogger extends AbstractLogger {
 	/**
 	 * 创建构造
 	 */
-	public DebugLogger(LoggerRes res) {
+	public DebugLogger(LoggerRes res) throws LoggerException {
 		createDebuglogger(res);
 	}
 
@@ -58,8 +58,8 @@ public class DebugLogger extends AbstractLogger {
 				throw new LoggerException("Now We Can not Implement The Remote Logger");
 			}
 		} catch (Throwable t) {
-			// Rethrows unchanged, including the checked LoggerException, though the constructor
-			// declares no throws clause.
+			// Rethrows unchanged, including the checked LoggerException, which the constructor
+			// declares.
 			throw sneakyThrow(t);
 		}
 	}

@@ -7,7 +7,7 @@ public class ErrorLogger extends AbstractLogger {
 	/**
 	 * 创建ErrorLogger
 	 */
-	public ErrorLogger(LoggerRes res) {
+	public ErrorLogger(LoggerRes res) throws LoggerException {
 		createAccesslogger(res);
 	}
 

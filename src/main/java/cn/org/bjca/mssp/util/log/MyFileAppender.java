@@ -74,15 +74,15 @@ public class MyFileAppender extends FileAppender {
 	}
 
 	public MyFileAppender(Layout layout, String filename, boolean append, boolean bufferedIO,
-			int bufferSize) {
+			int bufferSize) throws IOException {
 		super(layout, filename, append, bufferedIO, bufferSize);
 	}
 
-	public MyFileAppender(Layout layout, String filename, boolean append) {
+	public MyFileAppender(Layout layout, String filename, boolean append) throws IOException {
 		super(layout, filename, append);
 	}
 
-	public MyFileAppender(Layout layout, String filename) {
+	public MyFileAppender(Layout layout, String filename) throws IOException {
 		super(layout, filename);
 	}
 

@@ -8,7 +8,7 @@ public class SystemLogger extends AbstractLogger {
 	/**
 	 * 功能：构造<br>
 	 */
-	public SystemLogger(LoggerRes res) {
+	public SystemLogger(LoggerRes res) throws LoggerException {
 		createSystemlogger(res);
 	}
 

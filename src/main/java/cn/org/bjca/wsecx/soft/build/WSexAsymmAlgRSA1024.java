@@ -15,6 +15,7 @@ import cn.org.bjca.wsecx.core.crypto.params.RSAKeyGenerationParameters;
 import cn.org.bjca.wsecx.core.crypto.params.RSAKeyParameters;
 import cn.org.bjca.wsecx.core.crypto.params.RSAPrivateCrtKeyParameters;
 import cn.org.bjca.wsecx.core.jce.provider.JCERSAPrivateCrtKey;
+import cn.org.bjca.wsecx.core.jce.provider.PubRSAPrivateCrtKey;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.soft.bean.CertKey;
 
@@ -68,7 +69,7 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
         RSAPrivateCrtKeyParameters rsaPrivKeyParm = (RSAPrivateCrtKeyParameters) rsaKeyPair.getPrivate();
         byte[] pubKey = getRSAKeyParameters((RSAKeyParameters) rsaKeyPair.getPublic());
 
-        JCERSAPrivateCrtKey key = new JCERSAPrivateCrtKey(rsaPrivKeyParm);
+        JCERSAPrivateCrtKey key = new PubRSAPrivateCrtKey(rsaPrivKeyParm);
         retMap.put("PUBLICKEY", pubKey);
         retMap.put("PRIVATEKEY", key.getEncoded());
         return retMap;

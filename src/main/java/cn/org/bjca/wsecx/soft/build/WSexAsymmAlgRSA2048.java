@@ -15,6 +15,7 @@ import cn.org.bjca.wsecx.core.crypto.params.RSAKeyGenerationParameters;
 import cn.org.bjca.wsecx.core.crypto.params.RSAKeyParameters;
 import cn.org.bjca.wsecx.core.crypto.params.RSAPrivateCrtKeyParameters;
 import cn.org.bjca.wsecx.core.jce.provider.JCERSAPrivateCrtKey;
+import cn.org.bjca.wsecx.core.jce.provider.PubRSAPrivateCrtKey;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.soft.bean.CertKey;
 
@@ -84,7 +85,7 @@ public class WSexAsymmAlgRSA2048 implements IWSexAsymmAlg {
 	    	
 		byte[] publicKey = getRSAKeyParameters((RSAKeyParameters) (asymmetricKeyPair.getPublic()));
 	    byte[] privateKey = getRSAPrivateCrtKeyParameters(p);
-	     JCERSAPrivateCrtKey k=new JCERSAPrivateCrtKey(p);
+	     JCERSAPrivateCrtKey k=new PubRSAPrivateCrtKey(p);
 	   
 	    
 		

@@ -40,9 +40,8 @@ public class WSexAsymmAlgSM2 implements IWSexAsymmAlg {
     	System.arraycopy(pubk, 32, y, 0, 32);
     	BigInteger x_BigInteger = new BigInteger(x);
     	BigInteger y_BigInteger = new BigInteger(y);
-        // The leading 0x04 marks an uncompressed point. asUnsignedByteArray drops at most one
-        // leading zero byte from each coordinate.
-        out.put("PUBLICKEY",Arrays.byteArrayConcat(new byte[]{0x04},asUnsignedByteArray(x_BigInteger),asUnsignedByteArray(y_BigInteger)));
+        // The leading 0x04 marks an uncompressed point of two 32-byte coordinates.
+        out.put("PUBLICKEY",Arrays.byteArrayConcat(new byte[]{0x04},x,y));
         out.put("PRIVATEKEY",privk);
         return out;
     }
@@ -62,7 +61,7 @@ public class WSexAsymmAlgSM2 implements IWSexAsymmAlg {
     	System.arraycopy(pubk, 32, y, 0, 32);
     	BigInteger x_BigInteger = new BigInteger(x);
     	BigInteger y_BigInteger = new BigInteger(y);
-    	out.put("PUBLICKEY",Arrays.byteArrayConcat(new byte[]{0x04},asUnsignedByteArray(x_BigInteger),asUnsignedByteArray(y_BigInteger)));
+    	out.put("PUBLICKEY",Arrays.byteArrayConcat(new byte[]{0x04},x,y));
         out.put("PRIVATEKEY",privk);
         return out;
     }
@@ -122,7 +121,7 @@ public class WSexAsymmAlgSM2 implements IWSexAsymmAlg {
             final ASN1Sequence obj = (ASN1Sequence) aIn.readObject();
             final X509CertificateStructure cert = new X509CertificateStructure(
                     obj);
-		return cert.getSubjectPublicKeyInfo().getSM2PublicKey();
+		return cert.getSubjectPublicKeyInfo().getPublicKeyData().getBytes();
 	} catch (Exception e) {
 		return null;
 	} finally {

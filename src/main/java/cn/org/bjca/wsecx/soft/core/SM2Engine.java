@@ -84,7 +84,6 @@ public class SM2Engine implements AsymmetricBlockCipher {
      * @param pub SM2公钥
      * @param digest SM3Digest
      */
-    @Override
     public void init(boolean forSign, boolean usePrivate, ECPrivateKeyParameters pri, ECPublicKeyParameters pub, Digest digest) {
         this.forSign = forSign;
         this.usePrivate = usePrivate;
@@ -309,7 +308,9 @@ public class SM2Engine implements AsymmetricBlockCipher {
                 System.arraycopy(n, 1, bytes, 0, bytes.length);
                 return bytes;
             } else {
-                return null;
+                byte[] bytes = new byte[32];
+                System.arraycopy(n, 0, bytes, 32 - n.length, n.length);
+                return bytes;
             }
         }
         return n;

@@ -86,7 +86,9 @@ public class SM2PublicKeyStructure extends ASN1Encodable
 				System.arraycopy(n, 1, bytes, 0, bytes.length);
 				return bytes;
 			}else{
-				return null;
+				byte[] bytes = new byte[32];
+				System.arraycopy(n, 0, bytes, 32 - n.length, n.length);
+				return bytes;
 			}
 		}
 		return n;

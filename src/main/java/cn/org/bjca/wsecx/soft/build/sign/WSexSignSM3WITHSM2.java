@@ -60,7 +60,7 @@ public class WSexSignSM3WITHSM2 implements IWSexSign{
 			ASN1Sequence sequence = (ASN1Sequence) inStream.readObject();
 			X509CertificateStructure cstruct = new X509CertificateStructure(sequence);
 
-			return cstruct.getSubjectPublicKeyInfo().getSM2PublicKey();
+			return cstruct.getSubjectPublicKeyInfo().getPublicKeyData().getBytes();
 		} catch (Exception e) {
 		} finally {
 			try {
