@@ -13,12 +13,15 @@ public class WSecurityEnginePackage {
     /** Never null; init gives it its environment. */
     public static IWSecurityEngine constainer = new SoftWSecurityEngine();
 
-    private static boolean envSet = false;
+    private static Context initContext;
 
+    /** Sets the engine up once for an application context. */
     public static synchronized void init(Context context) {
-        if (!envSet) {
-            constainer.setEnv(context);
-            envSet = true;
+        if (context != initContext) {
+            IWSecurityEngine engine = new SoftWSecurityEngine();
+            engine.setEnv(context);
+            constainer = engine;
+            initContext = context;
         }
     }
 

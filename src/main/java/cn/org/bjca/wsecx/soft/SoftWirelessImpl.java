@@ -74,7 +74,9 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
     @Override
     public byte[] signData(String alias, int keyType, int algType, byte[] data, boolean isHashed) {
         CertKey key = key(alias, keyType);
-        return signBuild.buildSign(keyAlg(key), algType).sign(data, key.getPriKey(), key.getCert(), isHashed);
+        // before its certificate is imported (a PKCS#10 request) the key is signed without one
+        byte[] cert = key.getCert() != null ? key.getCert() : key.getPubKey();
+        return signBuild.buildSign(keyAlg(key), algType).sign(data, key.getPriKey(), cert, isHashed);
     }
 
     @Override

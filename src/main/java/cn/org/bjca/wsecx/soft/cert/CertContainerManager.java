@@ -90,7 +90,7 @@ public class CertContainerManager implements ICertContainer {
 			ots.closeSpace();
 			return true;
 		}
-
+		ots.closeSpace();
 		return false;
 	}
 
@@ -112,6 +112,7 @@ public class CertContainerManager implements ICertContainer {
 				sstore.closeSpace();
 			}
 		}
+		store.closeSpace();
 		return result;
 	}
 
