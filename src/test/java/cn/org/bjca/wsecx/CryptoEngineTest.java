@@ -1,6 +1,26 @@
 package cn.org.bjca.wsecx;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import cn.org.bjca.wsecx.core.asn1.ASN1Encodable;
+import cn.org.bjca.wsecx.core.asn1.DERObjectIdentifier;
+import cn.org.bjca.wsecx.core.asn1.DEROctetString;
+import cn.org.bjca.wsecx.core.asn1.DERSet;
+import cn.org.bjca.wsecx.core.asn1.DERUTCTime;
+import cn.org.bjca.wsecx.core.asn1.cms.Attribute;
+import cn.org.bjca.wsecx.core.asn1.cms.CMSObjectIdentifiers;
+import cn.org.bjca.wsecx.core.asn1.cms.IssuerAndSerialNumber;
+import cn.org.bjca.wsecx.core.asn1.cms.SignerIdentifier;
+import cn.org.bjca.wsecx.core.asn1.x509.X509CertificateStructure;
+import cn.org.bjca.wsecx.core.impl.Copyright;
+import cn.org.bjca.wsecx.outter.WSecXCounterSignerInterface;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import cn.org.bjca.wsecx.core.asn1.ASN1Object;
 import cn.org.bjca.wsecx.core.asn1.ASN1OctetString;
@@ -221,6 +241,64 @@ public class CryptoEngineTest {
         assertCode(1020, () -> app.genRandom(0));
     }
 
+    @Test
+    public void apkCounterSignatureAndCopyrightAreChecked() throws Exception {
+        IWSecurityEngine e = loggedIn();
+        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+        g.initialize(1024);
+        KeyPair key = g.generateKeyPair();
+        X509CertificateStructure cert = X509CertificateStructure.getInstance(ASN1Object.fromByteArray(
+                TestCa.issue(key.getPublic().getEncoded(), "CN=App", null, null)));
+        Copyright copyright = new Copyright("DCI-1", "掌上医院", "1.0", "author", Base64.encode(new byte[32]), null, null, null);
+        Attribute time = new Attribute(new DERObjectIdentifier("1.2.840.113549.1.9.5"), new DERSet(new DERUTCTime(new java.util.Date())));
+        Attribute mark = new Attribute(new DERObjectIdentifier("1.2.156.112562.7.2.1"), new DERSet(copyright));
+        File apk = File.createTempFile("app", ".apk");
+        JarOutputStream jar = new JarOutputStream(new FileOutputStream(apk));
+        jar.putNextEntry(new JarEntry("META-INF/CERT.RSA"));
+        jar.write(signedData(cert, key, time, true));
+        jar.putNextEntry(new JarEntry("META-INF/ECOPYRIGHT.RSA"));
+        jar.write(signedData(cert, key, mark, false));
+        jar.close();
+        PackageInfo info = new PackageInfo();
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.sourceDir = apk.getPath();
+        WSecXCounterSignerInterface signer = e.loadWSecXCounterSignerInterface();
+        assertTrue(signer.hasCounterSignature(info));
+        assertTrue(signer.verifySignature(info));
+        assertEquals("掌上医院", signer.hasCopyrightSignature(info).getAppName());
+        assertTrue(signer.verifyCopyrightSignature(info));
+        File plain = File.createTempFile("plain", ".apk");
+        jar = new JarOutputStream(new FileOutputStream(plain));
+        jar.putNextEntry(new JarEntry("META-INF/CERT.RSA"));
+        jar.write(signedData(cert, g.generateKeyPair(), time, true));
+        jar.close();
+        assertCode(1202, () -> signer.hasCopyrightSignature(plain.getPath()));
+        info.applicationInfo.sourceDir = plain.getPath();
+        assertFalse(signer.verifySignature(info));
+    }
+
+    /**
+     * SignedData holding the certificate twice (the checks read the second), signed by key over
+     * the one signed attribute; asCounter puts that signer as the counter-signature of another.
+     */
+    static byte[] signedData(X509CertificateStructure cert, KeyPair key, Attribute attr, boolean asCounter) throws Exception {
+        DERSet attrs = new DERSet(attr);
+        Signature s = Signature.getInstance("SHA1withRSA");
+        s.initSign(key.getPrivate());
+        s.update(attrs.getDEREncoded());
+        SignerIdentifier sid = new SignerIdentifier(new IssuerAndSerialNumber(cert.getIssuer(), cert.getSerialNumber()));
+        AlgorithmIdentifier sha1 = new AlgorithmIdentifier(new DERObjectIdentifier("1.3.14.3.2.26"), DERNull.INSTANCE);
+        AlgorithmIdentifier rsa = new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption, DERNull.INSTANCE);
+        SignerInfo info = new SignerInfo(sid, sha1, attrs, rsa, new DEROctetString(s.sign()), null);
+        if (asCounter) {
+            info = new SignerInfo(sid, sha1, null, rsa, new DEROctetString(new byte[1]),
+                    new DERSet(new Attribute(new DERObjectIdentifier("1.2.840.113549.1.9.6"), new DERSet(info))));
+        }
+        SignedData sd = new SignedData(new DERSet(), new ContentInfo(CMSObjectIdentifiers.data, null),
+                new DERSet(new ASN1Encodable[]{cert, cert}), null, new DERSet(info));
+        return new ContentInfo(CMSObjectIdentifiers.signedData, sd).getDEREncoded();
+    }
+
     /** An engine on a fresh soft container, initialised with PIN 123456 and logged in. */
     static IWSecurityEngine loggedIn() {
         WSecurityEnginePackage.init(RuntimeEnvironment.getApplication());
@@ -254,7 +332,7 @@ public class CryptoEngineTest {
     }
 
     static byte[] spki(byte[] cert) throws Exception {
-        return cn.org.bjca.wsecx.core.asn1.x509.X509CertificateStructure.getInstance(ASN1Object.fromByteArray(cert))
+        return X509CertificateStructure.getInstance(ASN1Object.fromByteArray(cert))
                 .getSubjectPublicKeyInfo().getDEREncoded();
     }
 
