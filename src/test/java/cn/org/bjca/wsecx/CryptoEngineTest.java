@@ -180,6 +180,9 @@ public class CryptoEngineTest {
         assertArrayEquals(data, app.priKeyDecrypt(app.pubKeyEncrypt(Base64.encode(encCert), data), 1));
         blob.putInt(0, 5 + envelope.length + key.length);
         assertCode(1020, () -> c.importEncryptionKeyPair(null, encCert, blob.array(), 1));
+        String first = c.exportPubKey("bob", 2);
+        assertEquals(1, c.generateKeyPair("bob", 1));
+        assertNotEquals(first, c.exportPubKey("bob", 2));
     }
 
     @Test

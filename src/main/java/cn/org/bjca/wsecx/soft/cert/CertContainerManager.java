@@ -117,7 +117,7 @@ public class CertContainerManager implements ICertContainer {
 	}
 
 	/**
-	 * When ck's keyUse has no record yet, the serialized ck is inserted under that keyUse.
+	 * The serialized ck is inserted under its keyUse, or replaces the record already there.
 	 */
 	public boolean saveP12(String keyContainer, CertKey ck) throws IOException {
 		if (keyContainer == null || keyContainer.trim().length() == 0 || ck == null) {
@@ -133,6 +133,7 @@ public class CertContainerManager implements ICertContainer {
 			container = new DBData(String.valueOf(ck.getKeyUse()), cert);
 			store.insertRecord(container);
 		} else {
+			container.setData(CertKeyBuild.getByteCert(ck));
 			store.updateRecord(container.getId(), container);
 		}
 		store.closeSpace();
