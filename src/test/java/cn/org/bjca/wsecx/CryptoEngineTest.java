@@ -133,6 +133,16 @@ public class CryptoEngineTest {
         byte[] p7sig = SignerInfo.getInstance(sd.getSignerInfos().getObjectAt(0)).getEncryptedDigest().getOctets();
         assertTrue(jcaVerify("SHA256withRSA", null, pub, data, p7sig));
         assertArrayEquals(data, openEnvelope(app, app.encodeP7EnvelopedData(data, b64), 1));
+
+        // the hash algorithm stays the one the last PKCS#7 call chose (SHA256)
+        sd = SignedData.getInstance(content(app.signSignedDataPkcs7(MessageDigest.getInstance("SHA-256").digest(data), true, false)));
+        assertNull(sd.getCertificates());
+        assertNull(sd.getEncapContentInfo().getContent());
+        p7sig = SignerInfo.getInstance(sd.getSignerInfos().getObjectAt(0)).getEncryptedDigest().getOctets();
+        assertTrue(jcaVerify("SHA256withRSA", null, pub, data, p7sig));
+        assertEquals(1, e.loadWSecXDevicePinInterface().deleteContainer("alice"));
+        assertTrue(e.getContainerList().isEmpty());
+        assertEquals(1021, e.loadWSecXDevicePinInterface().deleteContainer("alice"));
     }
 
     @Test
