@@ -1,12 +1,19 @@
 package cn.org.bjca.mssp.util;
 
+import cn.org.bjca.mssp.msspjce.jce.provider.MSSPProvider;
+
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.Security;
 import java.text.NumberFormat;
 
 public class CipherUtil {
+    static {
+        Security.addProvider(new MSSPProvider());
+    }
+
     public static byte[] hash(String hashalg, byte[] data) {
         byte[] des;
 

@@ -31,7 +31,7 @@ public class SymKeyUtil {
 
 	public static byte[] GenRandomKey(int keylen){
 		SecureRandom s = new SecureRandom();
-		byte[] b = new byte[16];
+		byte[] b = new byte[keylen];
 		s.nextBytes(b);
 		return b;
 	}

@@ -78,6 +78,7 @@ public class MsspUtilTest {
     @Test
     public void otpPinAndSm4HelpersRoundTrip() throws Exception {
         byte[] key = SymKeyUtil.GenRandomKey(16);
+        assertEquals(32, SymKeyUtil.GenRandomKey(32).length);
         assertArrayEquals(msg, SymKeyUtil.decrypt(key, SymKeyUtil.encrypt(key, msg)));
         byte[] otp = CipherUtil.genOTP("seed".getBytes()).getBytes();
         assertEquals(6, otp.length);
