@@ -219,7 +219,7 @@ public final class CardApduProcessor {
 							return HexUtils.hexToBytes("6A80");
 						}
 					}else{
-						HexUtils.hexToBytes("6988");
+						return HexUtils.hexToBytes("6988");
 					}
 				}
 			}	

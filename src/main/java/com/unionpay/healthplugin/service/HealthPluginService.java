@@ -158,7 +158,7 @@ public final class HealthPluginService {
         }
     }
 
-    private HealthRequestSender.ResponseListener resultListener = new HealthRequestSender.ResponseListener() {
+    private ResponseListener resultListener = new ResponseListener() {
 
         @Override
         public final void onResponse(PluginTask task, Bundle bundle) {
