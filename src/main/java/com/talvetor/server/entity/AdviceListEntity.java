@@ -1,0 +1,15 @@
+package com.talvetor.server.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class AdviceListEntity implements Serializable {
+    public int pageNo;
+    public int pageSize;
+    public int pageCount;
+    public int pageNum;
+    public List<AdviceEntity> articles;
+    public List<AdviceEntity> adviceList;
+    public String title;
+    public String body;
+}
