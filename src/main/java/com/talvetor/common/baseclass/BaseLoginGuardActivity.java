@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.actionbarsherlock.app.ActionBar;
+import com.github.rtyley.android.sherlock.roboguice.activity.RoboSherlockActivity;
 import com.google.inject.Inject;
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
@@ -22,7 +24,7 @@ import com.talvetor.palmHospital.home.WelcomeActivity;
 import com.talvetor.palmHospital.intelligentDiagnose.OrganChooseActivity;
 import com.talvetor.server.api.ServerApi;
 
-public class BaseLoginGuardActivity extends com.b.a.a.a.a.a.a {
+public class BaseLoginGuardActivity extends RoboSherlockActivity {
     BroadcastReceiver loginTimeoutReceiver = new LoginTimeoutReceiver(this);
 
     @Inject
@@ -112,5 +114,25 @@ public class BaseLoginGuardActivity extends com.b.a.a.a.a.a.a {
         IntentFilter filter = new IntentFilter();
         filter.addAction("broadcast_login_timeout");
         registerReceiver(loginTimeoutReceiver, filter);
+    }
+
+    protected ActionBar getActionBarCompat() {
+        return getSupportActionBar();
+    }
+
+    protected ActionBar getActionBarLayout() {
+        return getSupportActionBar();
+    }
+
+    protected ActionBar getCustomActionBar() {
+        return getSupportActionBar();
+    }
+
+    protected ActionBar getHomeIntent() {
+        return getSupportActionBar();
+    }
+
+    protected ActionBar getTitleBar() {
+        return getSupportActionBar();
     }
 }

@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.actionbarsherlock.app.ActionBar;
+import com.github.rtyley.android.sherlock.roboguice.activity.RoboSherlockFragmentActivity;
 import com.google.inject.Inject;
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
@@ -20,7 +22,7 @@ import com.talvetor.palmHospital.home.WelcomeActivity;
 import com.talvetor.palmHospital.intelligentDiagnose.OrganChooseActivity;
 import com.talvetor.server.api.ServerApi;
 
-public class BaseSessionGuardActivity extends com.b.a.a.a.a.a.b {
+public class BaseSessionGuardActivity extends RoboSherlockFragmentActivity {
 	BroadcastReceiver loginTimeoutReceiver = new SessionTimeoutReceiver(this);
 
 	@Inject
@@ -117,5 +119,13 @@ public class BaseSessionGuardActivity extends com.b.a.a.a.a.a.b {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("broadcast_login_timeout");
 		registerReceiver(loginTimeoutReceiver, filter);
+	}
+
+	protected ActionBar getActionBarView() {
+		return getSupportActionBar();
+	}
+
+	protected ActionBar getHospitalInfo() {
+		return getSupportActionBar();
 	}
 }

@@ -69,7 +69,7 @@ public abstract class VerifyCodeActivity extends BaseLoginGuardActivity
 
 	protected void setupActionBar() {
 
-		ActionBarUtil.setupCustomActionBar(this, this.b(),
+		ActionBarUtil.setupCustomActionBar(this, getSupportActionBar(),
 				getResources().getDrawable(R.drawable.ic_back),
 				getActionBarTitle(), "", null);
 	}
@@ -119,9 +119,9 @@ public abstract class VerifyCodeActivity extends BaseLoginGuardActivity
 	}
 
 	@Override
-	public boolean a(
-			com.actionbarsherlock.b.j item) {
-		switch (item.c()) {
+	public boolean onOptionsItemSelected(
+			com.actionbarsherlock.view.MenuItem item) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			break;

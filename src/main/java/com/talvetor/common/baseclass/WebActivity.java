@@ -27,8 +27,6 @@ import com.talvetor.palmHospital.me.myorder.AppointmentOrderManageActivity;
 import com.talvetor.server.api.ServerApi;
 import com.talvetor.server.entity.PersonalInfo;
 
-import java.io.IOException;
-
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 
@@ -127,14 +125,14 @@ public class WebActivity extends BaseLoginGuardActivity implements
     protected void setupActionBar(String title) {
         if (code == -1) {
             Drawable drawable = getResources().getDrawable(R.drawable.ic_back);
-            ActionBarUtil.setupCustomActionBar(this, b(), drawable, title, "", null).d(true);
+            ActionBarUtil.setupCustomActionBar(this, getSupportActionBar(), drawable, title, "", null).setDisplayShowCustomEnabled(true);
         } else {
-            ActionBarUtil.setupCustomActionBar(this, b(), null, title, "切换用户", null);
+            ActionBarUtil.setupCustomActionBar(this, getSupportActionBar(), null, title, "切换用户", null);
         }
     }
 
     final void setTitleText(String text) {
-        TextView titleText = (TextView) b().a().findViewById(R.id.title);
+        TextView titleText = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.actionbar_title_txt);
         if (titleText != null) {
             titleText.setText(text);
         }
@@ -204,11 +202,7 @@ public class WebActivity extends BaseLoginGuardActivity implements
             break;
         case R.id.actionbar_next_step:
             if (code != -1) {
-                try {
-                    mStub.refresh();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                mStub.refresh();
                 ((PalmHospitalApplication) getApplication())
                         .setPersonalInfo(new PersonalInfo());// 存的是个人信息数据
                 goLoginClearTask();

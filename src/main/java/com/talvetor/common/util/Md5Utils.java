@@ -8,7 +8,7 @@ import java.security.MessageDigest;
 public class Md5Utils {
 
     static char[] hexDigits =
-            {};
+            "0123456789abcdef".toCharArray();
 
     private static String toHexString(byte[] bytes) {
         char[] chars = new char[32];
@@ -26,7 +26,7 @@ public class Md5Utils {
         FileInputStream inputStream = null;
         String res = null;
         try {
-            md5 = MessageDigest.getInstance("");
+            md5 = MessageDigest.getInstance("MD5");
             inputStream = new FileInputStream(file);
             byte[] bytes = new byte[2048];
             int len;
