@@ -116,14 +116,14 @@ public class HomeActivity extends BaseSessionGuardActivity implements
 
     /**
      * Single-hospital builds get a fixed home title. Multi-hospital builds show the hospital name
-     * stored through setUserId.
+     * stored through setHospitalName.
      */
     private void showLocationDialog() {
         (!AppKeyProvider.isMultiHospital(this)
                 ? ActionBarUtils.initHomeTitleBar(this,
                         getHospitalInfo(), null, "健康江苏", "", null)
                 : ActionBarUtils.initHospitalTitleBar(this,
-                        getHospitalInfo(), ((PalmHospitalApplication) mApplication).getUserId(), true))
+                        getHospitalInfo(), ((PalmHospitalApplication) mApplication).getHospitalName(), true))
                 .setHomeButtonVisible(false);
     }
 
@@ -165,7 +165,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
         initTabs();
         
         ((PalmHospitalApplication) mApplication).setUserName(defaultCode);
-        ((PalmHospitalApplication) mApplication).setUserId(hospitalName);
+        ((PalmHospitalApplication) mApplication).setHospitalName(hospitalName);
         
     	TextView actionbarTitle = (TextView) findViewById(R.id.actionbar_title_txt);
 		if(actionbarTitle != null){
@@ -185,14 +185,14 @@ public class HomeActivity extends BaseSessionGuardActivity implements
         // hospital, and an empty list then throws. A null code in the list throws on equals.
         for (SubHospitalEntity hospital : mSubHospitals) {
             if (hospital.getCode().equals(hospitalId)) {
-            	((PalmHospitalApplication) mApplication).setUserId(hospital
+            	((PalmHospitalApplication) mApplication).setHospitalName(hospital
                         .getName());
                 return;
             }
         }
         
         ((PalmHospitalApplication) mApplication).setUserName(mSubHospitals.get(0).getCode());
-        ((PalmHospitalApplication) mApplication).setUserId(mSubHospitals.get(0).getName());
+        ((PalmHospitalApplication) mApplication).setHospitalName(mSubHospitals.get(0).getName());
     }
 
     @Override

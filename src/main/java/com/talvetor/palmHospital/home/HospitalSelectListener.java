@@ -45,7 +45,7 @@ class HospitalSelectListener implements DialogInterface.OnClickListener
 		((PalmHospitalApplication) activity.mApplication)
 				.setUserName(selectedCode);
 		((PalmHospitalApplication) activity.mApplication)
-				.setUserId(selectedName);
+				.setHospitalName(selectedName);
 		TextView textView = (TextView) activity
 				.findViewById(R.id.actionbar_title_txt);
 		// The title view may be absent, so it is null-checked.

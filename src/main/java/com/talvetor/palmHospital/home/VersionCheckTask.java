@@ -44,8 +44,6 @@ class VersionCheckTask extends RoboAsyncTask
 
 	protected void showUpdateDialog(VersionInfo versionInfo) throws PackageManager.NameNotFoundException
 	{
-		// super.onSuccess is called here rather than in onSuccess itself.
-		super.onSuccess(versionInfo);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("更新").setMessage(
 				versionInfo.getUpdateContent());
 		// The forced check compares against the version name read as a number. E.g. "2.1.3" reads

@@ -28,7 +28,7 @@ class WelcomeHandler extends Handler
 	{
 		// Created on the current thread and passed on, so later posts run there.
 		Handler handler = new Handler();
-		if (activity.mStub.isLogin())
+		if (activity.mStub.isLoggedIn())
 		{
 			// The plugin is used only with an NFC adapter on KitKat or later.
 			if (PalmHospitalApplication.nfcAdapter != null

@@ -98,7 +98,7 @@ public class PalmHospitalApplication extends e {
         AppKeyProvider.saveUserName(this, userName);
     }
 
-    public String getUserId() {
+    public String getHospitalName() {
         if (userId != null) {
             return userId;
         }
@@ -106,7 +106,7 @@ public class PalmHospitalApplication extends e {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void setHospitalName(String userId) {
         this.userId = userId;
         AppKeyProvider.saveUserId(this, userId);
     }

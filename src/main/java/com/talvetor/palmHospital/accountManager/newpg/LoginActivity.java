@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.google.inject.Inject;
 import com.talvetor.common.baseclass.BaseLoginGuardActivity;
+import com.talvetor.common.util.ActionBarUtils;
 import com.talvetor.common.util.AppKeyProvider;
 import com.talvetor.common.util.BuildUtils;
 import com.talvetor.common.util.IntentBuilder;
@@ -91,6 +92,7 @@ public class LoginActivity<E> extends BaseLoginGuardActivity implements View.OnC
 
 		findPwdText.setOnClickListener(this);
 		registerText.setOnClickListener(this);
+		findViewById(R.id.login_login_btn).setOnClickListener(this);
 	}
 
 	/**
@@ -98,19 +100,19 @@ public class LoginActivity<E> extends BaseLoginGuardActivity implements View.OnC
 	 */
 	private void initToolbar() {
 
-		getHomeIntent().setup();
+		ActionBarUtils.setup(this, getHomeIntent(), null, "登录", "注册", null);
 
 	}
 
 	@Override
-	public boolean a(com.actionbarsherlock.b.f menu) {
-		return super.a(menu);
+	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
-	public boolean a(com.actionbarsherlock.b.j item) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 		// Handle item selection
-		switch (item.c()) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			break;
