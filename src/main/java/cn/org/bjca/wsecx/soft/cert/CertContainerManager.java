@@ -90,7 +90,7 @@ public class CertContainerManager implements ICertContainer {
 			ots.closeSpace();
 			return true;
 		}
-
+		ots.closeSpace();
 		return false;
 	}
 
@@ -112,11 +112,12 @@ public class CertContainerManager implements ICertContainer {
 				sstore.closeSpace();
 			}
 		}
+		store.closeSpace();
 		return result;
 	}
 
 	/**
-	 * When ck's keyUse has no record yet, the serialized ck is inserted under that keyUse.
+	 * The serialized ck is inserted under its keyUse, or replaces the record already there.
 	 */
 	public boolean saveP12(String keyContainer, CertKey ck) throws IOException {
 		if (keyContainer == null || keyContainer.trim().length() == 0 || ck == null) {
@@ -132,6 +133,7 @@ public class CertContainerManager implements ICertContainer {
 			container = new DBData(String.valueOf(ck.getKeyUse()), cert);
 			store.insertRecord(container);
 		} else {
+			container.setData(CertKeyBuild.getByteCert(ck));
 			store.updateRecord(container.getId(), container);
 		}
 		store.closeSpace();
