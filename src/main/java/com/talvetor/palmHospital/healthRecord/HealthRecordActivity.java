@@ -1,5 +1,6 @@
 package com.talvetor.palmHospital.healthRecord;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -88,8 +89,9 @@ public class HealthRecordActivity extends BaseLoginGuardActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// The clinic row opens AppointmentOrderManageActivity. The other five rows open the
-		// no-data screen with their own title.
+		// The lab and exam rows open their record lists and the clinic row opens
+		// AppointmentOrderManageActivity. The other three rows open the no-data screen with their
+		// own title.
 		switch (v.getId()) {
 		case R.id.actionbar_home_btn:
 			finish();
@@ -124,7 +126,7 @@ public class HealthRecordActivity extends BaseLoginGuardActivity implements
 	}
 
 	private void openCheckRecord() {
-		startActivity(HealthRecordNoDataActivity.createIntent(this, "检查记录"));
+		startActivity(new Intent(this, JianChaRecordActivity.class));
 	}
 
 	private void openSurgeryRecord() {
@@ -140,7 +142,7 @@ public class HealthRecordActivity extends BaseLoginGuardActivity implements
 	}
 
 	private void openExamRecord() {
-		startActivity(HealthRecordNoDataActivity.createIntent(this, "检验记录"));
+		startActivity(new Intent(this, JianYanRecordActivity.class));
 	}
 
 	private void loadPersonalInfo() {

@@ -22,7 +22,7 @@ public class JianChaRecordActivity extends BaseLoginGuardActivity implements
 	/**
 	 * Set by JianChaRecordCallback before the adapter is attached.
 	 */
-	DeptSection recordData;
+	DeptSection record;
 	protected LayoutInflater inflater;
 
 	@Override

@@ -19,7 +19,7 @@ class JianChaRecordCallback implements
 	public void onSuccess(DeptSection result) {
 		// Stored on the activity before the adapter is built, because the adapter is given the
 		// activity, not the result.
-		activity.recordData = result;
+		activity.record = result;
 		activity.listView.setAdapter(new JianChaRecordAdapter(activity));
 		activity.nameView.setText(result.getSectionDetail().getName());
 		// Requires at least one doctor in the list; an empty list throws here.

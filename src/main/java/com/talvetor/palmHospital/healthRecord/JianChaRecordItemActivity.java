@@ -18,7 +18,7 @@ import com.talvetor.server.entity.DeptSection;
 public class JianChaRecordItemActivity extends BaseLoginGuardActivity
 		implements View.OnClickListener {
 	TextView nameView, hospitalView, dateView, conclusionView, doctorView;
-	DeptSection recordData;
+	DeptSection record;
 	int position;
 
 	@Override
@@ -35,7 +35,7 @@ public class JianChaRecordItemActivity extends BaseLoginGuardActivity
 
 	private void registerTimeoutReceiver() {
 		// Unlike the list screen, this fetch runs with the progress dialog shown.
-		new GetDetailTask(this, null, null, new JianChaRecordItemCallback(this))
+		new GetDetailTask(this, null, null, new JianChaRecordCallback2(this))
 				.execute();
 	}
 

@@ -19,7 +19,7 @@ public class JianYanRecordActivity extends BaseLoginGuardActivity implements
 		View.OnClickListener {
 	TextView nameView, hospitalView;
 	ListView listView;
-	HealthRecordEntity recordData;
+	HealthRecordEntity record;
 	protected LayoutInflater inflater;
 
 	@Override

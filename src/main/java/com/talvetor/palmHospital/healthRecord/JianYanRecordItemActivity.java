@@ -22,7 +22,7 @@ public class JianYanRecordItemActivity extends BaseLoginGuardActivity
 	TextView nameView, hospitalView, dateView;
 	ListView listView;
 
-	HealthRecordEntity recordData;
+	HealthRecordEntity record;
 	protected LayoutInflater inflater;
 	int position;
 

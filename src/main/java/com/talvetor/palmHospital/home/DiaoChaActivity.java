@@ -23,7 +23,7 @@ public class DiaoChaActivity extends BaseLoginGuardActivity implements
     @InjectView(R.id.list)
     ListView listView;
 
-    SurveyAdapter adapter;
+    SurveyListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

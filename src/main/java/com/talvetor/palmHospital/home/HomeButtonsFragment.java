@@ -9,11 +9,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment;
 import com.google.inject.Inject;
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palmHospital.HealthCardManager.HealthCardManagerActivity;
 import com.talvetor.palmHospital.accountManager.newpg.LoginActivity;
-import com.talvetor.palmHospital.healthInformation.HealthInformationTask;
+import com.talvetor.palmHospital.healthInformation.AdviceTextLoader;
 import com.talvetor.palmHospital.healthRecord.HealthRecordActivity;
 import com.talvetor.palmHospital.healthRecord.HealthRecordNoDataActivity;
 import com.talvetor.palmHospital.intelligentDiagnose.OrganChooseActivity;
@@ -26,7 +27,7 @@ import com.talvetor.server.api.ServerApi;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeButtonsFragment extends com.b.a.a.a.a.b.a implements
+public class HomeButtonsFragment extends RoboSherlockFragment implements
         AdapterView.OnItemClickListener {
     private GridView grid;
     @Inject
@@ -138,7 +139,7 @@ public class HomeButtonsFragment extends com.b.a.a.a.a.b.a implements
     }
 
     private void openHealthInfo(String type) {
-        new HealthInformationTask(getActivity(), 0,
+        new AdviceTextLoader(getActivity(), 0,
                 new HealthInfoCallback(this)).execute();
     }
 

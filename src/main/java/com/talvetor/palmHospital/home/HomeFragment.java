@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment;
 import com.google.inject.Inject;
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
@@ -25,7 +26,7 @@ import com.talvetor.server.entity.PersonalInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeFragment extends com.b.a.a.a.a.b.a implements
+public class HomeFragment extends RoboSherlockFragment implements
         ViewPager.OnPageChangeListener, View.OnClickListener {
     private ViewPager viewPager;
     private RelativeLayout loginLayout;
@@ -105,7 +106,7 @@ public class HomeFragment extends com.b.a.a.a.a.b.a implements
             }
             fragments.add(HomeButtonsFragment.newInstance(textIds, iconIds));
         }
-        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getFragmentManager(), fragments);
         this.viewPager.setAdapter(adapter);
         this.viewPager.setOnPageChangeListener(this);
         if (fragments.size() >= 3) {
