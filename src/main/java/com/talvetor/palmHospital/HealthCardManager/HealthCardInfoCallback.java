@@ -43,7 +43,7 @@ class HealthCardInfoCallback implements ResultCallback<DeptGroup> {
 		activity.bankCardListView.setAdapter(new HealthCardListAdapter(activity, 
 				(ArrayList) group.getItems()));
 		
-		HealthCardManagerActivity.access$2300(activity, activity.bankCardListView);
+		activity.adjustListHeight(activity.bankCardListView);
 		
 		// With no remark, a barcode generated locally from the card number replaces the remote
 		// image.

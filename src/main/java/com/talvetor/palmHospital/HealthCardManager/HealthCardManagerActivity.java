@@ -67,7 +67,7 @@ public class HealthCardManagerActivity extends BaseLoginGuardActivity implements
     }
 
 
-    private void adjustListHeight(ListView list) {
+    void adjustListHeight(ListView list) {
         ListAdapter listAdapter = list.getAdapter();
         if (listAdapter == null) {
             return;

@@ -244,14 +244,14 @@ public class IDCardAndFaceActivity extends BaseLoginGuardActivity implements Vie
 				params.setmName(nameView.getText().toString().trim());
 
 				params.setmPan("");
-				// Gender comes from the 17th character of an 18-character number, or the 16th
+				// Gender comes from the 17th character of an 18-character number, or the 15th
 				// otherwise. For a number ending in "0031", index 16 is '3', which is odd, giving
 				// "00". A non-digit at that position throws NumberFormatException.
 				int s = 0;
 				if (numberView.length() == 18){
 					s = Integer.parseInt(numberView.getText().toString().trim().substring(16,17));
 				} else {
-					s = Integer.parseInt(numberView.getText().toString().trim().charAt(15)+"");
+					s = Integer.parseInt(numberView.getText().toString().trim().charAt(14)+"");
 				}
 				if (s % 2 == 0) {
 					params.setmGender("01");

@@ -16,8 +16,6 @@ import com.talvetor.server.api.ServerApi;
 import com.talvetor.server.config.AppUtils;
 import com.talvetor.server.entity.PersonalInfo;
 
-import java.io.IOException;
-
 /**
  * Entry screen offering two verification paths. The action-bar button switches to a different
  * user.
@@ -60,13 +58,7 @@ public class OpenHealthCardActivity extends BaseLoginGuardActivity implements Vi
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.actionbar_next_step) {// 切换用户
-			try {
-				// An IOException here is only logged; the profile is still reset and login still
-				// opens.
-				AppUtils.changeUser(mStub, this);
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			AppUtils.resetAppState(mStub, this);
 			((PalmHospitalApplication)getApplication()).setPersonalInfo(new PersonalInfo());
 			navigateToLogin();
 		}

@@ -54,13 +54,13 @@ public class UnionPayOpenResultActivity extends BaseLoginGuardActivity implement
         secondNumberView = (TextView) findViewById(R.id.health_card_user_number2);
         secondNumberView.setText(cardNumber);
         // Same rule as the scan screen: the 17th character of an 18-character number, otherwise
-        // the 16th. Odd means 男 and even means 女, so a number ending "0031" gives 男. The number
-        // needs at least 16 characters.
+        // the 15th. Odd means 男 and even means 女, so a number ending "0031" gives 男. The number
+        // needs at least 15 characters.
         int s = 0;
         if (cardNumber.length() == 18){
             s = Integer.parseInt(cardNumber.toString().trim().substring(16,17));
         } else {
-            s = Integer.parseInt(cardNumber.toString().trim().charAt(15)+"");
+            s = Integer.parseInt(cardNumber.toString().trim().charAt(14)+"");
         }
         if (s % 2 == 0) {
             sexView.setText("女");

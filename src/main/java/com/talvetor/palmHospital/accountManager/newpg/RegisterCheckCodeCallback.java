@@ -3,7 +3,7 @@ package com.talvetor.palmHospital.accountManager.newpg;
 import com.talvetor.common.baseclass.ResultCallback;
 
 /**
- * When the code check passes, moves on to password setup with the activity's mobile3 and mobile.
+ * When the code check passes, moves on to password setup with the mobile and the entered code.
  * onException does nothing, so the user stays here.
  */
 class RegisterCheckCodeCallback implements ResultCallback<Boolean> {
@@ -15,7 +15,7 @@ class RegisterCheckCodeCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean result) {
-        this.activity.startActivity(RegisterPwdSetActivity.createIntent(this.activity, this.activity.mobile3, this.activity.mobile));
+        this.activity.startActivity(RegisterPwdSetActivity.createIntent(this.activity, this.activity.mobile3, this.activity.inputCode));
         this.activity.finish();
     }
 

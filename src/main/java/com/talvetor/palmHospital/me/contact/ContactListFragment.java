@@ -37,7 +37,7 @@ public class ContactListFragment extends BaseContactListFragment {
             PatientListEntity.ContactInfo info = contacts.get(position);
             // Started through the host activity, so request 11's result goes to the activity's
             // onActivityResult, not this fragment's.
-            getActivity().startActivityForResult(UpdateContactActivity.createIntent(getActivity(), info.getPatientId()), 11);
+            getActivity().startActivityForResult(UpdateContactActivity.createIntent(getActivity(), info.getContactName()), 11);
         }
     }
 

@@ -34,9 +34,9 @@ public class ContactListFragment3 extends ContactListFragment2{
 		// Parent handling runs first; the listener then gets the whole list plus the index, not
 		// the single item.
 		super.onListItemClick(listView, v, position, id);
-		ContactInfo li = contacts.get(position);
+		ContactInfo li = items.get(position);
 		if (listener != null) {
-			listener.onContactSelected(contacts, position);
+			listener.onContactSelected(items, position);
 		}
 			
 	}

@@ -28,7 +28,7 @@ class ContactsLoader extends BaseListLoader {
 	public List<ContactInfo> fetchContacts() throws OperationFailedException,
 			JSONException {
 		// mStub is read at call time, so the fragment's stub must be set before a load runs.
-		return fragment.mStub.getContactManager().getContactList();
+		return fragment.mStub.getPatientList().getContactInfos();
 	}
 
 }

@@ -15,7 +15,7 @@ class DeleteContactCallback implements ResultCallback<Boolean> {
 		// Removes by the index captured at bind time, and the cast below requires the adapter's
 		// activity to be ContactsManageActivity.
 		confirmListener.parentListener.adapter.items.remove(confirmListener.parentListener.position);
-		((ContactsManageActivity) confirmListener.parentListener.adapter.activity).getContactsFragment().refresh();
+		((ContactsManageActivity) confirmListener.parentListener.adapter.activity).getContactsFragment().reload();
 		// Notify after removal so the list redraws without the deleted row.
 		confirmListener.parentListener.adapter.notifyDataSetChanged();
 	}

@@ -23,7 +23,7 @@ class HealthCardClickListener implements View.OnClickListener{
 		if (contact.getWorkUnit().equals("0")) {
 			new GetRecordTask(adapter.activity, 2, new OpenCardCallback(this)).execute();
 		} else {
-			Intent intent = new Intent(adapter.activity, HealthCardManagerActivity.class);
+			Intent intent = HealthCardManagerActivity.createIntent(adapter.activity, 2);
             // The contact name travels as the patientId extra, the same key the edit screen uses.
             intent.putExtra("patientId",contact.getContactName());
 			adapter.activity.startActivity(intent);

@@ -30,15 +30,15 @@ implements TextWatcher {
         // Reads the edit box directly rather than s.
         String idCard = activity.idCardEdit.getText().toString().trim();
         if (idCard.length() >= 18) {
-            if (activity.sexText.getText().toString().trim().length() < 1) {
+            if (activity.genderText.getText().toString().trim().length() < 1) {
                 // substring(16, 17) is the 17th character. A non-digit there throws
                 // NumberFormatException.
                 if (Integer.parseInt(idCard.substring(16, 17)) % 2 != 0) {
-                    activity.sexText.setText(Gender.MALE.getDisplayName(null));
-                    activity.selectedGender = Gender.MALE;
+                    activity.genderText.setText(Gender.MALE.getDisplayName(null));
+                    activity.gender = Gender.MALE;
                 } else {
-                    activity.sexText.setText(Gender.FEMALE.getDisplayName(null));
-                    activity.selectedGender = Gender.FEMALE;
+                    activity.genderText.setText(Gender.FEMALE.getDisplayName(null));
+                    activity.gender = Gender.FEMALE;
                 }
             }
         }

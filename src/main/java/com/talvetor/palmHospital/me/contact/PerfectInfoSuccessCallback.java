@@ -21,7 +21,7 @@ class PerfectInfoSuccessCallback implements ResultCallback<PersonalInfo> {
 
     @Override
     public void onResult(PersonalInfo result) {
-        ToastUtils.showToast(activity.getActivity(), activity.getResources().getString(
+        ToastUtils.showToast(activity, activity.getResources().getString(
                 R.string.perfect_personal_succeed));
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

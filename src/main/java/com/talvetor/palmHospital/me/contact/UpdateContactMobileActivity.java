@@ -18,6 +18,7 @@ import com.talvetor.common.util.TextUtil;
 import com.talvetor.common.util.ToastUtils;
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palmHospital.me.UpdatePersonalInfoTask;
+import com.talvetor.palmHospital.task.SubmitWithIpTask;
 import com.talvetor.server.entity.ContactEntity;
 import com.talvetor.server.entity.PersonalInfo;
 
@@ -177,10 +178,10 @@ public class UpdateContactMobileActivity extends BaseLoginGuardActivity implemen
             ToastUtils.showToast(this, "手机号码格式不正确");
             return;
         }
-        // The new number is written into the passed contact before the update is sent, without a
-        // progress dialog.
+        // The new number is written into the passed contact; a check code goes to it, and the
+        // verify step (request 11) sends the update.
         contact.setMobile(phone);
-        new ContactUpdateTask(this, contact, new UpdateContactMobileCallback(this)).setShowProgress(false).execute();
+        new SubmitWithIpTask(this, phone, 3, new MobileCodeSentCallback(this, phone, detail, contact)).execute();
     }
 
     @Override
@@ -224,7 +225,7 @@ public class UpdateContactMobileActivity extends BaseLoginGuardActivity implemen
     /**
      * The PersonalInfo sent here carries only the id card set by saveIdCard.
      */
-    private void updateInfo(PersonalInfo info) {
+    void updateInfo(PersonalInfo info) {
         new UpdatePersonalInfoTask(this, info, null, new UpdateContactMobileResultCallback(this)).execute();
     }
 }

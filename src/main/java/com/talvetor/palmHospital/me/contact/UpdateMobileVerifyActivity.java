@@ -1,7 +1,9 @@
 package com.talvetor.palmHospital.me.contact;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.inject.Inject;
@@ -22,6 +24,14 @@ public class UpdateMobileVerifyActivity extends VerifyCodeActivity {
     Application application;
     @InjectExtra(value = "PerfectPresonalInfoActivity.extra_contact")
     private ContactEntity contact;
+
+    public static Intent createIntent(Activity activity, String mobile, String oldMobile, ContactEntity contact) {
+        Intent intent = new Intent(activity, UpdateMobileVerifyActivity.class);
+        intent.putExtra("com.talvetor.palm.generalhospital.extra.MOBILE", mobile);
+        intent.putExtra("com.talvetor.palm.generalhospital.extra.OLD_MOBILE", oldMobile);
+        intent.putExtra("PerfectPresonalInfoActivity.extra_contact", contact);
+        return intent;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,7 +73,7 @@ public class UpdateMobileVerifyActivity extends VerifyCodeActivity {
     }
 
 
-    private void submitMobile(String mobile) {
+    void submitMobile(String mobile) {
         // The mobile argument is not applied, so contact must already carry the new number.
         new ContactUpdateTask(this, contact, new UpdateMobileVerifyCallback(this)).setShowProgress(false).execute();
     }

@@ -15,12 +15,12 @@ class UpdateMobileVerifyCallback implements UpdateCallback {
 
     @Override
     public void onUpdated() {
-        // If the app-wide address still equals oldMobile, the screen resets through initViews;
+        // If the app-wide address still equals oldMobile, the screen offers to rebind the account;
         // otherwise it closes with RESULT_OK. oldMobile and the stored PersonalInfo must be
         // non-null here.
         if (activity.oldMobile.equals(((PalmHospitalApplication) activity.application)
                 .getPersonalInfo().getAddress())) {
-            activity.initViews();
+            activity.showUpdateBindingDialog();
         } else {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

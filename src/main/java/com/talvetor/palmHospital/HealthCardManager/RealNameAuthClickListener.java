@@ -1,0 +1,21 @@
+package com.talvetor.palmHospital.HealthCardManager;
+
+import android.view.View;
+
+import com.talvetor.palmHospital.task.GetRecordTask;
+
+/**
+ * Opens the real-name page (type 2) for the card's patient.
+ */
+class RealNameAuthClickListener implements View.OnClickListener {
+    final HealthCardManagerActivity activity;
+
+    RealNameAuthClickListener(HealthCardManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        new GetRecordTask(activity, 2, new RealNameUrlCallback(activity)).execute();
+    }
+}

@@ -1,0 +1,5 @@
+package com.talvetor.palmHospital.view;
+
+public interface OnReloadListener {
+	void onReload(ReloadView failedView);
+}
