@@ -52,7 +52,7 @@ class HealthCardListCallback implements IUPHealthPluginCallback {
 	public void onError(String s, String s1) {
 		// A "not found" message triggers a submit; either way the once-only fallback below still
 		// follows.
-		if (s1.equals("not found")) {
+		if ("not found".equals(s1)) {
 			new SubmitStringTask<>(parent.activity, parent.account,
 					new HealthCardSyncFallbackCallback(this))
 					.setShowProgress(false)

@@ -73,8 +73,11 @@ public class RegisterPwdSetActivity<E> extends ConfirmPwdActivity implements Reg
 			// PersonalInfo.getAddress.
 			params.setmUserId(mobile);
 			showInitProgress();
-			// The returned request id is not stored on this page.
-			PalmHospitalApplication.healthPlugin.init(params, new UnionPayRegisterCallback(this, key));
+			// A refused request (no HCE, no user id) never calls back, so it is reported here.
+			UnionPayRegisterCallback callback = new UnionPayRegisterCallback(this, key);
+			if (PalmHospitalApplication.healthPlugin.init(params, callback) != 0) {
+				callback.onError(null, null);
+			}
 		} else {
 			fallbackRegister();
 		}

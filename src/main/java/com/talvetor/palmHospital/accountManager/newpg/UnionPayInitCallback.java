@@ -48,7 +48,12 @@ class UnionPayInitCallback implements ResultCallback<DeptGroup> {
             this.activity.showInitProgress();
             // The plugin result arrives later in UnionPayInitResultCallback, which keeps this
             // DeptGroup so it can route on it.
-            this.activity.initRequestId = PalmHospitalApplication.healthPlugin.init(params, new UnionPayInitResultCallback(this, result));
+            UnionPayInitResultCallback callback = new UnionPayInitResultCallback(this, result);
+            this.activity.initRequestId = PalmHospitalApplication.healthPlugin.init(params, callback);
+            // A refused request (no HCE, no user id) never calls back, so it is reported here.
+            if (this.activity.initRequestId != 0) {
+                callback.onError(String.valueOf(this.activity.initRequestId), null);
+            }
         }
     }
 
