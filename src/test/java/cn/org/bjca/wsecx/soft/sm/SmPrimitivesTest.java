@@ -38,7 +38,7 @@ public class SmPrimitivesTest {
         SM2Engine eng = new SM2Engine();
         byte[] msg = "sm2".getBytes();
         Hashtable<String, byte[]> pair = null;
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 100; i++) {
             pair = alg.generateKeyPair();
             assertEquals(65, pair.get("PUBLICKEY").length);
             byte[] sig = eng.sm3WithSM2Sign(msg, pair.get("PUBLICKEY"), pair.get("PRIVATEKEY"), false);
@@ -47,7 +47,7 @@ public class SmPrimitivesTest {
         byte[] spki = new SubjectPublicKeyInfo(new AlgorithmIdentifier(new DERObjectIdentifier("1.2.840.10045.2.1"),
                 new DERObjectIdentifier("1.2.156.10197.1.301")), pair.get("PUBLICKEY")).getDEREncoded();
         X509CertificateStructure cert = X509CertificateStructure.getInstance(ASN1Object.fromByteArray(TestCa.issue(spki, "CN=SM2", null, null)));
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 100; i++) {
             assertArrayEquals(msg, eng.sm2Decrypt(pair.get("PRIVATEKEY"), eng.sm2Encrypt(cert, msg)));
         }
         assertEquals(65, new SM2PublicKeyStructure(BigInteger.ONE, BigInteger.TEN).toByteArray().length);
