@@ -47,7 +47,6 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
     private final ICertContainer certs;
     private final IWSexAlgBuilder algBuild = new WSexAlgBuilder();
     private final IWSexSignBuilder signBuild = new WSexSignBuilder();
-    private boolean loggedIn = false;
 
     public SoftWirelessImpl(Context context) {
         this.context = context;
@@ -129,24 +128,23 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
             if (tries[1] == 0) {
                 return -1;
             }
-            loggedIn = Arrays.areEqual(pin.getData(), hash(userPin));
-            tries[1] = loggedIn ? tries[0] : (byte) (tries[1] - 1);
+            boolean match = Arrays.areEqual(pin.getData(), hash(userPin));
+            tries[1] = match ? tries[0] : (byte) (tries[1] - 1);
             store.updateRecord(retry.getId(), retry);
-            return loggedIn ? 0 : tries[1] == 0 ? -1 : tries[1];
+            return match ? 0 : tries[1] == 0 ? -1 : tries[1];
         } finally {
             store.closeSpace();
         }
     }
 
+    /** The session is the engine's: the container keeps none. */
     @Override
     public boolean logout() {
-        loggedIn = false;
         return true;
     }
 
     @Override
     public boolean finalizeEnv() {
-        loggedIn = false;
         return true;
     }
 
