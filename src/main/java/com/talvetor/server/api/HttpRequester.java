@@ -55,4 +55,6 @@ public interface HttpRequester {
 	JSONObject postEntity(String path, HttpEntity body, boolean supportedGZip);
 
 	String getBaseUrl();
+
+	String getToken();
 }

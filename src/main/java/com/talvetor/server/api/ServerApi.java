@@ -74,7 +74,7 @@ public interface ServerApi {
     /**
      * 保存配置信息
      */
-    void saveValue(String inKey, int inType, String inData)
+    void saveSetting(String inKey, int inType, String inData)
             throws OperationFailedException, JSONException ;
 
     /**
@@ -113,7 +113,7 @@ public interface ServerApi {
     /**
      * 更新值设置
      */
-    void updateValue(String inOldValue, String inKey, String inNewValue)
+    void updateValue(String inKey, String inNewValue)
             throws OperationFailedException, JSONException;
 
     AdviceEntity submitAdvice(AdviceEntity advice, int inOriginId, int inOrganId)
@@ -171,7 +171,7 @@ public interface ServerApi {
     void sendPair(String inInBody2, String inValue)
             throws OperationFailedException, JSONException;
 
-    void submitPair(String key, String value)
+    void queryTriple(String key, String value, String data)
             throws OperationFailedException, JSONException;
 
     /**

@@ -313,7 +313,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	public DiagnoseEntity diagnoseBySymptom(SymptomEntity symptom, String hospitalId) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject requestJson = new JSONObject();
-		requestJson.put("symptomUuid", symptom.uuid);
+		requestJson.put("symptomUuid", symptom.symptomUuid);
 		requestJson.put("hospitalId", hospitalId);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getDiagnoseUrl(), requestJson, false);
 		return resultHandler.parseDiagnose(resultJsonObj);
@@ -326,7 +326,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	public DiagnoseEntity saveDiagnose(DiagnoseEntity diagnose, String hospitalId) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject requestJson = new JSONObject();
-		requestJson.put("diagnoseUuid", diagnose.uuid);
+		requestJson.put("diagnoseUuid", diagnose.diagnoseUuid);
 		requestJson.put("isSelect", diagnose.selected);
 		requestJson.put("hospiatlId", hospitalId);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getChooseDiagnoseUrl(), requestJson, false);
@@ -339,9 +339,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	@Override
 	public AdviceListEntity submitConsult(AdviceListEntity consult) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
-		// This reuses the login builder, so title goes out as "loginId" and body passes through
-		// PasswordCipher.encodePassword as "password".
-		JSONObject requestJson = requestBuilder.buildPairRequest(consult.title, consult.body);
+		JSONObject requestJson = requestBuilder.buildPageRequest(consult.pageNum, consult.pageSize);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getNewsListUrl(), requestJson, false);
 		return resultHandler.parseConsult(resultJsonObj);
 	}

@@ -118,7 +118,9 @@ public class RequestBuilderImpl implements ServerJsonApi {
 		JSONObject object = new JSONObject();
 		// The nick name field holds the mobile in encrypted form. It is decrypted with the app key
 		// and sent in plain text.
-		object.put("mobile", AesUtil.decrypt("utf-8", info.getNickName(), AppKeyProvider.getAppKey(activity)));
+		if (!DeviceUtils.isEmpty(info.getNickName())) {
+			object.put("mobile", AesUtil.decrypt("utf-8", info.getNickName(), AppKeyProvider.getAppKey(activity)));
+		}
 		object.put("name", info.getEmail());
 		// With an empty stored user name, the phone value is sent unchanged as identityNo instead
 		// of being decrypted.

@@ -485,12 +485,13 @@ public class ResponseParser implements
             entity = new AdviceEntity();
             entity.articleId = object.getString("articleId");
             entity.title = object.getString("title");
-            // In list form, "content" fills the content field. parseAdvice puts the same key into
-            // body instead.
             entity.content = object.getString("content");
+            entity.summary = entity.content;
             adviceList.add(entity);
         }
         adviceListEntity.articles = adviceList;
+        adviceListEntity.pageNum = adviceListEntity.pageNo;
+        adviceListEntity.adviceList = adviceList;
         return adviceListEntity;
     }
 
@@ -502,7 +503,7 @@ public class ResponseParser implements
         AdviceEntity entity = new AdviceEntity();
         entity.articleId = object.getString("articleId");
         entity.title = object.getString("title");
-        entity.body = object.getString("content");
+        entity.content = object.getString("content");
         return entity;
     }
 
@@ -635,7 +636,7 @@ public class ResponseParser implements
     }
 
     @Override
-    public void applyStatusCheck(JSONObject jsonObject) throws OperationFailedException, JSONException {
+    public void handleMarkResponse(JSONObject jsonObject) throws OperationFailedException, JSONException {
         checkResultCode(jsonObject);
         checkFlag(jsonObject);
     }
@@ -769,7 +770,7 @@ public class ResponseParser implements
             doctor.setTitle(object1.getString("hospitalName"));
             doctor.setDoctorName(object1.getString("itemDay"));
             doctor.setDoctorId(object1.getString("itemName"));
-            doctor.setDepartment(object1.getString("rptName"));
+            doctor.setAvatarUrl(object1.getString("rptName"));
             doctor.setDepartment(object1.getString("rptDescrip"));
             doctorsList.add(doctor);
         }

@@ -68,6 +68,7 @@ public class ServerClientImpl implements HttpRequester {
 
     @Override
     public void setBaseUrl(String token) {
+        loadUserData();
         userData.setToken(token);
     }
 
@@ -96,7 +97,7 @@ public class ServerClientImpl implements HttpRequester {
         }
         httpPost.setHeader("User-Agent", "android");
         httpPost.setHeader("version", getVersionName());
-        httpPost.setHeader("", getHeaderId());
+        httpPost.setHeader("hospitalId", getHeaderId());
         httpPost.setHeader("os-version", Build.VERSION.RELEASE);
         Log.d("mylog",getHeaderId());
         httpPost.setHeader("appid",getHeaderAppId());
@@ -234,6 +235,7 @@ public class ServerClientImpl implements HttpRequester {
 
     @Override
     public void setToken(String token) {
+        loadUserData();
         userData.setUserId(token);
     }
 
@@ -327,6 +329,7 @@ public class ServerClientImpl implements HttpRequester {
     }
 
     public void clearUserData() {
+        loadUserData();
         userData.setUserId(null);
         userData.setToken(null);
         userData.setUserName(null);
@@ -340,7 +343,13 @@ public class ServerClientImpl implements HttpRequester {
 
     @Override
     public void addHeader(String token) {
+        loadUserData();
         userData.setUserName(token);
+    }
+
+    @Override
+    public String getToken() {
+        return getBaseUrl();
     }
 
     // 原样抛出受检异常，不做包装

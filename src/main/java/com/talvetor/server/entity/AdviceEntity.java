@@ -6,6 +6,5 @@ public class AdviceEntity implements Serializable {
     public String articleId;
     public String title;
     public String content;
-    public String body;
     public String summary;
 }

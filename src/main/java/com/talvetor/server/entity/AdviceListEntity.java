@@ -10,6 +10,4 @@ public class AdviceListEntity implements Serializable {
     public int pageNum;
     public List<AdviceEntity> articles;
     public List<AdviceEntity> adviceList;
-    public String title;
-    public String body;
 }

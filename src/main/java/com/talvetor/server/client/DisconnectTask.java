@@ -1,0 +1,25 @@
+package com.talvetor.server.client;
+
+import java.io.ObjectOutputStream;
+
+/**
+ * 保存登录状态到文件 userData
+ */
+class DisconnectTask implements Runnable {
+    final ServerClientImpl client;
+
+    DisconnectTask(ServerClientImpl client) {
+        this.client = client;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(client.application.openFileOutput("userData", 0));
+            out.writeObject(client.userData);
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
