@@ -11,7 +11,7 @@ import java.util.List;
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected LayoutInflater inflater;
-    protected List<T> items;
+    public List<T> items;
     protected List<T> list;
 
     public BaseListAdapter(Activity activity, List<T> list) {

@@ -12,11 +12,11 @@ import java.util.List;
  * Loads one part of a list in the background and appends it to the list that the fragment shows
  * (loadData returns null when there is no more); a failed load keeps the list as it was.
  */
-public abstract class BaseListLoader extends AsyncTaskLoader<List> {
-    private final List list;
-    private List result;
+public abstract class BaseListLoader<T> extends AsyncTaskLoader<List<T>> {
+    private final List<T> list;
+    private List<T> result;
 
-    public BaseListLoader(Context context, List list) {
+    public BaseListLoader(Context context, List<T> list) {
         super(context);
         this.list = list;
     }
@@ -24,20 +24,20 @@ public abstract class BaseListLoader extends AsyncTaskLoader<List> {
     public abstract Object loadData() throws Exception;
 
     @Override
-    public List loadInBackground() {
+    public List<T> loadInBackground() {
         try {
             Object data = loadData();
             if (data != null) {
-                list.addAll((Collection) data);
+                list.addAll((Collection<T>) data);
             }
         } catch (Exception e) {
             Log.w("BaseListLoader", "load failed", e);
         }
-        return new ArrayList(list);
+        return new ArrayList<T>(list);
     }
 
     @Override
-    public void deliverResult(List data) {
+    public void deliverResult(List<T> data) {
         result = data;
         super.deliverResult(data);
     }
