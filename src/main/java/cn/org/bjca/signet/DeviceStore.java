@@ -119,10 +119,9 @@ public class DeviceStore {
 
         //从本地用户列表中去掉该用户
         String locUserList = getCipherInfo(ctx, BJCASignetInfo.ParamConst.KEY_USER_LIST);
-        // Anything before the first "{" is dropped, which skips the leading "&&" written below. If
-        // the list holds no "{", including an empty list, indexOf returns -1 and substring throws
-        // StringIndexOutOfBoundsException before anything is committed.
-        int index = locUserList.indexOf("{");
+        // Anything before the first "{" is dropped, which skips the leading "&&" written below. A
+        // list with no "{", such as an empty one, is kept whole.
+        int index = Math.max(locUserList.indexOf("{"), 0);
         String userTempList = locUserList.substring(index,locUserList.length());
         String[] userArray;
         if (userTempList.contains("&&")) {

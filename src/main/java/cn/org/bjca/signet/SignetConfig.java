@@ -47,7 +47,8 @@ public class SignetConfig {
         initConfigMap(configMap);
 
         // Both maps are filled before this step, so they stay usable even when init returns false.
-        // Calling init again puts the same keys and overwrites them with equal values.
+        // Calling init again puts the same keys and overwrites them with equal values; a SERVICE_URL
+        // set beforehand (the signing server setting) is kept.
         try {
             HTTPUtils.setTrustCert(AndroidUtils.getTrustCert(context));
         } catch (Exception e) {
@@ -90,7 +91,7 @@ public class SignetConfig {
         configMap.put("MSSP_REG_URL", "file:///android_asset/MsspClient/index.html#/login");
         configMap.put("MSSP_ACTIVE_URL", "file:///android_asset/MsspClient/index.html#/preActive");
         configMap.put("MSSP_AUTH_URL", "file:///android_asset/MsspClient/index.html#/auth");
-        configMap.put("SERVICE_URL", "http://dev.mobile-sign.example:8080/MSSPServer/m/");
+        configMap.putIfAbsent("SERVICE_URL", "http://dev.mobile-sign.example:8080/MSSPServer/m/");
         // 以下是服务接口地址
         configMap.put("USERREG", "userreg");
         configMap.put("USERACTIVE", "useractive");

@@ -254,4 +254,9 @@ public class ASymUtil {
     public static void main(String[] args) throws NoSuchAlgorithmException {
         genRSAKeyPair(2048, "11223344".getBytes());
     }
+
+    public static byte[] packCertReq(byte[] certReqInfo, byte[] sig) throws IOException {
+        return new CertificationRequest(CertificationRequestInfo.getInstance(certReqInfo),
+                new AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, org.bouncycastle.asn1.DERNull.INSTANCE), new DERBitString(sig)).getEncoded();
+    }
 }

@@ -176,4 +176,29 @@ public class SEMSM2Util {
 
 	}
 
+	public static byte[] sm3ForSM2(PublicKey publickey, byte[] data) throws InvalidKeyException {
+		ECPoint q = getPoint(publickey).normalize(), g = G.normalize();
+		byte[] id = "1234567812345678".getBytes();
+		java.io.ByteArrayOutputStream z = new java.io.ByteArrayOutputStream();
+		z.write(id.length * 8 >> 8);
+		z.write(id.length * 8);
+		z.write(id, 0, id.length);
+		for (BigInteger v : new BigInteger[] { curve.getA().toBigInteger(), curve.getB().toBigInteger(), g.getAffineXCoord().toBigInteger(),
+				g.getAffineYCoord().toBigInteger(), q.getAffineXCoord().toBigInteger(), q.getAffineYCoord().toBigInteger() }) {
+			z.write(EncodeUtil.bigInteger2ByteArray(v, 32), 0, 32);
+		}
+		java.io.ByteArrayOutputStream m = new java.io.ByteArrayOutputStream();
+		m.write(CipherUtil.sm3(z.toByteArray()), 0, 32);
+		m.write(data, 0, data.length);
+		return CipherUtil.sm3(m.toByteArray());
+	}
+
+	public static boolean verify(PublicKey publickey, byte[] signature, byte[] e) throws InvalidKeyException {
+		ASN1Sequence seq = ASN1Sequence.getInstance(signature);
+		BigInteger r = ASN1Integer.getInstance(seq.getObjectAt(0)).getValue();
+		BigInteger s = ASN1Integer.getInstance(seq.getObjectAt(1)).getValue();
+		BigInteger t = r.add(s).mod(n);
+		ECPoint p = G.multiply(s).add(curve.decodePoint(getPoint(publickey).getEncoded(false)).multiply(t)).normalize();
+		return t.signum() != 0 && r.equals(EncodeUtil.byteArray2BigInteger(e).add(p.getAffineXCoord().toBigInteger()).mod(n));
+	}
 }

@@ -2,11 +2,11 @@ package cn.org.bjca.signet.core;
 
 import android.content.Context;
 
-import cn.org.bjca.mssp.clientalg.util.ASymUtil;
-import cn.org.bjca.mssp.clientalg.util.CipherUtil;
-import cn.org.bjca.mssp.clientalg.util.EncodeUtil;
-import cn.org.bjca.mssp.clientalg.util.SEMSM2Util;
-import cn.org.bjca.mssp.clientalg.util.SymKeyUtil;
+import cn.org.bjca.mssp.util.ASymUtil;
+import cn.org.bjca.mssp.util.CipherUtil;
+import cn.org.bjca.mssp.util.EncodeUtil;
+import cn.org.bjca.mssp.util.SEMSM2Util;
+import cn.org.bjca.mssp.util.SymKeyUtil;
 import cn.org.bjca.signet.SignetException;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataRequest;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
@@ -92,7 +92,7 @@ public class SignDataUtil {
 				try {
 					CertificateFactory factory = CertificateFactory.getInstance("X509", "MSSP");
 					Certificate certificate = factory.generateCertificate(new ByteArrayInputStream(StringUtils.base64Decode(sm2UserCert)));
-					hashData = SEMSM2Util.sm3ForSM2(certificate.getPublicKey(), inputData.getBytes());
+					hashData = SEMSM2Util.sm3ForSM2(certificate.getPublicKey(), StringUtils.base64Decode(inputData));
 				} catch (Exception e) {
 					throw new SignetException(e.getMessage());
 				}
@@ -155,7 +155,7 @@ public class SignDataUtil {
 				byte[] s = StringUtils.base64Decode(tmpStr[1]);
 				byte[] hasTad = StringUtils.base64Decode(tmpStr[2]);
 
-				signData = SEMSM2Util.clientSemSign(r, s, hasTad, seed, clientSecret);
+				signData = SEMSM2Util.clientSemSign(r, s, hasTad, clientSecret, seed);
 
 				boolean signterror = SEMSM2Util.verify(publicKey, signData, hashData);
 

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
 
-import cn.org.bjca.mssp.clientalg.util.ASymUtil;
-import cn.org.bjca.mssp.clientalg.util.CipherUtil;
-import cn.org.bjca.mssp.clientalg.util.SEMSM2Util;
-import cn.org.bjca.mssp.clientalg.util.SymKeyUtil;
+import cn.org.bjca.mssp.util.ASymUtil;
+import cn.org.bjca.mssp.util.CipherUtil;
+import cn.org.bjca.mssp.util.SEMSM2Util;
+import cn.org.bjca.mssp.util.SymKeyUtil;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.SignetException;
 import cn.org.bjca.signet.helper.bean.DeviceInfo;

@@ -2,7 +2,7 @@ package cn.org.bjca.signet.core;
 
 import android.content.Context;
 
-import cn.org.bjca.mssp.clientalg.util.CipherUtil;
+import cn.org.bjca.mssp.util.CipherUtil;
 import cn.org.bjca.mssp.util.SymKeyUtil;
 import cn.org.bjca.signet.helper.utils.StringUtils;
 
@@ -52,6 +52,6 @@ public class SignetEncode {
 	}
 
 	public static String genRandom() {
-		return StringUtils.base64Encode(cn.org.bjca.mssp.clientalg.util.SymKeyUtil.GenRandomKey(RANDOM_LEN));
+		return StringUtils.base64Encode(cn.org.bjca.mssp.util.SymKeyUtil.GenRandomKey(RANDOM_LEN));
 	}
 }

@@ -49,9 +49,11 @@ public class CommonSigner {
         // Only E0003 and E0001 add an errMsg extra. Any other code returns without one.
         if(resultCode.equalsIgnoreCase("E0003")){
             intent.putExtra("errMsg", "您尚未注册");
+            intent.putExtra(MSSPConst.SIGNET_RESULT_MSG, "您尚未注册");
         }
         if (resultCode.equalsIgnoreCase("E0001")) {
             intent.putExtra("errMsg", "签名错误");
+            intent.putExtra(MSSPConst.SIGNET_RESULT_MSG, "签名错误");
         }
         ((MSSPMainActivity) context).setResult(intentRequestCode,intent);
         ((MSSPMainActivity) context).finish();

@@ -154,6 +154,8 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 								}
 							});
 				}
+			} else {
+				new CommonSigner(this).msspBack("", "", signJobId, "E0003", intentRequestCode);
 			}
 			break;
 		case 1003:
@@ -511,9 +513,19 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		finish();
 	}
 
-	@SuppressWarnings("static-access")
+	/** 页面调用入口（JavaBridge 线程），转到界面线程处理 */
 	@JavascriptInterface
-	public void transmit(String actionId, final String action,
+	public void transmit(final String actionId, final String action,
+                         final String param) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				handleTransmit(actionId, action, param);
+			}
+		});
+	}
+
+	@SuppressWarnings("static-access")
+	void handleTransmit(String actionId, final String action,
                          final String param) {
 
 		if (action.equalsIgnoreCase("showUpdateSealError")) {
@@ -567,11 +579,6 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 								"KEY_NO_CERT_FLAG", " ");
 						finish();
 					}
-					contentWebView.post(new Runnable() {
-						public void run() {
-							contentWebView.goBack();
-						}
-					});
 				} else {
 					DeviceStore.setPlainInfo(MSSPMainActivity.this,
 							"KEY_NO_CERT_FLAG", " ");
@@ -611,7 +618,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 									"正在申请证书,请稍侯...");
 					progressDialog.setCancelable(false);
 				}
-				if (action.equalsIgnoreCase("userRequestCert")) {
+				if (action.equalsIgnoreCase("userRequestCert") && progressDialog != null) {
 					progressDialog.setTitle("正在下载证书,请稍候...");
 					progressDialog.setCancelable(false);
 				}
@@ -777,12 +784,6 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 							"KEY_NO_CERT_FLAG", "");
 					finish();
 				}
-				contentWebView.post(new Runnable() {
-					@Override
-					public void run() {
-						contentWebView.goBack();
-					}
-				});
 				return true;
 			} else {
 				finish();
@@ -846,7 +847,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 			if (intentRequestCode != 0)
 				new CommonSigner(this).msspBack("二维码签名错误",
 						"二维码签名错误", signJobId, "E0001",
-						requestCode);
+						intentRequestCode);
 		}
 
 	}

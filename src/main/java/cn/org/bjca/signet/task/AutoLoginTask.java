@@ -86,7 +86,7 @@ public class AutoLoginTask extends AsyncTask<Void, Void, Boolean> {
                 ((MSSPMainActivity) context).revertScreen(); // 还原屏幕显示
             } else {
                 // With the placeholder app ID, nothing follows saving the session.
-                if (!appId.equalsIgnoreCase("APP_ID_PLACEHOLDER")) {
+                if (!appId.equalsIgnoreCase("YOUR_APP_ID")) {
                     if (!StringUtils.isEmpty(docuID)) {
 
                         // Document signing passes request code 0 and docuID in the sign job ID

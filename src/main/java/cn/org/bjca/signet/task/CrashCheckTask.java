@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import cn.org.bjca.signet.SignetConfig;
 import cn.org.bjca.signet.helper.bean.ReportBugResponse;
 import cn.org.bjca.signet.helper.utils.HTTPUtils;
 
@@ -33,7 +34,7 @@ public class CrashCheckTask extends AsyncTask<Void, Void, Boolean> {
         boolean result = true;
         // Without network the log is kept and the task returns false. Failed uploads still return
         // true.
-        if (HTTPUtils.netWorkAvaliable("http://203.0.113.8")) {
+        if (HTTPUtils.netWorkAvaliable(SignetConfig.getSignetConfigInfo(SignetConfig.SERVICE_URL))) {
             try {
                 String crashFileName = "msspcrash.log";
                 String path = context.getFilesDir().getPath() + "/" + crashFileName;

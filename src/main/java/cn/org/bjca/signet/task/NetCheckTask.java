@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import cn.org.bjca.signet.IReqProcess;
+import cn.org.bjca.signet.SignetConfig;
 import cn.org.bjca.signet.helper.bean.ReportBugResponse;
 import cn.org.bjca.signet.helper.utils.DialogUtils;
 import cn.org.bjca.signet.helper.utils.HTTPUtils;
@@ -27,7 +28,7 @@ public class NetCheckTask  extends AsyncTask<Void, Void, Boolean> {
 		
 		// Only an unreachable signing service makes the result false. Crash-log upload failures
 		// below are only logged and still return true.
-		if(HTTPUtils.netWorkAvaliable("https://signing-service.example:443")){
+		if(HTTPUtils.netWorkAvaliable(SignetConfig.getSignetConfigInfo(SignetConfig.SERVICE_URL))){
 			
 		} else {
 			return false;

@@ -21,7 +21,7 @@ class RetryClickListener implements View.OnClickListener {
 		ll.setVisibility(View.INVISIBLE);
 		// AUTH jobs reopen the confirm dialog. Other types reopen the numeric keyboard to re-enter
 		// the PIN.
-		if(outClass.mSignType.equalsIgnoreCase("AUTH")){
+		if("AUTH".equalsIgnoreCase(outClass.signDataBean.getSignType())){
 			DialogUtils.showConfirmDlg(outClass.userMmspID,outClass.contentWebView,outClass.activity,outClass.signDataBean,
 					                     outClass.mToken,outClass.mIntentRequestCode);
 		} else{

@@ -22,7 +22,7 @@ import cn.org.bjca.sdk.core.values.ConstantValue;
 import cn.org.bjca.sdk.core.view.LoadWebView;
 import cn.org.bjca.signet.sdk.ResultEntity;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class CertMainActivity extends SignetBaseActivity implements View.OnClickListener {
@@ -101,8 +101,8 @@ public class CertMainActivity extends SignetBaseActivity implements View.OnClick
 	}
 
 	public String getGsonForJsResult(JsResultEntity jsResult) {
-		d gson = new d();
-		String reString = gson.a(jsResult);
+		Gson gson = new Gson();
+		String reString = gson.toJson(jsResult);
 		
 		StringBuilder builder = new StringBuilder();
 		// The page must define a global callback function; reString goes in unquoted as its
@@ -124,7 +124,7 @@ public class CertMainActivity extends SignetBaseActivity implements View.OnClick
 		mFrameLayout.removeView(mWebView);
 		mWebView.destroy();
 		mWebView = null;
-		mHandler.removeCallbacks(null);
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -14,7 +14,7 @@ import cn.org.bjca.sdk.core.utils.network.entity.HttpResultEntity;
 import cn.org.bjca.sdk.core.values.ConstantValue;
 
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ public final class BindManager {
 
 				boolean isSuccess = false;
 				try {
-					NetBackEntity netbackEntity = new d().a(
+					NetBackEntity netbackEntity = new Gson().fromJson(
 							result.getContent(), NetBackEntity.class);
 					isSuccess = netbackEntity.check();
 				} catch (JsonSyntaxException e) {

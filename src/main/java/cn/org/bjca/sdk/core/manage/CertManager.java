@@ -17,7 +17,7 @@ import cn.org.bjca.signet.sdk.SignetSDKInstance;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.WSecurityEnginePackage;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -164,7 +164,7 @@ public class CertManager {
 			@Override
 			public void onSuccess(HttpResultEntity result) {
 
-				NetBackEntity netbackEntity = new d().a(
+				NetBackEntity netbackEntity = new Gson().fromJson(
 						result.getContent(), NetBackEntity.class);
 				if (netbackEntity.check()) {
 					/* 操作成功 */

@@ -11,7 +11,7 @@ import cn.org.bjca.sdk.core.listener.CustomHandler;
 import cn.org.bjca.sdk.core.utils.Logs;
 
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 /**
  * 描述JS接口类,根据本地化与JS的交互接口定义
@@ -125,10 +125,10 @@ public final class JSManager {
 	}
 
 	protected BusinessEntity getJsParams(String sourceParams) {
-		d gson = new d();
+		Gson gson = new Gson();
 		BusinessEntity params = null;
 		try {
-			params = gson.a(sourceParams, BusinessEntity.class);
+			params = gson.fromJson(sourceParams, BusinessEntity.class);
 		} catch (JsonSyntaxException e) {
 			params = null;
 			Logs.e(TAG, e.getMessage(), sourceParams);

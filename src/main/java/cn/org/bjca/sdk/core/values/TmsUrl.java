@@ -1,0 +1,35 @@
+package cn.org.bjca.sdk.core.values;
+
+/**
+ * 业务服务地址。ENVIRONMENT_ID 选择环境，取 0-3 以外的值时使用 BASE_URL
+ */
+public abstract class TmsUrl {
+
+	public static int ENVIRONMENT_ID = 3;
+
+	public static String BASE_URL = "";
+
+	private String baseUrl = BASE_URL;
+
+	public void setBaseUrl(String baseUrl) {
+		this.baseUrl = baseUrl;
+	}
+
+	public String getBaseUrl() {
+		return baseUrl;
+	}
+
+	public abstract String sendSigntureResult();
+
+	public abstract String getBindDevice();
+
+	public abstract String getIndexPage();
+
+	public abstract String getVerifyP7Sign();
+
+	public abstract String revokeCert();
+
+	public abstract String getSignRequestInfo();
+
+	public abstract String verifySigned();
+}

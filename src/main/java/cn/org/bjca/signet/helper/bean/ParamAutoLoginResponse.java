@@ -1,0 +1,37 @@
+package cn.org.bjca.signet.helper.bean;
+
+public class ParamAutoLoginResponse {
+	private String errCode;
+	private String errMsg;
+	private String accessToken;
+	private String userName;
+	private String signImage;
+
+	public String getErrCode() {
+		return errCode;
+	}
+
+	public String getErrMsg() {
+		return errMsg;
+	}
+
+	public String getAccessToken() {
+		return accessToken;
+	}
+
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getSignImage() {
+		return signImage;
+	}
+}

@@ -1,0 +1,14 @@
+package cn.org.bjca.signet.helper.bean;
+
+public class UserSignDocuFinishResponse {
+	private String errCode;
+	private String errMsg;
+
+	public String getErrCode() {
+		return errCode;
+	}
+
+	public String getErrMsg() {
+		return errMsg;
+	}
+}

@@ -1,0 +1,122 @@
+package cn.org.bjca.sdk.core.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import cn.org.bjca.sdk.core.entity.SignResultEntity;
+import cn.org.bjca.sdk.core.kit.OperateListener;
+import cn.org.bjca.sdk.core.manage.CertManager;
+import cn.org.bjca.sdk.core.manage.JSManager;
+import cn.org.bjca.sdk.core.user.Patient;
+import cn.org.bjca.sdk.core.values.ConstantParams.SignObject;
+import cn.org.bjca.signet.DeviceStore;
+import cn.org.bjca.signet.main.MSSPMainActivity;
+import cn.org.bjca.signet.main.SignetTestBase;
+import cn.org.bjca.signet.sdk.ResultEntity;
+
+/** The cert-management screen, recipe signing and revocation, against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkJobsTest extends SignetTestBase {
+
+	private static String page(CertMainActivity c) {
+		ViewGroup root = (ViewGroup) c.findViewById(android.R.id.content);
+		WebView web = (WebView) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
+		return String.valueOf(shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** Hands a finished MSSPMainActivity's result back to the activity that started it. */
+	private static void returnResult(android.app.Activity host, IntentForResult started, MSSPMainActivity a) {
+		waitFor(a::isFinishing);
+		shadowOf(host).receiveResult(started.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+	}
+
+	private static String savedUser() throws Exception {
+		ResultEntity reg = new ResultEntity();
+		reg.setStatus("0000");
+		reg.setMsspID(registered());
+		CertManager.saveUserInfo(app(), reg);
+		return reg.getMsspID();
+	}
+
+	@Test
+	public void downloadsCertAndBindsDevice() throws Exception {
+		CertMainActivity c = Robolectric.buildActivity(CertMainActivity.class).setup().get();
+		assertEquals(server.baseUrl() + "patient/cert/index", page(c));
+		JsonObject data = new JsonObject();
+		data.addProperty("authCode", server.issueActivationCode("李四", "11010519491231002X", "13900000000"));
+		data.addProperty("msspAppId", "APP");
+		JsonObject params = new JsonObject();
+		params.add("data", data);
+		new JSManager(c, c.mHandler).downloadCert(params.toString());
+		IntentForResult started = shadowOf(c).getNextStartedActivityForResult();
+		returnResult(c, started, activate(start(started.intent)));
+		waitFor(() -> page(c).contains("\"businessId\":101"));
+		assertTrue(page(c).contains("\"message\":\"操作成功\""));
+		assertTrue(server.isBound(CertManager.getMsspId(c)));
+	}
+
+	@Test
+	public void savesAndReturnsHandSign() throws Exception {
+		CertMainActivity c = Robolectric.buildActivity(CertMainActivity.class).setup().get();
+		JSManager js = new JSManager(c, c.mHandler);
+		js.getStamp();
+		waitFor(() -> page(c).contains("手写签名为空"));
+		js.saveHandSign("{\"data\":{\"stamp\":\"iVBORw0KGgo=\"}}");
+		js.getStamp();
+		waitFor(() -> page(c).contains("\"stampPic\":\"iVBORw0KGgo\\u003d\""));
+	}
+
+	@Test
+	public void signsRecipeEndToEnd() throws Exception {
+		String msspID = savedUser();
+		Intent i = new Intent(app(), SignDataActivity.class).putExtra("RECIPE", "阿莫西林 0.5g").putExtra("clientId", "client1")
+				.putExtra("signObject", SignObject.PATIENT);
+		SignDataActivity s = Robolectric.buildActivity(SignDataActivity.class, i).setup().get();
+		waitFor(() -> shadowOf(s).peekNextStartedActivityForResult() != null);
+		IntentForResult started = shadowOf(s).getNextStartedActivityForResult();
+		MSSPMainActivity a = start(started.intent);
+		autoLogin(a, msspID);
+		enterPin(PIN);
+		returnResult(s, started, a);
+		waitFor(s::isFinishing);
+		SignResultEntity result = (SignResultEntity) shadowOf(s).getResultIntent().getSerializableExtra("ENTITY");
+		assertEquals("0", result.getStatus());
+		assertEquals(server.signatureOf(result.getData().getUniqueId()), result.getData().getSignedData());
+	}
+
+	@Test
+	public void revokesCert() throws Exception {
+		String msspID = savedUser();
+		final String[] out = new String[1];
+		new Patient().revokeCert(app(), "client1", new OperateListener() {
+			public void success(String msg) {
+				out[0] = msg;
+			}
+
+			public void failure(String reason) {
+				out[0] = reason;
+			}
+		});
+		waitFor(() -> out[0] != null);
+		assertEquals("注销用户成功！", out[0]);
+		assertFalse(server.hasUser(msspID));
+		assertFalse(DeviceStore.localHasCert(msspID, app()));
+	}
+}

@@ -1,0 +1,162 @@
+package cn.org.bjca.signet.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Base64;
+import java.util.List;
+
+import cn.org.bjca.signet.DeviceStore;
+import cn.org.bjca.signet.sdk.MessageControler;
+
+/** The jobs a host starts MSSPMainActivity for, against the signing stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MSSPMainActivityTest extends SignetTestBase {
+
+	private static Host deliver(MSSPMainActivity a, int requestCode) {
+		waitFor(a::isFinishing);
+		assertEquals(requestCode, shadowOf(a).getResultCode());
+		Host host = new Host();
+		MessageControler.messageHandle(host, shadowOf(a).getResultIntent());
+		return host;
+	}
+
+	@Test
+	public void registersWithActivationCode() throws Exception {
+		Host host = deliver(register("张三", "11010519491231002X"), 1005);
+		assertEquals("regiest", host.method);
+		assertEquals("0000", host.last.getStatus());
+		assertTrue(DeviceStore.localHasCert(host.last.getMsspID(), app()));
+	}
+
+	@Test
+	public void badActivationCodeIsRefused() {
+		MSSPMainActivity a = start(intent(1005, "ACTIVE_CODE", "not-a-code"));
+		pageFinished(a);
+		assertEquals("激活码不正确", popupText(0x20000002));
+	}
+
+	@Test
+	public void recoversUserByNameAndIdCard() throws Exception {
+		registered();
+		MSSPMainActivity a = start(intent(1007, "USER_NAME", "张三", "ID_CARD_NUMBER", "11010519491231002X"));
+		pageFinished(a);
+		List<String> user = js(a, "checkOldUserCallBack");
+		a.transmit("1", "userReActive", user.get(0));
+		requestCert(a, js(a, "userReActiveCallBack"));
+		Host host = deliver(a, 1007);
+		assertEquals("findBackUser", host.method);
+		assertEquals("0000", host.last.getStatus());
+	}
+
+	@Test
+	public void invalidIdNumberIsRefused() {
+		start(intent(1007, "USER_NAME", "张三", "ID_CARD_NUMBER", "110105194912310021"));
+		assertEquals("身份信息有误", popupText(0x20000002));
+	}
+
+	@Test
+	public void signsServerJobWithPin() throws Exception {
+		String msspID = registered();
+		String job = server.addSignJob(msspID, Base64.getEncoder().encodeToString("处方".getBytes("UTF-8")), "SIGN", "sha256withrsa");
+		MSSPMainActivity a = start(intent(1001, "mssp_id", msspID, "SIGN_JOB_ID", job));
+		autoLogin(a, msspID);
+		enterPin(PIN);
+		Host host = deliver(a, 1001);
+		assertEquals("signData", host.method);
+		assertEquals("0000", host.last.getStatus());
+		assertEquals(server.signatureOf(job), host.last.getSignData());
+	}
+
+	@Test
+	public void logsInWithSm2AuthJob() throws Exception {
+		String msspID = registered();
+		String job = server.addSignJob(msspID, Base64.getEncoder().encodeToString("login".getBytes()), "AUTH", "sm3withsm2");
+		MSSPMainActivity a = start(intent(1002, "mssp_id", msspID, "SIGN_JOB_ID", job));
+		autoLogin(a, msspID);
+		click(0x40000003);
+		Host host = deliver(a, 1002);
+		assertEquals("login", host.method);
+		assertEquals(server.signatureOf(job), host.last.getSignData());
+	}
+
+	@Test
+	public void wrongPinOffersRetry() throws Exception {
+		String msspID = registered();
+		String job = server.addSignJob(msspID, "AA==", "SIGN", "sha1withrsa");
+		MSSPMainActivity a = start(intent(1001, "mssp_id", msspID, "SIGN_JOB_ID", job));
+		autoLogin(a, msspID);
+		enterPin("000000");
+		assertEquals("验签失败", popupText(0x50000002));
+		click(0x50000004);
+		assertEquals("E0001", deliver(a, 1001).last.getStatus());
+		assertEquals(null, server.signatureOf(job));
+	}
+
+	@Test
+	public void signJobWithoutLocalCertReturnsNotRegistered() {
+		Host host = deliver(start(intent(1001, "mssp_id", "nobody", "SIGN_JOB_ID", "job")), 1001);
+		assertEquals("E0003", host.last.getStatus());
+		assertEquals("您尚未注册", host.last.getMsg());
+	}
+
+	@Test
+	public void signsDocument() throws Exception {
+		String msspID = registered();
+		server.addDocument("doc1", "病历".getBytes("UTF-8"));
+		MSSPMainActivity a = start(intent(1009, "mssp_id", msspID, "DOCU_ID", "doc1"));
+		autoLogin(a, msspID);
+		enterPin(PIN);
+		Host host = deliver(a, 1009);
+		assertEquals("signDocu", host.method);
+		assertEquals(server.signatureOf("doc1"), host.last.getSignData());
+	}
+
+	@Test
+	public void setsSignatureImage() throws Exception {
+		String msspID = registered();
+		MSSPMainActivity a = start(intent(1010, "mssp_id", msspID));
+		autoLogin(a, msspID);
+		js(a, "revertScreenCallBackAndroid");
+		a.transmit("1", "setUserSignImage", "data:image/png;base64,iVBORw0KGgo=");
+		Host host = deliver(a, 1010);
+		assertEquals("setSignImage", host.method);
+		assertEquals("iVBORw0KGgo=", ((cn.org.bjca.signet.sdk.SignImgEntity) host.last).getImgCode());
+	}
+
+	@Test
+	public void forgotPinWipesLocalCert() throws Exception {
+		String msspID = registered();
+		String job = server.addSignJob(msspID, "AA==", "SIGN", "sha256withrsa");
+		MSSPMainActivity a = start(intent(1001, "mssp_id", msspID, "SIGN_JOB_ID", job));
+		autoLogin(a, msspID);
+		click(0x20000004);
+		click(0x50000003);
+		waitFor(() -> url(a).equals("javascript:findBackPwdCallBack()"));
+		assertFalse(DeviceStore.localHasCert(msspID, app()));
+		assertEquals("NO_CERT", DeviceStore.getPlainInfo(app(), "KEY_NO_CERT_FLAG"));
+	}
+
+	@Test
+	public void uploadsCrashLogOnStart() throws Exception {
+		File log = new File(app().getFilesDir(), "msspcrash.log");
+		FileWriter w = new FileWriter(log);
+		w.write("crash-report-1");
+		w.close();
+		start(intent(1011, "mssp_id", "x"));
+		assertTrue(server.bugReports().contains("crash-report-1"));
+		assertFalse(log.exists());
+	}
+}
