@@ -48,7 +48,7 @@ class AdviceDetailLoader extends BaseProgressTask {
         // The base success handling runs before the views are filled.
         super.onSuccess(advice);
         activity.titleView.setText(advice.title);
-        activity.contentView.setText(advice.content);
+        activity.contentView.setText(advice.body);
     }
 
     @Override

@@ -42,8 +42,8 @@ public class AdviceListAdapter extends BaseListAdapter<AdviceEntity> {
         }
 
         holder.titleView.setText(entity.title);
-        // The list shows the summary; the full content is loaded on the detail screen.
-        holder.contentView.setText(entity.summary);
+        // The list shows the content the list page holds; the detail screen loads the full text.
+        holder.contentView.setText(entity.content);
         return convertView;
     }
 

@@ -74,7 +74,7 @@ public class AdviceListFragment extends BaseListFragment<AdviceEntity> {
                     DetailAdviceActivity.class);
             // These are the paging values of the most recently loaded page, not of the page the
             // clicked item came from.
-            intent.putExtra(EXTRA_ADVICE_CURRENTPAGENUM, pagingInfo.pageNum);
+            intent.putExtra(EXTRA_ADVICE_CURRENTPAGENUM, pagingInfo.pageNo);
             intent.putExtra(EXTRA_ADVICE_PAGECOUNT, pagingInfo.pageCount);
             intent.putExtra(EXTRA_ADVICE_CONTENT, dataList.get(
                     position));

@@ -34,15 +34,15 @@ class AdviceListLoader extends BaseListLoader {
             JSONException {
         // Stop once the last page has been loaded
         if (this.fragment.pagingInfo.pageCount == 0
-                || this.fragment.pagingInfo.pageCount != this.fragment.pagingInfo.pageNum) {
+                || this.fragment.pagingInfo.pageCount != this.fragment.pagingInfo.pageNo) {
             // The number is incremented before the request, so the first request asks for page 1
-            // when pageNum starts at 0.
-            fragment.pagingInfo.pageNum++;
+            // when pageNo starts at 0.
+            fragment.pagingInfo.pageNo++;
             fragment.pagingInfo = fragment.mStub
                     .submitConsult(fragment.pagingInfo);
             // Passes the server's page count on to the paging list view.
             fragment.getPageListView().setTotalPageNumber(this.fragment.pagingInfo.pageCount);
-            return fragment.pagingInfo.adviceList;
+            return fragment.pagingInfo.articles;
         }
 
         return null;
