@@ -16,7 +16,7 @@ class HealthRecordPersonalInfoCallback implements PersonalInfoListener {
 
 	@Override
 	public void onSuccess(PersonalInfo result) {
-		activity.nameView.setText(result.getUserName());
+		activity.nameView.setText(result.getEmail());
 		// Exactly 1 selects the first label; any other value, including 0, selects the second.
 		activity.sexView.setText(result.getAge() == 1 ? "男" : "女");
 		activity.ageView.setText(result.getWeight() + "岁");
