@@ -339,7 +339,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	@Override
 	public AdviceListEntity submitConsult(AdviceListEntity consult) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
-		JSONObject requestJson = requestBuilder.buildPageRequest(consult.pageNum, consult.pageSize);
+		JSONObject requestJson = requestBuilder.buildPageRequest(consult.pageNo, consult.pageSize);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getNewsListUrl(), requestJson, false);
 		return resultHandler.parseConsult(resultJsonObj);
 	}

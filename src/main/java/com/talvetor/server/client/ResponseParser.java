@@ -485,13 +485,12 @@ public class ResponseParser implements
             entity = new AdviceEntity();
             entity.articleId = object.getString("articleId");
             entity.title = object.getString("title");
+            // In list form, "content" fills the content field. parseAdvice puts the same key into
+            // body instead.
             entity.content = object.getString("content");
-            entity.summary = entity.content;
             adviceList.add(entity);
         }
         adviceListEntity.articles = adviceList;
-        adviceListEntity.pageNum = adviceListEntity.pageNo;
-        adviceListEntity.adviceList = adviceList;
         return adviceListEntity;
     }
 
@@ -503,7 +502,7 @@ public class ResponseParser implements
         AdviceEntity entity = new AdviceEntity();
         entity.articleId = object.getString("articleId");
         entity.title = object.getString("title");
-        entity.content = object.getString("content");
+        entity.body = object.getString("content");
         return entity;
     }
 

@@ -6,5 +6,5 @@ public class AdviceEntity implements Serializable {
     public String articleId;
     public String title;
     public String content;
-    public String summary;
+    public String body;
 }

@@ -7,7 +7,5 @@ public class AdviceListEntity implements Serializable {
     public int pageNo;
     public int pageSize;
     public int pageCount;
-    public int pageNum;
     public List<AdviceEntity> articles;
-    public List<AdviceEntity> adviceList;
 }

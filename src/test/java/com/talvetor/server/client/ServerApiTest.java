@@ -166,14 +166,13 @@ public class ServerApiTest {
     @Test
     public void articlesAndRecordsReachTheirReaders() throws Exception {
         AdviceListEntity paging = new AdviceListEntity();
-        paging.pageNum = 1;
+        paging.pageNo = 1;
         paging.pageSize = 2;
         AdviceListEntity page = api.submitConsult(paging);
-        assertEquals(1, page.pageNum);
+        assertEquals(1, page.pageNo);
         assertEquals(2, page.pageCount);
-        AdviceEntity first = page.adviceList.get(0);
-        assertNotNull(first.summary);
-        assertEquals(first.content, api.submitAdvice(first, 1, 2).content);
+        AdviceEntity first = page.articles.get(0);
+        assertEquals(first.content, api.submitAdvice(first, 1, 2).body);
         api.saveValue("13800138000", "abc123");
         DeptSection examine = api.getDoctorInfo(null, null);
         assertEquals("胸部CT平扫", examine.getSectionDetail().getItems().get(0).getAvatarUrl());
