@@ -78,9 +78,12 @@ public class SignetSDKInstance {
 		start(act, RequestCode.RESQ_SIGN, new Intent().putExtra(MSSPConst.MSSP_ID, msspId).putExtra(MSSPConst.SIGN_JOB_ID, signJobId));
 	}
 
+	/** 删除用户的本地证书与数据；无用户时无可删除 */
 	public void clearCert(Context ctx, String msspId) {
 		new Signet(ctx);
-		DeviceStore.removeLocalInfo(msspId, ctx);
+		if (msspId != null) {
+			DeviceStore.removeLocalInfo(msspId, ctx);
+		}
 	}
 
 	private void start(Context act, int requestCode, Intent extras) {

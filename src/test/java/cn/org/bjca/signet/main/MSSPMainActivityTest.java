@@ -18,7 +18,10 @@ import java.util.Base64;
 import java.util.List;
 
 import cn.org.bjca.signet.DeviceStore;
+import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
+import cn.org.bjca.signet.helper.utils.JSONUtils;
 import cn.org.bjca.signet.sdk.MessageControler;
+import cn.org.bjca.signet.task.SignDataTask;
 
 /** The jobs a host starts MSSPMainActivity for, against the signing stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,8 +140,10 @@ public class MSSPMainActivityTest extends SignetTestBase {
 	}
 
 	@Test
-	public void forgotPinWipesLocalCert() throws Exception {
-		String msspID = registered();
+	public void forgotPinWipesCertThenSignsAfterRecovery() throws Exception {
+		MSSPMainActivity reg = register("王五", "11010519491231002X");
+		waitFor(reg::isFinishing);
+		String msspID = shadowOf(reg).getResultIntent().getStringExtra("msspID");
 		String job = server.addSignJob(msspID, "AA==", "SIGN", "sha256withrsa");
 		MSSPMainActivity a = start(intent(1001, "mssp_id", msspID, "SIGN_JOB_ID", job));
 		autoLogin(a, msspID);
@@ -147,16 +152,32 @@ public class MSSPMainActivityTest extends SignetTestBase {
 		waitFor(() -> url(a).equals("javascript:findBackPwdCallBack()"));
 		assertFalse(DeviceStore.localHasCert(msspID, app()));
 		assertEquals("NO_CERT", DeviceStore.getPlainInfo(app(), "KEY_NO_CERT_FLAG"));
+		a.transmit("1", "userReActive", "{\"name\":\"王五\",\"paperid\":\"11010519491231002X\"}");
+		requestCert(a, js(a, "userReActiveCallBack"));
+		String signature = deliver(a, 1001).last.getSignData();
+		assertEquals(server.signatureOf(job), signature);
 	}
 
 	@Test
-	public void uploadsCrashLogOnStart() throws Exception {
+	public void retryAfterEmptyPinAsksAgain() {
+		MSSPMainActivity a = start(intent(1011, "mssp_id", "x"));
+		UserGetSignDataResponse job = JSONUtils.JSON2Object("{\"signType\":\"AUTH\",\"signDataJobID\":\"j\"}", UserGetSignDataResponse.class);
+		new SignDataTask("x", a.contentWebView, a, job, "token", 1002, "").execute((Void) null);
+		assertEquals("请输入6-12位口令", popupText(0x50000002));
+		click(0x50000003);
+		popup(0x40000003);
+	}
+
+	@Test
+	public void uploadsCrashLogAndOpensOldUserPage() throws Exception {
 		File log = new File(app().getFilesDir(), "msspcrash.log");
 		FileWriter w = new FileWriter(log);
 		w.write("crash-report-1");
 		w.close();
-		start(intent(1011, "mssp_id", "x"));
+		MSSPMainActivity a = start(intent(1011, "mssp_id", "x"));
 		assertTrue(server.bugReports().contains("crash-report-1"));
+		pageFinished(a);
+		js(a, "getUserDevInfoCallBack2");
 		assertFalse(log.exists());
 	}
 }

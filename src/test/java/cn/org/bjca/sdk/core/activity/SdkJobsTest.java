@@ -119,4 +119,10 @@ public class SdkJobsTest extends SignetTestBase {
 		assertFalse(server.hasUser(msspID));
 		assertFalse(DeviceStore.localHasCert(msspID, app()));
 	}
+
+	@Test
+	public void clearsLocalDataWithNoUser() {
+		assertTrue(CertManager.clearLocalCert(app()));
+		assertTrue(CertManager.clearLocalCert(app(), "nobody"));
+	}
 }
