@@ -1,33 +1,39 @@
 package com.talvetor.palmHospital.view;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import android.widget.TextView;
 
 /**
- * Dialog listing the items to pick from and, as the last row, 取消; taps go to the listener, which
- * closes the dialog.
+ * A dialog listing the adapter's rows and, after them, a cancel row; the item listener gets the
+ * cancel row as the position after the last item.
  */
-public class ListPickerDialog extends Dialog {
-    public ListPickerDialog(Context context, String[] items,
-            AdapterView.OnItemClickListener listener) {
-        super(context);
-        List<String> rows = new ArrayList<String>(Arrays.asList(items));
-        rows.add("取消");
-        ListView listView = new ListView(context);
-        listView.setAdapter(new ArrayAdapter<String>(context,
-                android.R.layout.simple_list_item_1, rows));
-        listView.setOnItemClickListener(listener);
-        setContentView(listView);
-    }
+public class ListPickerDialog {
+	private final AlertDialog dialog;
+	private final ListView listView;
 
-    public void close() {
-        dismiss();
-    }
+	public ListPickerDialog(Context context, ListAdapter adapter) {
+		listView = new ListView(context);
+		TextView cancelRow = new TextView(context);
+		cancelRow.setText("取消");
+		cancelRow.setPadding(32, 24, 32, 24);
+		listView.addFooterView(cancelRow);
+		listView.setAdapter(adapter);
+		dialog = new AlertDialog.Builder(context).setView(listView).create();
+	}
+
+	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+		listView.setOnItemClickListener(listener);
+	}
+
+	public void show() {
+		dialog.show();
+	}
+
+	public void close() {
+		dialog.dismiss();
+	}
 }
