@@ -91,7 +91,7 @@ public class SignetConfig {
         configMap.put("MSSP_REG_URL", "file:///android_asset/MsspClient/index.html#/login");
         configMap.put("MSSP_ACTIVE_URL", "file:///android_asset/MsspClient/index.html#/preActive");
         configMap.put("MSSP_AUTH_URL", "file:///android_asset/MsspClient/index.html#/auth");
-        configMap.putIfAbsent("SERVICE_URL", "http://dev.mobile-sign.example:8080/MSSPServer/m/");
+        configMap.putIfAbsent("SERVICE_URL", System.getProperty("signet.service.url", "http://127.0.0.1:8090/MSSPServer/m/"));
         // 以下是服务接口地址
         configMap.put("USERREG", "userreg");
         configMap.put("USERACTIVE", "useractive");

@@ -5,9 +5,9 @@ package cn.org.bjca.sdk.core.values;
  */
 public abstract class TmsUrl {
 
-	public static int ENVIRONMENT_ID = 3;
+	public static int ENVIRONMENT_ID = -1;
 
-	public static String BASE_URL = "";
+	public static String BASE_URL = System.getProperty("signet.tms.url", "http://127.0.0.1:8090/");
 
 	private String baseUrl = BASE_URL;
 

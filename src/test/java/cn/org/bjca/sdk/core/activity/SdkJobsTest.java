@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
@@ -24,11 +29,15 @@ import cn.org.bjca.sdk.core.kit.OperateListener;
 import cn.org.bjca.sdk.core.manage.CertManager;
 import cn.org.bjca.sdk.core.manage.JSManager;
 import cn.org.bjca.sdk.core.user.Patient;
+import cn.org.bjca.sdk.core.utils.keyboard.YWQPINSdk;
+import cn.org.bjca.sdk.core.utils.keyboard.value.IDUtils;
+import cn.org.bjca.sdk.core.utils.keyboard.value.ValueUtils;
 import cn.org.bjca.sdk.core.values.ConstantParams.SignObject;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.main.MSSPMainActivity;
 import cn.org.bjca.signet.main.SignetTestBase;
 import cn.org.bjca.signet.sdk.ResultEntity;
+import cn.org.bjca.wsecx.outter.WSecurityEnginePackage;
 
 /** The cert-management screen, recipe signing and revocation, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +133,23 @@ public class SdkJobsTest extends SignetTestBase {
 	public void clearsLocalDataWithNoUser() {
 		assertTrue(CertManager.clearLocalCert(app()));
 		assertTrue(CertManager.clearLocalCert(app(), "nobody"));
+	}
+
+	@Test
+	public void pinKeyboardHandsOnContainerPin() throws Exception {
+		WSecurityEnginePackage.init(app());
+		WSecurityEnginePackage.getConstainer().loadWSecXDevicePinInterface().initDevice("", "admin1", "111111", 3);
+		final Message[] got = new Message[1];
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				got[0] = Message.obtain(msg);
+			}
+		};
+		YWQPINSdk.getInstance().ShowSignLayout(Robolectric.buildActivity(Activity.class).setup().get(), "张三", handler);
+		((EditText) popup(IDUtils.pin_context).findViewById(IDUtils.pin_context)).setText("111111");
+		click(IDUtils.btn_keyboard_complete);
+		waitFor(() -> got[0] != null);
+		assertEquals(ValueUtils.GET_PIN_SUCCESS, got[0].what);
+		assertEquals("111111", got[0].getData().getString(ValueUtils.BUNDLE_PIN_FLAG));
 	}
 }
