@@ -21,7 +21,7 @@ import cn.org.bjca.signet.helper.utils.StringUtils;
  * 页面约定：userRequestCert 参数 {otp, pin}；setUserRegProperty 参数为注册/激活应答
  * {errCode, accessToken, msspID}；setUserCertProperty 参数为证书应答
  * {errCode, msspID, accessToken, userName, userMobile, rsaLoginCert, rsaSignCert, sm2LoginCert, sm2SignCert}。
- * 页面本身处理的动作（如 setUserSignImage、pageBack）在此不做处理。
+ * MSSPMainActivity 自行处理的动作（如 setUserSignImage、pageBack）在此不做处理。
  */
 public class SignetFactory {
 
