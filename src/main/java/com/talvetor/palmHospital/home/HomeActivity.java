@@ -302,7 +302,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
                 }
                 return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

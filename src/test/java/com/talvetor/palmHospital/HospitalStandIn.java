@@ -1,0 +1,67 @@
+package com.talvetor.palmHospital;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.talvetor.server.api.ServerApi;
+import com.talvetor.server.config.ApiUrls;
+import com.talvetor.server.standin.HospitalServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import roboguice.RoboGuice;
+
+/** The hospital stand-in server for the screens' tests, on a free port with the app pointed at it. */
+public final class HospitalStandIn {
+    private static HttpServer files;
+
+    /** Starts the server (its data then changes through HospitalServer.data()); logs in when asked. */
+    public static ServerApi start(boolean login) throws Exception {
+        int port = HospitalServer.start(0);
+        ServerApi api = RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication())
+                .getInstance(ServerApi.class);
+        // url.xml names the default port; the test takes a free one.
+        ApiUrls.configure("http://127.0.0.1:" + port + "/Json", "", true);
+        if (login) {
+            api.saveValue("13800138000", "abc123");
+        }
+        return api;
+    }
+
+    /** Serves body at every path of a second local server (a download host); returns its base URL. */
+    public static String serve(byte[] body) throws IOException {
+        files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        files.start();
+        return "http://127.0.0.1:" + files.getAddress().getPort();
+    }
+
+    public static void stop() {
+        if (files != null) {
+            files.stop(0);
+            files = null;
+        }
+        HospitalServer.stop();
+    }
+
+    /** Runs the main looper until the app's background work has brought about done. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
