@@ -7,16 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palmHospital.HospitalStandIn;
+import com.talvetor.palmHospital.HealthCardManager.HealthCardManagerActivity;
+import com.talvetor.palmHospital.accountManager.newpg.LoginActivity;
+import com.talvetor.palmHospital.accountManager.newpg.RegisterActivity;
 import com.talvetor.palmHospital.healthRecord.HealthRecordActivity;
+import com.talvetor.palmHospital.healthRecord.HealthRecordNoDataActivity;
+import com.talvetor.palmHospital.intelligentDiagnose.OrganChooseActivity;
+import com.talvetor.palmHospital.me.PersonalCenterActivity2;
 import com.talvetor.palmHospital.message.MessageManagerActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        HospitalStandIn.start(true);
-    }
-
     @After
     public void tearDown() {
         HospitalStandIn.stop();
@@ -36,6 +37,7 @@ public class HomeActivityTest {
 
     @Test
     public void homeShowsTheCardAndItsGridOpensTheScreens() throws Exception {
+        HospitalStandIn.start(true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView number = (TextView) home.findViewById(R.id.health_card_user_number);
         waitFor(() -> number.getText().length() > 0);
@@ -44,21 +46,40 @@ public class HomeActivityTest {
 
         GridView grid = (GridView) home.findViewById(R.id.btn_grid);
         assertEquals(8, grid.getAdapter().getCount());
-        grid.performItemClick(null, 5, 5);
-        assertEquals(HealthRecordActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        grid.performItemClick(null, 2, 2);
-        assertEquals(MessageManagerActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        grid.performItemClick(null, 1, 1);
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent web = shadowOf(home).getNextStartedActivity();
-        assertTrue(web.getStringExtra("WebActivity.web_url").startsWith(
+        assertEquals(HealthCardManagerActivity.class.getName(), open(home, grid, 0).getComponent().getClassName());
+        assertTrue(open(home, grid, 1).getStringExtra("WebActivity.web_url").startsWith(
                 "http://127.0.0.1:18080/h5/appointment.html?from=app&token="));
+        assertEquals(MessageManagerActivity.class.getName(), open(home, grid, 2).getComponent().getClassName());
+        assertEquals(PersonalCenterActivity2.class.getName(), open(home, grid, 3).getComponent().getClassName());
+        assertEquals(OrganChooseActivity.class.getName(), open(home, grid, 4).getComponent().getClassName());
+        assertEquals(HealthRecordActivity.class.getName(), open(home, grid, 5).getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/h5/healthinfo.html?type=0",
+                open(home, grid, 6).getStringExtra("WebActivity.web_url"));
+        HealthRecordNoDataActivity payment = Robolectric.buildActivity(HealthRecordNoDataActivity.class,
+                open(home, grid, 7)).setup().get();
+        assertEquals("暂无诊间支付记录", ((TextView) payment.findViewById(R.id.showData)).getText().toString());
 
         home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(!home.isFinishing());
         home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void loggedOutHomeOffersLoginAndRegister() throws Exception {
+        HospitalStandIn.start(false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.login_layout).getVisibility());
+        home.findViewById(R.id.register).performClick();
+        assertEquals(RegisterActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        GridView grid = (GridView) home.findViewById(R.id.btn_grid);
+        assertEquals(LoginActivity.class.getName(), open(home, grid, 3).getComponent().getClassName());
+    }
+
+    private static Intent open(HomeActivity home, GridView grid, int position) throws Exception {
+        grid.performItemClick(null, position, position);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return shadowOf(home).getNextStartedActivity();
     }
 }
