@@ -1,0 +1,104 @@
+package com.talvetor.palmHospital.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.talvetor.common.baseclass.WebActivity;
+import com.talvetor.palm.jiangsuplat.R;
+import com.talvetor.palmHospital.accountManager.newpg.LoginActivity;
+import com.talvetor.palmHospital.updateVersion.NewVersionDownloadService;
+import com.talvetor.server.standin.HospitalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchFlowTest {
+    @Before
+    public void startServer() throws Exception {
+        HospitalServer.start(HospitalServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        HospitalServer.stop();
+    }
+
+    static Activity logIn(String account, String password) throws Exception {
+        Activity login = Screens.follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        ((EditText) login.findViewById(R.id.login_account_input)).setText(account);
+        ((EditText) login.findViewById(R.id.login_pwd_input)).setText(password);
+        login.findViewById(R.id.login_login_btn).performClick();
+        return login;
+    }
+
+    @Test
+    public void startShowsTheWelcomeScreenThenTheLoginScreen() throws Exception {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(Screens.texts(welcome).contains("掌上医院"));
+        Activity login = Screens.follow(welcome);
+        assertTrue(login instanceof LoginActivity);
+        assertTrue(Screens.texts(login).contains("登录"));
+    }
+
+    @Test
+    public void accountWithAHealthCardLogsInToHome() throws Exception {
+        assertTrue(Screens.follow(logIn("13800138000", "abc123")) instanceof HomeActivity);
+    }
+
+    @Test
+    public void accountWithoutACardGoesToTheRealNamePage() throws Exception {
+        assertTrue(Screens.follow(logIn("13900139000", "abc123")) instanceof WebActivity);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        logIn("13800138000", "wrong1");
+        assertTrue(Screens.runUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoggedInStartGoesStraightHome() throws Exception {
+        Screens.follow(logIn("13800138000", "abc123"));
+        Activity next = Screens.follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        assertTrue(next instanceof HomeActivity);
+    }
+
+    static AlertDialog updateDialog(Activity welcome) throws Exception {
+        assertTrue(Screens.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void aNewerVersionMayBeUpdatedLater() throws Exception {
+        HospitalServer.data().getAsJsonObject("version").addProperty("versionCode", 2);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        updateDialog(welcome).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(Screens.follow(welcome) instanceof LoginActivity);
+    }
+
+    @Test
+    public void aVersionBelowTheLowestMustBeDownloaded() throws Exception {
+        HospitalServer.data().getAsJsonObject("version").addProperty("lowestVersion", 1.1);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        AlertDialog dialog = updateDialog(welcome);
+        assertEquals("退出", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.runUntil(welcome::isFinishing));
+        assertEquals(NewVersionDownloadService.class.getName(),
+                shadowOf(welcome.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+}
