@@ -63,4 +63,12 @@ public class JiuZhenKaEntity implements Serializable {
     public boolean isNew() {
         return newCard;
     }
+
+    public void setLastUsed(boolean lastUsed) {
+        this.lastUsed = lastUsed;
+    }
+
+    public void setNew(boolean newCard) {
+        this.newCard = newCard;
+    }
 }

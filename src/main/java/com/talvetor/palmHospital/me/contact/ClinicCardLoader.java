@@ -16,7 +16,7 @@ class ClinicCardLoader {
 
 	String getHospitalId() {
 		HospitalDetailEntity hospital = ((PalmHospitalApplication) activity.getApplication()).getHospitalDetail();
-		return hospital != null ? hospital.getHospitalId() : "";
+		return hospital.getHospitalId();
 	}
 
 	void load() {
