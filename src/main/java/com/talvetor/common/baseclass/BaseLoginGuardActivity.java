@@ -14,6 +14,8 @@ import com.google.inject.Inject;
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
 import com.talvetor.palmHospital.accountManager.newpg.FindPwdActivity;
+import com.talvetor.palmHospital.accountManager.newpg.FindPwdCheckCodeActivity;
+import com.talvetor.palmHospital.accountManager.newpg.FindPwdSetPwdActivity;
 import com.talvetor.palmHospital.accountManager.newpg.LoginActivity;
 import com.talvetor.palmHospital.accountManager.newpg.RegisterActivity;
 import com.talvetor.palmHospital.accountManager.newpg.RegisterCheckCodeActivity;
@@ -96,7 +98,8 @@ public class BaseLoginGuardActivity extends RoboSherlockActivity {
                 || activity instanceof WebActivity || activity instanceof RegisterActivity
                 || activity instanceof RegisterCheckCodeActivity
                 || activity instanceof RegisterPwdSetActivity
-                || activity instanceof FindPwdActivity || activity instanceof HomeActivity) {
+                || activity instanceof FindPwdActivity || activity instanceof FindPwdCheckCodeActivity
+                || activity instanceof FindPwdSetPwdActivity || activity instanceof HomeActivity) {
             return true;
         }
         return false;

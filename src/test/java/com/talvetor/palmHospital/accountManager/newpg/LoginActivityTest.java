@@ -2,6 +2,9 @@ package com.talvetor.palmHospital.accountManager.newpg;
 
 import static com.talvetor.palmHospital.AccountFlow.*;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.view.KeyEvent;
 
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palmHospital.home.HomeActivity;
@@ -35,5 +38,34 @@ public class LoginActivityTest {
         click(activity, R.id.login_login_btn);
         next(activity, HomeActivity.class);
         assertTrue(api().isLoggedIn());
+    }
+
+    @Test
+    public void twoBackPressesCloseTheApp() {
+        LoginActivity activity = start(LoginActivity.class);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        waitForToast("再按一次退出程序");
+        assertTrue(!activity.isFinishing());
+        // The second press ends the process; the test's JVM refuses that and keeps going.
+        SecurityManager keep = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            fail();
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(keep);
+        }
+        assertTrue(activity.isFinishing());
     }
 }
