@@ -1,0 +1,121 @@
+package com.talvetor.palmHospital.me.contact;
+
+import static com.talvetor.palmHospital.AccountFlow.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talvetor.palm.jiangsuplat.R;
+import com.talvetor.server.standin.HospitalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+    @Before
+    public void setUp() throws Exception {
+        startServer();
+        login(MOBILE);
+    }
+
+    @After
+    public void tearDown() {
+        HospitalServer.stop();
+    }
+
+    static JsonArray serverContacts() {
+        return HospitalServer.data().getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonArray("contacts");
+    }
+
+    static JsonObject serverContact(String id) {
+        for (int i = 0; i < serverContacts().size(); i++) {
+            if (serverContacts().get(i).getAsJsonObject().get("id").getAsString().equals(id)) {
+                return serverContacts().get(i).getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsAddsAndDeletesPatients() {
+        ContactsManageActivity activity = start(ContactsManageActivity.class);
+        ContactListFragment2 fragment = activity.getContactsFragment();
+        waitFor(() -> fragment.getListAdapter().getCount() == 2);
+        assertEquals("已添加2人，还可添加4人", ((TextView) activity.findViewById(R.id.addedContactHint)).getText().toString());
+        click(activity, R.id.actionbar_next_step);
+        Intent addIntent = next(activity, AddContactActivity.class);
+        AddContactActivity add = start(AddContactActivity.class, addIntent);
+        type(add, R.id.add_contact_name, "王五");
+        type(add, R.id.add_contact_id_card, "11010519900307451X");
+        assertEquals("男", add.genderText.getText().toString());
+        type(add, R.id.add_contact_mobile, "1360013");
+        click(add, R.id.actionbar_next_step);
+        waitForToast("手机号码格式不正确");
+        type(add, R.id.add_contact_mobile, "13600136001");
+        click(add, R.id.actionbar_next_step);
+        waitFor(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        shadowOf(activity).receiveResult(addIntent, Activity.RESULT_OK, null);
+        waitFor(() -> fragment.getListAdapter().getCount() == 3);
+        // A long press on the new row asks, then deletes it.
+        ListView list = fragment.getListView();
+        list.getAdapter().getView(2, null, list).performLongClick();
+        pressDialogButton(POSITIVE);
+        waitFor(() -> serverContacts().size() == 2 && fragment.getListAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void editsOnePatient() {
+        UpdateContactActivity activity = start(UpdateContactActivity.class, UpdateContactActivity.createIntent(
+                org.robolectric.RuntimeEnvironment.getApplication(), "2"));
+        waitFor(() -> "李梅".equals(((TextView) activity.findViewById(R.id.name)).getText().toString()));
+
+        click(activity, R.id.sex_layout);
+        UpdateContactSexActivity sex = start(UpdateContactSexActivity.class, next(activity, UpdateContactSexActivity.class));
+        click(sex, R.id.male_layout);
+        click(sex, R.id.actionbar_next_step);
+        waitFor(sex::isFinishing);
+        assertEquals(1, serverContact("2").get("sex").getAsInt());
+
+        click(activity, R.id.age_layout);
+        UpdateContactAgeActivity age = start(UpdateContactAgeActivity.class, next(activity, UpdateContactAgeActivity.class));
+        age.wheelPicker.setDate(1966, 5, 6);
+        pressDialogButton(POSITIVE);
+        assertEquals("1966年06月06日", age.timeText.getText().toString());
+        click(age, R.id.actionbar_next_step);
+        waitFor(age::isFinishing);
+        assertEquals("1966-06-06", serverContact("2").get("birthday").getAsString());
+
+        click(activity, R.id.phone_layout);
+        UpdateContactMobileActivity mobile = start(UpdateContactMobileActivity.class,
+                next(activity, UpdateContactMobileActivity.class));
+        type(mobile, R.id.editContent, "1370013");
+        click(mobile, R.id.actionbar_next_step);
+        waitForToast("手机号码格式不正确");
+        type(mobile, R.id.editContent, "13700137001");
+        click(mobile, R.id.actionbar_next_step);
+        UpdateMobileVerifyActivity verify = start(UpdateMobileVerifyActivity.class,
+                next(mobile, UpdateMobileVerifyActivity.class));
+        type(verify, R.id.verify_code_txt, HospitalServer.lastCheckCode("13700137001", 3));
+        click(verify, R.id.reg_next_btn);
+        pressDialogButton(POSITIVE);
+        waitFor(verify::isFinishing);
+        assertEquals("13700137001", serverContact("2").get("mobile").getAsString());
+
+        click(activity, R.id.set_default);
+        waitForToast("设置成功");
+        assertEquals(1, serverContact("2").get("isDefault").getAsInt());
+        assertTrue(activity.isFinishing());
+    }
+}
