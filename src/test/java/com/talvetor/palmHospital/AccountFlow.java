@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.talvetor.common.util.AppKeyProvider;
 import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
 import com.talvetor.server.api.ServerApi;
+import com.talvetor.server.config.AesUtil;
 import com.talvetor.server.config.ApiUrls;
 import com.talvetor.server.standin.HospitalServer;
 
@@ -44,6 +46,7 @@ public final class AccountFlow {
     /** Logs the seed account in as the login screen does, and keeps its profile on the app. */
     public static void login(String mobile) throws Exception {
         api().saveValue(mobile, PASSWORD);
+        AppKeyProvider.setAppKey(RuntimeEnvironment.getApplication(), AesUtil.generateAesKey("utf-8"));
         ((PalmHospitalApplication) RuntimeEnvironment.getApplication()).setPersonalInfo(api().getPersonalInfo(1, 1));
     }
 
