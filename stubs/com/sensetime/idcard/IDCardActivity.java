@@ -23,10 +23,12 @@ public class IDCardActivity extends Activity implements View.OnClickListener {
         for (int i = 0; i < HINTS.length; i++) {
             fields[i] = new EditText(this);
             fields[i].setHint(HINTS[i]);
+            fields[i].setId(i + 1);
             layout.addView(fields[i]);
         }
         Button done = new Button(this);
         done.setText("完成");
+        done.setId(HINTS.length + 1);
         done.setOnClickListener(this);
         layout.addView(done);
         setContentView(layout);

@@ -105,4 +105,5 @@ public final class AccountFlow {
     }
 
     public static final int POSITIVE = DialogInterface.BUTTON_POSITIVE;
+    public static final int NEGATIVE = DialogInterface.BUTTON_NEGATIVE;
 }

@@ -1,0 +1,164 @@
+package com.talvetor.palmHospital.HealthCardManager;
+
+import static com.talvetor.palmHospital.AccountFlow.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.nfc.NfcAdapter;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sensetime.idcard.IDCardActivity;
+import com.sensetime.stlivenesslibrary.ui.LivenessActivity;
+import com.talvetor.common.baseclass.WebActivity;
+import com.talvetor.palm.jiangsuplat.R;
+import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
+import com.talvetor.palmHospital.accountManager.newpg.LoginActivity;
+import com.talvetor.palmHospital.me.contact.ContactsManageActivity;
+import com.talvetor.server.standin.HospitalServer;
+import com.unionpay.healthplugin.UPHealthPlugin;
+import com.unionpay.healthplugin.server.HealthPluginStandInServer;
+import com.unionpay.healthplugin.service.CardApduProcessor;
+import com.unionpay.healthplugin.service.HealthPluginClient;
+import com.unionpay.healthplugin.utils.DeviceInfoStore;
+import com.unionpay.healthplugin.utils.UrlConfig;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+public class HealthCardTest {
+    HealthPluginStandInServer pluginServer;
+
+    @Before
+    public void setUp() throws Exception {
+        startServer();
+        // The seed's ID number lacks its check digit; the card holder gets a valid one.
+        HospitalServer.data().getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonObject("profile")
+                .addProperty("identityCard", "320102198808081237");
+    }
+
+    @After
+    public void tearDown() {
+        HospitalServer.stop();
+        if (pluginServer != null) {
+            pluginServer.stop();
+        }
+    }
+
+    /** A phone with NFC card emulation, and the health-card plugin's server. */
+    void nfcPhone() throws Exception {
+        for (Class<?> c : new Class<?>[] { UPHealthPlugin.class, HealthPluginClient.class, CardApduProcessor.class, DeviceInfoStore.class }) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { new Signature("3082") };
+        pluginServer = new HealthPluginStandInServer();
+        UrlConfig.BASE_URL = "http://127.0.0.1:" + pluginServer.start(0) + "/healthplugin/";
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        // The host registers no NFC service, so the adapter is taken the way the framework makes it.
+        java.lang.reflect.Method adapter = NfcAdapter.class.getDeclaredMethod("getNfcAdapter", android.content.Context.class);
+        PalmHospitalApplication.nfcAdapter = (NfcAdapter) adapter.invoke(null, app);
+        PalmHospitalApplication.healthPlugin = UPHealthPlugin.getInstance(app);
+    }
+
+    /** Logs in on the NFC phone; without a card the login goes on to the open-card choice. */
+    OpenHealthCardActivity nfcLogin() throws Exception {
+        nfcPhone();
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_account_input, MOBILE);
+        type(login, R.id.login_pwd_input, PASSWORD);
+        click(login, R.id.login_login_btn);
+        return start(OpenHealthCardActivity.class, next(login, OpenHealthCardActivity.class));
+    }
+
+    @Test
+    public void showsAPatientsCardAndItsBankCards() throws Exception {
+        login(MOBILE);
+        Intent intent = HealthCardManagerActivity.createIntent(RuntimeEnvironment.getApplication(), 2).putExtra("patientId", "1");
+        HealthCardManagerActivity activity = start(HealthCardManagerActivity.class, intent);
+        waitFor(() -> "3201000000000001".equals(activity.numberView.getText().toString()));
+        assertEquals("张三", activity.nameView.getText().toString());
+        ListView banks = activity.bankCardListView;
+        assertEquals("6222000000000001", ((TextView) banks.getAdapter().getView(0, null, banks).findViewById(R.id.bank_card_no)).getText().toString());
+        click(activity, R.id.health_card_add);
+        assertTrue(next(activity, WebActivity.class).getStringExtra("WebActivity.web_url").endsWith("&authType=0&patientId=1"));
+        click(activity, R.id.actionbar_home_btn);
+        next(activity, ContactsManageActivity.class);
+    }
+
+    @Test
+    public void opensTheCardWithABankCard() throws Exception {
+        OpenHealthCardActivity choice = nfcLogin();
+        click(choice, R.id.bank_card_certification_layout);
+        UnionPayOpenHealthCardActivity apply = start(UnionPayOpenHealthCardActivity.class,
+                next(choice, UnionPayOpenHealthCardActivity.class));
+        assertEquals("张三", apply.nameInput.getText().toString());
+        assertEquals("320***********1237", apply.idCardInput.getText().toString());
+        click(apply, R.id.btn_next_step);
+        waitForToast("请输入银行卡号");
+        type(apply, R.id.bank_card_number3, "6222020200112233445");
+        click(apply, R.id.btn_next_step);
+        Intent shown = next(apply, UnionPayOpenResultActivity.class);
+        UnionPayOpenResultActivity result = start(UnionPayOpenResultActivity.class, shown);
+        assertEquals("320102198808081237", ((TextView) result.findViewById(R.id.health_card_user_number)).getText().toString());
+        assertEquals("男", ((TextView) result.findViewById(R.id.health_card_user_sex)).getText().toString());
+    }
+
+    @Test
+    public void opensTheCardWithTheIdCardAndTheFace() throws Exception {
+        nfcLogin();
+        // Another person's card is refused.
+        IDCardAndFaceActivity other = start(IDCardAndFaceActivity.class);
+        scan(other, "李四");
+        pressDialogButton(NEGATIVE);
+        assertTrue(other.isFinishing());
+        IDCardAndFaceActivity activity = start(IDCardAndFaceActivity.class);
+        scan(activity, "张三");
+        assertEquals("320102198808081237", activity.numberView.getText().toString());
+        click(activity, R.id.btn_life_detecting);
+        Intent face = next(activity, LivenessActivity.class);
+        LivenessActivity camera = start(LivenessActivity.class, face);
+        shadowOf(activity).receiveResult(face, shadowOf(camera).getResultCode(), null);
+        next(activity, UnionPayOpenResultActivity.class);
+    }
+
+    /** The scanner hands back the card's front as typed. */
+    static void scan(IDCardAndFaceActivity activity, String name) {
+        Intent scan = next(activity, IDCardActivity.class);
+        IDCardActivity scanner = start(IDCardActivity.class, scan);
+        String[] card = { name, "320102198808081237", "男", "汉", "南京市鼓楼区", "1988年8月8日" };
+        for (int i = 0; i < card.length; i++) {
+            type(scanner, i + 1, card[i]);
+        }
+        click(scanner, card.length + 1);
+        shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    @Test
+    public void opensTheCardPageWithTheToken() throws Exception {
+        login(MOBILE);
+        HospitalServer.data().getAsJsonObject("h5Urls").addProperty("2", "https://h5.example.com/realname.html?from=app");
+        OpenHealthCardNextActivity activity = start(OpenHealthCardNextActivity.class);
+        waitFor(() -> activity.webView != null);
+        String url = shadowOf(activity.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://h5.example.com/#/checklogin?to=https://h5.example.com/realname.html?from=app%26token%3D"));
+    }
+}
