@@ -2,6 +2,7 @@ package com.talvetor.palmHospital.healthInformation;
 
 import static com.talvetor.palmHospital.HospitalStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palmHospital.HospitalStandIn;
+import com.talvetor.server.entity.AdviceEntity;
 import com.talvetor.server.standin.HospitalServer;
 
 import org.junit.After;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthConsultTest {
@@ -62,5 +66,18 @@ public class HealthConsultTest {
         waitFor(() -> body.getText().length() > 0);
         assertEquals("冬季如何预防流感", ((TextView) detail.findViewById(R.id.advice_title)).getText().toString());
         assertEquals("勤洗手、多通风，高危人群可接种流感疫苗。", body.getText().toString());
+    }
+
+    @Test
+    public void missingArticleIsToldAndClosed() throws Exception {
+        AdviceEntity gone = new AdviceEntity();
+        gone.articleId = "none";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailAdviceActivity.class)
+                .putExtra(AdviceListFragment.EXTRA_ADVICE_CONTENT, gone)
+                .putExtra(AdviceListFragment.EXTRA_ADVICE_CURRENTPAGENUM, 1)
+                .putExtra(AdviceListFragment.EXTRA_ADVICE_PAGECOUNT, 1);
+        DetailAdviceActivity detail = Robolectric.buildActivity(DetailAdviceActivity.class, intent).setup().get();
+        waitFor(detail::isFinishing);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 }

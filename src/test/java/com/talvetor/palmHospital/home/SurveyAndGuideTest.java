@@ -2,11 +2,14 @@ package com.talvetor.palmHospital.home;
 
 import static com.talvetor.palmHospital.HospitalStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +58,17 @@ public class SurveyAndGuideTest {
         button.performClick();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void guideFromTheSettingsOnlyCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class).putExtra("type", "fromSetting");
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+        Button button = (Button) activity.findViewById(R.id.pass_guide);
+        assertEquals("确定", button.getText().toString());
+        button.performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
