@@ -44,6 +44,12 @@ public class HomeActivityTest {
         assertEquals("3201000000000001", number.getText().toString());
         assertEquals("张三", ((TextView) home.findViewById(R.id.health_card_user_name)).getText().toString());
 
+        assertEquals("健康江苏", ((TextView) home.findViewById(R.id.actionbar_title_txt)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.btnHome).getVisibility());
+        home.findViewById(R.id.btnMe).performClick();
+        assertEquals(PersonalCenterActivity2.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
         GridView grid = (GridView) home.findViewById(R.id.btn_grid);
         assertEquals(8, grid.getAdapter().getCount());
         assertEquals(HealthCardManagerActivity.class.getName(), open(home, grid, 0).getComponent().getClassName());
