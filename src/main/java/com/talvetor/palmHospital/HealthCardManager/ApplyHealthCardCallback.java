@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 
 import com.talvetor.common.baseclass.ResultCallback;
 import com.talvetor.common.util.DeviceUtils;
+import com.talvetor.common.util.ToastUtils;
 import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
 import com.unionpay.healthplugin.request.ApplyHealthCardRequestParams;
 
@@ -36,7 +37,10 @@ class ApplyHealthCardCallback implements ResultCallback<String> {
         applyHealthCardRequestParams.setmMinorFlag("0");
         applyHealthCardRequestParams.setmUsername(((PalmHospitalApplication) this.activity.getApplication()).getPersonalInfo().getAddress());
         applyHealthCardRequestParams.setmIp(DeviceUtils.getLocalIp(this.activity));
-        PalmHospitalApplication.healthPlugin.applyHealthCard(applyHealthCardRequestParams, new ApplyHealthCardPluginCallback(this));
+        // A refused request (offline, photo over 100 KB) never calls back, so it is told here.
+        if (PalmHospitalApplication.healthPlugin.applyHealthCard(applyHealthCardRequestParams, new ApplyHealthCardPluginCallback(this)) != 0) {
+            ToastUtils.showToast(this.activity, "银联开卡请求未能发出,请检查网络后重试");
+        }
     }
 
     @Override

@@ -46,7 +46,7 @@ class ApplyHealthCardClickListener implements View.OnClickListener {
             activity.showProgressDialog();
             if (PalmHospitalApplication.healthPlugin.applyHealthCard(params, new UnionPayApplyCallback(activity, name, idNo)) != 0) {
                 activity.dismissProgressDialog();
-                ToastUtils.showToast(activity, "银联开卡请求未能发出,请检查网络和填写的信息");
+                ToastUtils.showToast(activity, "银联开卡请求未能发出,请检查网络后重试");
             }
         }
     }
