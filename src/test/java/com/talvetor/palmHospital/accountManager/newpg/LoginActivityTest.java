@@ -34,6 +34,9 @@ public class LoginActivityTest {
         click(activity, R.id.login_login_btn);
         waitForToast("请输入手机号");
         type(activity, R.id.login_account_input, MOBILE);
+        type(activity, R.id.login_pwd_input, "wrong1");
+        click(activity, R.id.login_login_btn);
+        waitForToast("用户名或密码错误");
         type(activity, R.id.login_pwd_input, PASSWORD);
         click(activity, R.id.login_login_btn);
         next(activity, HomeActivity.class);

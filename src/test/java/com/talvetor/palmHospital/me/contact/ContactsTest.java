@@ -76,6 +76,45 @@ public class ContactsTest {
     }
 
     @Test
+    public void sixPatientsAtMost() {
+        for (int i = 0; i < 4; i++) {
+            JsonObject copy = serverContact("2").deepCopy();
+            copy.addProperty("id", "9" + i);
+            serverContacts().add(copy);
+        }
+        ContactsManageActivity activity = start(ContactsManageActivity.class);
+        ContactListFragment2 fragment = activity.getContactsFragment();
+        waitFor(() -> fragment.getListAdapter().getCount() == 6);
+        assertEquals("已添加6人，无法继续添加", ((TextView) activity.findViewById(R.id.addedContactHint)).getText().toString());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.actionbar_next_step).getVisibility());
+        fragment.addContact();
+        waitForToast("最多添加6位就诊人");
+    }
+
+    @Test
+    public void changingTheAccountHoldersMobileOffersToRebindTheAccount() throws Exception {
+        UpdateContactActivity self = start(UpdateContactActivity.class, UpdateContactActivity.createIntent(
+                org.robolectric.RuntimeEnvironment.getApplication(), "1"));
+        waitFor(() -> self.contact != null);
+        click(self, R.id.phone_layout);
+        UpdateContactMobileActivity mobile = start(UpdateContactMobileActivity.class,
+                next(self, UpdateContactMobileActivity.class));
+        type(mobile, R.id.editContent, "13800138002");
+        click(mobile, R.id.actionbar_next_step);
+        UpdateMobileVerifyActivity verify = start(UpdateMobileVerifyActivity.class,
+                next(mobile, UpdateMobileVerifyActivity.class));
+        type(verify, R.id.verify_code_txt, HospitalServer.lastCheckCode("13800138002", 3));
+        click(verify, R.id.reg_next_btn);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        pressDialogButton(POSITIVE);
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestDialog() != confirm);
+        assertEquals("13800138002", serverContact("1").get("mobile").getAsString());
+        pressDialogButton(POSITIVE);
+        next(verify, com.talvetor.palmHospital.me.setting.BindlingActivity.class);
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+    }
+
+    @Test
     public void editsOnePatient() {
         UpdateContactActivity activity = start(UpdateContactActivity.class, UpdateContactActivity.createIntent(
                 org.robolectric.RuntimeEnvironment.getApplication(), "2"));
@@ -90,6 +129,14 @@ public class ContactsTest {
 
         click(activity, R.id.age_layout);
         UpdateContactAgeActivity age = start(UpdateContactAgeActivity.class, next(activity, UpdateContactAgeActivity.class));
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DATE, 1);
+        age.wheelPicker.setDate(tomorrow.get(java.util.Calendar.YEAR), tomorrow.get(java.util.Calendar.MONTH),
+                tomorrow.get(java.util.Calendar.DATE));
+        pressDialogButton(POSITIVE);
+        click(age, R.id.actionbar_next_step);
+        waitForToast("选择日期大于当前日期,请重新选择");
+        click(age, R.id.time);
         age.wheelPicker.setDate(1966, 5, 6);
         pressDialogButton(POSITIVE);
         assertEquals("1966年06月06日", age.timeText.getText().toString());
