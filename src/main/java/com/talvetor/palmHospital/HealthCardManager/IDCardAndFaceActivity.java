@@ -268,7 +268,10 @@ public class IDCardAndFaceActivity extends BaseLoginGuardActivity implements Vie
 				//mIp 本机ip
 				params.setmIp(DeviceUtils.getLocalIp(this));
 				// 调用银联健康卡插件申请开卡
-				PalmHospitalApplication.healthPlugin.applyHealthCard(params, new IdCardPluginCallback(this));
+				// A refused request (offline, photo over 100 KB) never calls back, so it is told here.
+				if (PalmHospitalApplication.healthPlugin.applyHealthCard(params, new IdCardPluginCallback(this)) != 0) {
+					ToastUtils.showToast(this, "银联开卡请求未能发出,请检查网络后重试");
+				}
 
 				break;
 			case RESULT_CANCELED:

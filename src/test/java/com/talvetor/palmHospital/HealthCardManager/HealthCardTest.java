@@ -2,6 +2,7 @@ package com.talvetor.palmHospital.HealthCardManager;
 
 import static com.talvetor.palmHospital.AccountFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,10 @@ public class HealthCardTest {
         UnionPayOpenResultActivity result = start(UnionPayOpenResultActivity.class, shown);
         assertEquals("320102198808081237", ((TextView) result.findViewById(R.id.health_card_user_number)).getText().toString());
         assertEquals("男", ((TextView) result.findViewById(R.id.health_card_user_sex)).getText().toString());
+        // Another user: the choice screen logs out.
+        click(choice, R.id.actionbar_next_step);
+        next(choice, LoginActivity.class);
+        assertFalse(api().isLoggedIn());
     }
 
     @Test

@@ -206,8 +206,12 @@ public class LoginActivity<E> extends BaseLoginGuardActivity implements View.OnC
 			params.setmUserId(info.getAddress());
 			showInitProgress();
 			// 初始化
-			initRequestId = PalmHospitalApplication.healthPlugin.init(params, new HealthPluginCallback(
-					this, key));
+			HealthPluginCallback callback = new HealthPluginCallback(this, key);
+			initRequestId = PalmHospitalApplication.healthPlugin.init(params, callback);
+			// A refused request (no HCE, no user id) never calls back, so it is reported here.
+			if (initRequestId != 0) {
+				callback.onError(String.valueOf(initRequestId), null);
+			}
 		} else {
 			new GetEntityTask(this, null, new UnionPayInitCallback(this, info)).execute();
 		}
