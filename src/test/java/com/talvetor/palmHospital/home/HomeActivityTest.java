@@ -2,6 +2,7 @@ package com.talvetor.palmHospital.home;
 
 import static com.talvetor.palmHospital.HospitalStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvetor.palm.jiangsuplat.R;
@@ -43,6 +45,7 @@ public class HomeActivityTest {
         waitFor(() -> number.getText().length() > 0);
         assertEquals("3201000000000001", number.getText().toString());
         assertEquals("张三", ((TextView) home.findViewById(R.id.health_card_user_name)).getText().toString());
+        assertNotNull(((ImageView) home.findViewById(R.id.health_card_code)).getDrawable());
 
         assertEquals("健康江苏", ((TextView) home.findViewById(R.id.actionbar_title_txt)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.btnHome).getVisibility());
