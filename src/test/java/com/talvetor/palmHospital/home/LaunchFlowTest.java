@@ -1,6 +1,7 @@
 package com.talvetor.palmHospital.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 import com.talvetor.common.baseclass.WebActivity;
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palmHospital.accountManager.newpg.LoginActivity;
-import com.talvetor.palmHospital.updateVersion.NewVersionDownloadService;
 import com.talvetor.server.standin.HospitalServer;
 
 import org.junit.After;
@@ -91,14 +91,13 @@ public class LaunchFlowTest {
     }
 
     @Test
-    public void aVersionBelowTheLowestMustBeDownloaded() throws Exception {
+    public void aVersionBelowTheLowestLeavesOnlyUpdateOrExit() throws Exception {
         HospitalServer.data().getAsJsonObject("version").addProperty("lowestVersion", 1.1);
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         AlertDialog dialog = updateDialog(welcome);
-        assertEquals("退出", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("下载", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(Screens.runUntil(welcome::isFinishing));
-        assertEquals(NewVersionDownloadService.class.getName(),
-                shadowOf(welcome.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 }
