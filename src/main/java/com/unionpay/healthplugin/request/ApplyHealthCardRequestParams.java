@@ -94,8 +94,16 @@ public class ApplyHealthCardRequestParams {
 		return mMinorCertId;
 	}
 
+	public void setmMinorCertId(String mMinorCertId) {
+		this.mMinorCertId = mMinorCertId;
+	}
+
 	public String getmMinorName() {
 		return mMinorName;
+	}
+
+	public void setmMinorName(String mMinorName) {
+		this.mMinorName = mMinorName;
 	}
 
 	public String getmPicLife() {
