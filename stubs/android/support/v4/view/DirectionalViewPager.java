@@ -9,11 +9,6 @@ import android.util.AttributeSet;
  */
 public class DirectionalViewPager extends ViewPager {
     public static final int HORIZONTAL = 0;
-    public static final int VERTICAL = 1;
-
-    public DirectionalViewPager(Context context) {
-        super(context);
-    }
 
     public DirectionalViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,10 +1,6 @@
 package com.talvetor.palmHospital.home;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
+import com.talvetor.common.util.TextListAdapter;
 import com.talvetor.server.entity.SurveyListEntity;
 
 import java.util.List;
@@ -12,18 +8,12 @@ import java.util.List;
 /**
  * Survey rows, one title each; getItem gives the survey itself.
  */
-class SurveyListAdapter extends BaseAdapter {
+class SurveyListAdapter extends TextListAdapter {
     final List<SurveyListEntity> surveys;
-    final DiaoChaActivity activity;
 
     SurveyListAdapter(List<SurveyListEntity> surveys, DiaoChaActivity activity) {
+        super(activity, false);
         this.surveys = surveys;
-        this.activity = activity;
-    }
-
-    @Override
-    public int getCount() {
-        return surveys.size();
     }
 
     @Override
@@ -32,17 +22,12 @@ class SurveyListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
+    protected int getItemCount() {
+        return surveys.size();
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = activity.getLayoutInflater().inflate(
-                    android.R.layout.simple_list_item_1, parent, false);
-        }
-        ((TextView) convertView).setText(surveys.get(position).getTitle());
-        return convertView;
+    protected String getItemText(int index) {
+        return surveys.get(index).getTitle();
     }
 }

@@ -23,16 +23,14 @@ public class NewVersionDownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String url = intent == null ? null : intent.getStringExtra(EXTRA_URL);
-        if (url != null) {
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
-                    .setMimeType("application/vnd.android.package-archive")
-                    .setNotificationVisibility(
-                            DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                    .setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS,
-                            "update.apk");
-            ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-        }
+        DownloadManager.Request request = new DownloadManager.Request(
+                Uri.parse(intent.getStringExtra(EXTRA_URL)))
+                .setMimeType("application/vnd.android.package-archive")
+                .setNotificationVisibility(
+                        DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+                .setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS,
+                        "update.apk");
+        ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
         stopSelf(startId);
         return START_NOT_STICKY;
     }
