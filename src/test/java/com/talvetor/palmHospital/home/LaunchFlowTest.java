@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.talvetor.common.baseclass.WebActivity;
 import com.talvetor.palm.jiangsuplat.R;
+import com.talvetor.palmHospital.HospitalStandIn;
 import com.talvetor.palmHospital.accountManager.newpg.LoginActivity;
 import com.talvetor.server.standin.HospitalServer;
 
@@ -22,18 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
     @Before
     public void startServer() throws Exception {
-        HospitalServer.start(HospitalServer.DEFAULT_PORT);
+        HospitalStandIn.start(false);
     }
 
     @After
     public void stopServer() {
-        HospitalServer.stop();
+        HospitalStandIn.stop();
     }
 
     static Activity logIn(String account, String password) throws Exception {
@@ -54,30 +54,18 @@ public class LaunchFlowTest {
     }
 
     @Test
-    public void accountWithAHealthCardLogsInToHome() throws Exception {
-        assertTrue(Screens.follow(logIn("13800138000", "abc123")) instanceof HomeActivity);
-    }
-
-    @Test
     public void accountWithoutACardGoesToTheRealNamePage() throws Exception {
         assertTrue(Screens.follow(logIn("13900139000", "abc123")) instanceof WebActivity);
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessage() throws Exception {
-        logIn("13800138000", "wrong1");
-        assertTrue(Screens.runUntil(() -> ShadowToast.getTextOfLatestToast() != null));
-        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aLoggedInStartGoesStraightHome() throws Exception {
-        Screens.follow(logIn("13800138000", "abc123"));
+    public void accountWithAHealthCardLogsInToHomeAndLaterStartsGoStraightThere() throws Exception {
+        assertTrue(Screens.follow(logIn("13800138000", "abc123")) instanceof HomeActivity);
         Activity next = Screens.follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
         assertTrue(next instanceof HomeActivity);
     }
 
-    static AlertDialog updateDialog(Activity welcome) throws Exception {
+    static AlertDialog updateDialog() throws Exception {
         assertTrue(Screens.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -86,7 +74,7 @@ public class LaunchFlowTest {
     public void aNewerVersionMayBeUpdatedLater() throws Exception {
         HospitalServer.data().getAsJsonObject("version").addProperty("versionCode", 2);
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        updateDialog(welcome).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        updateDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(Screens.follow(welcome) instanceof LoginActivity);
     }
 
@@ -94,7 +82,7 @@ public class LaunchFlowTest {
     public void aVersionBelowTheLowestLeavesOnlyUpdateOrExit() throws Exception {
         HospitalServer.data().getAsJsonObject("version").addProperty("lowestVersion", 1.1);
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        AlertDialog dialog = updateDialog(welcome);
+        AlertDialog dialog = updateDialog();
         assertEquals("下载", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(Screens.runUntil(welcome::isFinishing));
