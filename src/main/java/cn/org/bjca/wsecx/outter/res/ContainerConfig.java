@@ -46,10 +46,6 @@ public class ContainerConfig {
         this.algHash = hash;
     }
 
-    public String getAsymmAlg() {
-        return asymmAlg;
-    }
-
     public int getAlgHash() {
         return algHash;
     }

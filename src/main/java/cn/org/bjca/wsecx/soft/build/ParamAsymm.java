@@ -5,10 +5,6 @@ public class ParamAsymm {
     private int disymLen;
     private String disymHashAlg;
 
-    public String getDisymAlg() {
-        return disymAlg;
-    }
-
     public void setDisymAlg(String disymAlg) {
         this.disymAlg = disymAlg;
     }
@@ -19,10 +15,6 @@ public class ParamAsymm {
 
     public void setDisymLen(int disymLen) {
         this.disymLen = disymLen;
-    }
-
-    public String getDisymHashAlg() {
-        return disymHashAlg;
     }
 
     public void setDisymHashAlg(String disymHashAlg) {

@@ -15,15 +15,7 @@ public interface ICertContainer {
 
 	boolean saveCertificate(String keyContainer, int keyUse, byte[] cert) throws IOException;
 
-	boolean updatePrivateKey(String keyContainer, int keyUse, byte[] updatePK) throws IOException;
-
 	HashMap<String, Integer> getKeyList();
 
 	boolean saveP12(String keyContainer, CertKey ck) throws IOException;
-
-	boolean saveContainer(String keyContainer, byte[] encCert, byte[] sigCert);
-
-	void resetCertsRecord();
-
-	void resetCertsRecord(String sysType);
 }
