@@ -75,7 +75,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
         CertKey key = key(alias, keyType);
         // before its certificate is imported (a PKCS#10 request) the key is signed without one
         byte[] cert = key.getCert() != null ? key.getCert() : key.getPubKey();
-        return signBuild.buildSign(keyAlg(key), algType).sign(data, key.getPriKey(), cert, isHashed);
+        return signBuild.buildSign(key.getCertType(), algType).sign(data, key.getPriKey(), cert, isHashed);
     }
 
     @Override
@@ -151,13 +151,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
     @Override
     public int writeFile(String name, byte[] data) {
         SpaceStore store = new SpaceStore(FILE_SPACE, context, true);
-        DBData record = store.findRecordByType(name);
-        if (record == null) {
-            store.insertRecord(new DBData(name, data));
-        } else {
-            record.setData(data);
-            store.updateRecord(record.getId(), record);
-        }
+        put(store, name, data);
         store.closeSpace();
         return 1;
     }
@@ -308,10 +302,6 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
         } catch (Exception e) {
             throw new WSecurityEngineException(1032, e);
         }
-    }
-
-    private static String keyAlg(CertKey key) {
-        return key.getCertType() == 2 ? "SM2-256" : key.getCertType() == 3 ? "RSA-2048" : "RSA-1024";
     }
 
     private byte[] hash(String pin) {
