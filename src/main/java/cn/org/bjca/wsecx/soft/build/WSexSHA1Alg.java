@@ -9,21 +9,16 @@ import cn.org.bjca.wsecx.outter.util.Arrays;
 public class WSexSHA1Alg implements IWSexDigestAlg {
 
 	@Override
-	public byte[] hash(byte[] data)  {
-		SHA1Digest digest = new SHA1Digest();        
-		digest.update(data, 0, data.length); 
-        byte[] hash = new byte[digest.getDigestSize()];  
-        digest.doFinal(hash, 0); 
-        return hash;
+	public byte[] hash(byte[] data) {
+		SHA1Digest digest = new SHA1Digest();
+		digest.update(data, 0, data.length);
+		byte[] hash = new byte[digest.getDigestSize()];
+		digest.doFinal(hash, 0);
+		return hash;
 	}
 
 	@Override
 	public boolean verify(byte[] digest, byte[] data) {
-		SHA1Digest digest2 = new SHA1Digest();        
-		digest2.update(data, 0, data.length); 
-        byte[] hash = new byte[digest2.getDigestSize()];  
-        digest2.doFinal(hash, 0); 
-        return Arrays.areEqual(digest, hash);
+		return Arrays.areEqual(digest, hash(data));
 	}
-
 }

@@ -30,6 +30,23 @@ import java.util.List;
  */
 public abstract class EnvelopedBuilder {
     private final List<String> recipients = new ArrayList<String>();
+    /** The symmetric algorithm number of the engine: 1 TDES, 2 SM4. */
+    private final int symmAlg;
+    private final int keyLength;
+    private final int ivLength;
+    private final String contentEncryptionOid;
+    private final String keyEncryptionOid;
+    private final String dataOid;
+
+    protected EnvelopedBuilder(int symmAlg, int keyLength, int ivLength, String contentEncryptionOid,
+                               String keyEncryptionOid, String dataOid) {
+        this.symmAlg = symmAlg;
+        this.keyLength = keyLength;
+        this.ivLength = ivLength;
+        this.contentEncryptionOid = contentEncryptionOid;
+        this.keyEncryptionOid = keyEncryptionOid;
+        this.dataOid = dataOid;
+    }
 
     public void addKeyTransRecipient(String cert) {
         recipients.add(cert);
@@ -43,36 +60,23 @@ public abstract class EnvelopedBuilder {
     public ContentInfo generate(DERObjectIdentifier contentType, WSecXAppInterface app, CMSProcessableByteArray content,
                                 String provider) throws CMSException {
         try {
-            byte[] key = app.genRandom(keyLength());
-            byte[] iv = app.genRandom(ivLength());
-            byte[] encrypted = Base64.decode(app.symmEncryptData(key, content.getContent(), symmAlg(), 1, iv));
+            byte[] key = app.genRandom(keyLength);
+            byte[] iv = app.genRandom(ivLength);
+            byte[] encrypted = Base64.decode(app.symmEncryptData(key, content.getContent(), symmAlg, 1, iv));
             ASN1EncodableVector infos = new ASN1EncodableVector();
             for (String cert : recipients) {
                 X509CertificateStructure x509 = X509CertificateStructure.getInstance(ASN1Object.fromByteArray(Base64.decode(cert)));
                 infos.add(new RecipientInfo(new KeyTransRecipientInfo(
                         new RecipientIdentifier(new IssuerAndSerialNumber(x509.getIssuer(), x509.getSerialNumber())),
-                        new AlgorithmIdentifier(new DERObjectIdentifier(keyEncryptionOid()), DERNull.INSTANCE),
+                        new AlgorithmIdentifier(new DERObjectIdentifier(keyEncryptionOid), DERNull.INSTANCE),
                         new DEROctetString(app.pubKeyEncrypt(cert, key)))));
             }
-            EncryptedContentInfo info = new EncryptedContentInfo(new DERObjectIdentifier(dataOid()),
-                    new AlgorithmIdentifier(new DERObjectIdentifier(contentEncryptionOid()), new DEROctetString(iv)),
+            EncryptedContentInfo info = new EncryptedContentInfo(new DERObjectIdentifier(dataOid),
+                    new AlgorithmIdentifier(new DERObjectIdentifier(contentEncryptionOid), new DEROctetString(iv)),
                     new DEROctetString(encrypted));
             return new ContentInfo(new ASN1ObjectIdentifier(contentType.getId()), new EnvelopedData(null, new DERSet(infos), info, null));
         } catch (Exception e) {
             throw new CMSException("enveloped data failed", e);
         }
     }
-
-    /** The symmetric algorithm number of the engine: 1 TDES, 2 SM4. */
-    protected abstract int symmAlg();
-
-    protected abstract int keyLength();
-
-    protected abstract int ivLength();
-
-    protected abstract String contentEncryptionOid();
-
-    protected abstract String keyEncryptionOid();
-
-    protected abstract String dataOid();
 }

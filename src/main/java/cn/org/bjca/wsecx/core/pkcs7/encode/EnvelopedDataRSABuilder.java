@@ -5,27 +5,7 @@ package cn.org.bjca.wsecx.core.pkcs7.encode;
  */
 public class EnvelopedDataRSABuilder extends EnvelopedBuilder {
 
-    protected int symmAlg() {
-        return 1;
-    }
-
-    protected int keyLength() {
-        return 24;
-    }
-
-    protected int ivLength() {
-        return 8;
-    }
-
-    protected String contentEncryptionOid() {
-        return "1.2.840.113549.3.7";
-    }
-
-    protected String keyEncryptionOid() {
-        return "1.2.840.113549.1.1.1";
-    }
-
-    protected String dataOid() {
-        return "1.2.840.113549.1.7.1";
+    public EnvelopedDataRSABuilder() {
+        super(1, 24, 8, "1.2.840.113549.3.7", "1.2.840.113549.1.1.1", "1.2.840.113549.1.7.1");
     }
 }
