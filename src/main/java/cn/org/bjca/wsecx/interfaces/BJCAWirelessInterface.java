@@ -5,7 +5,6 @@ import java.util.Vector;
 
 /**
  * Back end of a certificate container: keys, certificates, PIN and data files of one medium.
- * keyType 1 is the signing key, 2 the encryption key.
  */
 public interface BJCAWirelessInterface {
 
