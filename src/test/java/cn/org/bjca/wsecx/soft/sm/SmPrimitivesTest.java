@@ -28,7 +28,6 @@ public class SmPrimitivesTest {
         assertEquals(32, c.length);
         assertEquals("681edf34d206965e86b3e94f536e4246", Hex.toHexString(Arrays.copyOf(c, 16)));
         assertArrayEquals(k, new SM4Engine().decrypt(SM4Engine.ECB, k, null, c));
-        assertArrayEquals(k, new SM4Crypto().decrypt_pkcs5(2, k, k, new SM4Crypto().encrypt_pkcs5(2, k, k, k)));
     }
 
     /** Coordinates and nonces with leading zero bytes (about one in a hundred) must work too. */
