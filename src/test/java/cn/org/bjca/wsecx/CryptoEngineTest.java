@@ -368,7 +368,7 @@ public class CryptoEngineTest {
             r.run();
             fail("no exception");
         } catch (WSecurityEngineException ex) {
-            assertEquals(code, ex.getErrCode());
+            assertTrue(ex.getMessage(), ex.getMessage().startsWith(code + ":"));
         }
     }
 }
