@@ -8,20 +8,12 @@ public final class DoctorUrl extends TmsUrl {
 		this.setBaseUrl(new PatientUrl().getBaseUrl());
 	}
 
-	public String sendSigntureResult() {
-		return this.getBaseUrl() + "WeChatAuth/signstamp";
-	}
-
 	public String getBindDevice() {
 		return this.getBaseUrl() + "doctor/cert/bindCertInfo";
 	}
 
 	public String getIndexPage() {
 		return this.getBaseUrl() + "doctor/cert/index";
-	}
-
-	public String getVerifyP7Sign() {
-		return this.getBaseUrl() + "am/bjca/verify/pkcs7";
 	}
 
 	public String revokeCert() {

@@ -19,13 +19,9 @@ public abstract class TmsUrl {
 		return baseUrl;
 	}
 
-	public abstract String sendSigntureResult();
-
 	public abstract String getBindDevice();
 
 	public abstract String getIndexPage();
-
-	public abstract String getVerifyP7Sign();
 
 	public abstract String revokeCert();
 
