@@ -13,17 +13,15 @@ import java.util.Map;
 import cn.org.bjca.sdk.core.utils.network.entity.HttpResultEntity;
 
 /**
- * 表单请求业务服务。method 0 为 POST，其余为 GET；状态 200 回调 onSuccess
+ * 以表单 POST 请求业务服务（调用方 method 均为 0）；状态 200 回调 onSuccess
  */
 public class HttpAsyncTask extends AsyncTask<Void, Void, HttpResultEntity> {
 
-	private int method;
 	private String url;
 	private Map<String, String> params;
 	private HttpResultListener listener;
 
 	public HttpAsyncTask(int method, String url, Map<String, String> params, HttpResultListener listener) {
-		this.method = method;
 		this.url = url;
 		this.params = params;
 		this.listener = listener;
@@ -42,16 +40,14 @@ public class HttpAsyncTask extends AsyncTask<Void, Void, HttpResultEntity> {
 					form.append(form.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
 				}
 			}
-			HttpURLConnection conn = (HttpURLConnection) new URL(method == 0 ? url : url + "?" + form).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(20000);
 			conn.setReadTimeout(20000);
-			if (method == 0) {
-				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-				OutputStream out = conn.getOutputStream();
-				out.write(form.toString().getBytes("UTF-8"));
-				out.close();
-			}
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+			OutputStream out = conn.getOutputStream();
+			out.write(form.toString().getBytes("UTF-8"));
+			out.close();
 			int status = conn.getResponseCode();
 			InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
