@@ -116,11 +116,6 @@ public class SigningServer {
 		server.stop(0);
 	}
 
-	public static void main(String[] args) throws Exception {
-		SigningServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-		System.out.println("signing stand-in at " + s.baseUrl());
-	}
-
 	public String baseUrl() {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
