@@ -61,7 +61,6 @@ public abstract class SignetTestBase {
 	@Before
 	public void pointAtServer() {
 		SignetConfig.configMap.put(SignetConfig.SERVICE_URL, server.baseUrl() + SigningServer.MSSP_PATH);
-		TmsUrl.ENVIRONMENT_ID = -1;
 		TmsUrl.BASE_URL = server.baseUrl();
 	}
 
