@@ -21,6 +21,8 @@ import com.talvetor.server.standin.HospitalServer;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,10 +35,21 @@ public final class AccountFlow {
     public static final String MOBILE = "13800138000";
     public static final String PASSWORD = "abc123";
 
-    public static void startServer() throws Exception {
-        // The server layer reads url.xml when it is made; the test's port goes in after that.
-        api();
-        ApiUrls.configure("http://127.0.0.1:" + HospitalServer.start(0) + "/Json", "", true);
+    /** The stand-in server around each test: the seed afresh, on a free port that the app is pointed at. */
+    public static TestRule server() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                // The server layer reads url.xml when it is made; the test's port goes in after that.
+                api();
+                ApiUrls.configure("http://127.0.0.1:" + HospitalServer.start(0) + "/Json", "", true);
+            }
+
+            @Override
+            protected void after() {
+                HospitalServer.stop();
+            }
+        };
     }
 
     public static ServerApi api() {

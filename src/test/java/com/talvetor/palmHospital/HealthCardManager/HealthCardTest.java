@@ -35,7 +35,9 @@ import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -43,11 +45,12 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthCardTest {
+    @Rule
+    public final TestRule server = server();
     HealthPluginStandInServer pluginServer;
 
     @Before
     public void setUp() throws Exception {
-        startServer();
         // The seed's ID number lacks its check digit; the card holder gets a valid one.
         HospitalServer.data().getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonObject("profile")
                 .addProperty("identityCard", "320102198808081237");
@@ -55,7 +58,6 @@ public class HealthCardTest {
 
     @After
     public void tearDown() {
-        HospitalServer.stop();
         if (pluginServer != null) {
             pluginServer.stop();
         }

@@ -23,27 +23,24 @@ import com.talvetor.palmHospital.me.setting.BindlingActivity;
 import com.talvetor.palmHospital.me.setting.BindlingVerifyActivity;
 import com.talvetor.server.standin.HospitalServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
+    @Rule
+    public final TestRule server = server();
     PersonalCenterActivity2 hub;
 
     @Before
     public void setUp() throws Exception {
-        startServer();
         login(MOBILE);
         hub = start(PersonalCenterActivity2.class);
-    }
-
-    @After
-    public void tearDown() {
-        HospitalServer.stop();
     }
 
     static JsonObject profile() {

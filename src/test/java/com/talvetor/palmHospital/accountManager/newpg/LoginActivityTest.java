@@ -8,25 +8,17 @@ import android.view.KeyEvent;
 
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palmHospital.home.HomeActivity;
-import com.talvetor.server.standin.HospitalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        startServer();
-    }
-
-    @After
-    public void tearDown() {
-        HospitalServer.stop();
-    }
+    @Rule
+    public final TestRule server = server();
 
     @Test
     public void logsInFromTheLoginScreen() {

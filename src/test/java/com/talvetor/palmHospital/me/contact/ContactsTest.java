@@ -15,23 +15,21 @@ import com.google.gson.JsonObject;
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.server.standin.HospitalServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
+    @Rule
+    public final TestRule server = server();
+
     @Before
     public void setUp() throws Exception {
-        startServer();
         login(MOBILE);
-    }
-
-    @After
-    public void tearDown() {
-        HospitalServer.stop();
     }
 
     static JsonArray serverContacts() {
