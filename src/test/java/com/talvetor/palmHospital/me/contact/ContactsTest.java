@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,8 +50,11 @@ public class ContactsTest {
     public void listsAddsAndDeletesPatients() {
         ContactsManageActivity activity = start(ContactsManageActivity.class);
         ContactListFragment2 fragment = activity.getContactsFragment();
-        waitFor(() -> fragment.getListAdapter().getCount() == 2);
-        assertEquals("已添加2人，还可添加4人", ((TextView) activity.findViewById(R.id.addedContactHint)).getText().toString());
+        TextView hint = (TextView) activity.findViewById(R.id.addedContactHint);
+        // The loader fills the list before it delivers; the hint shows once it has delivered.
+        waitFor(() -> hint.getVisibility() == View.VISIBLE);
+        assertEquals(2, fragment.getListAdapter().getCount());
+        assertEquals("已添加2人，还可添加4人", hint.getText().toString());
         click(activity, R.id.actionbar_next_step);
         Intent addIntent = next(activity, AddContactActivity.class);
         AddContactActivity add = start(AddContactActivity.class, addIntent);
@@ -82,9 +86,11 @@ public class ContactsTest {
         }
         ContactsManageActivity activity = start(ContactsManageActivity.class);
         ContactListFragment2 fragment = activity.getContactsFragment();
-        waitFor(() -> fragment.getListAdapter().getCount() == 6);
-        assertEquals("已添加6人，无法继续添加", ((TextView) activity.findViewById(R.id.addedContactHint)).getText().toString());
-        assertEquals(android.view.View.GONE, activity.findViewById(R.id.actionbar_next_step).getVisibility());
+        TextView hint = (TextView) activity.findViewById(R.id.addedContactHint);
+        waitFor(() -> hint.getVisibility() == View.VISIBLE);
+        assertEquals(6, fragment.getListAdapter().getCount());
+        assertEquals("已添加6人，无法继续添加", hint.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.actionbar_next_step).getVisibility());
         fragment.addContact();
         waitForToast("最多添加6位就诊人");
     }
