@@ -34,7 +34,6 @@ import com.unionpay.healthplugin.utils.UrlConfig;
 import java.lang.reflect.Field;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -48,13 +47,6 @@ public class HealthCardTest {
     @Rule
     public final TestRule server = server();
     HealthPluginStandInServer pluginServer;
-
-    @Before
-    public void setUp() throws Exception {
-        // The seed's ID number lacks its check digit; the card holder gets a valid one.
-        HospitalServer.data().getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonObject("profile")
-                .addProperty("identityCard", "320102198808081237");
-    }
 
     @After
     public void tearDown() {
@@ -114,14 +106,17 @@ public class HealthCardTest {
         UnionPayOpenHealthCardActivity apply = start(UnionPayOpenHealthCardActivity.class,
                 next(choice, UnionPayOpenHealthCardActivity.class));
         assertEquals("张三", apply.nameInput.getText().toString());
-        assertEquals("320***********1237", apply.idCardInput.getText().toString());
+        assertEquals("320***********1232", apply.idCardInput.getText().toString());
         click(apply, R.id.btn_next_step);
         waitForToast("请输入银行卡号");
         type(apply, R.id.bank_card_number3, "6222020200112233445");
         click(apply, R.id.btn_next_step);
         Intent shown = next(apply, UnionPayOpenResultActivity.class);
         UnionPayOpenResultActivity result = start(UnionPayOpenResultActivity.class, shown);
-        assertEquals("320102198808081237", ((TextView) result.findViewById(R.id.health_card_user_number)).getText().toString());
+        assertEquals("320102199001011232", ((TextView) result.findViewById(R.id.health_card_user_number)).getText().toString());
+        assertEquals("男", ((TextView) result.findViewById(R.id.health_card_user_sex)).getText().toString());
+        // An old 15-digit number gives the sex by its last digit.
+        result = start(UnionPayOpenResultActivity.class, shown.putExtra("com.talvetor.palm.generalhospital.extra.UNIONPAY_CARDNO", "320102900101123"));
         assertEquals("男", ((TextView) result.findViewById(R.id.health_card_user_sex)).getText().toString());
         // Another user: the choice screen logs out.
         click(choice, R.id.actionbar_next_step);
@@ -139,7 +134,7 @@ public class HealthCardTest {
         assertTrue(other.isFinishing());
         IDCardAndFaceActivity activity = start(IDCardAndFaceActivity.class);
         scan(activity, "张三");
-        assertEquals("320102198808081237", activity.numberView.getText().toString());
+        assertEquals("320102199001011232", activity.numberView.getText().toString());
         click(activity, R.id.btn_life_detecting);
         Intent face = next(activity, LivenessActivity.class);
         LivenessActivity camera = start(LivenessActivity.class, face);
@@ -151,7 +146,7 @@ public class HealthCardTest {
     static void scan(IDCardAndFaceActivity activity, String name) {
         Intent scan = next(activity, IDCardActivity.class);
         IDCardActivity scanner = start(IDCardActivity.class, scan);
-        String[] card = { name, "320102198808081237", "男", "汉", "南京市鼓楼区", "1988年8月8日" };
+        String[] card = { name, "320102199001011232", "男", "汉", "南京市鼓楼区", "1990年1月1日" };
         for (int i = 0; i < card.length; i++) {
             type(scanner, i + 1, card[i]);
         }
