@@ -1,5 +1,6 @@
 package com.talvetor.palmHospital.HealthCardManager;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
@@ -9,12 +10,10 @@ import android.widget.RelativeLayout;
  * Once the card is laid out, fits the text over it to the card image's size, then stops listening.
  */
 class HealthCardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final HealthCardManagerActivity activity;
     final RelativeLayout cardLayout;
     final LinearLayout textLayout;
 
-    HealthCardLayoutListener(HealthCardManagerActivity activity, RelativeLayout cardLayout, LinearLayout textLayout) {
-        this.activity = activity;
+    HealthCardLayoutListener(Activity activity, RelativeLayout cardLayout, LinearLayout textLayout) {
         this.cardLayout = cardLayout;
         this.textLayout = textLayout;
     }

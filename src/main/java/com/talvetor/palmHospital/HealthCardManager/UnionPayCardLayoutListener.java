@@ -1,29 +1,14 @@
 package com.talvetor.palmHospital.HealthCardManager;
 
-import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 /**
- * Once the card is laid out, fits the text over it to the card image's size, then stops listening.
+ * The same fitting for the opened card on the result screen.
  */
-class UnionPayCardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final UnionPayOpenResultActivity activity;
-    final RelativeLayout cardLayout;
-    final LinearLayout textLayout;
+class UnionPayCardLayoutListener extends HealthCardLayoutListener {
 
     UnionPayCardLayoutListener(UnionPayOpenResultActivity activity, RelativeLayout cardLayout, LinearLayout textLayout) {
-        this.activity = activity;
-        this.cardLayout = cardLayout;
-        this.textLayout = textLayout;
-    }
-
-    @Override
-    public void onGlobalLayout() {
-        cardLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        ViewGroup.LayoutParams params = textLayout.getLayoutParams();
-        params.height = cardLayout.getChildAt(0).getHeight();
-        textLayout.setLayoutParams(params);
+        super(activity, cardLayout, textLayout);
     }
 }
