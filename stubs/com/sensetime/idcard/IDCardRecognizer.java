@@ -3,5 +3,5 @@
 package com.sensetime.idcard;
 
 public class IDCardRecognizer {
-    public enum Mode { FRONT, BACK, SMART }
+    public enum Mode { FRONT }
 }
