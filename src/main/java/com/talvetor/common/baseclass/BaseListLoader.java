@@ -9,8 +9,9 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Loads one part of a list in the background and appends it to the list that the fragment shows
- * (loadData returns null when there is no more); a failed load keeps the list as it was.
+ * Loads one part of a list in the background (loadData returns null when there is no more) and,
+ * back on the main thread, appends it to the list that the fragment shows; a failed load keeps the
+ * list as it was.
  */
 public abstract class BaseListLoader<T> extends AsyncTaskLoader<List<T>> {
     private final List<T> list;
@@ -28,25 +29,24 @@ public abstract class BaseListLoader<T> extends AsyncTaskLoader<List<T>> {
         try {
             Object data = loadData();
             if (data != null) {
-                list.addAll((Collection<T>) data);
+                return new ArrayList<T>((Collection<T>) data);
             }
         } catch (Exception e) {
             Log.w("BaseListLoader", "load failed", e);
         }
-        return new ArrayList<T>(list);
+        return new ArrayList<T>();
     }
 
     @Override
-    public void deliverResult(List<T> data) {
-        result = data;
-        super.deliverResult(data);
+    public void deliverResult(List<T> part) {
+        list.addAll(part);
+        result = new ArrayList<T>(list);
+        super.deliverResult(result);
     }
 
     @Override
     protected void onStartLoading() {
-        if (result != null) {
-            deliverResult(result);
-        } else {
+        if (result == null) {
             forceLoad();
         }
     }

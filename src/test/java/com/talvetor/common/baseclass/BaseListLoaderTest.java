@@ -17,7 +17,7 @@ public class BaseListLoaderTest {
     Object next;
 
     @Test
-    public void aPageIsAppendedToTheSharedListWhileNoneOrAFailureKeepsIt() {
+    public void aPageIsAppendedOnDeliveryWhileNoneOrAFailureKeepsTheList() {
         List<String> shared = new ArrayList<String>(Arrays.asList("a"));
         BaseListLoader<String> loader = new BaseListLoader<String>(RuntimeEnvironment.getApplication(), shared) {
             @Override
@@ -29,11 +29,13 @@ public class BaseListLoaderTest {
             }
         };
         next = Arrays.asList("b", "c");
-        assertEquals(Arrays.asList("a", "b", "c"), loader.loadInBackground());
+        List<String> page = loader.loadInBackground();
+        assertEquals("the background thread leaves the shown list alone", Arrays.asList("a"), shared);
+        loader.deliverResult(page);
         next = null;
-        assertEquals(Arrays.asList("a", "b", "c"), loader.loadInBackground());
+        loader.deliverResult(loader.loadInBackground());
         next = new JSONException("bad reply");
-        assertEquals(Arrays.asList("a", "b", "c"), loader.loadInBackground());
+        loader.deliverResult(loader.loadInBackground());
         assertEquals(Arrays.asList("a", "b", "c"), shared);
     }
 }

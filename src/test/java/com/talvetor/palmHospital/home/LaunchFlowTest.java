@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.talvetor.common.baseclass.WebActivity;
 import com.talvetor.palm.jiangsuplat.R;
+import com.talvetor.palmHospital.HospitalStandIn;
 import com.talvetor.palmHospital.accountManager.newpg.LoginActivity;
 import com.talvetor.server.standin.HospitalServer;
 
@@ -28,12 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 public class LaunchFlowTest {
     @Before
     public void startServer() throws Exception {
-        HospitalServer.start(HospitalServer.DEFAULT_PORT);
+        HospitalStandIn.start(false);
     }
 
     @After
     public void stopServer() {
-        HospitalServer.stop();
+        HospitalStandIn.stop();
     }
 
     static Activity logIn(String account, String password) throws Exception {
