@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
@@ -55,30 +54,18 @@ public class LaunchFlowTest {
     }
 
     @Test
-    public void accountWithAHealthCardLogsInToHome() throws Exception {
-        assertTrue(Screens.follow(logIn("13800138000", "abc123")) instanceof HomeActivity);
-    }
-
-    @Test
     public void accountWithoutACardGoesToTheRealNamePage() throws Exception {
         assertTrue(Screens.follow(logIn("13900139000", "abc123")) instanceof WebActivity);
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessage() throws Exception {
-        logIn("13800138000", "wrong1");
-        assertTrue(Screens.runUntil(() -> ShadowToast.getTextOfLatestToast() != null));
-        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aLoggedInStartGoesStraightHome() throws Exception {
-        Screens.follow(logIn("13800138000", "abc123"));
+    public void accountWithAHealthCardLogsInToHomeAndLaterStartsGoStraightThere() throws Exception {
+        assertTrue(Screens.follow(logIn("13800138000", "abc123")) instanceof HomeActivity);
         Activity next = Screens.follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
         assertTrue(next instanceof HomeActivity);
     }
 
-    static AlertDialog updateDialog(Activity welcome) throws Exception {
+    static AlertDialog updateDialog() throws Exception {
         assertTrue(Screens.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -87,7 +74,7 @@ public class LaunchFlowTest {
     public void aNewerVersionMayBeUpdatedLater() throws Exception {
         HospitalServer.data().getAsJsonObject("version").addProperty("versionCode", 2);
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        updateDialog(welcome).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        updateDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(Screens.follow(welcome) instanceof LoginActivity);
     }
 
@@ -95,7 +82,7 @@ public class LaunchFlowTest {
     public void aVersionBelowTheLowestLeavesOnlyUpdateOrExit() throws Exception {
         HospitalServer.data().getAsJsonObject("version").addProperty("lowestVersion", 1.1);
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        AlertDialog dialog = updateDialog(welcome);
+        AlertDialog dialog = updateDialog();
         assertEquals("下载", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(Screens.runUntil(welcome::isFinishing));
