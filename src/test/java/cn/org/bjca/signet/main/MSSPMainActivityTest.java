@@ -21,6 +21,9 @@ import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
 import cn.org.bjca.signet.helper.utils.JSONUtils;
 import cn.org.bjca.signet.sdk.MessageControler;
+import cn.org.bjca.signet.core.Signet;
+import cn.org.bjca.signet.task.AutoLoginTask;
+import cn.org.bjca.signet.task.CrashCheckTask;
 import cn.org.bjca.signet.task.SignDataTask;
 
 /** The jobs a host starts MSSPMainActivity for, against the signing stand-in. */
@@ -179,5 +182,30 @@ public class MSSPMainActivityTest extends SignetTestBase {
 		pageFinished(a);
 		js(a, "getUserDevInfoCallBack2");
 		assertFalse(log.exists());
+	}
+
+	@Test
+	public void hostAutoLoginStoresSessionThenSignsJob() throws Exception {
+		String msspID = registered();
+		String job = server.addSignJob(msspID, "AA==", "SIGN", "sha256withrsa");
+		MSSPMainActivity a = start(intent(1001, "mssp_id", msspID, "SIGN_JOB_ID", job));
+		new Signet(a).setProperty("KEY_SIGN_IMAGE" + msspID, "old");
+		new AutoLoginTask(a, a.contentWebView, msspID, 1001, job, "APP", null).execute();
+		enterPin(PIN);
+		String signature = deliver(a, 1001).last.getSignData();
+		assertEquals(server.signatureOf(job), signature);
+		assertEquals("张三", new Signet(a).getProperty("KEY_USER_NAME" + msspID));
+		assertEquals("", new Signet(a).getProperty("KEY_SIGN_IMAGE" + msspID));
+	}
+
+	@Test
+	public void crashCheckTaskUploadsAndDeletesLog() throws Exception {
+		File log = new File(app().getFilesDir(), "msspcrash.log");
+		FileWriter w = new FileWriter(log);
+		w.write("crash-report-2");
+		w.close();
+		new CrashCheckTask(app()).execute();
+		waitFor(() -> !log.exists());
+		assertTrue(server.bugReports().contains("crash-report-2"));
 	}
 }
