@@ -2,7 +2,6 @@ package com.talvetor.palmHospital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +15,6 @@ import com.talvetor.common.util.AppKeyProvider;
 import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
 import com.talvetor.server.api.ServerApi;
 import com.talvetor.server.config.AesUtil;
-import com.talvetor.server.config.ApiUrls;
-import com.talvetor.server.standin.HospitalServer;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,14 +37,12 @@ public final class AccountFlow {
         return new ExternalResource() {
             @Override
             protected void before() throws Exception {
-                // The server layer reads url.xml when it is made; the test's port goes in after that.
-                api();
-                ApiUrls.configure("http://127.0.0.1:" + HospitalServer.start(0) + "/Json", "", true);
+                HospitalStandIn.start(false);
             }
 
             @Override
             protected void after() {
-                HospitalServer.stop();
+                HospitalStandIn.stop();
             }
         };
     }
@@ -63,20 +58,8 @@ public final class AccountFlow {
         ((PalmHospitalApplication) RuntimeEnvironment.getApplication()).setPersonalInfo(api().getPersonalInfo(1, 1));
     }
 
-    /** Runs the main looper until the condition holds (background tasks post back to it). */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("timed out");
+        HospitalStandIn.waitFor(condition);
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

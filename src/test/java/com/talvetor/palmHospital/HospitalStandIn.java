@@ -13,6 +13,7 @@ import com.talvetor.server.standin.HospitalServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -56,12 +57,25 @@ public final class HospitalStandIn {
         HospitalServer.stop();
     }
 
-    /** Runs the main looper until the app's background work has brought about done. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+    /** Runs the main looper (and its clock) until the app's background work has brought about done; false after 20 s. */
+    public static boolean runUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
-        assertTrue(done.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    public static void waitFor(BooleanSupplier done) {
+        assertTrue(runUntil(done));
     }
 }

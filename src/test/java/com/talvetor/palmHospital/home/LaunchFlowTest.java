@@ -65,8 +65,8 @@ public class LaunchFlowTest {
         assertTrue(next instanceof HomeActivity);
     }
 
-    static AlertDialog updateDialog() throws Exception {
-        assertTrue(Screens.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+    static AlertDialog updateDialog() {
+        HospitalStandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -85,7 +85,7 @@ public class LaunchFlowTest {
         AlertDialog dialog = updateDialog();
         assertEquals("下载", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertTrue(Screens.runUntil(welcome::isFinishing));
+        HospitalStandIn.waitFor(welcome::isFinishing);
         assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 }

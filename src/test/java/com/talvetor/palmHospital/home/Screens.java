@@ -5,15 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
+import com.talvetor.palmHospital.HospitalStandIn;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,23 +25,9 @@ final class Screens {
     private Screens() {
     }
 
-    /** Runs the main thread (and its clock) until the condition holds, for 20 s at most. */
-    static boolean runUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return true;
-    }
-
     /** Waits for the activity to start another screen, then opens that screen. */
-    static Activity follow(Activity from) throws InterruptedException {
-        if (!runUntil(() -> shadowOf(from).peekNextStartedActivity() != null)) {
+    static Activity follow(Activity from) {
+        if (!HospitalStandIn.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null)) {
             return null;
         }
         Intent intent = shadowOf(from).getNextStartedActivity();
