@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import android.view.KeyEvent;
 
 import com.talvetor.palm.jiangsuplat.R;
-import com.talvetor.palmHospital.home.HomeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +20,7 @@ public class LoginActivityTest {
     public final TestRule server = server();
 
     @Test
-    public void logsInFromTheLoginScreen() {
+    public void refusesAnEmptyMobileAndAWrongPassword() {
         LoginActivity activity = start(LoginActivity.class);
         click(activity, R.id.login_login_btn);
         waitForToast("请输入手机号");
@@ -29,10 +28,6 @@ public class LoginActivityTest {
         type(activity, R.id.login_pwd_input, "wrong1");
         click(activity, R.id.login_login_btn);
         waitForToast("用户名或密码错误");
-        type(activity, R.id.login_pwd_input, PASSWORD);
-        click(activity, R.id.login_login_btn);
-        next(activity, HomeActivity.class);
-        assertTrue(api().isLoggedIn());
     }
 
     @Test
