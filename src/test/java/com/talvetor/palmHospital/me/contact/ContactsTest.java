@@ -133,11 +133,11 @@ public class ContactsTest {
 
         click(activity, R.id.age_layout);
         UpdateContactAgeActivity age = start(UpdateContactAgeActivity.class, next(activity, UpdateContactAgeActivity.class));
+        // The wheel ends at this year, so tomorrow goes in as the picker's OK button hands a date on.
         java.util.Calendar tomorrow = java.util.Calendar.getInstance();
         tomorrow.add(java.util.Calendar.DATE, 1);
-        age.wheelPicker.setDate(tomorrow.get(java.util.Calendar.YEAR), tomorrow.get(java.util.Calendar.MONTH),
-                tomorrow.get(java.util.Calendar.DATE));
         pressDialogButton(POSITIVE);
+        age.selectedDate = new java.text.SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime());
         click(age, R.id.actionbar_next_step);
         waitForToast("选择日期大于当前日期,请重新选择");
         click(age, R.id.time);
