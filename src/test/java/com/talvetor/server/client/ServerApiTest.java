@@ -11,10 +11,10 @@ import android.content.Intent;
 
 import com.google.inject.Injector;
 import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
+import com.talvetor.palmHospital.HospitalStandIn;
 import com.talvetor.server.api.HttpRequester;
 import com.talvetor.server.api.ServerApi;
 import com.talvetor.server.config.AesUtil;
-import com.talvetor.server.config.ApiUrls;
 import com.talvetor.server.entity.AdviceEntity;
 import com.talvetor.server.entity.AdviceListEntity;
 import com.talvetor.server.entity.ContactEntity;
@@ -45,16 +45,13 @@ public class ServerApiTest {
 
     @Before
     public void setUp() throws Exception {
-        int port = HospitalServer.start(0);
+        api = HospitalStandIn.start(false);
         injector = RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication());
-        api = injector.getInstance(ServerApi.class);
-        // url.xml names the default port; the test takes a free one.
-        ApiUrls.configure("http://127.0.0.1:" + port + "/Json", "", true);
     }
 
     @After
     public void tearDown() {
-        HospitalServer.stop();
+        HospitalStandIn.stop();
     }
 
     @Test
@@ -70,17 +67,6 @@ public class ServerApiTest {
         assertEquals(1, info.getAge());
         assertEquals("1990-01-01", info.getSex());
         api.refresh();
-        assertTrue(!api.isLoggedIn());
-    }
-
-    @Test
-    public void wrongPasswordGivesTheServersMessage() throws Exception {
-        try {
-            api.saveValue("13800138000", "wrong1");
-            fail();
-        } catch (OperationFailedException e) {
-            assertEquals("用户名或密码错误", e.getMessage());
-        }
         assertTrue(!api.isLoggedIn());
     }
 

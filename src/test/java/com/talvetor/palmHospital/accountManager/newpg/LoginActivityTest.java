@@ -28,6 +28,7 @@ public class LoginActivityTest {
         type(activity, R.id.login_pwd_input, "wrong1");
         click(activity, R.id.login_login_btn);
         waitForToast("用户名或密码错误");
+        assertTrue(!api().isLoggedIn());
     }
 
     @Test
