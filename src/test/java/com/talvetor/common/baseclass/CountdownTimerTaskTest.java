@@ -2,10 +2,10 @@ package com.talvetor.common.baseclass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+
+import com.talvetor.palmHospital.HospitalStandIn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +31,7 @@ public class CountdownTimerTaskTest {
             public void onCountdownFinish() { calls.add("finish"); }
         });
         new Timer().schedule(task, 0, 1);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        HospitalStandIn.waitFor(() -> calls.contains("finish"));
         assertEquals("[start, tick 2, tick 1, finish]", calls.toString());
         assertFalse("still scheduled", task.cancel());
     }
