@@ -58,7 +58,7 @@ public class HealthRecordTest {
         JianYanRecordActivity list = Robolectric.buildActivity(JianYanRecordActivity.class).setup().get();
         ListView listView = (ListView) list.findViewById(R.id.health_record_listview);
         waitFor(() -> listView.getAdapter() != null);
-        assertEquals("江苏省人民医院", text(list, R.id.health_record_hospital));
+        assertEquals("示例市人民医院", text(list, R.id.health_record_hospital));
         TextView title = (TextView) listView.getAdapter().getView(0, null, listView).findViewById(R.id.jianchajilu_item_title);
         assertEquals("血常规", title.getText().toString());
         listView.performItemClick(null, 0, 0);
