@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
+import com.talvetor.palmHospital.home.HomeActivity;
 import com.talvetor.server.api.ServerApi;
 import com.talvetor.server.config.ApiUrls;
 import com.talvetor.server.standin.HospitalServer;
@@ -16,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import roboguice.RoboGuice;
@@ -77,5 +80,12 @@ public final class HospitalStandIn {
 
     public static void waitFor(BooleanSupplier done) {
         assertTrue(runUntil(done));
+    }
+
+    /** Opens the home screen, as the app does after the welcome screen, and waits for it to store the hospital's detail. */
+    public static void openHome() {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        PalmHospitalApplication app = (PalmHospitalApplication) RuntimeEnvironment.getApplication();
+        waitFor(() -> app.getHospitalDetail().getHospitalId() != null);
     }
 }

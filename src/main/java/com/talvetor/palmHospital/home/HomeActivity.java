@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Main screen. It hosts the tab fragment, hospital selection for multi-hospital builds, the
@@ -75,12 +74,10 @@ public class HomeActivity extends BaseSessionGuardActivity implements
             this);
 
     Boolean exitPending = false;
-    Boolean exitScheduled = false;
     /**
      * java.util.Timer runs its tasks on its own background thread, not the UI thread.
      */
     Timer exitTimer = new Timer();
-    TimerTask exitTask = new ResetFlagTask(this);
     Handler handler = new HomeHandler(this);
 
     @Override
@@ -93,7 +90,10 @@ public class HomeActivity extends BaseSessionGuardActivity implements
         initTabs();
         if (AppKeyProvider.isMultiHospital(this)) {
             checkHospital();
-        } 
+        } else {
+            new HospitalDetailTask(HomeActivity.this, this, hospitalCallback)
+                .setShowProgress(false).execute();
+        }
         patchManager = new PatchManager(this);
         GetTokenTask getTokenTask = new GetTokenTask(this,
                 new PatchCheckCallback(HomeActivity.this));
@@ -294,11 +294,9 @@ public class HomeActivity extends BaseSessionGuardActivity implements
                     exitPending = true;
                     Toast.makeText(this, getString(R.string.another_time_to_exit), Toast.LENGTH_SHORT).show();
 
-                    // exitTask is a single TimerTask, and a Timer rejects a task that was already
-                    // scheduled, so exitScheduled guards a second schedule.
-                    if (!exitScheduled) {
-                        exitTimer.schedule(exitTask, 2000L);
-                    }
+                    // A Timer rejects a task that was already scheduled, so each window gets a new
+                    // ResetFlagTask.
+                    exitTimer.schedule(new ResetFlagTask(this), 2000L);
                 }
                 return true;
         }

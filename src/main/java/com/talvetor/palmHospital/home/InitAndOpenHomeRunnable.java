@@ -35,8 +35,13 @@ class InitAndOpenHomeRunnable implements Runnable
 			initRequestParams
 					.setmUserId(((PalmHospitalApplication) outer.outer.activity.mApplication)
 							.getPersonalInfo().getUserId());
-			PalmHospitalApplication.healthPlugin.init(initRequestParams,
-					new HomeOpenCallback(this));
+			// A refused request (no HCE, no user id) never calls back, so it is reported here.
+			HomeOpenCallback callback = new HomeOpenCallback(this);
+			int code = PalmHospitalApplication.healthPlugin.init(initRequestParams, callback);
+			if (code != 0)
+			{
+				callback.onError(String.valueOf(code), null);
+			}
 		}
 		else
 		{

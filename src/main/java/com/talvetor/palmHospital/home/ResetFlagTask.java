@@ -3,7 +3,7 @@ package com.talvetor.palmHospital.home;
 import java.util.TimerTask;
 
 /**
- * Ends the exit wait: exitPending is cleared and exitScheduled is set.
+ * Ends the exit wait: exitPending is cleared.
  */
 class ResetFlagTask extends TimerTask
 {
@@ -18,6 +18,5 @@ class ResetFlagTask extends TimerTask
 	public void run()
 	{
 		activity.exitPending = false;
-		activity.exitScheduled = true;
 	}
 }

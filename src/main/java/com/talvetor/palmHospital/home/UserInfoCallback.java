@@ -39,8 +39,13 @@ class UserInfoCallback implements ResultCallback<DeptGroup>
 						.setmUserId(((PalmHospitalApplication) outer.activity.mApplication)
 								.getPersonalInfo().getUserId());
 				outer.activity.registerTimeoutReceiver();
-				PalmHospitalApplication.healthPlugin.init(initRequestParams,
-						new HealthCardOpenCallback(this));
+				// A refused request (no HCE, no user id) never calls back, so it is reported here.
+				HealthCardOpenCallback callback = new HealthCardOpenCallback(this);
+				int code = PalmHospitalApplication.healthPlugin.init(initRequestParams, callback);
+				if (code != 0)
+				{
+					callback.onError(String.valueOf(code), null);
+				}
 			}
 			else
 			{

@@ -40,8 +40,13 @@ class WelcomeHandler extends Handler
 								.getPersonalInfo().getUserId());
 				// The timeout receiver is registered before init starts.
 				activity.registerTimeoutReceiver();
-				PalmHospitalApplication.healthPlugin.init(initRequestParams,
-						new HealthInitCallback(this));
+				// A refused request (no HCE, no user id) never calls back, so it is reported here.
+				HealthInitCallback callback = new HealthInitCallback(this);
+				int code = PalmHospitalApplication.healthPlugin.init(initRequestParams, callback);
+				if (code != 0)
+				{
+					callback.onError(String.valueOf(code), null);
+				}
 			}
 			else
 			{

@@ -68,9 +68,14 @@ public class HomeActivityTest {
                 open(home, grid, 7)).setup().get();
         assertEquals("暂无诊间支付记录", ((TextView) payment.findViewById(R.id.showData)).getText().toString());
 
-        home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // Each first Back opens its own 2-second window; a second Back within it exits.
+        back(home);
+        waitFor(() -> !home.exitPending);
+        back(home);
+        waitFor(() -> !home.exitPending);
+        back(home);
         assertTrue(!home.isFinishing());
-        home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        back(home);
         assertTrue(home.isFinishing());
     }
 
@@ -84,6 +89,10 @@ public class HomeActivityTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         GridView grid = (GridView) home.findViewById(R.id.btn_grid);
         assertEquals(LoginActivity.class.getName(), open(home, grid, 3).getComponent().getClassName());
+    }
+
+    private static void back(HomeActivity home) {
+        home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static Intent open(HomeActivity home, GridView grid, int position) throws Exception {

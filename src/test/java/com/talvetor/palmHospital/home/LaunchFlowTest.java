@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
 import android.widget.EditText;
 
 import com.talvetor.common.baseclass.WebActivity;
 import com.talvetor.palm.jiangsuplat.R;
+import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
 import com.talvetor.palmHospital.HospitalStandIn;
 import com.talvetor.palmHospital.accountManager.newpg.LoginActivity;
 import com.talvetor.server.standin.HospitalServer;
@@ -22,7 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
@@ -63,6 +73,19 @@ public class LaunchFlowTest {
         assertTrue(Screens.follow(logIn("13800138000", "abc123")) instanceof HomeActivity);
         Activity next = Screens.follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
         assertTrue(next instanceof HomeActivity);
+    }
+
+    @Test
+    public void aLoggedInStartOnAnNfcPhoneWithoutCardEmulationStillLeavesTheSplash() throws Exception {
+        assertTrue(Screens.follow(logIn("13800138000", "abc123")) instanceof HomeActivity);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        Method adapter = NfcAdapter.class.getDeclaredMethod("getNfcAdapter", Context.class);
+        PalmHospitalApplication.nfcAdapter = (NfcAdapter) adapter.invoke(null, app);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(Screens.follow(welcome) instanceof HomeActivity);
+        assertEquals("银联sdk初始化失败", ShadowToast.getTextOfLatestToast());
     }
 
     static AlertDialog updateDialog() {

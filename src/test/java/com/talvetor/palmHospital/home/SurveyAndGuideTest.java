@@ -14,9 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvetor.palm.jiangsuplat.R;
-import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
 import com.talvetor.palmHospital.HospitalStandIn;
-import com.talvetor.server.api.ServerApi;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,8 +32,8 @@ public class SurveyAndGuideTest {
 
     @Test
     public void surveyListShowsTheHospitalsSurveysLastFirstAndOpensOne() throws Exception {
-        ServerApi api = HospitalStandIn.start(true);
-        ((PalmHospitalApplication) RuntimeEnvironment.getApplication()).setHospitalDetail(api.getHospitalDetail());
+        HospitalStandIn.start(true);
+        HospitalStandIn.openHome();
         DiaoChaActivity activity = Robolectric.buildActivity(DiaoChaActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null);

@@ -34,6 +34,8 @@ public class OrganChooseActivityTest {
 
     @Test
     public void organSymptomAndAnswersLeadToTheDepartment() throws Exception {
+        // The diagnosis is asked for the hospital whose detail the home screen stored.
+        HospitalStandIn.openHome();
         OrganChooseActivity activity = Robolectric.buildActivity(OrganChooseActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.organ_list);
         TextView question = (TextView) activity.findViewById(R.id.organ_question);
