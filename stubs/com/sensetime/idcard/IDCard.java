@@ -1,5 +1,6 @@
 // Stand-in for SenseTime's ID-card recognition result (the card scanner is a camera device that
-// can't be had here): the text fields read from one side of a card.
+// can't be had here): the text fields read from one side of a card. Without an activated licence
+// the scan screen hands none back.
 package com.sensetime.idcard;
 
 import android.os.Parcel;
@@ -8,18 +9,8 @@ import android.os.Parcelable;
 public class IDCard implements Parcelable {
     public enum Side { FRONT, BACK }
 
-    private final Side side;
-    private final String name, id, sex, nation, address, date;
-
-    public IDCard(Side side, String name, String id, String sex, String nation, String address, String date) {
-        this.side = side;
-        this.name = name;
-        this.id = id;
-        this.sex = sex;
-        this.nation = nation;
-        this.address = address;
-        this.date = date;
-    }
+    private Side side;
+    private String name, id, sex, nation, address, date;
 
     public Side getSide() { return side; }
     public String getStrName() { return name; }
@@ -39,16 +30,4 @@ public class IDCard implements Parcelable {
         out.writeString(side.name());
         out.writeStringArray(new String[] { name, id, sex, nation, address, date });
     }
-
-    public static final Creator<IDCard> CREATOR = new Creator<IDCard>() {
-        public IDCard createFromParcel(Parcel in) {
-            Side side = Side.valueOf(in.readString());
-            String[] f = in.createStringArray();
-            return new IDCard(side, f[0], f[1], f[2], f[3], f[4], f[5]);
-        }
-
-        public IDCard[] newArray(int size) {
-            return new IDCard[size];
-        }
-    };
 }

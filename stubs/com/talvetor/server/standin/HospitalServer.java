@@ -30,6 +30,8 @@ import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -244,16 +246,21 @@ public final class HospitalServer {
                 JsonObject hospital = find(hospitals, "hospitalId", id);
                 return withCode(hospital != null ? hospital : hospitals.get(0).getAsJsonObject());
             }
-            case "/patient/list.json":
-                return withItems(account.getAsJsonArray("contacts"));
+            case "/patient/list.json": {
+                JsonArray items = new JsonArray();
+                for (JsonElement e : account.getAsJsonArray("contacts")) {
+                    items.add(withAge(e.getAsJsonObject()));
+                }
+                return withItems(items);
+            }
             case "/patient/getpatientbyid.json": {
                 JsonObject contact = find(account.getAsJsonArray("contacts"), "id", str(req, "id"));
                 if (contact == null) {
                     return fail("就诊人不存在");
                 }
-                JsonObject reply = contact.deepCopy();
+                JsonObject reply = withAge(contact);
                 for (String key : new String[]{"provinceId", "provinceName", "cityId", "cityName", "areaId", "areaName",
-                        "address", "healthCard", "birthday", "age"}) {
+                        "address", "healthCard", "birthday"}) {
                     if (!reply.has(key)) {
                         reply.addProperty(key, "");
                     }
@@ -281,9 +288,16 @@ public final class HospitalServer {
                 if (contact == null) {
                     return fail("就诊人不存在");
                 }
-                for (String key : new String[]{"mobile", "isDefault", "sex", "birthday"}) {
-                    if (req.has(key) && !req.get(key).isJsonNull()) {
+                // The app sends the whole patient: an empty value leaves the stored one, and isDefault 1
+                // makes this patient the account's one default (0 leaves the marks as they are).
+                for (String key : new String[]{"mobile", "sex", "birthday"}) {
+                    if (req.has(key) && !req.get(key).isJsonNull() && !req.get(key).getAsString().isEmpty()) {
                         contact.add(key, req.get(key));
+                    }
+                }
+                if (req.has("isDefault") && req.get("isDefault").getAsInt() == 1) {
+                    for (JsonElement e : account.getAsJsonArray("contacts")) {
+                        e.getAsJsonObject().addProperty("isDefault", e == contact ? 1 : 0);
                     }
                 }
                 return ok();
@@ -298,7 +312,7 @@ public final class HospitalServer {
                     item.addProperty("patientId", str(c, "id"));
                     item.addProperty("patientName", str(c, "name"));
                     item.addProperty("patientSex", str(c, "sex"));
-                    item.addProperty("patientAge", str(c, "age"));
+                    item.addProperty("patientAge", str(withAge(c), "age"));
                     item.addProperty("patientCertType", "1");
                     item.addProperty("patientCerNo", str(c, "cardNo"));
                     item.addProperty("patientMobile", str(c, "mobile"));
@@ -435,7 +449,9 @@ public final class HospitalServer {
                 reply.addProperty("name", orEmpty(str(holder, contact == null ? "email" : "name")));
                 reply.addProperty("healthCardNo", orEmpty(str(holder, "healthCard")));
                 reply.addProperty("uuid", orEmpty(str(holder, contact == null ? "userId" : "id")));
-                reply.addProperty("sex", orEmpty(str(holder, "sex")));
+                // The card screen shows the sex as it comes.
+                String sex = str(holder, "sex");
+                reply.addProperty("sex", "1".equals(sex) ? "男" : "2".equals(sex) ? "女" : "");
                 reply.add("items", account.getAsJsonArray("bankCards"));
                 return reply;
             }
@@ -509,6 +525,15 @@ public final class HospitalServer {
     private static String str(JsonObject object, String key) {
         JsonElement e = object == null ? null : object.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** A copy of the patient with the age that its stored birthday (yyyy-MM-dd) gives today ("" without one). */
+    private static JsonObject withAge(JsonObject contact) {
+        JsonObject copy = contact.deepCopy();
+        String birthday = str(contact, "birthday");
+        copy.addProperty("age", birthday == null || birthday.isEmpty() ? ""
+                : String.valueOf(Period.between(LocalDate.parse(birthday), LocalDate.now()).getYears()));
+        return copy;
     }
 
     private static String orEmpty(String value) {

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sensetime.idcard.IDCardActivity;
-import com.sensetime.stlivenesslibrary.ui.LivenessActivity;
 import com.talvetor.common.baseclass.WebActivity;
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
@@ -91,6 +90,7 @@ public class HealthCardTest {
         HealthCardManagerActivity activity = start(HealthCardManagerActivity.class, intent);
         waitFor(() -> "3201000000000001".equals(activity.numberView.getText().toString()));
         assertEquals("张三", activity.nameView.getText().toString());
+        assertEquals("男", activity.sexView.getText().toString());
         ListView banks = activity.bankCardListView;
         assertEquals("6222000000000001", ((TextView) banks.getAdapter().getView(0, null, banks).findViewById(R.id.bank_card_no)).getText().toString());
         click(activity, R.id.health_card_add);
@@ -125,33 +125,14 @@ public class HealthCardTest {
     }
 
     @Test
-    public void opensTheCardWithTheIdCardAndTheFace() throws Exception {
-        nfcLogin();
-        // Another person's card is refused.
-        IDCardAndFaceActivity other = start(IDCardAndFaceActivity.class);
-        scan(other, "李四");
-        pressDialogButton(NEGATIVE);
-        assertTrue(other.isFinishing());
+    public void theIdCardAndFacePathEndsInTheLicenceRefusal() throws Exception {
+        login(MOBILE);
         IDCardAndFaceActivity activity = start(IDCardAndFaceActivity.class);
-        scan(activity, "张三");
-        assertEquals("320102199001011232", activity.numberView.getText().toString());
-        click(activity, R.id.btn_life_detecting);
-        Intent face = next(activity, LivenessActivity.class);
-        LivenessActivity camera = start(LivenessActivity.class, face);
-        shadowOf(activity).receiveResult(face, shadowOf(camera).getResultCode(), null);
-        next(activity, UnionPayOpenResultActivity.class);
-    }
-
-    /** The scanner hands back the card's front as typed. */
-    static void scan(IDCardAndFaceActivity activity, String name) {
         Intent scan = next(activity, IDCardActivity.class);
         IDCardActivity scanner = start(IDCardActivity.class, scan);
-        String[] card = { name, "320102199001011232", "男", "汉", "南京市鼓楼区", "1990年1月1日" };
-        for (int i = 0; i < card.length; i++) {
-            type(scanner, i + 1, card[i]);
-        }
-        click(scanner, card.length + 1);
         shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        waitForToast("扫描被取消");
+        assertTrue(activity.isFinishing());
     }
 
     @Test

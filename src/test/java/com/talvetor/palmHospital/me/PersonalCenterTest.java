@@ -119,6 +119,8 @@ public class PersonalCenterTest {
         click(verify, R.id.reg_next_btn);
         waitForToast("手机号码绑定成功");
         assertEquals("13800138009", profile().get("mobile").getAsString());
+        assertEquals("13800138009", ((TextView) start(PersonalCenterActivity2.class)
+                .findViewById(R.id.personal_center_account)).getText().toString());
     }
 
     @Test

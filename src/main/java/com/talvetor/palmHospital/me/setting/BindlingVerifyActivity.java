@@ -24,6 +24,6 @@ public class BindlingVerifyActivity extends VerifyCodeActivity {
 
 	@Override
 	public void requestVerifyCode(String mobile, int verifyType, String code) {
-		new AccountUpdateTask(this, mobile, code, new BindingResultCallback(this)).execute();
+		new AccountUpdateTask(this, mobile, code, new BindingResultCallback(this, mobile)).execute();
 	}
 }

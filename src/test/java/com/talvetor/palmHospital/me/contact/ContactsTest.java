@@ -16,6 +16,9 @@ import com.google.gson.JsonObject;
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.server.standin.HospitalServer;
 
+import java.time.LocalDate;
+import java.time.Period;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,6 +75,9 @@ public class ContactsTest {
         waitFor(() -> fragment.getListAdapter().getCount() == 3);
         // A long press on the new row asks, then deletes it.
         ListView list = fragment.getListView();
+        // Its age is the one that its birthday (from the ID number) gives today.
+        assertEquals(String.valueOf(Period.between(LocalDate.of(1990, 3, 7), LocalDate.now()).getYears()),
+                ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.age)).getText().toString());
         list.getAdapter().getView(2, null, list).performLongClick();
         pressDialogButton(POSITIVE);
         waitFor(() -> serverContacts().size() == 2 && fragment.getListAdapter().getCount() == 2);
@@ -113,6 +119,7 @@ public class ContactsTest {
         pressDialogButton(POSITIVE);
         waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestDialog() != confirm);
         assertEquals("13800138002", serverContact("1").get("mobile").getAsString());
+        assertEquals(1, serverContact("1").get("isDefault").getAsInt());
         pressDialogButton(POSITIVE);
         next(verify, com.talvetor.palmHospital.me.setting.BindlingActivity.class);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
@@ -167,6 +174,8 @@ public class ContactsTest {
         click(activity, R.id.set_default);
         waitForToast("设置成功");
         assertEquals(1, serverContact("2").get("isDefault").getAsInt());
+        assertEquals(0, serverContact("1").get("isDefault").getAsInt());
+        assertEquals("13700137001", serverContact("2").get("mobile").getAsString());
         assertTrue(activity.isFinishing());
     }
 }
