@@ -76,8 +76,7 @@ public class ASymUtil {
 
         byte[] msgdigest = CipherUtil.hash(hashalg, csr);
         byte[] sem_sig = semSign(signalg, dSem, publickey, msgdigest);
-        byte[] app_sig = combileRSASign(sem_sig, dApp, publickey);
-        app_sig = combileRSASign(app_sig, dApp, publickey);
+        byte[] app_sig = combileRSASign(sem_sig, semSign(signalg, dApp, publickey, msgdigest), publickey);
         CertificationRequestInfo certReq = CertificationRequestInfo.getInstance(ASN1Sequence
                 .getInstance(csr));
 

@@ -5,7 +5,12 @@ import cn.org.bjca.wsecx.soft.sm.sm2.SM2Engine;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.bouncycastle.asn1.DERSet;
 import org.bouncycastle.asn1.gm.GMNamedCurves;
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
+import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x9.X9ECParameters;
 import org.bouncycastle.crypto.params.ECDomainParameters;
 import org.bouncycastle.crypto.params.ECPublicKeyParameters;
@@ -53,6 +58,11 @@ public class MsspUtilTest {
         v.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(pair[1])));
         v.update(msg);
         assertTrue(v.verify(sig));
+        // a certification request signed by both halves
+        byte[] info = new CertificationRequestInfo(new X500Name("CN=Sem"), SubjectPublicKeyInfo.getInstance(pair[1]), new DERSet()).getEncoded();
+        CertificationRequest req = CertificationRequest.getInstance(ASymUtil.clientSignCertReq(info, pair[0], semPart, pair[1], "sha1withrsa"));
+        v.update(req.getCertificationRequestInfo().getEncoded());
+        assertTrue(v.verify(req.getSignature().getBytes()));
         String cert = EncodeUtil.base64Encode(TestCa.issue(pair[1], "CN=Sem", null, null));
         assertTrue(ASymUtil.rsaVerifySign(cert, hash, sig, "sha1withrsa"));
         assertFalse(ASymUtil.rsaVerifySign(cert, CipherUtil.hash("sha1", semPart), sig, "sha1withrsa"));
