@@ -321,13 +321,16 @@ public class CryptoEngineTest {
         return e;
     }
 
-    /** Makes a key pair, has its PKCS#10 request checked and certified, and imports the certificate. */
+    /**
+     * Makes a key pair, has its PKCS#10 request checked and certified, and imports the certificate.
+     * The SM2 request names no container: the alias generateKeyPair stored serves.
+     */
     static byte[] certify(IWSecurityEngine e, String name, int alg, String p10Alg, BouncyCastleProvider p) throws Exception {
         WSecXCertContainerInterface c = e.loadWSecXCertContainerInterface();
         assertEquals(1, c.generateKeyPair(name, alg));
         assertNotNull(c.exportPubKey(name, 2));
         CertificationRequest req = CertificationRequest.getInstance(ASN1Object.fromByteArray(
-                Base64.decode(c.genP10CertRequest(name, "CN=Alice,O=Test", alg == 2 ? 2 : 1))));
+                Base64.decode(c.genP10CertRequest(alg == 2 ? null : name, "CN=Alice,O=Test", alg == 2 ? 2 : 1))));
         byte[] spki = req.getCertificationRequestInfo().getSubjectPublicKeyInfo().getDEREncoded();
         PublicKey pub = KeyFactory.getInstance(alg == 2 ? "EC" : "RSA", alg == 2 ? p : KeyFactory.getInstance("RSA").getProvider())
                 .generatePublic(new X509EncodedKeySpec(spki));

@@ -179,8 +179,9 @@ public class WSecXCertContainerInterfaceImpl implements WSecXCertContainerInterf
         if (!config.isLogin()) {
             throw new WSecurityEngineException(1001,"请重新pin码登录");
         }
-        // The request always uses the keyType 2 public key. A null containerName falls back to the
-        // stored alias inside exportPubKey.
+        // The request always uses the keyType 2 public key. A null containerName means the stored
+        // alias, for the key and the request builders alike.
+        containerName = containerName != null ? containerName : config.getContainerAlias();
         String pubKey = exportPubKey(containerName, 2);
         if(pubKey == null){
             throw new WSecurityEngineException(1013, "公钥参数错误");
