@@ -67,6 +67,7 @@ import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import javax.crypto.Cipher;
@@ -157,7 +158,8 @@ public class CryptoEngineTest {
         assertTrue(jcaVerify("SM3withSM2", BC, pub, data, sig));
         assertTrue(app.verifySignedData(b64, data, sig, false));
         assertFalse(app.verifySignedData(b64, "other".getBytes(), sig, false));
-        byte[] z = Base64.decode(app.hash(3, b64, data));
+        // SM3 with Z over the buffers one after another
+        byte[] z = Base64.decode(app.hash(3, b64, Arrays.copyOf(data, 5), Arrays.copyOfRange(data, 5, data.length)));
         byte[] zSig = Base64.decode(app.signData(z, 2, true));
         assertTrue(jcaVerify("SM3withSM2", BC, pub, data, zSig));
         assertTrue(app.verifySignedData(b64, z, zSig, true));

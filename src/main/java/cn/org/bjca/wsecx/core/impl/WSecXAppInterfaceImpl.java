@@ -21,6 +21,7 @@ import cn.org.bjca.wsecx.outter.WSecXAppInterface;
 import cn.org.bjca.wsecx.outter.WSecurityEnginePackage;
 import cn.org.bjca.wsecx.outter.encoder.Base64;
 import cn.org.bjca.wsecx.outter.res.ContainerConfig;
+import cn.org.bjca.wsecx.outter.util.Arrays;
 import cn.org.bjca.wsecx.outter.util.ByteUtil;
 import cn.org.bjca.wsecx.outter.util.CryptoUtil;
 import cn.org.bjca.wsecx.soft.build.IWSexAlgBuilder;
@@ -738,7 +739,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
                         asymmAlg + " :ALG no found");
             }
             X509CertificateStructure certStructor = asymmAlg.getCert(Base64.decode(cert));
-            byte[] z = sm3Hash(buffer[0], certStructor, SM3Digest.SM3HASH_ID);
+            byte[] z = sm3Hash(Arrays.byteArrayConcat(buffer), certStructor, SM3Digest.SM3HASH_ID);
             return Base64.encode(z);
         } else {
             GeneralDigest digest = new MD5Digest();
