@@ -51,6 +51,8 @@ import cn.org.bjca.wsecx.outter.encoder.Base64;
 import cn.org.bjca.wsecx.soft.build.WSexAlgBuilder;
 import cn.org.bjca.wsecx.soft.build.WSexAsymmAlgRSA1024;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.jcajce.util.MessageDigestUtils;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,19 +130,20 @@ public class CryptoEngineTest {
         assertTrue(jcaVerify("SHA256withRSA", null, pub, data, Base64.decode(app.signData(data, 2, 2, false))));
         assertArrayEquals(data, app.priKeyDecrypt(app.pubKeyEncrypt(b64, data), 2));
 
-        SignedData sd = SignedData.getInstance(content(app.signSignedDataPkcs7(data, b64, 2)));
+        // hash 3 (SM3) asked of an RSA key: it signs with SHA256 and its SignerInfo says so
+        String p7 = app.signSignedDataPkcs7(data, b64, 3);
+        SignedData sd = SignedData.getInstance(content(p7));
         assertArrayEquals(data, ((ASN1OctetString) sd.getEncapContentInfo().getContent()).getOctets());
         assertEquals(1, sd.getCertificates().size());
-        byte[] p7sig = SignerInfo.getInstance(sd.getSignerInfos().getObjectAt(0)).getEncryptedDigest().getOctets();
-        assertTrue(jcaVerify("SHA256withRSA", null, pub, data, p7sig));
+        assertEquals("SHA256withRSA", verifiedP7Alg(p7, "RSA", pub));
         assertArrayEquals(data, openEnvelope(app, app.encodeP7EnvelopedData(data, b64), 1));
 
-        // the hash algorithm stays the one the last PKCS#7 call chose (SHA256)
-        sd = SignedData.getInstance(content(app.signSignedDataPkcs7(MessageDigest.getInstance("SHA-256").digest(data), true, false)));
+        // the hash algorithm stays the one the last PKCS#7 call chose (3, signed as SHA256)
+        p7 = app.signSignedDataPkcs7(MessageDigest.getInstance("SHA-256").digest(data), true, false);
+        sd = SignedData.getInstance(content(p7));
         assertNull(sd.getCertificates());
         assertNull(sd.getEncapContentInfo().getContent());
-        p7sig = SignerInfo.getInstance(sd.getSignerInfos().getObjectAt(0)).getEncryptedDigest().getOctets();
-        assertTrue(jcaVerify("SHA256withRSA", null, pub, data, p7sig));
+        assertEquals("SHA256withRSA", verifiedP7Alg(p7, "RSA", pub));
         assertEquals(1, e.loadWSecXDevicePinInterface().deleteContainer("alice"));
         assertTrue(e.getContainerList().isEmpty());
         assertEquals(1021, e.loadWSecXDevicePinInterface().deleteContainer("alice"));
@@ -165,11 +168,10 @@ public class CryptoEngineTest {
         assertTrue(app.verifySignedData(b64, z, zSig, true));
         assertArrayEquals(data, app.priKeyDecrypt(app.pubKeyEncrypt(b64, data), 2));
 
-        ContentInfo p7 = ContentInfo.getInstance(ASN1Object.fromByteArray(Base64.decode(app.signSignedDataPkcs7(data, b64, 3))));
-        assertEquals("1.2.156.10197.6.1.4.2.2", p7.getContentType().getId());
-        SignedData sd = SignedData.getInstance(p7.getContent());
-        byte[] p7sig = SignerInfo.getInstance(sd.getSignerInfos().getObjectAt(0)).getEncryptedDigest().getOctets();
-        assertTrue(jcaVerify("SM3withSM2", BC, pub, data, p7sig));
+        // hash 1 (SHA1) asked of an SM2 key: it signs with SM3 and its SignerInfo says so
+        String p7 = app.signSignedDataPkcs7(data, b64, 1);
+        assertEquals("1.2.156.10197.6.1.4.2.2", ContentInfo.getInstance(ASN1Object.fromByteArray(Base64.decode(p7))).getContentType().getId());
+        assertEquals("SM3withSM2", verifiedP7Alg(p7, "SM2", pub));
         assertArrayEquals(data, openEnvelope(app, app.encodeP7EnvelopedData(data, b64), 2));
     }
 
@@ -352,6 +354,15 @@ public class CryptoEngineTest {
     static byte[] spki(byte[] cert) throws Exception {
         return X509CertificateStructure.getInstance(ASN1Object.fromByteArray(cert))
                 .getSubjectPublicKeyInfo().getDEREncoded();
+    }
+
+    /** Checks the signature over data as a verifier does, with the digest its SignerInfo names; returns that algorithm. */
+    private String verifiedP7Alg(String b64, String keyAlg, PublicKey pub) throws Exception {
+        SignerInfo info = SignerInfo.getInstance(SignedData.getInstance(content(b64)).getSignerInfos().getObjectAt(0));
+        String digest = MessageDigestUtils.getDigestName(new ASN1ObjectIdentifier(info.getDigestAlgorithm().getAlgorithm().getId()));
+        String alg = digest.replace("-", "") + "with" + keyAlg;
+        assertTrue(alg, jcaVerify(alg, BC, pub, data, info.getEncryptedDigest().getOctets()));
+        return alg;
     }
 
     static Object content(String b64) throws Exception {

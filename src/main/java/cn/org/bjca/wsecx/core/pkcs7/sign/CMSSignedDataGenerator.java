@@ -53,9 +53,11 @@ public class CMSSignedDataGenerator extends CMSSignedGenerator {
                                   boolean withCert, WSecXAppInterface signer, boolean reserved, boolean encapsulate) {
         ASN1EncodableVector digestAlgs = new ASN1EncodableVector();
         ASN1EncodableVector signerInfos = new ASN1EncodableVector();
+        boolean sm2 = CMSObjectIdentifiers.signedDataSM2.equals(contentType);
         for (Object[] s : signers) {
             X509CertificateStructure cert = (X509CertificateStructure) s[0];
-            String digestOid = (String) s[2];
+            // the signer signs SM2 keys with SM3 and RSA keys with SHA1, or else SHA256: name that digest
+            String digestOid = sm2 ? "1.2.156.10197.1.401" : DIGEST_SHA1.equals(s[2]) ? DIGEST_SHA1 : DIGEST_SHA256;
             AlgorithmIdentifier digestAlg = new AlgorithmIdentifier(new DERObjectIdentifier(digestOid), DERNull.INSTANCE);
             int hashId = DIGEST_SHA1.equals(digestOid) ? 1 : DIGEST_SHA256.equals(digestOid) ? 2 : 3;
             byte[] signature = Base64.decode(signer.signData(content.getContent(), 2, hashId, isHash));
@@ -69,7 +71,7 @@ public class CMSSignedDataGenerator extends CMSSignedGenerator {
         for (X509CertificateStructure cert : certs) {
             chain.add(cert);
         }
-        ASN1ObjectIdentifier dataType = CMSObjectIdentifiers.signedDataSM2.equals(contentType) ? DATA_SM2 : CMSObjectIdentifiers.data;
+        ASN1ObjectIdentifier dataType = sm2 ? DATA_SM2 : CMSObjectIdentifiers.data;
         SignedData signedData = new SignedData(new DERSet(digestAlgs),
                 new ContentInfo(dataType, encapsulate ? new DEROctetString(content.getContent()) : null),
                 withCert ? new DERSet(chain) : null, null, new DERSet(signerInfos));
