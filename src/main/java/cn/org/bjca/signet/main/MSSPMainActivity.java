@@ -167,6 +167,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 				}
 			});
 			flagExit = true;
+			startActivityForResult(new Intent(this, QrScanActivity.class), 304);
 			break;
 		case 1004:
 		case 1008:
@@ -181,6 +182,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 					}
 				});
 				flagExit = true;
+				startActivityForResult(new Intent(this, QrScanActivity.class), 301);
 			} else {
 				final String userHttpsUrl = SignetConfig
 						.getSignetConfigInfo("MSSP_OLDUSER_URL");

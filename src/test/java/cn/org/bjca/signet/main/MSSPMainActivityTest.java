@@ -48,6 +48,36 @@ public class MSSPMainActivityTest extends SignetTestBase {
 	}
 
 	@Test
+	public void registersWithScannedActivationCode() throws Exception {
+		MSSPMainActivity a = start(intent(1003));
+		scan(a, server.issueActivationCode("赵六", "11010519491231002X", "13700000000"));
+		Host host = deliver(activate(a), 1003);
+		assertEquals("qrRegiest", host.method);
+		assertEquals("0000", host.last.getStatus());
+	}
+
+	@Test
+	public void logsInAndSignsWithScannedSignCode() throws Exception {
+		String msspID = registered();
+		for (int code : new int[] { 1004, 1008 }) {
+			String job = server.addSignJob(msspID, "AA==", code == 1004 ? "AUTH" : "SIGN", "sha256withrsa");
+			MSSPMainActivity a = start(intent(code, "mssp_id", msspID));
+			scan(a, "{\"operType\":\"SignData\",\"data\":\"" + job + "\"}");
+			if (code == 1004) {
+				click(0x40000003);
+			} else {
+				enterPin(PIN);
+			}
+			Host host = deliver(a, code);
+			assertEquals(code == 1004 ? "qrLogin" : "qrSignData", host.method);
+			assertEquals(server.signatureOf(job), host.last.getSignData());
+		}
+		MSSPMainActivity unread = start(intent(1008, "mssp_id", msspID));
+		scan(unread, "");
+		assertEquals("E0001", deliver(unread, 1008).last.getStatus());
+	}
+
+	@Test
 	public void badActivationCodeIsRefused() {
 		MSSPMainActivity a = start(intent(1005, "ACTIVE_CODE", "not-a-code"));
 		pageFinished(a);

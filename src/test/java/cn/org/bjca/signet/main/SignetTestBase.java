@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -171,6 +173,15 @@ public abstract class SignetTestBase {
 		JsonObject login = post(server.baseUrl() + SigningServer.MSSP_PATH + "userlogin", "{\"msspID\":\"" + msspID + "\"}");
 		login.addProperty("msspID", msspID);
 		a.transmit("5", "setUserAutoLoginResponse", login.toString());
+	}
+
+	/** Types text into the QR scanner that a started for result, and hands its answer back to a. */
+	protected static void scan(MSSPMainActivity a, String text) {
+		IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+		QrScanActivity scanner = Robolectric.buildActivity(QrScanActivity.class, started.intent).setup().get();
+		((EditText) scanner.findViewById(1)).setText(text);
+		scanner.findViewById(2).performClick();
+		shadowOf(a).receiveResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 	}
 
 	/** The content of the showing popup that holds view id. */
