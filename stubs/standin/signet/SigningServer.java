@@ -1,8 +1,8 @@
 /*
  * Stand-in for the two servers the signing SDK (cn.org.bjca.signet, cn.org.bjca.sdk) talks to, which
  * can't be had here: the signing server (JSON posts under /MSSPServer/m/: useractive, reactive,
- * reqcert, userlogin, getsigndata, signdata, signdatafinish, signdocuhash, signdocufinish, reportbug)
- * and the business server (form posts: patient|doctor/cert/index, bindCertInfo, cancleCert,
+ * reqcert, userlogin, setsignimage, getsigndata, signdata, signdatafinish, signdocuhash, signdocufinish,
+ * reportbug) and the business server (form posts: patient|doctor/cert/index, bindCertInfo, cancleCert,
  * patient|doctor/sign/getSignInfo, synVerify). A JDK HttpServer on 127.0.0.1.
  * It does the server half of the co-signing with the library's own server code (mssp.util
  * ASymUtil.genRSAKeyPair/semSign, SEMSM2Util.generateSM2PublicKey2/serverSemSign), issues the
@@ -243,6 +243,10 @@ public class SigningServer {
 		User u = byToken(str(req, "accessToken"));
 		if (u == null) {
 			return error("访问令牌无效");
+		}
+		if (op.equals("setsignimage")) {
+			u.signImage = str(req, "image");
+			return out;
 		}
 		if (op.equals("reqcert")) {
 			if (!str(req, "otp").equals(u.otp)) {

@@ -62,18 +62,21 @@ public class CommonSigner {
 
 
     /**
-     * Reports the outcome of setting the signature image. Unlike msspBack, no result code extra is
-     * added, so the code is visible only through errMsg for 0000 and E0005.
+     * Reports the outcome of setting the signature image with its result code, as msspBack does;
+     * 0000 and E0005 also carry a message.
      */
     public void setSignBack(String imgCode, String resultCode, int intentRequestCode) {
         Intent intent = new Intent();
         intent.putExtra(MSSPConst.SIGN_IMG_CODE, imgCode);
         intent.putExtra(MSSPConst.SIGNET_REQUEST_CODE,intentRequestCode);
+        intent.putExtra(MSSPConst.SIGNET_RESULT_CODE, resultCode);
         if (resultCode.equalsIgnoreCase("0000")) {
             intent.putExtra("errMsg", "操作成功");
+            intent.putExtra(MSSPConst.SIGNET_RESULT_MSG, "操作成功");
         }
         if(resultCode.equalsIgnoreCase("E0005")){
             intent.putExtra("errMsg", "签名设置失败");
+            intent.putExtra(MSSPConst.SIGNET_RESULT_MSG, "签名设置失败");
         }
         ((MSSPMainActivity) context).setResult(intentRequestCode,intent);
         ((MSSPMainActivity) context).finish();

@@ -25,6 +25,7 @@ import cn.org.bjca.signet.core.Signet;
 import cn.org.bjca.signet.task.AutoLoginTask;
 import cn.org.bjca.signet.task.CrashCheckTask;
 import cn.org.bjca.signet.task.SignDataTask;
+import standin.signet.SigningServer;
 
 /** The jobs a host starts MSSPMainActivity for, against the signing stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,10 +167,18 @@ public class MSSPMainActivityTest extends SignetTestBase {
 		MSSPMainActivity a = start(intent(1010, "mssp_id", msspID));
 		autoLogin(a, msspID);
 		js(a, "revertScreenCallBackAndroid");
+		// the page saves the image at the server, then hands it over
+		String token = new Signet(a).getProperty("KEY_ACCESS_TOKEN" + msspID);
+		post(server.baseUrl() + SigningServer.MSSP_PATH + "setsignimage", "{\"accessToken\":\"" + token + "\",\"image\":\"iVBORw0KGgo=\"}");
 		a.transmit("1", "setUserSignImage", "data:image/png;base64,iVBORw0KGgo=");
 		Host host = deliver(a, 1010);
 		assertEquals("setSignImage", host.method);
+		assertEquals("0000", host.last.getStatus());
+		assertEquals("操作成功", host.last.getMsg());
 		assertEquals("iVBORw0KGgo=", ((cn.org.bjca.signet.sdk.SignImgEntity) host.last).getImgCode());
+		MSSPMainActivity again = start(intent(1010, "mssp_id", msspID));
+		autoLogin(again, msspID);
+		assertEquals("data:image/png;base64,iVBORw0KGgo=", js(again, "revertScreenCallBackAndroid").get(0));
 	}
 
 	@Test
