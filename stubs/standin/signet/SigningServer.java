@@ -353,6 +353,10 @@ public class SigningServer {
 			out.addProperty("message", "用户不存在");
 		} else if (op.equals("cert/bindCertInfo")) {
 			u.bound = u.cert.get("signRSA").equals(p.get("cert"));
+			if (!u.bound) {
+				out.addProperty("status", "-1");
+				out.addProperty("message", "证书与用户不符");
+			}
 		} else if (op.equals("cert/cancleCert")) {
 			users.remove(u.msspID);
 		} else if (op.equals("sign/getSignInfo")) {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import cn.org.bjca.sdk.core.entity.SignResultEntity;
 import cn.org.bjca.sdk.core.kit.OperateListener;
+import cn.org.bjca.sdk.core.manage.BindManager;
 import cn.org.bjca.sdk.core.manage.CertManager;
 import cn.org.bjca.sdk.core.manage.JSManager;
 import cn.org.bjca.sdk.core.user.Patient;
@@ -79,6 +80,16 @@ public class SdkJobsTest extends SignetTestBase {
 		waitFor(() -> page(c).contains("\"businessId\":101"));
 		assertTrue(page(c).contains("\"message\":\"操作成功\""));
 		assertTrue(server.isBound(CertManager.getMsspId(c)));
+	}
+
+	@Test
+	public void bindingWithOtherCertIsRefused() throws Exception {
+		String msspID = savedUser();
+		// the user's login certificate in place of the signing certificate the server binds
+		DeviceStore.setCipherInfo(app(), "RSA_SIGN_CERT" + msspID, DeviceStore.getCipherInfo(app(), "RSA_LOGIN_CERT" + msspID));
+		CertMainActivity c = Robolectric.buildActivity(CertMainActivity.class).setup().get();
+		BindManager.BindDevice(c, 101, c.mHandler);
+		waitFor(() -> page(c).contains("绑定失败"));
 	}
 
 	@Test
