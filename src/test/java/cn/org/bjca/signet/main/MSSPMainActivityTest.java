@@ -25,6 +25,7 @@ import cn.org.bjca.signet.core.Signet;
 import cn.org.bjca.signet.task.AutoLoginTask;
 import cn.org.bjca.signet.task.CrashCheckTask;
 import cn.org.bjca.signet.task.SignDataTask;
+import standin.signet.SigningServer;
 
 /** The jobs a host starts MSSPMainActivity for, against the signing stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,36 @@ public class MSSPMainActivityTest extends SignetTestBase {
 		assertEquals("regiest", host.method);
 		assertEquals("0000", host.last.getStatus());
 		assertTrue(DeviceStore.localHasCert(host.last.getMsspID(), app()));
+	}
+
+	@Test
+	public void registersWithScannedActivationCode() throws Exception {
+		MSSPMainActivity a = start(intent(1003));
+		scan(a, server.issueActivationCode("赵六", "11010519491231002X", "13700000000"));
+		Host host = deliver(activate(a), 1003);
+		assertEquals("qrRegiest", host.method);
+		assertEquals("0000", host.last.getStatus());
+	}
+
+	@Test
+	public void logsInAndSignsWithScannedSignCode() throws Exception {
+		String msspID = registered();
+		for (int code : new int[] { 1004, 1008 }) {
+			String job = server.addSignJob(msspID, "AA==", code == 1004 ? "AUTH" : "SIGN", "sha256withrsa");
+			MSSPMainActivity a = start(intent(code, "mssp_id", msspID));
+			scan(a, "{\"operType\":\"SignData\",\"data\":\"" + job + "\"}");
+			if (code == 1004) {
+				click(0x40000003);
+			} else {
+				enterPin(PIN);
+			}
+			Host host = deliver(a, code);
+			assertEquals(code == 1004 ? "qrLogin" : "qrSignData", host.method);
+			assertEquals(server.signatureOf(job), host.last.getSignData());
+		}
+		MSSPMainActivity unread = start(intent(1008, "mssp_id", msspID));
+		scan(unread, "");
+		assertEquals("E0001", deliver(unread, 1008).last.getStatus());
 	}
 
 	@Test
@@ -136,10 +167,18 @@ public class MSSPMainActivityTest extends SignetTestBase {
 		MSSPMainActivity a = start(intent(1010, "mssp_id", msspID));
 		autoLogin(a, msspID);
 		js(a, "revertScreenCallBackAndroid");
+		// the page saves the image at the server, then hands it over
+		String token = new Signet(a).getProperty("KEY_ACCESS_TOKEN" + msspID);
+		post(server.baseUrl() + SigningServer.MSSP_PATH + "setsignimage", "{\"accessToken\":\"" + token + "\",\"image\":\"iVBORw0KGgo=\"}");
 		a.transmit("1", "setUserSignImage", "data:image/png;base64,iVBORw0KGgo=");
 		Host host = deliver(a, 1010);
 		assertEquals("setSignImage", host.method);
+		assertEquals("0000", host.last.getStatus());
+		assertEquals("操作成功", host.last.getMsg());
 		assertEquals("iVBORw0KGgo=", ((cn.org.bjca.signet.sdk.SignImgEntity) host.last).getImgCode());
+		MSSPMainActivity again = start(intent(1010, "mssp_id", msspID));
+		autoLogin(again, msspID);
+		assertEquals("data:image/png;base64,iVBORw0KGgo=", js(again, "revertScreenCallBackAndroid").get(0));
 	}
 
 	@Test
