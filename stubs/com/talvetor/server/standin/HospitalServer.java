@@ -312,7 +312,7 @@ public final class HospitalServer {
                     item.addProperty("patientId", str(c, "id"));
                     item.addProperty("patientName", str(c, "name"));
                     item.addProperty("patientSex", str(c, "sex"));
-                    item.addProperty("patientAge", str(withAge(c), "age"));
+                    item.addProperty("patientAge", age(c));
                     item.addProperty("patientCertType", "1");
                     item.addProperty("patientCerNo", str(c, "cardNo"));
                     item.addProperty("patientMobile", str(c, "mobile"));
@@ -527,13 +527,18 @@ public final class HospitalServer {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    /** A copy of the patient with the age that its stored birthday (yyyy-MM-dd) gives today ("" without one). */
+    /** A copy of the patient with its age. */
     private static JsonObject withAge(JsonObject contact) {
         JsonObject copy = contact.deepCopy();
-        String birthday = str(contact, "birthday");
-        copy.addProperty("age", birthday == null || birthday.isEmpty() ? ""
-                : String.valueOf(Period.between(LocalDate.parse(birthday), LocalDate.now()).getYears()));
+        copy.addProperty("age", age(contact));
         return copy;
+    }
+
+    /** The age that the patient's stored birthday (yyyy-MM-dd) gives today ("" without one). */
+    private static String age(JsonObject contact) {
+        String birthday = str(contact, "birthday");
+        return birthday == null || birthday.isEmpty() ? ""
+                : String.valueOf(Period.between(LocalDate.parse(birthday), LocalDate.now()).getYears());
     }
 
     private static String orEmpty(String value) {
