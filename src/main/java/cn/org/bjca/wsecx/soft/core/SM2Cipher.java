@@ -60,11 +60,10 @@ public class SM2Cipher extends ASN1Encodable {
 
 	/**
 	 * The raw form is 0x04, x, y, encrypted, hash, so hash comes last here, unlike in the DER
-	 * form. x and y are written as 33 bytes each, a 0x00 byte before the 32-byte value, the one
-	 * width SM2Engine reads back for every value.
+	 * form. x and y are written as 32 bytes each, the width SM2Engine reads back.
 	 */
 	public byte[] toByteArray() {
-		return Arrays.byteArrayConcat(new byte[] { 0x04, 0x00 }, SM3Digest.to32(this.getX()),
-				new byte[] { 0x00 }, SM3Digest.to32(this.getY()), encrypted, hash);
+		return Arrays.byteArrayConcat(new byte[] { 0x04 }, SM3Digest.to32(this.getX()),
+				SM3Digest.to32(this.getY()), encrypted, hash);
 	}
 }

@@ -2,6 +2,7 @@ package cn.org.bjca.wsecx.soft.core;
 
 import cn.org.bjca.wsecx.core.asn1.ASN1EncodableVector;
 import cn.org.bjca.wsecx.core.asn1.ASN1InputStream;
+import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
 import cn.org.bjca.wsecx.core.asn1.DERInteger;
 import cn.org.bjca.wsecx.core.asn1.DEROctetString;
 import cn.org.bjca.wsecx.core.asn1.DERSequence;
@@ -70,9 +71,13 @@ public class SM2Engine implements AsymmetricBlockCipher {
         this.forSign = forSign;
         if (param instanceof ECPrivateKeyParameters) {
             this.usePrivate = true;
+            this.privateKey = (ECPrivateKeyParameters) param;
+            this.publicKey = new ECPublicKeyParameters(basePoint.multiply(this.privateKey.getD()), getECDomainParameters());
         } else if (param instanceof ECPublicKeyParameters) {
             this.usePrivate = false;
+            this.publicKey = (ECPublicKeyParameters) param;
         }
+        this.digest = new SM3Digest();
     }
 
     /**
@@ -204,6 +209,11 @@ public class SM2Engine implements AsymmetricBlockCipher {
         } else {
             byte[] d1 = new byte[len];
             System.arraycopy(d, inOff, d1, 0, len);
+            try {
+                d1 = new SM2Cipher((ASN1Sequence) new ASN1InputStream(d1).readObject()).toByteArray();
+            } catch (IOException e1) {
+                throw new InvalidCipherTextException("invalid encrypted data");
+            }
             BigInteger d2 = this.privateKey.getD();
             ECPoint p2 = getC1(d1).multiply(d2);
             byte[] c2 = getC2(d1);
@@ -211,7 +221,17 @@ public class SM2Engine implements AsymmetricBlockCipher {
                     .getY().toBigInteger().toByteArray()));
             byte[] t = KDF(tmp, c2.length * 8);
             output = XOR(c2, t);
-
+            byte[] bytes = Arrays.byteArrayConcat(testBit(p2.getX().toBigInteger().toByteArray()), output,
+                    testBit(p2.getY().toBigInteger().toByteArray()));
+            SM3Digest digest = new SM3Digest();
+            digest.update(bytes, 0, bytes.length);
+            byte[] res = new byte[32];
+            digest.doFinal(res, 0);
+            byte[] c3 = new byte[32];
+            System.arraycopy(d1, d1.length - 32, c3, 0, 32);
+            if (!Arrays.areEqual(res, c3)) {
+                throw new InvalidCipherTextException("invalid encrypted data");
+            }
         }
 
         return output;
@@ -219,28 +239,15 @@ public class SM2Engine implements AsymmetricBlockCipher {
 
     private ECPoint getC1(byte[] data)
             throws InvalidCipherTextException {
-        if (data.length <= 98) {
+        if (data.length <= 97) {
             throw new InvalidCipherTextException("invalid encrypted data");
         }
         byte[] xbuff = new byte[33];
         xbuff[0] = 0x00;
         byte[] ybuff = new byte[33];
         ybuff[0] = 0x00;
-        if (data[1] == 0x00) {
-            System.arraycopy(data, 1, xbuff, 0, xbuff.length);
-            if (data[xbuff.length + 1] == 0x00) {
-                System.arraycopy(data, xbuff.length + 1, ybuff, 0, ybuff.length);
-            } else {
-                System.arraycopy(data, xbuff.length + 1, ybuff, 1, ybuff.length - 1);
-            }
-        } else {
-            System.arraycopy(data, 1, xbuff, 1, xbuff.length - 1);
-            if (data[xbuff.length] == 0x00) {
-                System.arraycopy(data, xbuff.length, ybuff, 0, ybuff.length);
-            } else {
-                System.arraycopy(data, xbuff.length, ybuff, 1, ybuff.length - 1);
-            }
-        }
+        System.arraycopy(data, 1, xbuff, 1, xbuff.length - 1);
+        System.arraycopy(data, xbuff.length, ybuff, 1, ybuff.length - 1);
         ECFieldElement x = new ECFieldElement.Fp(SM2Engine.prime,
                 new BigInteger(xbuff));
         ECFieldElement y = new ECFieldElement.Fp(SM2Engine.prime,
@@ -251,24 +258,10 @@ public class SM2Engine implements AsymmetricBlockCipher {
     private byte[] getC2(byte[] data)
             throws InvalidCipherTextException
     {
-        if(data.length <= 98){
+        if(data.length <= 97){
             throw new InvalidCipherTextException("invalid encrypted data");
         }
-        int klen;
-
-        if(data[1] == 0x00){
-            if(data[34] == 0x00){
-                klen = data.length - 33 - 33 - 1 - 32;
-            }else{
-                klen = data.length - 33 - 32 - 1 - 32;
-            }
-        }else{
-            if(data[33] == 0x00){
-                klen = data.length - 32 - 33 - 1 - 32;
-            }else{
-                klen = data.length - 32 - 32 - 1 - 32;
-            }
-        }
+        int klen = data.length - 32 - 32 - 1 - 32;
         byte[] result = new byte[klen];
         System.arraycopy(data,data.length - klen - 32,result,0,klen);
         return result;

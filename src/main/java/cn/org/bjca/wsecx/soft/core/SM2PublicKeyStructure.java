@@ -72,8 +72,8 @@ public class SM2PublicKeyStructure extends ASN1Encodable
 	}
 	@Override
 	public DERObject toASN1Object(){
-		return new DERBitString(Arrays.byteArrayConcat(new byte[]{0x04}, this.getX()
-				.toByteArray(),this.getY().toByteArray()));
+		return new DERBitString(Arrays.byteArrayConcat(new byte[]{0x04}, SM2PublicKeyStructure.testBit(this.getX()
+				.toByteArray()),SM2PublicKeyStructure.testBit(this.getY().toByteArray())));
 	}
 	public byte[] toByteArray(){
 		return Arrays.byteArrayConcat(new byte[]{0x04}, SM2PublicKeyStructure.testBit(this.getX()

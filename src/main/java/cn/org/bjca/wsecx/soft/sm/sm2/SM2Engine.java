@@ -15,7 +15,6 @@ import cn.org.bjca.wsecx.core.crypto.params.ECPublicKeyParameters;
 import cn.org.bjca.wsecx.core.math.ec.ECPoint;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.util.Arrays;
-import cn.org.bjca.wsecx.soft.core.SM2Cipher;
 import cn.org.bjca.wsecx.soft.sm.SM3Digest;
 
 import java.math.BigInteger;
@@ -52,8 +51,7 @@ public class SM2Engine {
 		cn.org.bjca.wsecx.soft.core.SM2Engine eng = new cn.org.bjca.wsecx.soft.core.SM2Engine();
 		eng.init(false, true, new ECPrivateKeyParameters(new BigInteger(1, priKey), PARAMS), null, null);
 		try {
-			byte[] raw = new SM2Cipher(ASN1Sequence.getInstance(ASN1Object.fromByteArray(cipher))).toByteArray();
-			return eng.processBlock(raw, 0, raw.length);
+			return eng.processBlock(cipher, 0, cipher.length);
 		} catch (Exception e) {
 			throw new WSecurityEngineException(1025, e);
 		}
