@@ -229,6 +229,7 @@ public class CryptoEngineTest {
         assertEquals("note", files.findDataList().get(0));
         e.logout();
         assertEquals(1001, files.deleteData("note"));
+        assertEquals(1001, files.writeData("note", new byte[1]));
         e.login("123456");
         assertEquals(1, files.deleteData("note"));
         assertNull(files.readData("note"));
@@ -272,9 +273,9 @@ public class CryptoEngineTest {
         File apk = File.createTempFile("app", ".apk");
         JarOutputStream jar = new JarOutputStream(new FileOutputStream(apk));
         jar.putNextEntry(new JarEntry("META-INF/CERT.RSA"));
-        jar.write(signedData(cert, key, time, true));
+        jar.write(signedData(cert, key, time, new byte[1]));
         jar.putNextEntry(new JarEntry("META-INF/ECOPYRIGHT.RSA"));
-        jar.write(signedData(cert, key, mark, false));
+        jar.write(signedData(cert, key, mark, null));
         jar.close();
         PackageInfo info = new PackageInfo();
         info.applicationInfo = new ApplicationInfo();
@@ -287,19 +288,27 @@ public class CryptoEngineTest {
         File plain = File.createTempFile("plain", ".apk");
         jar = new JarOutputStream(new FileOutputStream(plain));
         jar.putNextEntry(new JarEntry("META-INF/CERT.RSA"));
-        jar.write(signedData(cert, g.generateKeyPair(), time, true));
+        jar.write(signedData(cert, g.generateKeyPair(), time, new byte[1]));
         jar.close();
         assertCode(1202, () -> signer.hasCopyrightSignature(plain.getPath()));
         info.applicationInfo.sourceDir = plain.getPath();
+        assertFalse(signer.verifySignature(info));
+        // a counter-signature taken from a package whose signature differs
+        jar = new JarOutputStream(new FileOutputStream(plain));
+        jar.putNextEntry(new JarEntry("META-INF/CERT.RSA"));
+        jar.write(signedData(cert, key, time, new byte[]{1}));
+        jar.close();
         assertFalse(signer.verifySignature(info));
     }
 
     /**
      * SignedData holding the certificate twice (the checks read the second), signed by key over
-     * the one signed attribute; asCounter puts that signer as the counter-signature of another.
+     * the signed attributes; with countered, that signer (attr and the SHA1 of the signature
+     * new byte[1]) is the counter-signature of another whose signature is countered.
      */
-    static byte[] signedData(X509CertificateStructure cert, KeyPair key, Attribute attr, boolean asCounter) throws Exception {
-        DERSet attrs = new DERSet(attr);
+    static byte[] signedData(X509CertificateStructure cert, KeyPair key, Attribute attr, byte[] countered) throws Exception {
+        DERSet attrs = countered == null ? new DERSet(attr) : new DERSet(new ASN1Encodable[]{attr, new Attribute(new DERObjectIdentifier(
+                "1.2.840.113549.1.9.4"), new DERSet(new DEROctetString(MessageDigest.getInstance("SHA-1").digest(new byte[1]))))});
         Signature s = Signature.getInstance("SHA1withRSA");
         s.initSign(key.getPrivate());
         s.update(attrs.getDEREncoded());
@@ -307,8 +316,8 @@ public class CryptoEngineTest {
         AlgorithmIdentifier sha1 = new AlgorithmIdentifier(new DERObjectIdentifier("1.3.14.3.2.26"), DERNull.INSTANCE);
         AlgorithmIdentifier rsa = new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption, DERNull.INSTANCE);
         SignerInfo info = new SignerInfo(sid, sha1, attrs, rsa, new DEROctetString(s.sign()), null);
-        if (asCounter) {
-            info = new SignerInfo(sid, sha1, null, rsa, new DEROctetString(new byte[1]),
+        if (countered != null) {
+            info = new SignerInfo(sid, sha1, null, rsa, new DEROctetString(countered),
                     new DERSet(new Attribute(new DERObjectIdentifier("1.2.840.113549.1.9.6"), new DERSet(info))));
         }
         SignedData sd = new SignedData(new DERSet(), new ContentInfo(CMSObjectIdentifiers.data, null),

@@ -10,6 +10,7 @@ import com.mongodb.WriteResult;
 import com.mongodb.util.JSON;
 
 import java.net.UnknownHostException;
+import java.util.Properties;
 
 public class MongoUtil {
 	
@@ -19,6 +20,17 @@ public class MongoUtil {
       private static String user;
       private static String password;
       
+      /**
+  * 设置连接参数：host、port、dbname、user、password，每次调用前须先设置
+  * @param config
+  */
+      public static void init(Properties config) {
+            host = config.getProperty("host");
+            port = Integer.parseInt(config.getProperty("port"));
+            dbname = config.getProperty("dbname");
+            user = config.getProperty("user");
+            password = config.getProperty("password");
+      }
       
       /**
   * 保存微信端记录信息，异常则向上层抛出
@@ -59,7 +71,9 @@ public class MongoUtil {
           BasicDBObject query = new BasicDBObject();
           query.put(field, value);
           
-          return collection.findOne(query).toString();
+          DBObject found = collection.findOne(query);
+          mongo.close();
+          return found == null ? null : found.toString();
       }
 
       // 将受检异常原样抛出，无需在方法签名中声明

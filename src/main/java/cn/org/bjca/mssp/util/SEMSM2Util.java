@@ -70,7 +70,7 @@ public class SEMSM2Util {
 	}
 
 	public static PublicKey point2PublicKey(ECPoint point) throws NoSuchAlgorithmException, InvalidKeySpecException {
-		ECNamedCurveParameterSpec cspec = new ECNamedCurveParameterSpec("prime256v1_sm2", curve, G, param.getN());
+		ECNamedCurveParameterSpec cspec = new ECNamedCurveParameterSpec("sm2p256v1", curve, G, param.getN());
 		ECPublicKeySpec pukey = new ECPublicKeySpec(point, cspec);
 		return KeyFactory.getInstance("EC").generatePublic(pukey);
 	}

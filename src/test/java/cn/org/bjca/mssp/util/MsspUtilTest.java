@@ -83,6 +83,8 @@ public class MsspUtilTest {
         v.init(false, new ECPublicKeyParameters(sm2.getCurve().decodePoint(pub), new ECDomainParameters(sm2)));
         v.update(msg, 0, msg.length);
         assertTrue(v.verifySignature(sig));
+        // the point as a key that encodes and reads back
+        assertTrue(SEMSM2Util.verify(SEMSM2Util.toPublicKey(SEMSM2Util.point2PublicKey(SEMSM2Util.pack2Point(pub)).getEncoded()), sig, e));
     }
 
     @Test
@@ -135,7 +137,7 @@ public class MsspUtilTest {
         } finally {
             http.stop(0);
         }
-        // host, port and credentials are never set, so no call reaches a MongoDB
+        // without MongoUtil.init no host, port or credentials are set, so no call reaches a MongoDB
         assertThrows(Exception.class, () -> MongoUtil.saveWeiXinMessage("messages", "{}"));
         LoggerUtil.errorlog("pool checked");
         assertTrue(new String(Files.readAllBytes(new File(logDir, "error.log").toPath())).contains("pool checked"));

@@ -2,6 +2,7 @@ package cn.org.bjca.wsecx.core.impl;
 
 import android.content.pm.PackageInfo;
 
+import cn.org.bjca.wsecx.core.asn1.ASN1OctetString;
 import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
 import cn.org.bjca.wsecx.core.asn1.ASN1Set;
 import cn.org.bjca.wsecx.core.asn1.DERObjectIdentifier;
@@ -9,14 +10,20 @@ import cn.org.bjca.wsecx.core.asn1.DERUTCTime;
 import cn.org.bjca.wsecx.core.asn1.cms.Attribute;
 import cn.org.bjca.wsecx.core.asn1.cms.AttributeTable;
 import cn.org.bjca.wsecx.core.asn1.cms.SignedData;
+import cn.org.bjca.wsecx.core.crypto.Digest;
+import cn.org.bjca.wsecx.core.crypto.digests.SHA1Digest;
+import cn.org.bjca.wsecx.core.crypto.digests.SHA256Digest;
 import cn.org.bjca.wsecx.core.pkcs7.CMSException;
 import cn.org.bjca.wsecx.core.pkcs7.sign.CMSSignedData;
+import cn.org.bjca.wsecx.core.pkcs7.sign.CMSSignedGenerator;
 import cn.org.bjca.wsecx.core.pkcs7.sign.SignerInformation;
 import cn.org.bjca.wsecx.interfaces.BJCAWirelessInterface;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.WSecXCounterSignerInterface;
 import cn.org.bjca.wsecx.outter.res.ContainerConfig;
+import cn.org.bjca.wsecx.outter.util.Arrays;
 import cn.org.bjca.wsecx.outter.util.Streams;
+import cn.org.bjca.wsecx.soft.sm.SM3Digest;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,6 +40,7 @@ public class WSecXCounterSignerInterfaceImpl implements WSecXCounterSignerInterf
 
     public static final String COUNTER_SIGNATURE             = "1.2.840.113549.1.9.6";
     public static final String SIGNING_TIME                  = "1.2.840.113549.1.9.5";
+    public static final String MESSAGE_DIGEST                = "1.2.840.113549.1.9.4";
     public static final String CERT_RSA                      = "META-INF/CERT.RSA";
     public static final String CERT_RSA_NAME                 = ".RSA";
     private ContainerConfig config;
@@ -86,7 +94,10 @@ public class WSecXCounterSignerInterfaceImpl implements WSecXCounterSignerInterf
                     byte[] certBuf = signedData.getCertificates().getObjectAt(1).getDERObject().getDEREncoded();
                     Attribute attribute = table.get(new DERObjectIdentifier(SIGNING_TIME));
                     ASN1Set asn1Set = attribute.getAttrValues();
-                    if (asn1Set != null && asn1Set.size() != 0) {
+                    // the counter-signature must be over this package's own signature
+                    Attribute messageDigest = table.get(new DERObjectIdentifier(MESSAGE_DIGEST));
+                    if (asn1Set != null && asn1Set.size() != 0 && messageDigest != null && Arrays.areEqual(ASN1OctetString.getInstance(
+                            messageDigest.getAttrValues().getObjectAt(0)).getOctets(), digest(counterSignerInformation.getDigestAlgOID(), signerInformation.getSignature()))) {
                         // 签名时间须为 UTCTime
                         DERUTCTime time = (DERUTCTime) asn1Set.getObjectAt(0);
                         verify = bacaInterface.verifySignedData(certBuf, attrBuf, signValue, config.getAlgHash(), false);
@@ -95,6 +106,16 @@ public class WSecXCounterSignerInterfaceImpl implements WSecXCounterSignerInterf
             }
         }
         return verify;
+    }
+
+    /** data digested with the algorithm of oid: SM3, SHA1, or else SHA256. */
+    private static byte[] digest(String oid, byte[] data) {
+        Digest md = "1.2.156.10197.1.401".equals(oid) ? new SM3Digest()
+                : CMSSignedGenerator.DIGEST_SHA1.equals(oid) ? new SHA1Digest() : new SHA256Digest();
+        md.update(data, 0, data.length);
+        byte[] out = new byte[md.getDigestSize()];
+        md.doFinal(out, 0);
+        return out;
     }
 
     private byte[] readRSAFile(String path){

@@ -22,6 +22,9 @@ public class WSecXDataInterfaceImpl implements WSecXDataInterface {
 
     @Override
     public int writeData(String dataName, byte[] bufData) {
+        if (!config.isLogin()) {
+            return 1001;
+        }
         if (dataName == null || dataName.equals("") || bufData == null) {
             return 1020;
         }

@@ -31,6 +31,10 @@ public class SignerInformation {
         return info.getAuthenticatedAttributes();
     }
 
+    public String getDigestAlgOID() {
+        return info.getDigestAlgorithm().getObjectId().getId();
+    }
+
     public byte[] getSignature() {
         return info.getEncryptedDigest().getOctets();
     }
