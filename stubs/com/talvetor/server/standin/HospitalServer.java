@@ -381,11 +381,11 @@ public final class HospitalServer {
                 return withItems(items);
             }
             case "/triage/diagnose.json":
-                // The diagnosis is the named hospital's; its next answers (choosediagnose) follow on from it.
+            case "/triage/choosediagnose.json": {
+                // The diagnosis and its next answers are the named hospital's.
                 if (find(data.getAsJsonArray("hospitals"), "hospitalId", str(req, "hospitalId")) == null) {
                     return fail("医院不存在");
                 }
-            case "/triage/choosediagnose.json": {
                 JsonArray diagnoses = data.getAsJsonObject("triage").getAsJsonArray("diagnoses");
                 JsonObject diagnose;
                 if (req.has("symptomUuid")) {

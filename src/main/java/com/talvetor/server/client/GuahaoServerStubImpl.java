@@ -328,7 +328,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 		JSONObject requestJson = new JSONObject();
 		requestJson.put("diagnoseUuid", diagnose.diagnoseUuid);
 		requestJson.put("isSelect", diagnose.selected);
-		requestJson.put("hospiatlId", hospitalId);
+		requestJson.put("hospitalId", hospitalId);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getChooseDiagnoseUrl(), requestJson, false);
 		return resultHandler.parseDiagnose(resultJsonObj);
 	}
@@ -501,7 +501,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 		reloadServerUrlIfNeeded();
 		JSONObject reqObject = new JSONObject();
 		reqObject.put("patientId", doctorId);
-		JSONObject result = client.postJson(ApiUrls.getHealthCardDetailUrl(), reqObject, false);
+		JSONObject result = client.postJson(ApiUrls.getHealthCardDetailUrl(), reqObject, true);
 		return resultHandler.parseExpertInfo(result);
 	}
 
@@ -517,7 +517,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 		reqObject.put("bankCode", bankName);
 		reqObject.put("bankCardNo", bankNo);
 		reqObject.put("userPatientId", mobile);
-		JSONObject result = client.postJson(ApiUrls.getUnbindBankCardUrl(), reqObject, false);
+		JSONObject result = client.postJson(ApiUrls.getUnbindBankCardUrl(), reqObject, true);
 		return resultHandler.parseRegistration(result);
 	}
 

@@ -221,7 +221,7 @@ public class ResponseParser implements
         JSONObject object;
         // In each item, "id", "name", "mobile", "cardNo", "relation" and "verified" are required.
         // One item lacking any of them throws and discards the whole list.
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             object = array.getJSONObject(i);
             ContactEntity entity = new ContactEntity();
             entity.setId(object.getString("id"));

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talvetor.common.baseclass.WebActivity;
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palmHospital.HospitalStandIn;
 import com.talvetor.palmHospital.HealthCardManager.HealthCardManagerActivity;
@@ -62,8 +64,13 @@ public class HomeActivityTest {
         assertEquals(PersonalCenterActivity2.class.getName(), open(home, grid, 3).getComponent().getClassName());
         assertEquals(OrganChooseActivity.class.getName(), open(home, grid, 4).getComponent().getClassName());
         assertEquals(HealthRecordActivity.class.getName(), open(home, grid, 5).getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18080/h5/healthinfo.html?type=0",
-                open(home, grid, 6).getStringExtra("WebActivity.web_url"));
+        Intent info = open(home, grid, 6);
+        assertEquals("http://127.0.0.1:18080/h5/healthinfo.html?type=0", info.getStringExtra("WebActivity.web_url"));
+        // A phone link on the page opens the dialer; the user places the call.
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, info).setup().get();
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:02583000000");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(web).getNextStartedActivity().getAction());
         HealthRecordNoDataActivity payment = Robolectric.buildActivity(HealthRecordNoDataActivity.class,
                 open(home, grid, 7)).setup().get();
         assertEquals("暂无诊间支付记录", ((TextView) payment.findViewById(R.id.showData)).getText().toString());

@@ -27,6 +27,7 @@ import com.talvetor.server.standin.HospitalServer;
 
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +105,29 @@ public class ServerApiTest {
         assertEquals("2000-01-01", api.getContactById(added.getId()).getWorkUnit());
         api.removeById(added.getId());
         assertEquals(contacts.size() - 1, api.getContacts().size());
+        // A reply without items is an account without contacts.
+        assertTrue(injector.getInstance(ResponseParser.class).parseContactList(new JSONObject("{\"code\":0}")).isEmpty());
+    }
+
+    @Test
+    public void healthCardCallsGoWithTheLogin() throws Exception {
+        try {
+            api.getExpertInfo(null);
+            fail();
+        } catch (IllegalStateException e) {
+            assertEquals("请先登录账号", e.getMessage());
+        }
+        api.saveValue("13800138000", "abc123");
+        assertEquals(1, api.getExpertInfo(null).getItems().size());
+        api.getRegistration("ICBC", "6222000000000001", null);
+        assertEquals(0, api.getExpertInfo(null).getItems().size());
+        api.refresh();
+        try {
+            api.getRegistration("ICBC", "6222000000000001", null);
+            fail();
+        } catch (IllegalStateException e) {
+            assertEquals("请先登录账号", e.getMessage());
+        }
     }
 
     @Test

@@ -11,9 +11,9 @@ class HospitalDetailSaver implements Runnable {
 
     @Override
     public void run() {
-        try {
-            new ObjectOutputStream(this.application.openFileOutput("hospitalInfo", 0))
-                    .writeObject(this.application.hospitalDetail);
+        try (ObjectOutputStream out = new ObjectOutputStream(
+                this.application.openFileOutput("hospitalInfo", 0))) {
+            out.writeObject(this.application.hospitalDetail);
         } catch (Exception localException) {
             localException.printStackTrace();
         }

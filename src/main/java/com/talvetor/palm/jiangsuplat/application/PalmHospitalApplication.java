@@ -150,7 +150,7 @@ public class PalmHospitalApplication extends e {
     }
 
     public boolean needsPersonalInfo() {
-        if (personalInfo == null ||
+        if (getPersonalInfo() == null ||
                 personalInfo.getCity2() == null ||
                 "".equals(personalInfo.getCity2())) {
             return true;

@@ -11,9 +11,9 @@ class PersonalInfoSaver implements Runnable {
 
     @Override
     public void run() {
-        try {
-            new ObjectOutputStream(this.application.openFileOutput("personalInfo", 0))
-                    .writeObject(this.application.personalInfo);
+        try (ObjectOutputStream out = new ObjectOutputStream(
+                this.application.openFileOutput("personalInfo", 0))) {
+            out.writeObject(this.application.personalInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

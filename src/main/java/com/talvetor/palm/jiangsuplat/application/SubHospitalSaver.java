@@ -11,9 +11,9 @@ class SubHospitalSaver implements Runnable {
 
     @Override
     public void run() {
-        try {
-            new ObjectOutputStream(this.application.openFileOutput("subHospitalList", 0))
-                    .writeObject(this.application.subHospitals);
+        try (ObjectOutputStream out = new ObjectOutputStream(
+                this.application.openFileOutput("subHospitalList", 0))) {
+            out.writeObject(this.application.subHospitals);
         } catch (Exception e) {
             e.printStackTrace();
         }
