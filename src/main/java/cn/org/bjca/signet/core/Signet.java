@@ -187,7 +187,7 @@ public class Signet implements ISignet {
 
 	@Override
 	public String calculateG(String seed) {
-		return StringUtils.base64Encode(SEMSM2Util.calckG(StringUtils.base64Decode(this.generateRandom(32))));
+		return StringUtils.base64Encode(SEMSM2Util.calckG(StringUtils.base64Decode(seed)));
 	}
 
 	public byte[] regainClientSecret(String pass, String keyId) {
@@ -232,7 +232,7 @@ public class Signet implements ISignet {
 				throw new SignetException(2003, "Param Error");
 			}
 
-			sign = SEMSM2Util.clientSemSign(tmpSign[0].getBytes(), tmpSign[1].getBytes(), tmpSign[2].getBytes(), regainClientSecret(pass, keyId), StringUtils.base64Decode(cert));
+			sign = SEMSM2Util.clientSemSign(StringUtils.base64Decode(tmpSign[0]), StringUtils.base64Decode(tmpSign[1]), StringUtils.base64Decode(tmpSign[2]), regainClientSecret(pass, keyId), StringUtils.base64Decode(cert));
 		}
 		return StringUtils.base64Encode(sign);
 	}

@@ -146,8 +146,8 @@ public class SignetResBuilder {
                 "关闭", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This assumes the button's parent is a LinearLayout. Hiding that
-                        // container dismisses the message.
+                        // This assumes the button's parent is a LinearLayout. DialogUtils has
+                        // already closed the popup that holds it.
                         LinearLayout container = (LinearLayout) v.getParent();
                         container.setVisibility(View.GONE);
                         final String jsStr = "javascript:findBackPwdCallBack()";

@@ -752,7 +752,9 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
-									Log.e("transmit exception", e.getMessage());
+									Log.e("transmit exception", String.valueOf(e));
+									DialogUtils.closeProcessDialog(progressDialog);
+									handleTransmit(actionId, "alertError", "操作失败");
 								}
 							}
 

@@ -6,25 +6,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.security.KeyPairGenerator;
+import java.security.PublicKey;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.List;
 
+import cn.org.bjca.mssp.util.SEMSM2Util;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
+import cn.org.bjca.signet.helper.utils.AndroidUtils;
 import cn.org.bjca.signet.helper.utils.JSONUtils;
 import cn.org.bjca.signet.sdk.MessageControler;
 import cn.org.bjca.signet.core.Signet;
 import cn.org.bjca.signet.task.AutoLoginTask;
 import cn.org.bjca.signet.task.CrashCheckTask;
 import cn.org.bjca.signet.task.SignDataTask;
+import cn.org.bjca.wsecx.TestCa;
 import standin.signet.SigningServer;
 
 /** The jobs a host starts MSSPMainActivity for, against the signing stand-in. */
@@ -147,6 +160,58 @@ public class MSSPMainActivityTest extends SignetTestBase {
 		Host host = deliver(start(intent(1001, "mssp_id", "nobody", "SIGN_JOB_ID", "job")), 1001);
 		assertEquals("E0003", host.last.getStatus());
 		assertEquals("您尚未注册", host.last.getMsg());
+	}
+
+	@Test
+	public void signetCoSignsSm2WithCallersSeed() throws Exception {
+		String msspID = registered();
+		String job = server.addSignJob(msspID, "AA==", "SIGN", "sm3withsm2");
+		Signet s = new Signet(app());
+		String cert = s.getProperty("SM2_SIGN_CERT" + msspID), seed = s.generateRandom(32);
+		PublicKey key = CertificateFactory.getInstance("X.509", new BouncyCastleProvider()).generateCertificate(new ByteArrayInputStream(Base64.getDecoder().decode(cert))).getPublicKey();
+		String hash = Base64.getEncoder().encodeToString(SEMSM2Util.sm3ForSM2(key, new byte[1]));
+		String url = server.baseUrl() + SigningServer.MSSP_PATH;
+		String req = "{\"accessToken\":\"" + s.getProperty("KEY_ACCESS_TOKEN" + msspID) + "\",\"signDataJobID\":\"" + job + "\",";
+		String parts = post(url + "signdata", req + "\"hashData\":\"" + hash + "\",\"signParame\":\"" + s.calculateG(seed) + "\"}").get("serverSignData").getAsString();
+		String sig = s.clientSign("KEY_SIGN_SM2" + msspID, PIN, "sm3withsm2", "HASH", hash, parts, seed);
+		post(url + "signdatafinish", req + "\"signature\":\"" + sig + "\"}");
+		assertEquals(sig, server.signatureOf(job));
+	}
+
+	@Test
+	public void unregisteredMessageAndFailedActionClose() {
+		MSSPMainActivity a = start(intent(1011, "mssp_id", "x"));
+		a.transmit("1", "removeInfo", "");
+		click(0x20000003);
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		// an OTP the page left empty
+		a.transmit("2", "userActive", "{}");
+		a.transmit("3", "userRequestCert", "{\"otp\":\"\",\"pin\":\"" + PIN + "\"}");
+		assertFalse(a.progressDialog.isShowing());
+		assertEquals("操作失败", popupText(0x20000002));
+	}
+
+	@Test
+	public void sslErrorWithoutUsableCertDoesNotProceed() throws Exception {
+		MSSPMainActivity a = start(intent(1011, "mssp_id", "x"));
+		final boolean[] proceeded = new boolean[1];
+		SslErrorHandler handler = new SslErrorHandler() {
+			public void proceed() {
+				proceeded[0] = true;
+			}
+		};
+		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+		g.initialize(1024);
+		byte[] der = TestCa.issue(g.generateKeyPair().getPublic().getEncoded(), "CN=server", null, null);
+		AndroidUtils.initWebView(a.contentWebView, a);
+		// a certificate the platform hides, and one no bundled trust list matches
+		for (SslCertificate c : new SslCertificate[] { new SslCertificate("a", "b", "c", "d"),
+				new SslCertificate((X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der))) }) {
+			SslError error = new SslError(SslError.SSL_UNTRUSTED, c);
+			AndroidUtils.initSSL(a, a.contentWebView, handler, error);
+			shadowOf(a.contentWebView).getWebViewClient().onReceivedSslError(a.contentWebView, handler, error);
+		}
+		assertFalse(proceeded[0]);
 	}
 
 	@Test

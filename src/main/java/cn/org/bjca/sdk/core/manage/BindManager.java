@@ -51,7 +51,7 @@ public final class BindManager {
 				try {
 					NetBackEntity netbackEntity = new Gson().fromJson(
 							result.getContent(), NetBackEntity.class);
-					isSuccess = netbackEntity.check();
+					isSuccess = netbackEntity != null && netbackEntity.check();
 				} catch (JsonSyntaxException e) {
 					isSuccess = false;
 					Logs.e("BindDevice()", e.getMessage(), result.getContent());

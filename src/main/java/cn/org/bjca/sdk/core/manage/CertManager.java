@@ -18,6 +18,7 @@ import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.WSecurityEnginePackage;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -164,14 +165,19 @@ public class CertManager {
 			@Override
 			public void onSuccess(HttpResultEntity result) {
 
-				NetBackEntity netbackEntity = new Gson().fromJson(
-						result.getContent(), NetBackEntity.class);
-				if (netbackEntity.check()) {
+				NetBackEntity netbackEntity = null;
+				try {
+					netbackEntity = new Gson().fromJson(
+							result.getContent(), NetBackEntity.class);
+				} catch (JsonSyntaxException e) {
+					netbackEntity = null;
+				}
+				if (netbackEntity != null && netbackEntity.check()) {
 					/* 操作成功 */
 					listener.success("服务端清除用户成功！");
 				} else {
 					/* 操作失败 */
-					listener.failure("服务端清除用户失败，原因记录如下：" + netbackEntity.getMessage());
+					listener.failure("服务端清除用户失败，原因记录如下：" + (netbackEntity == null ? result.getContent() : netbackEntity.getMessage()));
 				}
 			}
 

@@ -62,12 +62,13 @@ public class AndroidUtils {
 		try {
 			// The DER bytes are Base64-encoded so they can be compared as text with the strings
 			// from getTrustCert.
-			cerString = StringUtils.base64Encode(x509.getEncoded());
+			cerString = x509 == null ? "" : StringUtils.base64Encode(x509.getEncoded());
 		} catch (CertificateEncodingException e) {
 			e.printStackTrace();
 		}
-		// With an empty encoding or an empty trust list, this returns without calling proceed.
-		if(StringUtils.isEmpty(cerString) || trustCerts.length == 0){
+		// Without the certificate's encoding, or without a readable or non-empty trust list, this
+		// returns without calling proceed.
+		if(StringUtils.isEmpty(cerString) || trustCerts == null || trustCerts.length == 0){
 			return;
 		}
 		// Only an exact string match with a bundled entry calls proceed. proceed is called once
@@ -143,11 +144,11 @@ public class AndroidUtils {
 				
 				String cerString = "";
 				try {
-					cerString = StringUtils.base64Encode(x509.getEncoded());
+					cerString = x509 == null ? "" : StringUtils.base64Encode(x509.getEncoded());
 				} catch (CertificateEncodingException e) {
 					e.printStackTrace();
 				}
-				if(StringUtils.isEmpty(cerString) || trustCerts.length == 0){
+				if(StringUtils.isEmpty(cerString) || trustCerts == null || trustCerts.length == 0){
 					return;
 				}
 				for(int i = 0; i<trustCerts.length; i++){

@@ -122,14 +122,13 @@ public class DialogUtils {
 			}
 		});
 
-		// The caller's listeners are attached unchanged. This method does not dismiss the popup on
-		// either button click.
+		// Each button closes the popup, which the caller can't reach, then runs the caller's listener.
 		Button btnOKButton = ((Button) tipWin.findViewById(1342177283));
 		btnOKButton.setText(btnOk);
-		btnOKButton.setOnClickListener(listener1);
+		btnOKButton.setOnClickListener(closing(pop, listener1));
 		Button btnCancelButton = ((Button) tipWin.findViewById(1342177284));
 		btnCancelButton.setText(btnCancel);
-		btnCancelButton.setOnClickListener(listener2);
+		btnCancelButton.setOnClickListener(closing(pop, listener2));
 
 	}
 
@@ -190,8 +189,18 @@ public class DialogUtils {
 
 		Button btnOKButton = ((Button) tipWin.findViewById(536870915));
 		btnOKButton.setText(btnOk);
-		btnOKButton.setOnClickListener(listener1);
+		btnOKButton.setOnClickListener(closing(pop, listener1));
 
+	}
+
+	private static View.OnClickListener closing(final PopupWindow pop, final View.OnClickListener listener) {
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pop.dismiss();
+				listener.onClick(v);
+			}
+		};
 	}
 
 	/**

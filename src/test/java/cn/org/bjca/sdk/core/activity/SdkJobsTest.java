@@ -14,6 +14,7 @@ import android.os.Message;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -125,7 +126,7 @@ public class SdkJobsTest extends SignetTestBase {
 	public void revokesCert() throws Exception {
 		String msspID = savedUser();
 		final String[] out = new String[1];
-		new Patient().revokeCert(app(), "client1", new OperateListener() {
+		OperateListener listener = new OperateListener() {
 			public void success(String msg) {
 				out[0] = msg;
 			}
@@ -133,11 +134,17 @@ public class SdkJobsTest extends SignetTestBase {
 			public void failure(String reason) {
 				out[0] = reason;
 			}
-		});
+		};
+		new Patient().revokeCert(app(), "client1", listener);
 		waitFor(() -> out[0] != null);
 		assertEquals("注销用户成功！", out[0]);
 		assertFalse(server.hasUser(msspID));
 		assertFalse(DeviceStore.localHasCert(msspID, app()));
+		// a reply that is no JSON (here the cert page) is a failure
+		out[0] = null;
+		CertManager.revoke(app(), server.baseUrl() + "patient/cert/index", "client1", listener);
+		waitFor(() -> out[0] != null);
+		assertTrue(out[0].startsWith("服务端清除用户失败"));
 	}
 
 	@Test
@@ -162,5 +169,16 @@ public class SdkJobsTest extends SignetTestBase {
 		waitFor(() -> got[0] != null);
 		assertEquals(ValueUtils.GET_PIN_SUCCESS, got[0].what);
 		assertEquals("111111", got[0].getData().getString(ValueUtils.BUNDLE_PIN_FLAG));
+	}
+
+	@Test
+	public void capsKeyShiftsEachNewLetterKeyboardUp() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		for (int i = 0; i < 2; i++) {
+			YWQPINSdk.getInstance().ShowSignLayout(host, "张三", new Handler(Looper.getMainLooper()));
+			click(IDUtils.keyboard_charter_upper);
+			ViewGroup letters = (ViewGroup) popup(IDUtils.keyboard_Charter_layout).findViewById(IDUtils.keyboard_Charter_layout);
+			assertEquals("Q", ((TextView) ((ViewGroup) letters.getChildAt(0)).getChildAt(0)).getText().toString());
+		}
 	}
 }

@@ -24,8 +24,8 @@ public class KeyboardUtils {
 	 */
 	private static KeyButton keyboardABC;
 	/**
-	 * This flag is static, so every letter keyboard shares it, and only the caps key changes it.
-	 * Labels are always created lowercase from charters, whatever the flag holds at that moment.
+	 * This flag is static, so every letter keyboard shares it. Labels are always created lowercase
+	 * from charters, so building a letter keyboard sets it back to true; the caps key flips it.
 	 */
 	static boolean isLower = true;
 
@@ -269,6 +269,7 @@ public class KeyboardUtils {
 			final LinearLayout keyboard_number, final LinearLayout keyboard_charter, final Context context,
 			final EditText _parent) {
 		final Editable editable = _parent.getEditableText();
+		isLower = true;
 		LinearLayout kll = new LinearLayout(context);
 		LayoutParams kll_lp = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);

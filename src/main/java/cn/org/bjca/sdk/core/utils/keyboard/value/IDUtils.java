@@ -58,6 +58,6 @@ public class IDUtils {
     public static final int keyboard_right_move = 33554514;
 
     public static final int download_layout = 16777297;
-    public static final int download_title = 16777297;
-    public static final int download_context = 16777297;
+    public static final int download_title = 16777298;
+    public static final int download_context = 16777299;
 }
