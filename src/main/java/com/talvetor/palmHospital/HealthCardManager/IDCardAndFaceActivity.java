@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -61,11 +60,10 @@ public class IDCardAndFaceActivity extends BaseLoginGuardActivity implements Vie
 	private int livenessRequestCode = 100;
 
 	/**
-	 * This is the shared output folder for liveness photos. It is emptied before each run and read
-	 * back after RESULT_OK.
+	 * This is the output folder for liveness photos, inside the app's private files folder (set in
+	 * onCreate). It is emptied before each run and read back after RESULT_OK.
 	 */
-	public static String livenessDir = Environment.getExternalStorageDirectory()
-			.getAbsolutePath() + File.separator + "liveness" + File.separator;
+	public static String livenessDir;
 
 	private int outputType = 1;
 	private PalmHospitalApplication palmApp;
@@ -77,6 +75,7 @@ public class IDCardAndFaceActivity extends BaseLoginGuardActivity implements Vie
 
 		setContentView(R.layout.life_detecting);
 		palmApp = (PalmHospitalApplication) getApplication();
+		livenessDir = getFilesDir().getAbsolutePath() + File.separator + "liveness" + File.separator;
 
 		initActionBar();
 		initViews();

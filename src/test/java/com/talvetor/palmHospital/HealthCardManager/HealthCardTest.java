@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sensetime.idcard.IDCardActivity;
+import com.sensetime.stlivenesslibrary.ui.LivenessActivity;
 import com.talvetor.common.baseclass.WebActivity;
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
@@ -129,6 +130,10 @@ public class HealthCardTest {
         login(MOBILE);
         IDCardAndFaceActivity activity = start(IDCardAndFaceActivity.class);
         Intent scan = next(activity, IDCardActivity.class);
+        // The face photos go to the app's private folder.
+        click(activity, R.id.btn_life_detecting);
+        assertTrue(next(activity, LivenessActivity.class).getStringExtra(LivenessActivity.EXTRA_RESULT_PATH)
+                .startsWith(activity.getFilesDir().getAbsolutePath()));
         IDCardActivity scanner = start(IDCardActivity.class, scan);
         shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         waitForToast("扫描被取消");

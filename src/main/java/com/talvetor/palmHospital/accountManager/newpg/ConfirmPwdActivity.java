@@ -70,9 +70,11 @@ public abstract class ConfirmPwdActivity extends BaseLoginGuardActivity implemen
 				openAgreement();
 				break;
 			case R.id.sign_up_confirm_pwd_activity_confirm_btn:
-				if (TextUtil.isValidPassword(password)) {
+				if (!agreeCheckbox.isChecked()) {
+					ToastUtils.showToast(this, "请先阅读并同意《用户协议》");
+				} else if (TextUtil.isValidPassword(password)) {
 					// The subclass builds the task from password, mobile and checkCode; it runs
-					// only if the password passes the check.
+					// only if the agreement is ticked and the password passes the check.
 					registerTimeoutReceiver().execute();
 				} else {
 					ToastUtils.showToast(this, R.string.password_regex_hint);

@@ -39,6 +39,11 @@ public class RegisterTest {
         click(pwd, R.id.sign_up_confirm_pwd_activity_confirm_btn);
         waitForToast("密码须为6到16位字母或数字");
         type(pwd, R.id.sign_up_confirm_pwd, "pass1234");
+        // Without the agreement ticked, nothing is registered.
+        click(pwd, R.id.sign_up_confirm_pwd_activity_agree_checkbox);
+        click(pwd, R.id.sign_up_confirm_pwd_activity_confirm_btn);
+        waitForToast("请先阅读并同意《用户协议》");
+        click(pwd, R.id.sign_up_confirm_pwd_activity_agree_checkbox);
         click(pwd, R.id.sign_up_confirm_pwd_activity_confirm_btn);
         // No NFC here: after registering, the real-name page opens.
         Intent web = next(pwd, WebActivity.class);
