@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.nfc.cardemulation.HostApduService;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -29,6 +30,9 @@ import com.unionpay.healthplugin.result.GetPatientInfoResult;
 import com.unionpay.healthplugin.server.HealthPluginStandInServer;
 import com.unionpay.healthplugin.service.CardApduProcessor;
 import com.unionpay.healthplugin.service.HealthPluginClient;
+import com.unionpay.healthplugin.service.HealthPluginService;
+import com.unionpay.healthplugin.service.PluginTask;
+import com.unionpay.healthplugin.service.ResponseListener;
 import com.unionpay.healthplugin.service.UPHostApduService;
 import com.unionpay.healthplugin.utils.DeviceIdentifiers;
 import com.unionpay.healthplugin.utils.DeviceInfoStore;
@@ -216,6 +220,25 @@ public class UPHealthPluginTest {
 	}
 
 	@Test
+	public void eachResultReachesItsOwnCallerAndAnUnreadableOneIsReported() throws Exception {
+		init();
+		GetPatientInfoRequestParams patient = new GetPatientInfoRequestParams();
+		patient.setmHealthCardSerialNo(apply(card("320102199001011234", "张三", "00")));
+		Result pending = new Result();
+		assertEquals(0, UPHealthPlugin.getInstance(app).getPatientInfo(patient, pending));
+		assertEquals("10000", call(1, null).code);
+		assertEquals("张三", ((GetPatientInfoResult) await(pending).data.getParcelable("result")).getmName());
+		Field service = UPHealthPlugin.class.getDeclaredField("requestService"), listener = HealthPluginService.class.getDeclaredField("resultListener");
+		service.setAccessible(true);
+		listener.setAccessible(true);
+		Bundle success = new Bundle();
+		success.putString("resp", "0000");
+		Result unread = new Result();
+		((ResponseListener) listener.get(service.get(UPHealthPlugin.getInstance(app)))).onResponse(new PluginTask(5, unread), success);
+		assertEquals("1000610001", await(unread).code);
+	}
+
+	@Test
 	public void aServerThatDoesNotKnowTheDeviceRefusesIt() throws Exception {
 		init();
 		GetPatientInfoRequestParams patient = new GetPatientInfoRequestParams();
@@ -261,6 +284,9 @@ public class UPHealthPluginTest {
 		assertEquals("9000", apdu("0082000411" + server.mac(cardNo, second, raw, "01") + raw + "01"));
 		assertEquals("0B1E" + HexUtils.bytesToHex(Arrays.copyOf("张三".getBytes("GBK"), 30)) + "9000", apdu("00B2010420"));
 		assertEquals("0E04199001019000", apdu("00B2040406"));
+		// The reader leaves: the next one must authenticate again.
+		Robolectric.buildService(UPHostApduService.class).create().get().onDeactivated(HostApduService.DEACTIVATION_LINK_LOSS);
+		assertEquals("6D00", apdu("00B2010420"));
 	}
 
 	@Test

@@ -332,5 +332,7 @@ public final class CardApduProcessor {
 
 	public void clearChallenges() {
 		challenges.clear();
+		externalAuthDone=internalAuthDone=keyReady=ef05Selected=ef06Selected=masterFileSelected=appSelected=false;
+		patientInfo=null;
 	}
 }

@@ -46,17 +46,16 @@ public final class HealthPluginService {
 
     private HealthRequestSender connector;
 
-    IUPHealthPluginCallback callback;
-
     /**
      * Only errorCode "10000" reaches onResult, and the whole bundle is passed on; any other code
-     * goes to onError with errorDesc. The callback is read when the message is handled, not when
-     * it is posted, so a later public call that replaces it redirects results still queued.
+     * goes to onError with errorDesc. Each message carries in msg.obj the callback of the call
+     * that made it, so a later public call never takes an earlier call's result.
      * msg.what is not read here.
      */
     private Handler.Callback handlerCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            IUPHealthPluginCallback callback = (IUPHealthPluginCallback) msg.obj;
             if (callback != null) {
                 Bundle bundle = msg.getData();
                 String errorCode = bundle.getString("errorCode");
@@ -88,14 +87,14 @@ public final class HealthPluginService {
      * Results are always posted, never delivered inline, even when they are computed
      * synchronously.
      */
-    private void sendBundle(int what, Bundle b) {
-        Message msg = handler.obtainMessage(what);
+    private void sendBundle(IUPHealthPluginCallback callback, int what, Bundle b) {
+        Message msg = handler.obtainMessage(what, callback);
         msg.setData(b);
         handler.sendMessage(msg);
     }
 
-    final void sendError(int what, String s, String s1) {
-        Message msg = handler.obtainMessage(what);
+    final void sendError(IUPHealthPluginCallback callback, int what, String s, String s1) {
+        Message msg = handler.obtainMessage(what, callback);
         Bundle bundle = new Bundle();
         bundle.putString("errorCode", s);
         bundle.putString("errorDesc", s1);
@@ -113,15 +112,13 @@ public final class HealthPluginService {
     public final synchronized void init(InitRequestParams initRequestParams, final IUPHealthPluginCallback iUPHealthPluginCallback) {
         // Failing the package, hash, IMEI or MAC checks reports error code "1000110008" and sends
         // no request.
-        this.callback = iUPHealthPluginCallback;
-
         UPHealthPluginInitParam params = new UPHealthPluginInitParam();
 
         String packageName = context.getPackageName();
         String md5 = UPUtils.getHashString(UPUtils.getPackageInfo(context, packageName));
 
         if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(md5)) {
-            sendError(0, "1000110008", "2008");
+            sendError(iUPHealthPluginCallback, 0, "1000110008", "2008");
             return;
         }
         params.setmClientHash(md5);
@@ -131,7 +128,7 @@ public final class HealthPluginService {
         String macAddress = DeviceIdentifiers.getMacAddress();
 
         if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(macAddress)) {
-            sendError(0, "1000110008", "2008");
+            sendError(iUPHealthPluginCallback, 0, "1000110008", "2008");
             return;
         }
 
@@ -149,12 +146,12 @@ public final class HealthPluginService {
             try {
                 Bundle b = new Bundle();
                 b.putString("errorCode", "10000");
-                sendBundle(0, b);
+                sendBundle(iUPHealthPluginCallback, 0, b);
             } catch (Exception e) {
                 e.getStackTrace();
             }
         } else {
-            connector.sendRequest(new PluginTask(1), params);
+            connector.sendRequest(new PluginTask(1, iUPHealthPluginCallback), params);
         }
     }
 
@@ -170,8 +167,7 @@ public final class HealthPluginService {
                 case 1: // init logic
                     sendMessageWhat = 0;
                     // In every case, an exception inside the try block (for example a null or
-                    // wrongly typed "msg") ends the case without posting a message, so the
-                    // caller's callback never fires.
+                    // wrongly typed "msg") is reported as a reply that did not parse (10016).
                     try {
                         Bundle bundle1 = new Bundle();
                         String s_resp = bundle.getString("resp");
@@ -187,7 +183,7 @@ public final class HealthPluginService {
                                 PreferenceStore.putString(context, "userid", (String) task.getPayload());
                                 bundle1.putString("errorCode", "10000");
                             } else {
-                                sendError(0, "10001" + ErrorCodeMapper.mapErrorCode(s_resp), "deviceUuid not response");
+                                sendError(task.getCallback(), 0, "10001" + ErrorCodeMapper.mapErrorCode(s_resp), "deviceUuid not response");
                                 return;
                             }
                         } else {
@@ -195,9 +191,10 @@ public final class HealthPluginService {
                             deviceSession.setInitialized(false);
                             bundle1.putString("errorDesc", bundle.getString("msg"));
                         }
-                        sendBundle(sendMessageWhat, bundle1);
+                        sendBundle(task.getCallback(), sendMessageWhat, bundle1);
                     } catch (Exception e) {
                         e.getStackTrace();
+                        sendError(task.getCallback(), sendMessageWhat, "10001" + ErrorCodeMapper.mapErrorCode("10016"), "error_json_parse_failed");
                     }
                     break;
 
@@ -223,7 +220,7 @@ public final class HealthPluginService {
 
                                         bundle1.putString("errorCode", "10000");
                                         bundle1.putParcelable("result", pluginApplyResult);
-                                        sendBundle(sendMessageWhat, bundle1);
+                                        sendBundle(task.getCallback(), sendMessageWhat, bundle1);
                                         return;
                                     }
                                 }
@@ -259,9 +256,10 @@ public final class HealthPluginService {
                             bundle1.putString("errorCode", "10002" + ErrorCodeMapper.mapErrorCode(s_resp));
                             bundle1.putString("errorDesc", bundle.getString("msg"));
                         }
-                        sendBundle(sendMessageWhat, bundle1);
+                        sendBundle(task.getCallback(), sendMessageWhat, bundle1);
                     } catch (Exception e) {
                         e.getStackTrace();
+                        sendError(task.getCallback(), sendMessageWhat, "10002" + ErrorCodeMapper.mapErrorCode("10016"), "error_json_parse_failed");
                     }
                     break;
 
@@ -283,9 +281,10 @@ public final class HealthPluginService {
                             bundle1.putString("errorDesc", bundle.getString("msg"));
                         }
 
-                        sendBundle(sendMessageWhat, bundle1);
+                        sendBundle(task.getCallback(), sendMessageWhat, bundle1);
                     } catch (Exception e) {
                         e.getStackTrace();
+                        sendError(task.getCallback(), sendMessageWhat, "10006" + ErrorCodeMapper.mapErrorCode("10016"), "error_json_parse_failed");
                     }
                     break;
 
@@ -305,9 +304,10 @@ public final class HealthPluginService {
                             bundle1.putString("errorDesc", bundle.getString("msg"));
                         }
 
-                        sendBundle(sendMessageWhat, bundle1);
+                        sendBundle(task.getCallback(), sendMessageWhat, bundle1);
                     } catch (Exception e) {
                         e.getStackTrace();
+                        sendError(task.getCallback(), sendMessageWhat, "10007" + ErrorCodeMapper.mapErrorCode("10016"), "error_json_parse_failed");
                     }
                     break;
 
@@ -318,8 +318,6 @@ public final class HealthPluginService {
     };
 
     public final void setDefaultHealthCard(SetDefaultHealthCardRequestParams params, IUPHealthPluginCallback callback) {
-        this.callback = callback;
-
         Bundle bundle = new Bundle();
 
         // Any key with a non-empty stored value is accepted as the new default. An unknown serial
@@ -334,13 +332,11 @@ public final class HealthPluginService {
             bundle.putString("errorCode", "10004");
             bundle.putString("errorDesc", "healthcard no invalid");
         }
-        sendBundle(5, bundle);
+        sendBundle(callback, 5, bundle);
 
     }
 
     public final void getDefaultHealthCard(IUPHealthPluginCallback iUPHealthPluginCallback) {
-        this.callback = iUPHealthPluginCallback;
-
         Bundle bundle = new Bundle();
 
         // An empty or missing "default_card" reports "1000510007".
@@ -354,12 +350,10 @@ public final class HealthPluginService {
             bundle.putString("errorCode", "1000510007");
             bundle.putString("errorDesc", "not found");
         }
-        sendBundle(6, bundle);
+        sendBundle(iUPHealthPluginCallback, 6, bundle);
     }
 
     public final void getHealthCardList(IUPHealthPluginCallback iUPHealthPluginCallback) {
-        this.callback = iUPHealthPluginCallback;
-
         Bundle bundle = new Bundle();
 
         Set<String> preferenceSet = PreferenceStore.getKeys(context);
@@ -380,12 +374,10 @@ public final class HealthPluginService {
             bundle.putString("errorCode", "1000310007");
             bundle.putString("errorDesc", "not found");
         }
-        sendBundle(7, bundle);
+        sendBundle(iUPHealthPluginCallback, 7, bundle);
     }
 
     public final void clearHealthCards(IUPHealthPluginCallback iUPHealthPluginCallback) {
-        this.callback = iUPHealthPluginCallback;
-
         Bundle bundle = new Bundle();
 
         // This clears every key in "uppreference_healthcard" through its own editor. The device
@@ -395,7 +387,7 @@ public final class HealthPluginService {
         editor.clear();
         SharedPrefsEditorUtils.apply(editor);
         bundle.putString("errorCode", "10000");
-        sendBundle(8, bundle);
+        sendBundle(iUPHealthPluginCallback, 8, bundle);
     }
 
     /**
@@ -403,8 +395,6 @@ public final class HealthPluginService {
      * request is sent.
      */
     public final synchronized void applyHealthCard(ApplyHealthCardRequestParams applyHealthCardRequestParams, IUPHealthPluginCallback iUPHealthPluginCallback) {
-        this.callback = iUPHealthPluginCallback;
-
         UPApplyHealthCardParam params = new UPApplyHealthCardParam();
 
         params.setmPan(applyHealthCardRequestParams.getmPan());
@@ -424,19 +414,17 @@ public final class HealthPluginService {
         String packageName = context.getPackageName();
 
         if (TextUtils.isEmpty(deviceUuid) || TextUtils.isEmpty(packageName)) {
-            sendError(2, "1000210008", "param invalid");
+            sendError(iUPHealthPluginCallback, 2, "1000210008", "param invalid");
             return;
         }
 
         params.setmDeviceUuid(deviceSession.getDeviceUuid());
         params.setmClientPackageName(context.getPackageName());
 
-        connector.sendRequest(new PluginTask(4), params);
+        connector.sendRequest(new PluginTask(4, iUPHealthPluginCallback), params);
     }
 
     public final synchronized void getPatientInfo(GetPatientInfoRequestParams getPatientInfoRequestParams, IUPHealthPluginCallback iUPHealthPluginCallback) {
-        this.callback = iUPHealthPluginCallback;
-
         UPGetPatientInfoParam params = new UPGetPatientInfoParam();
 
         // An unknown serial reads as "" before dD is applied. An empty result reports "1000610007"
@@ -444,26 +432,24 @@ public final class HealthPluginService {
         String cardNo = IJniInterface.dD(PreferenceStore.getString(context, getPatientInfoRequestParams.getmHealthCardSerialNo(), ""));
 
         if (TextUtils.isEmpty(cardNo)) {
-            sendError(3, "1000610007", "healthcard not found");
+            sendError(iUPHealthPluginCallback, 3, "1000610007", "healthcard not found");
             return;
         }
 
         String deviceUuid = deviceSession.getDeviceUuid();
 
         if (TextUtils.isEmpty(deviceUuid)) {
-            sendError(2, "1000610008", "param invalid");
+            sendError(iUPHealthPluginCallback, 2, "1000610008", "param invalid");
             return;
         }
 
         params.setmHealthCardNo(cardNo);
         params.setmDeviceUuid(deviceUuid);
 
-        connector.sendRequest(new PluginTask(5), params);
+        connector.sendRequest(new PluginTask(5, iUPHealthPluginCallback), params);
     }
 
     public final synchronized void getBankInfo(GetBankInfoRequestParams getBankInfoRequestParams, IUPHealthPluginCallback iUPHealthPluginCallback) {
-        this.callback = iUPHealthPluginCallback;
-
         UPGetBankInfoParam params = new UPGetBankInfoParam();
 
         // Same order as getPatientInfo: the card lookup runs first and reports "1000710007", then
@@ -471,20 +457,20 @@ public final class HealthPluginService {
         String cardNo = IJniInterface.dD(PreferenceStore.getString(context, getBankInfoRequestParams.getmHealthCardSerialNo(), ""));
 
         if (TextUtils.isEmpty(cardNo)) {
-            sendError(4, "1000710007", "healthcard not found");
+            sendError(iUPHealthPluginCallback, 4, "1000710007", "healthcard not found");
             return;
         }
 
         String deviceUuid = deviceSession.getDeviceUuid();
 
         if (TextUtils.isEmpty(deviceUuid)) {
-            sendError(2, "1000710008", "param invalid");
+            sendError(iUPHealthPluginCallback, 2, "1000710008", "param invalid");
             return;
         }
 
         params.setmHealthCardNo(cardNo);
         params.setmDeviceUuid(deviceUuid);
 
-        connector.sendRequest(new PluginTask(6), params);
+        connector.sendRequest(new PluginTask(6, iUPHealthPluginCallback), params);
     }
 }

@@ -1,9 +1,11 @@
 package com.unionpay.healthplugin.service;
 
+import com.unionpay.healthplugin.IUPHealthPluginCallback;
+
 /**
- * One request in flight: its type (1 init, 4 apply card, 5 patient info, 6 bank info) and a
- * payload, which for init is the user id. RequestTask and HealthPluginService use different
- * names for the same two fields.
+ * One request in flight: its type (1 init, 4 apply card, 5 patient info, 6 bank info), the
+ * callback its result goes to, and a payload, which for init is the user id. RequestTask and
+ * HealthPluginService use different names for the type and the payload.
  */
 public final class PluginTask {
 
@@ -11,8 +13,11 @@ public final class PluginTask {
 
 	private Object payload;
 
-	public PluginTask(int taskType) {
+	private IUPHealthPluginCallback callback;
+
+	public PluginTask(int taskType, IUPHealthPluginCallback callback) {
 		this.taskType = taskType;
+		this.callback = callback;
 	}
 
 	public int getTaskType() {
@@ -29,5 +34,9 @@ public final class PluginTask {
 
 	public Object getPayload() {
 		return payload;
+	}
+
+	public IUPHealthPluginCallback getCallback() {
+		return callback;
 	}
 }
