@@ -40,11 +40,11 @@ public final class HospitalStandIn {
         return api;
     }
 
-    /** Serves body at every path of a second local server (a download host); returns its base URL. */
+    /** Serves body at every path of a second local server (a download host), without a length when asked with a query; returns its base URL. */
     public static String serve(byte[] body) throws IOException {
         files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         files.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(200, exchange.getRequestURI().getQuery() == null ? body.length : 0);
             exchange.getResponseBody().write(body);
             exchange.close();
         });

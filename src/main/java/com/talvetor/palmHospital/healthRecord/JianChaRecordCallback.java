@@ -22,9 +22,11 @@ class JianChaRecordCallback implements
 		activity.record = result;
 		activity.listView.setAdapter(new JianChaRecordAdapter(activity));
 		activity.nameView.setText(result.getSectionDetail().getName());
-		// Requires at least one doctor in the list; an empty list throws here.
-		activity.hospitalView.setText(((SectionDoctor) result.getSectionDetail().getDoctorList().get(0))
-				.getTitle());
+		// The first record's hospital; an empty list leaves the header blank.
+		if (!result.getSectionDetail().getDoctorList().isEmpty()) {
+			activity.hospitalView.setText(((SectionDoctor) result.getSectionDetail().getDoctorList().get(0))
+					.getTitle());
+		}
 	}
 
 	@Override

@@ -22,10 +22,11 @@ class JianYanRecordCallback implements ResultCallback<HealthRecordEntity> {
         activity.listView.setAdapter(new JianYanRecordAdapter(activity));
         activity.nameView
                 .setText(healthRecordEntity.getDetail().getName());
-        // The hospital name is taken from the first item only, so an empty items list makes get(0)
-        // throw.
-        activity.hospitalView.setText(healthRecordEntity.getDetail()
-                .getItems().get(0).getHospitalName());
+        // The hospital name is taken from the first item only; an empty items list leaves it blank.
+        if (!healthRecordEntity.getDetail().getItems().isEmpty()) {
+            activity.hospitalView.setText(healthRecordEntity.getDetail()
+                    .getItems().get(0).getHospitalName());
+        }
     }
 
     @Override

@@ -26,8 +26,7 @@ class FileDownloadThread extends Thread {
             Object localObject = (HttpURLConnection) new URL(this.url)
                     .openConnection();
             localFileOutputStream = new FileOutputStream(this.activity.patchFile);
-            Integer.parseInt(((HttpURLConnection) localObject)
-                    .getHeaderField("Content-Length"));
+            ((HttpURLConnection) localObject).getContentLength();
             localInputStream = ((HttpURLConnection) localObject).getInputStream();
             byte[] buffer = new byte[10240];
             for (int i = localInputStream.read(buffer); ; i = localInputStream.read(buffer)) {

@@ -323,8 +323,8 @@ public class HomeActivity extends BaseSessionGuardActivity implements
             patchFile = new File(file, patchName);
 
             // An existing file is applied only when its MD5 equals patchMd5. On a mismatch a toast
-            // is shown and the file stays in place. If there is no file, it is downloaded on a new
-            // thread.
+            // is shown and the file is deleted, so the next start downloads it again. If there is
+            // no file, it is downloaded on a new thread.
             if (patchFile.exists()) {
                 String md5 = Md5Utils.computeMd5(patchFile);
                 if (!TextUtils.isEmpty(patchMd5)
@@ -332,7 +332,8 @@ public class HomeActivity extends BaseSessionGuardActivity implements
                         && patchMd5.equals(md5)) {
                     applyPatch();
                 } else {
-                    ToastUtils.showToast(HomeActivity.this, "文件被篡改过,请删除文件重新下载");
+                    ToastUtils.showToast(HomeActivity.this, "文件被篡改过,已删除并将重新下载");
+                    patchFile.delete();
                 }
             } else {
                 downloadThread = new FileDownloadThread(HomeActivity.this,

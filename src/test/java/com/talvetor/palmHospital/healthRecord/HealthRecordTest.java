@@ -2,15 +2,19 @@ package com.talvetor.palmHospital.healthRecord;
 
 import static com.talvetor.palmHospital.HospitalStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palmHospital.HospitalStandIn;
+import com.talvetor.server.standin.HospitalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordTest {
@@ -72,6 +77,19 @@ public class HealthRecordTest {
         assertEquals("2026-11-02", text(item, R.id.jilu_next_jianchariqi));
         TextView result = (TextView) results.getAdapter().getView(1, null, results).findViewById(R.id.jianyan_result);
         assertEquals("142", result.getText().toString());
+    }
+
+    @Test
+    public void aUserWithoutLabRecordsSeesAnEmptyList() throws Exception {
+        HospitalServer.data().getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonObject("records")
+                .getAsJsonObject("test").add("records", new JsonArray());
+        JianYanRecordActivity list = Robolectric.buildActivity(JianYanRecordActivity.class).setup().get();
+        ListView listView = (ListView) list.findViewById(R.id.health_record_listview);
+        waitFor(() -> listView.getAdapter() != null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, listView.getAdapter().getCount());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -41,7 +41,7 @@ public class PatchAndUpdateTest {
 
     private static String offerPatch() throws Exception {
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(PATCH)));
-        String url = HospitalStandIn.serve(PATCH) + "/fix.patch";
+        String url = HospitalStandIn.serve(PATCH) + "/fix.patch?chunked";
         HospitalStandIn.start(true);
         JsonObject patch = HospitalServer.data().getAsJsonObject("patch");
         patch.addProperty("flag", 0);
@@ -60,14 +60,18 @@ public class PatchAndUpdateTest {
     }
 
     @Test
-    public void tamperedPatchFileIsNotApplied() throws Exception {
+    public void tamperedPatchFileIsNotAppliedButFetchedAgain() throws Exception {
         String md5 = offerPatch();
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "AndFix");
         dir.mkdirs();
         Files.write(new File(dir, md5 + ".patch").toPath(), "other bytes".getBytes(StandardCharsets.UTF_8));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> home.patchName != null);
-        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "apatch/" + md5 + ".patch").exists());
+        File applied = new File(RuntimeEnvironment.getApplication().getFilesDir(), "apatch/" + md5 + ".patch");
+        assertFalse(applied.exists());
+        // The bad file is gone, so the next start downloads the patch again and applies it.
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(applied::exists);
     }
 
     @Test
