@@ -3,7 +3,8 @@ package com.talvetor.palm.jiangsuplat.application;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.nfc.NfcAdapter;
-import android.support.multidex.e;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 
 import com.antfortune.freeline.FreelineCore;
 import com.talvetor.common.util.AppKeyProvider;
@@ -18,7 +19,7 @@ import com.unionpay.healthplugin.UPHealthPlugin;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 
-public class PalmHospitalApplication extends e {
+public class PalmHospitalApplication extends MultiDexApplication {
     public static NfcAdapter nfcAdapter;
     public static UPHealthPlugin healthPlugin;
 
@@ -50,7 +51,7 @@ public class PalmHospitalApplication extends e {
         super.onCreate();
 
         FreelineCore.init(this);
-        android.support.a.a.a(this);
+        MultiDex.install(this);
         patchManager = new com.alipay.euler.andfix.b.b(this);
 
         healthPlugin = UPHealthPlugin.getInstance(this);

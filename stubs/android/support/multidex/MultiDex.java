@@ -1,8 +1,7 @@
-// Stand-in for the multidex library's MultiDex under its shrunk name (android.support.a.a), with
-// the reflection helpers that android.support.a.b uses. a(Context) is MultiDex.install: a JVM or ART
-// host loads all of the app's classes itself and the app has no secondary dex files, so there is
-// nothing to install.
-package android.support.a;
+// Stand-in for the multidex library's MultiDex, with the reflection helpers that MultiDexV14 uses.
+// install(Context): a JVM or ART host loads all of the app's classes itself and the app has no
+// secondary dex files, so there is nothing to install.
+package android.support.multidex;
 
 import android.content.Context;
 
@@ -10,12 +9,12 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public final class a {
-    public static void a(Context context) {
+public final class MultiDex {
+    public static void install(Context context) {
     }
 
     /** Finds a field of the object's class or one of its parents and makes it accessible. */
-    static Field access$2200(Object instance, String name) throws NoSuchFieldException {
+    static Field findField(Object instance, String name) throws NoSuchFieldException {
         for (Class<?> c = instance.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field field = c.getDeclaredField(name);
@@ -29,7 +28,7 @@ public final class a {
     }
 
     /** Finds a method of the object's class or one of its parents and makes it accessible. */
-    static Method access$2300(Object instance, String name, Class<?>[] parameterTypes)
+    static Method findMethod(Object instance, String name, Class<?>[] parameterTypes)
             throws NoSuchMethodException {
         for (Class<?> c = instance.getClass(); c != null; c = c.getSuperclass()) {
             try {
@@ -44,9 +43,9 @@ public final class a {
     }
 
     /** Replaces the array in the named field by one that holds its elements, then the extra ones. */
-    static void access$2400(Object instance, String fieldName, Object[] extraElements)
+    static void expandFieldArray(Object instance, String fieldName, Object[] extraElements)
             throws NoSuchFieldException, IllegalAccessException {
-        Field field = access$2200(instance, fieldName);
+        Field field = findField(instance, fieldName);
         Object[] original = (Object[]) field.get(instance);
         Object[] combined = (Object[]) Array.newInstance(original.getClass().getComponentType(),
                 original.length + extraElements.length);
