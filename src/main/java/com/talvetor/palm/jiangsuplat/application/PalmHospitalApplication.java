@@ -6,6 +6,7 @@ import android.nfc.NfcAdapter;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
+import com.alipay.euler.andfix.patch.PatchManager;
 import com.antfortune.freeline.FreelineCore;
 import com.talvetor.common.util.AppKeyProvider;
 import com.talvetor.guahao.Security.Security;
@@ -43,7 +44,7 @@ public class PalmHospitalApplication extends MultiDexApplication {
     PersonalInfo personalInfo;
     ArrayList<SubHospitalEntity> subHospitals;
 
-    private com.alipay.euler.andfix.b.b patchManager;
+    private PatchManager patchManager;
 
     @TargetApi(10)
     @Override
@@ -52,7 +53,7 @@ public class PalmHospitalApplication extends MultiDexApplication {
 
         FreelineCore.init(this);
         MultiDex.install(this);
-        patchManager = new com.alipay.euler.andfix.b.b(this);
+        patchManager = new PatchManager(this);
 
         healthPlugin = UPHealthPlugin.getInstance(this);
         nfcAdapter = null;
@@ -61,12 +62,12 @@ public class PalmHospitalApplication extends MultiDexApplication {
         service.activateInBackground("", "");
 
         try {
-            patchManager.a(
+            patchManager.init(
                     getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        patchManager.a();
+        patchManager.loadPatch();
 
         instance = this;
         try {
