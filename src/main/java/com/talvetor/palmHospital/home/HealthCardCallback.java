@@ -2,6 +2,7 @@ package com.talvetor.palmHospital.home;
 
 import android.graphics.Bitmap;
 
+import com.image.loader.ImageLoader;
 import com.talvetor.common.baseclass.ResultCallback;
 import com.talvetor.common.util.BarcodeUtils;
 import com.talvetor.common.util.ToastUtils;
@@ -29,7 +30,7 @@ class HealthCardCallback implements ResultCallback<DeptGroup> {
             String str = "https://service.example/js/common/getcodabar.json?uuid="
                     + paramAnonymousDeptGroup.getGroupRemark() + "&auth=";
             str += URLEncoder.encode(fragment.client.getBaseUrl(), "UTF-8");
-            com.a.a.f.a(fragment.getActivity()).a(str, fragment.healthCardCode);
+            ImageLoader.with(fragment.getActivity()).display(str, fragment.healthCardCode);
         } catch (Exception localException) {
             localException.printStackTrace();
         }
