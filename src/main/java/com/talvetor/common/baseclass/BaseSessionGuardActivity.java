@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.baidu.mobstat.StatService;
 import com.github.rtyley.android.sherlock.roboguice.activity.RoboSherlockFragmentActivity;
 import com.google.inject.Inject;
 import com.talvetor.palm.jiangsuplat.R;
@@ -31,13 +32,13 @@ public class BaseSessionGuardActivity extends RoboSherlockFragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.baidu.mobstat.c.b(this);
+		StatService.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.baidu.mobstat.c.a(this);
+		StatService.onResume(this);
 	}
 
 	@Override
