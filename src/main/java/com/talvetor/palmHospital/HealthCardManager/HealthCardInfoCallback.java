@@ -32,7 +32,7 @@ class HealthCardInfoCallback implements ResultCallback<DeptGroup> {
 					+ group.getGroupRemark()
 					+ "&auth="
 					+ (URLEncoder.encode(activity.client
-							.getBaseUrl(), "UTF-8"));
+							.getAuthentication(), "UTF-8"));
 			ImageFetcher.getInstance(activity).display(url, activity.codeImage);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -25,7 +25,7 @@ class AppointmentCallback implements ResultCallback<String> {
     public void onSuccess(String paramAnonymousString) {
         try {
             paramAnonymousString = paramAnonymousString + "&token=";
-            String str2 = URLEncoder.encode(fragment.client.getBaseUrl(), "utf-8");
+            String str2 = URLEncoder.encode(fragment.client.getAuthentication(), "utf-8");
             String str1 = str2;
             paramAnonymousString = paramAnonymousString + str1;
             Intent localIntent = WebActivity.createIntent(

@@ -29,7 +29,7 @@ class HealthCardCallback implements ResultCallback<DeptGroup> {
         try {
             String str = "https://service.example/js/common/getcodabar.json?uuid="
                     + paramAnonymousDeptGroup.getGroupRemark() + "&auth=";
-            str += URLEncoder.encode(fragment.client.getBaseUrl(), "UTF-8");
+            str += URLEncoder.encode(fragment.client.getAuthentication(), "UTF-8");
             ImageLoader.with(fragment.getActivity()).display(str, fragment.healthCardCode);
         } catch (Exception localException) {
             localException.printStackTrace();

@@ -15,32 +15,32 @@ public interface HttpRequester {
 	 *            发送路径
 	 * @param requestBody
 	 *            发送数据
-	 * @param supportedGZip
-	 *            是否支持传输数据压缩
+	 * @param needsToken
+	 *            是否需要登录凭证
 	 * @return 响应消息
 	 */
 	JSONObject postJson(String path, JSONObject requestBody,
-			boolean supportedGZip);
+			boolean needsToken);
 
 	/**
-	 * 是否能够连接
+	 * 是否已登录
 	 */
-	boolean isConnected();
+	boolean isLoggedIn();
 
-	void addHeader(String headerKey);
+	void setUserName(String userName);
 
-	void setToken(String token);
+	void setUserId(String userId);
 
 	/**
-	 * 设置链接地址
+	 * 设置登录凭证
 	 */
-	void setBaseUrl(String baseUrl);
+	void setAuthentication(String token);
 
-	void disconnect();
+	void saveUserData();
 
-	void removeHeader(String string);
+	void setHospitalId(String hospitalId);
 
-	void clearCookies();
+	void logout();
 
 	/**
 	 * 发送二进制数据
@@ -49,12 +49,12 @@ public interface HttpRequester {
 	 *            发送路径
 	 * @param body
 	 *            数据
-	 * @param supportedGZip
-	 *            是否压缩
+	 * @param needsToken
+	 *            是否需要登录凭证
 	 */
-	JSONObject postEntity(String path, HttpEntity body, boolean supportedGZip);
+	JSONObject postEntity(String path, HttpEntity body, boolean needsToken);
 
-	String getBaseUrl();
+	String getAuthentication();
 
 	String getToken();
 }

@@ -167,10 +167,10 @@ public class GuahaoServerStubImpl implements ServerApi {
 		// the shared client state stays as it was.
 		resultHandler.handleSubmitResponse(resultJsonObj); // 在登陆接口中,使用的是resultHandler.handleSubmitResponse
 		// 保存登录返回的状态
-		client.setBaseUrl(resultJsonObj.getString("authentication"));
-		client.setToken(loginId);
-		client.addHeader(resultJsonObj.optString("userId"));
-		client.disconnect();
+		client.setAuthentication(resultJsonObj.getString("authentication"));
+		client.setUserId(loginId);
+		client.setUserName(resultJsonObj.optString("userId"));
+		client.saveUserData();
 	}
 
 	@Override
@@ -217,9 +217,9 @@ public class GuahaoServerStubImpl implements ServerApi {
 
 	@Override
 	public void refresh() {
-		// Only cookies are cleared; the base URL, token and headers set at login stay on the
-		// client.
-		client.clearCookies();
+		// Logs the client out: the token, user id and user name saved at login are cleared; the
+		// hospital id stays.
+		client.logout();
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	@Override
 	public boolean isLoggedIn() {
 		// Login state is whatever the shared client reports, not a flag kept in this class.
-		return client.isConnected();
+		return client.isLoggedIn();
 	}
 
 	/**
@@ -361,7 +361,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	 */
 	@Override
 	public void clearKey(String key) {
-		client.removeHeader(key);
+		client.setHospitalId(key);
 	}
 
 	/**

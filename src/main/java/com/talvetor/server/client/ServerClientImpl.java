@@ -54,46 +54,46 @@ public class ServerClientImpl implements HttpRequester {
     }
 
     @Override
-    public String getBaseUrl() {
+    public String getAuthentication() {
         loadUserData();
         return userData.getToken();
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isLoggedIn() {
         loadUserData();
         String token = userData.getToken();
         return token != null && !token.equals("");
     }
 
     @Override
-    public void setBaseUrl(String token) {
+    public void setAuthentication(String token) {
         loadUserData();
         userData.setToken(token);
     }
 
     @Override
-    public void clearCookies() {
+    public void logout() {
         clearUserData();
     }
 
     @Override
-    public JSONObject postJson(String url, JSONObject params, boolean isNeedToken) {
+    public JSONObject postJson(String url, JSONObject params, boolean needsToken) {
         StringBuffer requestStr = new StringBuffer();
         requestStr.append("\nrequest--->").append("requestParam:[{")
                 .append("url:\"" + url + "\"").append(",")
-                .append("needAuth:" + isNeedToken).append(",")
+                .append("needAuth:" + needsToken).append(",")
                 .append("params:").append("["+params.toString()+"]")
                 .append(",");
 
         HttpPost httpPost = new HttpPost(url);
 
-        if (isNeedToken && getBaseUrl() == null)
+        if (needsToken && getAuthentication() == null)
             throw new IllegalStateException("请先登录账号");
 
-        if (getBaseUrl() != null) {
-            PalmHospitalApplication.channelId = getBaseUrl();
-            httpPost.setHeader("authentication", getBaseUrl());
+        if (getAuthentication() != null) {
+            PalmHospitalApplication.channelId = getAuthentication();
+            httpPost.setHeader("authentication", getAuthentication());
         }
         httpPost.setHeader("User-Agent", "android");
         httpPost.setHeader("version", getVersionName());
@@ -149,17 +149,17 @@ public class ServerClientImpl implements HttpRequester {
 
     @Override
     public JSONObject postEntity(String strUrl, HttpEntity params,
-                                 boolean isNeedToken) {
+                                 boolean needsToken) {
 
         HttpPost httpPost = new HttpPost(strUrl);
 
         String responseStr = "";
 
-        if (isNeedToken && getBaseUrl() == null)
+        if (needsToken && getAuthentication() == null)
             throw new IllegalStateException("用户未登录");
 
-        if (getBaseUrl() != null)
-            httpPost.setHeader("authentication", getBaseUrl());
+        if (getAuthentication() != null)
+            httpPost.setHeader("authentication", getAuthentication());
         httpPost.setHeader("User-Agent", "android");
         httpPost.setHeader("version", getVersionName());
         if (params instanceof StringEntity)
@@ -203,9 +203,9 @@ public class ServerClientImpl implements HttpRequester {
 
 
     private void signRequest(HttpPost httpPost, JSONObject params) {
-        String user_key = getBaseUrl();
+        String token = getAuthentication();
         String jsonStr = params.toString();
-        String sign = security.sign(user_key,jsonStr) ;
+        String sign = security.sign(token,jsonStr) ;
         if (sign != null){
             httpPost.setHeader("sign",sign.replace("\n",""));
         }
@@ -234,9 +234,9 @@ public class ServerClientImpl implements HttpRequester {
     }
 
     @Override
-    public void setToken(String token) {
+    public void setUserId(String userId) {
         loadUserData();
-        userData.setUserId(token);
+        userData.setUserId(userId);
     }
 
 
@@ -250,7 +250,7 @@ public class ServerClientImpl implements HttpRequester {
         } catch (Exception e) {
             e.printStackTrace();
             userData = new UserData();
-            disconnect();
+            saveUserData();
         }
     }
 
@@ -324,8 +324,8 @@ public class ServerClientImpl implements HttpRequester {
     }
 
     @Override
-    public void disconnect() {
-        new Thread(new DisconnectTask(this)).start();
+    public void saveUserData() {
+        new Thread(new UserDataSaver(this)).start();
     }
 
     public void clearUserData() {
@@ -333,23 +333,23 @@ public class ServerClientImpl implements HttpRequester {
         userData.setUserId(null);
         userData.setToken(null);
         userData.setUserName(null);
-        disconnect();
+        saveUserData();
     }
 
     @Override
-    public void removeHeader(String token) {
-        headerId = token;
+    public void setHospitalId(String hospitalId) {
+        headerId = hospitalId;
     }
 
     @Override
-    public void addHeader(String token) {
+    public void setUserName(String userName) {
         loadUserData();
-        userData.setUserName(token);
+        userData.setUserName(userName);
     }
 
     @Override
     public String getToken() {
-        return getBaseUrl();
+        return getAuthentication();
     }
 
     // 原样抛出受检异常，不做包装

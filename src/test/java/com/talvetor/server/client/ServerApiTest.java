@@ -133,7 +133,7 @@ public class ServerApiTest {
     @Test
     public void tokenFailuresAreBroadcast() throws Exception {
         HttpRequester client = injector.getInstance(HttpRequester.class);
-        client.setBaseUrl("no-such-token");
+        client.setAuthentication("no-such-token");
         try {
             api.getContacts();
             fail();
@@ -143,7 +143,7 @@ public class ServerApiTest {
         api.saveValue("13800138000", "abc123");
         String replaced = client.getToken();
         api.saveValue("13800138000", "abc123");
-        client.setBaseUrl(replaced);
+        client.setAuthentication(replaced);
         try {
             api.getPersonalInfo(1, 1);
             fail();

@@ -5,10 +5,10 @@ import java.io.ObjectOutputStream;
 /**
  * 保存登录状态到文件 userData
  */
-class DisconnectTask implements Runnable {
+class UserDataSaver implements Runnable {
     final ServerClientImpl client;
 
-    DisconnectTask(ServerClientImpl client) {
+    UserDataSaver(ServerClientImpl client) {
         this.client = client;
     }
 
