@@ -53,7 +53,7 @@ public final class AccountFlow {
 
     /** Logs the seed account in as the login screen does, and keeps its profile on the app. */
     public static void login(String mobile) throws Exception {
-        api().saveValue(mobile, PASSWORD);
+        api().login(mobile, PASSWORD);
         AppKeyProvider.setAppKey(RuntimeEnvironment.getApplication(), AesUtil.generateAesKey("utf-8"));
         ((PalmHospitalApplication) RuntimeEnvironment.getApplication()).setPersonalInfo(api().getPersonalInfo(1, 1));
     }

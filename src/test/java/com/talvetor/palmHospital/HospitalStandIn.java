@@ -35,7 +35,7 @@ public final class HospitalStandIn {
         // url.xml names the default port; the test takes a free one.
         ApiUrls.configure("http://127.0.0.1:" + port + "/Json", "", true);
         if (login) {
-            api.saveValue("13800138000", "abc123");
+            api.login("13800138000", "abc123");
         }
         return api;
     }

@@ -28,7 +28,7 @@ class AdviceDetailLoader extends BaseProgressTask {
     public AdviceEntity loadAdvice() throws OperationFailedException,
             JSONException {
         // Sends the paging values from the list together with the advice entity.
-        return this.activity.mStub.submitAdvice(this.activity.advice,
+        return this.activity.mStub.getArticle(this.activity.advice,
                 this.activity.currentPageNum, this.activity.pageCount);
     }
 

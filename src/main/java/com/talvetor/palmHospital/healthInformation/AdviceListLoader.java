@@ -39,7 +39,7 @@ class AdviceListLoader extends BaseListLoader {
             // when pageNo starts at 0.
             fragment.pagingInfo.pageNo++;
             fragment.pagingInfo = fragment.mStub
-                    .submitConsult(fragment.pagingInfo);
+                    .getNewsList(fragment.pagingInfo);
             // Passes the server's page count on to the paging list view.
             fragment.getPageListView().setTotalPageNumber(this.fragment.pagingInfo.pageCount);
             return fragment.pagingInfo.articles;

@@ -36,6 +36,6 @@ public class AdviceTextLoader extends BaseProgressTask {
 
     public String fetchText() throws OperationFailedException,
             JSONException {
-        return mStub.fetchTextById(adviceId);
+        return mStub.getHospitalArticle(adviceId);
     }
 }

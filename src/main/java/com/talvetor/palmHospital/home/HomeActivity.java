@@ -146,7 +146,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
         } else {
             // In this class userName holds the hospital code and userId holds the hospital name.
             saveHospital(((PalmHospitalApplication) mApplication).getUserName());
-            mStub.clearKey(((PalmHospitalApplication) mApplication).getUserName());
+            mStub.setHospitalId(((PalmHospitalApplication) mApplication).getUserName());
             
             new HospitalDetailTask(HomeActivity.this, this, hospitalCallback)
                 .setCancelable(true).setShowProgress(true).execute();
@@ -173,7 +173,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
 		}
 		// The first-launch flag is cleared so later launches take the other branch.
 		AppKeyProvider.setFirstLaunch(this, false);
-		mStub.clearKey(defaultCode);
+		mStub.setHospitalId(defaultCode);
 		
 		new HospitalDetailTask(HomeActivity.this, this, hospitalCallback).execute();
     }

@@ -55,7 +55,7 @@ class HospitalSelectListener implements DialogInterface.OnClickListener
 		}
 		AppKeyProvider.setEnabled(activity, false);
 		// The new code is set on mStub before the detail task starts.
-		activity.mStub.clearKey(selectedCode);
+		activity.mStub.setHospitalId(selectedCode);
 		// 查询医院详情
 		new HospitalDetailTask(activity, activity,
 				activity.hospitalCallback).execute();

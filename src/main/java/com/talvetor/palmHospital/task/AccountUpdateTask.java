@@ -26,7 +26,7 @@ public class AccountUpdateTask<T> extends BaseTask<T> {
 
     @Override
     public T call() throws OperationFailedException, JSONException {
-        this.mStub.sendPair(this.account, this.password);
+        this.mStub.updateMobile(this.account, this.password);
         return null;
     }
 

@@ -31,6 +31,6 @@ public class GetDetailTask extends BaseTask {
     }
 
     public DeptSection fetchDetail() throws OperationFailedException, JSONException {
-        return this.stub.getDoctorInfo(this.patientId, this.docId);
+        return this.stub.getExamineRecords(this.patientId, this.docId);
     }
 }

@@ -29,6 +29,6 @@ public class GetEntityTask extends BaseTask {
     }
 
     public DeptGroup fetchEntity() throws OperationFailedException, JSONException {
-        return this.stub.getExpertInfo(this.id);
+        return this.stub.getHealthCardDetail(this.id);
     }
 }

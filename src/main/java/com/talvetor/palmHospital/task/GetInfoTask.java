@@ -31,6 +31,6 @@ public class GetInfoTask extends BaseTask {
     }
 
     public HealthRecordEntity fetchInfo() throws OperationFailedException, JSONException {
-        return this.stub.getReservation(this.patientId, this.recordId);
+        return this.stub.getTestRecords(this.patientId, this.recordId);
     }
 }

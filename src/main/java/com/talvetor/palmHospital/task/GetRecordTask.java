@@ -27,6 +27,6 @@ public class GetRecordTask extends BaseTask {
     }
 
     public String fetchRecord() throws JSONException {
-        return this.stub.fetchLabelById(this.id);
+        return this.stub.getH5Url(this.id);
     }
 }

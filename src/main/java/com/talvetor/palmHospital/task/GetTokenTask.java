@@ -23,7 +23,7 @@ public class GetTokenTask extends BaseTask {
     }
 
     public String fetchToken() {
-        return this.mStub.getToken();
+        return this.mStub.getPatchConfig();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class LoadJiuZhenKaByIdTask extends BaseTask {
     }
 
     public List<JiuZhenKaEntity> loadById() throws OperationFailedException, JSONException {
-        return this.mStub.getJiuZhenKaPage(this.patientId, this.cardId);
+        return this.mStub.synchronizeJiuZhenKa(this.patientId, this.cardId);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class PasswordUpdateTask<T> extends BaseTask<T> {
 
     @Override
     public T call() throws OperationFailedException, JSONException {
-        this.mStub.updateValue(this.account, this.password);
+        this.mStub.updateNameAndIdentityNo(this.account, this.password);
         return null;
     }
 

@@ -42,8 +42,8 @@ public class RegisterTask extends BaseTask {
         this.listener = listener;
     }
     public PersonalInfo doRegister() throws OperationFailedException, JSONException {
-        this.mServerStub.saveTriple(this.mobile, this.name, this.password);
-        this.mServerStub.saveValue(this.mobile, this.name);
+        this.mServerStub.register(this.mobile, this.name, this.password);
+        this.mServerStub.login(this.mobile, this.name);
         return this.mServerStub.getPersonalInfo(1, 1);
     }
 

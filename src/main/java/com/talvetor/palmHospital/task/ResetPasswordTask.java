@@ -32,7 +32,7 @@ public class ResetPasswordTask<E> extends BaseTask<E> {
 
     @Override
     public E call() throws OperationFailedException, JSONException {
-        this.mServerStub.deleteTriple(this.code, this.password, this.mobile);
+        this.mServerStub.resetPassword(this.code, this.password, this.mobile);
         return null;
     }
 

@@ -10,7 +10,7 @@ import com.talvetor.common.util.AppKeyProvider;
 import com.talvetor.server.api.ServerApi;
 
 /**
- * Task that sends the stored app key, the mobile number and the code to ServerApi.encodeTriple and
+ * Task that sends the stored app key, the mobile number and the code to ServerApi.verifyRealName and
  * passes the returned String to the callback.
  */
 public class ServerRequestTask extends BaseTask {
@@ -41,7 +41,7 @@ public class ServerRequestTask extends BaseTask {
 	public String requestServer() throws Exception {
 		// The key is read when the request runs, not at construction, so a key stored by a login
 		// or register after the task was built is still used.
-		return mStub.encodeTriple(AppKeyProvider.getAppKey(activity), mobile, code);
+		return mStub.verifyRealName(AppKeyProvider.getAppKey(activity), mobile, code);
 		
 	}
 	

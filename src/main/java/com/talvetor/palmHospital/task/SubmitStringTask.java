@@ -24,7 +24,7 @@ public class SubmitStringTask<E> extends BaseTask<E> {
 
     @Override
     public E call() throws JSONException {
-        this.mServerStub.markRead(this.value);
+        this.mServerStub.fetchUserInfo(this.value);
         return null;
     }
 

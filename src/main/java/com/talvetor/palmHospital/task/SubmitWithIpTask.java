@@ -30,7 +30,7 @@ public class SubmitWithIpTask extends BaseTask {
     }
 
     public String submit() throws OperationFailedException, JSONException {
-        this.mStub.saveSetting(this.value, this.type, DeviceUtils.getAppName(getContext()));
+        this.mStub.sendCheckCode(this.value, this.type, DeviceUtils.getAppName(getContext()));
         return null;
     }
 }

@@ -40,7 +40,7 @@ public interface ResponseParser {
             throws OperationFailedException, JSONException;
 
     /**
-     * Result type is BankCardEntity, matching ServerApi.getRegistration.
+     * Result type is BankCardEntity, matching ServerApi.unbindBankCard.
      */
     BankCardEntity parseRegistration(JSONObject json) throws OperationFailedException, JSONException;
 
@@ -185,7 +185,7 @@ public interface ResponseParser {
             throws OperationFailedException, JSONException ;
 
     /**
-     * Yields AdviceListEntity, the type ServerApi.submitConsult both takes and returns.
+     * Yields AdviceListEntity, the type ServerApi.getNewsList both takes and returns.
      */
     AdviceListEntity parseConsult(JSONObject received) throws OperationFailedException, JSONException ;
 
@@ -209,7 +209,7 @@ public interface ResponseParser {
 
 
     /**
-     * Result type is DeptSection, matching ServerApi.getDoctorInfo.
+     * Result type is DeptSection, matching ServerApi.getExamineRecords.
      */
     DeptSection parseDoctorInfo(JSONObject received)
             throws OperationFailedException, JSONException;

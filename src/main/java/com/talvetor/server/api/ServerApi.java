@@ -38,7 +38,7 @@ import org.json.JSONException;
 
 /**
  * Every remote call here declares OperationFailedException and JSONException. isLoggedIn,
- * clearKey, refresh and getToken declare no checked exceptions, and markRead, fetchLabelById and
+ * setHospitalId, refresh and getPatchConfig declare no checked exceptions, and fetchUserInfo, getH5Url and
  * getVersionInfo declare only JSONException.
  */
 public interface ServerApi {
@@ -46,20 +46,20 @@ public interface ServerApi {
     /**
      * Returns a DeptGroup, the type ResponseParser.parseExpertInfo yields.
      */
-    DeptGroup getExpertInfo(String inSUid) throws OperationFailedException,
+    DeptGroup getHealthCardDetail(String patientId) throws OperationFailedException,
             JSONException;
 
     /**
-     * 获取挂号信息
+     * 解绑健康卡中的银行卡
      */
-    BankCardEntity getRegistration(String inPrivateKey, String inIv,
-                                          String inKeyVersion) throws OperationFailedException,
+    BankCardEntity unbindBankCard(String bankCode, String bankCardNo,
+                                          String userPatientId) throws OperationFailedException,
             JSONException;
 
     /**
-     * 获取预约信息
+     * 获取检验记录
      */
-    HealthRecordEntity getReservation(String inPrivateKey, String inIv)
+    HealthRecordEntity getTestRecords(String patientId, String recordId)
             throws OperationFailedException, JSONException;
 
     List<ContactEntity> getContacts() throws OperationFailedException,
@@ -72,9 +72,9 @@ public interface ServerApi {
             JSONException;
 
     /**
-     * 保存配置信息
+     * 发送验证码
      */
-    void saveSetting(String inKey, int inType, String inData)
+    void sendCheckCode(String mobile, int type, String signature)
             throws OperationFailedException, JSONException ;
 
     /**
@@ -94,9 +94,9 @@ public interface ServerApi {
     DiagnoseEntity saveDiagnose(DiagnoseEntity diagnose, String userId)
             throws OperationFailedException, JSONException;
     /**
-     * 保存配置信息
+     * 登录
      */
-    void saveValue(String inKey, String inData)
+    void login(String loginId, String password)
             throws OperationFailedException, JSONException;
 
     /**
@@ -106,45 +106,45 @@ public interface ServerApi {
             JSONException ;
 
     /**
-     * 删除值
+     * 修改密码
      */
-    void deleteValue(String inKey, String inData)
+    void modifyPassword(String oldPassword, String newPassword)
             throws OperationFailedException, JSONException ;
     /**
-     * 更新值设置
+     * 修改姓名与身份证号
      */
-    void updateValue(String inKey, String inNewValue)
+    void updateNameAndIdentityNo(String name, String identityNo)
             throws OperationFailedException, JSONException;
 
-    AdviceEntity submitAdvice(AdviceEntity advice, int inOriginId, int inOrganId)
+    AdviceEntity getArticle(AdviceEntity advice, int pageNo, int pageSize)
             throws OperationFailedException, JSONException ;
 
-    void saveValueWithFlag(String inKey, String inValue, int inFlag)
+    void verifyCheckCode(String mobile, String checkCode, int type)
             throws OperationFailedException, JSONException;
 
-    AdviceListEntity submitConsult(AdviceListEntity advice) throws OperationFailedException, JSONException ;
+    AdviceListEntity getNewsList(AdviceListEntity advice) throws OperationFailedException, JSONException ;
 
     /**
      * Returns the same PageEntity type that ResponseParser.parsePagedItems yields.
      */
-    PageEntity<AppointmentEntity> getPagedItems(int inOrgId, int type, int patientId)
+    PageEntity<AppointmentEntity> getOrderList(int pageNo, int pageSize, int state)
             throws OperationFailedException, JSONException;
 
     /**
-     * 删除值
+     * 删除联系人
      */
-    void removeById(String inBody) throws OperationFailedException,
+    void deleteContact(String contactId) throws OperationFailedException,
             JSONException;
 
     HospitalDetailEntity getHospitalDetail() throws OperationFailedException, JSONException;
 
     /**
-     * 删除值
+     * 找回密码
      */
-    void deleteTriple(String inKeyVersion, String key, String value)
+    void resetPassword(String mobile, String checkCode, String password)
             throws OperationFailedException, JSONException;
 
-    void queryPair(String inBody, String pv) throws OperationFailedException,
+    void cancelOrder(String orderNo, String signature) throws OperationFailedException,
             JSONException;
 
     /**
@@ -157,27 +157,27 @@ public interface ServerApi {
     /**
      * Declares plain Exception, so callers cannot tell failures apart by checked type.
      */
-    String encodeTriple(String inKeyVerseion, String key, String data) throws Exception;
+    String verifyRealName(String userKey, String name, String identityNo) throws Exception;
 
     /**
-     * 保存值
+     * 注册
      */
-    void saveTriple(String inKeyVerseion, String inKey, String inData)
+    void register(String loginId, String password, String checkCode)
             throws OperationFailedException, JSONException;
 
     /**
-     * 发送key-value对
+     * 修改手机号
      */
-    void sendPair(String inInBody2, String inValue)
+    void updateMobile(String mobile, String checkCode)
             throws OperationFailedException, JSONException;
 
-    void queryTriple(String key, String value, String data)
+    void submitFeedback(String content, String mobile, String email)
             throws OperationFailedException, JSONException;
 
     /**
-     * 清除指定键值
+     * 设置请求头中的医院编号
      */
-    void clearKey(String inValue);
+    void setHospitalId(String hospitalId);
 
     /**
      * 获取诊疗卡信息
@@ -190,21 +190,21 @@ public interface ServerApi {
     /**
      * Same parameters and return type as getJiuZhenKaList.
      */
-    List<JiuZhenKaEntity> getJiuZhenKaPage(String patientId, long date) throws OperationFailedException, JSONException;
+    List<JiuZhenKaEntity> synchronizeJiuZhenKa(String patientId, long date) throws OperationFailedException, JSONException;
 
-    String fetchTextById(int id) throws OperationFailedException, JSONException;
-
-    /**
-     * 获取备选项信息
-     */
-    String fetchLabelById(int type) throws JSONException;
-
-    SurveyEntity getSurvey(String inInsVn, int inVineno) throws OperationFailedException, JSONException;
+    String getHospitalArticle(int id) throws OperationFailedException, JSONException;
 
     /**
-     * 删除联系人
+     * 根据类型获取h5页面的url
      */
-    public void removeContact(ContactEntity contact) throws OperationFailedException, JSONException ;
+    String getH5Url(int type) throws JSONException;
+
+    SurveyEntity getSurvey(String hospitalId, int category) throws OperationFailedException, JSONException;
+
+    /**
+     * 修改联系人
+     */
+    public void updateContact(ContactEntity contact) throws OperationFailedException, JSONException ;
 
     /**
      * 根据id获取 Contact
@@ -214,9 +214,9 @@ public interface ServerApi {
     PatientListEntity getPatientList() throws OperationFailedException, JSONException;
 
     /**
-     * 标记消息已读
+     * 获取身份信息并更新本地的PersonalInfo
      */
-    void markRead(String id) throws JSONException;
+    void fetchUserInfo(String userKey) throws JSONException;
 
     /**
      * 获取物理组织结构信息
@@ -232,7 +232,7 @@ public interface ServerApi {
      */
     List<SymptomEntity> getSymptomsByOrgan(OrganEntity organ) throws OperationFailedException, JSONException ;
 
-    String getToken();
+    String getPatchConfig();
 
     /**
      * 根据症状获取诊断结果
@@ -247,7 +247,7 @@ public interface ServerApi {
     /**
      * Returns a DeptSection, the type ResponseParser.parseDoctorInfo yields.
      */
-    DeptSection getDoctorInfo(String patientId, String docId) throws OperationFailedException, JSONException;
+    DeptSection getExamineRecords(String patientId, String docId) throws OperationFailedException, JSONException;
 
     /**
      * 根据源获取PersonalInfo

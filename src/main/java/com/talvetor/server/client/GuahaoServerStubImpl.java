@@ -55,8 +55,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton, so every caller shares one HttpRequester. The state that saveValue stores on it at
- * login applies to every later request until refresh or clearKey changes it.
+ * Singleton, so every caller shares one HttpRequester. The state that login stores on it at
+ * login applies to every later request until refresh or setHospitalId changes it.
  */
 @Singleton
 public class GuahaoServerStubImpl implements ServerApi {
@@ -124,7 +124,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public void saveTriple(String loginId, String password, String checkCode) throws OperationFailedException, JSONException {
+	public void register(String loginId, String password, String checkCode) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject requestJson = requestBuilder.buildTripleRequest(loginId, password, checkCode);
 		// The last postJson argument is true on the profile, order, contact and card calls and
@@ -135,7 +135,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public void saveSetting(String mobile, int type, String signature) throws OperationFailedException, JSONException {
+	public void sendCheckCode(String mobile, int type, String signature) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject requestJson = requestBuilder.buildSettingRequest(mobile, type, signature);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getCheckCodeUrl(), requestJson, false);
@@ -143,7 +143,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public void deleteTriple(String mobile, String checkCode, String password) throws OperationFailedException, JSONException {
+	public void resetPassword(String mobile, String checkCode, String password) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject requestJson = requestBuilder.buildUpdateRequest(mobile, checkCode, password);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getFindPasswordUrl(), requestJson, false);
@@ -151,7 +151,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public void deleteValue(String oldPassword, String newPassword) throws OperationFailedException, JSONException {
+	public void modifyPassword(String oldPassword, String newPassword) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject requestJson = requestBuilder.buildValueRequest(oldPassword, newPassword);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getModifyPasswordUrl(), requestJson, true);
@@ -159,7 +159,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public void saveValue(String loginId, String password) throws OperationFailedException, JSONException {
+	public void login(String loginId, String password) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject requestJson = requestBuilder.buildPairRequest(loginId, password);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getLoginUrl(), requestJson, false);
@@ -200,7 +200,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public void queryPair(String orderNo, String signature) throws OperationFailedException, JSONException {
+	public void cancelOrder(String orderNo, String signature) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject requestJson = requestBuilder.buildLookupRequest(orderNo, signature);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getCancelOrderUrl(), requestJson, true);
@@ -231,7 +231,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public void queryTriple(String content, String mobile, String email) throws OperationFailedException, JSONException {
+	public void submitFeedback(String content, String mobile, String email) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject requestJson = requestBuilder.buildSubmitRequest(content, mobile, email);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getFeedbackUrl(), requestJson, false);
@@ -262,7 +262,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public void removeContact(ContactEntity contactEntity) throws OperationFailedException, JSONException {
+	public void updateContact(ContactEntity contactEntity) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject requestJson = requestBuilder.buildRemoveContactRequest(contactEntity);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getUpdatePatientUrl(), requestJson, true);
@@ -270,7 +270,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public void removeById(String id) throws OperationFailedException, JSONException {
+	public void deleteContact(String id) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject requestJson = requestBuilder.buildIdRequest(id);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getDeletePatientUrl(), requestJson, true);
@@ -337,7 +337,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	 * 提交咨询
 	 */
 	@Override
-	public AdviceListEntity submitConsult(AdviceListEntity consult) throws OperationFailedException, JSONException {
+	public AdviceListEntity getNewsList(AdviceListEntity consult) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject requestJson = requestBuilder.buildPageRequest(consult.pageNo, consult.pageSize);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getNewsListUrl(), requestJson, false);
@@ -348,7 +348,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	 * 医院文章与列表
 	 */
 	@Override
-	public AdviceEntity submitAdvice(AdviceEntity advice, int pageNo, int pageSize) throws OperationFailedException, JSONException {
+	public AdviceEntity getArticle(AdviceEntity advice, int pageNo, int pageSize) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		// Only articleId is written into the request; pageNo and pageSize stay on this side.
 		JSONObject requestJson = requestBuilder.buildListRequest(advice.articleId, pageNo, pageSize);
@@ -360,7 +360,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	 * 清除headers信息
 	 */
 	@Override
-	public void clearKey(String key) {
+	public void setHospitalId(String key) {
 		client.setHospitalId(key);
 	}
 
@@ -379,7 +379,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	 * 预约挂号单列表
 	 */
 	@Override
-	public PageEntity<AppointmentEntity> getPagedItems(int pageNo, int pageSize, int tabIndex) throws OperationFailedException, JSONException {
+	public PageEntity<AppointmentEntity> getOrderList(int pageNo, int pageSize, int tabIndex) throws OperationFailedException, JSONException {
 
 		JSONObject requestJson = new JSONObject();
 		requestJson.put("pageNo", pageNo).put("pageSize", pageSize);
@@ -404,7 +404,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	}
 	
 	@Override
-	public List<JiuZhenKaEntity> getJiuZhenKaPage(String hospitalCode ,long patientId) throws OperationFailedException, JSONException {
+	public List<JiuZhenKaEntity> synchronizeJiuZhenKa(String hospitalCode ,long patientId) throws OperationFailedException, JSONException {
 		JSONObject requestJson = new JSONObject();
 		requestJson.put("hospitalId", hospitalCode);
 		requestJson.put("patientId", patientId);
@@ -416,7 +416,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	 * 获得验证码
 	 */
 	@Override
-	public void saveValueWithFlag(String mobile, String flag, int type) throws OperationFailedException, JSONException {
+	public void verifyCheckCode(String mobile, String flag, int type) throws OperationFailedException, JSONException {
 		JSONObject requestJson = new JSONObject();
 		requestJson.put("mobile", mobile).put("checkCode", flag).put("type", type);
 
@@ -428,7 +428,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	 * 根据类型获取医院文章内容
 	 */
 	@Override
-	public String fetchTextById(int type) throws OperationFailedException, JSONException {
+	public String getHospitalArticle(int type) throws OperationFailedException, JSONException {
 
 		JSONObject reqObject = new JSONObject();
 		reqObject.put("type", type);
@@ -452,7 +452,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	 * 修改信息(昵称,身份证)
 	 */
 	@Override
-	public void updateValue(String nickName, String userName) throws OperationFailedException, JSONException {
+	public void updateNameAndIdentityNo(String nickName, String userName) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject reqObject = new JSONObject();
 		// The userName argument is sent as "identityNo".
@@ -465,12 +465,12 @@ public class GuahaoServerStubImpl implements ServerApi {
 	 * 提交手机号与验证码
 	 */
 	@Override
-	public void sendPair(String mobile, String mobile1) throws OperationFailedException, JSONException {
+	public void updateMobile(String mobile, String checkCode) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject reqObject = new JSONObject();
 		// The second argument is sent as the check code, and this goes to the same update-profile
-		// URL as uploadPersonalInfo and updateValue.
-		reqObject.put("mobile", mobile).put("checkCode", mobile1);
+		// URL as uploadPersonalInfo and updateNameAndIdentityNo.
+		reqObject.put("mobile", mobile).put("checkCode", checkCode);
 		JSONObject result = client.postJson(ApiUrls.getUpdateProfileUrl(), reqObject, true);
 		resultHandler.applyStatus(result);
 	}
@@ -479,7 +479,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	 * 根据类型获取h5页面的相关url
 	 */
 	@Override
-	public String fetchLabelById(int type) throws JSONException {
+	public String getH5Url(int type) throws JSONException {
 		reloadServerUrlIfNeeded();
 		String url = "";
 		JSONObject reqObject = new JSONObject();
@@ -497,10 +497,10 @@ public class GuahaoServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public DeptGroup getExpertInfo(String doctorId) throws OperationFailedException, JSONException {
+	public DeptGroup getHealthCardDetail(String patientId) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject reqObject = new JSONObject();
-		reqObject.put("patientId", doctorId);
+		reqObject.put("patientId", patientId);
 		JSONObject result = client.postJson(ApiUrls.getHealthCardDetailUrl(), reqObject, true);
 		return resultHandler.parseExpertInfo(result);
 	}
@@ -511,12 +511,12 @@ public class GuahaoServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public BankCardEntity getRegistration(String bankName, String bankNo, String mobile) throws OperationFailedException, JSONException {
+	public BankCardEntity unbindBankCard(String bankName, String bankNo, String userPatientId) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject reqObject = new JSONObject();
 		reqObject.put("bankCode", bankName);
 		reqObject.put("bankCardNo", bankNo);
-		reqObject.put("userPatientId", mobile);
+		reqObject.put("userPatientId", userPatientId);
 		JSONObject result = client.postJson(ApiUrls.getUnbindBankCardUrl(), reqObject, true);
 		return resultHandler.parseRegistration(result);
 	}
@@ -530,7 +530,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public HealthRecordEntity getReservation(String deptId, String hospitalId) throws OperationFailedException, JSONException {
+	public HealthRecordEntity getTestRecords(String patientId, String recordId) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject reqObject = new JSONObject();
 		JSONObject result = client.postJson(ApiUrls.getTestUrl(), reqObject, true);
@@ -538,7 +538,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public DeptSection getDoctorInfo(String docId, String hospitalId) throws OperationFailedException, JSONException {
+	public DeptSection getExamineRecords(String patientId, String docId) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject reqObject = new JSONObject();
 		JSONObject result = client.postJson(ApiUrls.getExamineUrl(), reqObject, true);
@@ -552,11 +552,11 @@ public class GuahaoServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public void markRead(String mobile) throws JSONException {
+	public void fetchUserInfo(String mobile) throws JSONException {
 		reloadServerUrlIfNeeded();
 		JSONObject reqObject = new JSONObject();
 		// The mobile goes through PasswordCipher before being sent as "userKey"; the same
-		// transform is used in encodeTriple.
+		// transform is used in verifyRealName.
 		reqObject.put("userKey", PasswordCipher.encryptPassword(mobile));
 
 		JSONObject result = client.postJson(ApiUrls.getUserInfoUrl(), reqObject, true);
@@ -579,7 +579,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public String encodeTriple(String mobile, String nickname, String userNumber) throws Exception {
+	public String verifyRealName(String mobile, String nickname, String userNumber) throws Exception {
 		reloadServerUrlIfNeeded();
 		JSONObject reqObject = new JSONObject();
 		reqObject.put("userKey", PasswordCipher.encryptPassword(mobile));
@@ -599,7 +599,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public String getToken() {
+	public String getPatchConfig() {
 		String url = "";
 		// The whole response object is returned as JSON text, not a single field.
 		url = client.postJson(ApiUrls.getPatchConfigUrl(), new JSONObject(), false).toString();

@@ -57,7 +57,7 @@ public class ServerApiTest {
 
     @Test
     public void loginStoresTheTokenAndReadsTheProfile() throws Exception {
-        api.saveValue("13800138000", "abc123");
+        api.login("13800138000", "abc123");
         assertTrue(api.isLoggedIn());
         ServerClientImpl client = injector.getInstance(ServerClientImpl.class);
         assertSame(client, injector.getInstance(HttpRequester.class));
@@ -73,23 +73,23 @@ public class ServerApiTest {
 
     @Test
     public void registerWithTheSmsCodeThenLogIn() throws Exception {
-        api.saveSetting("13600136000", 1, "app");
+        api.sendCheckCode("13600136000", 1, "app");
         String code = HospitalServer.lastCheckCode("13600136000", 1);
         try {
-            api.saveValueWithFlag("13600136000", code.equals("000000") ? "111111" : "000000", 1);
+            api.verifyCheckCode("13600136000", code.equals("000000") ? "111111" : "000000", 1);
             fail();
         } catch (OperationFailedException e) {
             assertEquals("验证码错误", e.getMessage());
         }
-        api.saveValueWithFlag("13600136000", code, 1);
-        api.saveTriple("13600136000", "pass99", code);
-        api.saveValue("13600136000", "pass99");
+        api.verifyCheckCode("13600136000", code, 1);
+        api.register("13600136000", "pass99", code);
+        api.login("13600136000", "pass99");
         assertEquals("13600136000", api.getPersonalInfo(1, 1).getAddress());
     }
 
     @Test
     public void addedContactIsListedAndCanBeDeleted() throws Exception {
-        api.saveValue("13800138000", "abc123");
+        api.login("13800138000", "abc123");
         ContactEntity contact = new ContactEntity();
         contact.setName("王五");
         contact.setCardNo("320102200001011236");
@@ -103,7 +103,7 @@ public class ServerApiTest {
         assertEquals("王五", added.getName());
         assertEquals(Gender.MALE, added.getGender());
         assertEquals("2000-01-01", api.getContactById(added.getId()).getWorkUnit());
-        api.removeById(added.getId());
+        api.deleteContact(added.getId());
         assertEquals(contacts.size() - 1, api.getContacts().size());
         // A reply without items is an account without contacts.
         assertTrue(injector.getInstance(ResponseParser.class).parseContactList(new JSONObject("{\"code\":0}")).isEmpty());
@@ -112,18 +112,18 @@ public class ServerApiTest {
     @Test
     public void healthCardCallsGoWithTheLogin() throws Exception {
         try {
-            api.getExpertInfo(null);
+            api.getHealthCardDetail(null);
             fail();
         } catch (IllegalStateException e) {
             assertEquals("请先登录账号", e.getMessage());
         }
-        api.saveValue("13800138000", "abc123");
-        assertEquals(1, api.getExpertInfo(null).getItems().size());
-        api.getRegistration("ICBC", "6222000000000001", null);
-        assertEquals(0, api.getExpertInfo(null).getItems().size());
+        api.login("13800138000", "abc123");
+        assertEquals(1, api.getHealthCardDetail(null).getItems().size());
+        api.unbindBankCard("ICBC", "6222000000000001", null);
+        assertEquals(0, api.getHealthCardDetail(null).getItems().size());
         api.refresh();
         try {
-            api.getRegistration("ICBC", "6222000000000001", null);
+            api.unbindBankCard("ICBC", "6222000000000001", null);
             fail();
         } catch (IllegalStateException e) {
             assertEquals("请先登录账号", e.getMessage());
@@ -140,9 +140,9 @@ public class ServerApiTest {
         } catch (OperationFailedException e) {
             assertEquals(-2, e.getCode());
         }
-        api.saveValue("13800138000", "abc123");
+        api.login("13800138000", "abc123");
         String replaced = client.getToken();
-        api.saveValue("13800138000", "abc123");
+        api.login("13800138000", "abc123");
         client.setAuthentication(replaced);
         try {
             api.getPersonalInfo(1, 1);
@@ -158,16 +158,16 @@ public class ServerApiTest {
     @Test
     public void realNameGoesOutEncryptedAndComesBack() throws Exception {
         ((PalmHospitalApplication) RuntimeEnvironment.getApplication()).setPersonalInfo(new PersonalInfo());
-        api.saveValue("13900139000", "abc123");
+        api.login("13900139000", "abc123");
         String appKey = AesUtil.generateAesKey(null);
         try {
-            api.encodeTriple(appKey, "赵六", "1234");
+            api.verifyRealName(appKey, "赵六", "1234");
             fail();
         } catch (Exception e) {
             assertEquals("姓名或身份证号不正确", e.getMessage());
         }
-        api.encodeTriple(appKey, "赵六", "32010219800202003X");
-        api.markRead(appKey);
+        api.verifyRealName(appKey, "赵六", "32010219800202003X");
+        api.fetchUserInfo(appKey);
         PersonalInfo info = ((PalmHospitalApplication) RuntimeEnvironment.getApplication()).getPersonalInfo();
         assertEquals("32010219800202003X", AesUtil.decrypt(null, info.getUserName(), appKey));
         assertEquals("赵六", AesUtil.decrypt(null, info.getSignature(), appKey));
@@ -178,13 +178,13 @@ public class ServerApiTest {
         AdviceListEntity paging = new AdviceListEntity();
         paging.pageNo = 1;
         paging.pageSize = 2;
-        AdviceListEntity page = api.submitConsult(paging);
+        AdviceListEntity page = api.getNewsList(paging);
         assertEquals(1, page.pageNo);
         assertEquals(2, page.pageCount);
         AdviceEntity first = page.articles.get(0);
-        assertEquals(first.content, api.submitAdvice(first, 1, 2).body);
-        api.saveValue("13800138000", "abc123");
-        DeptSection examine = api.getDoctorInfo(null, null);
+        assertEquals(first.content, api.getArticle(first, 1, 2).body);
+        api.login("13800138000", "abc123");
+        DeptSection examine = api.getExamineRecords(null, null);
         assertEquals("胸部CT平扫", examine.getSectionDetail().getItems().get(0).getAvatarUrl());
         assertEquals("双肺未见明显异常。", examine.getSectionDetail().getItems().get(0).getDepartment());
     }

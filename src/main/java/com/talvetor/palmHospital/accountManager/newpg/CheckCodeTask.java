@@ -37,7 +37,7 @@ public class CheckCodeTask extends BaseTask {
     public Boolean checkCode() throws OperationFailedException, JSONException {
         // type is passed through unchanged as the flag. The meaning of its values is set by the
         // caller.
-        this.mStub.saveValueWithFlag(this.phone, this.code, this.type);
+        this.mStub.verifyCheckCode(this.phone, this.code, this.type);
         return Boolean.valueOf(true);
     }
 }

@@ -39,7 +39,7 @@ class LoginTask extends BaseTask {
     public PersonalInfo doLogin() throws OperationFailedException, JSONException {
         // The credentials are saved before the info is fetched, so getPersonalInfo runs after
         // them.
-        this.activity.mStub.saveValue(this.userName, this.password);
+        this.activity.mStub.login(this.userName, this.password);
         return this.activity.mStub.getPersonalInfo(1, 1);
     }
 

@@ -52,7 +52,7 @@ class ModifyPwdTask extends BaseTask {
     public String doModifyPassword() throws OperationFailedException, JSONException {
         // Arguments go old password first, then new. The null return reaches onSuccess, and the
         // toast does not use it.
-        this.mStub.deleteValue(this.oldPassword, this.newPassword);
+        this.mStub.modifyPassword(this.oldPassword, this.newPassword);
         return null;
     }
 }

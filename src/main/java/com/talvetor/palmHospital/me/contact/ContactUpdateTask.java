@@ -41,7 +41,7 @@ public class ContactUpdateTask extends BaseProgressTask {
     }
 
     public String updateContact() throws OperationFailedException, JSONException {
-        mStub.removeContact(contact);
+        mStub.updateContact(contact);
         return null;
     }
 

@@ -33,11 +33,11 @@ public class DeleteContactTask extends ProgressTask {
     private ServerApi mStub;
 
     /**
-     * Returns true whenever removeById returns normally. A failure surfaces only as a thrown
+     * Returns true whenever deleteContact returns normally. A failure surfaces only as a thrown
      * OperationFailedException or JSONException.
      */
     public Boolean deleteContact() throws OperationFailedException, JSONException {
-        mStub.removeById(contactId);
+        mStub.deleteContact(contactId);
         return true;
     }
 }

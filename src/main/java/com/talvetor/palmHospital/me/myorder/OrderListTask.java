@@ -25,6 +25,6 @@ class OrderListTask extends BaseTask<PageEntity<AppointmentEntity>> {
 
 	@Override
 	public PageEntity<AppointmentEntity> call() throws Exception {
-		return mStub.getPagedItems(1, 20, state);
+		return mStub.getOrderList(1, 20, state);
 	}
 }

@@ -31,7 +31,7 @@ public class PasswordTest {
         type(pwd, R.id.sign_up_confirm_pwd, "new12345");
         click(pwd, R.id.sign_up_confirm_pwd_activity_confirm_btn);
         waitFor(pwd::isFinishing);
-        api().saveValue(MOBILE, "new12345");
+        api().login(MOBILE, "new12345");
         assertTrue(api().isLoggedIn());
     }
 
@@ -47,7 +47,7 @@ public class PasswordTest {
         waitForToast("密码修改成功");
         assertTrue(activity.isFinishing());
         api().refresh();
-        api().saveValue(MOBILE, "new12345");
+        api().login(MOBILE, "new12345");
         assertTrue(api().isLoggedIn());
     }
 }
