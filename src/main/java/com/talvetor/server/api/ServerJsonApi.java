@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * JSONException.
  */
 public interface ServerJsonApi {
-    JSONObject buildPageRequest(int inPatientId, int kaType)
+    JSONObject buildPageRequest(int pageNo, int pageSize)
             throws JSONException;
 
     /**
@@ -29,51 +29,51 @@ public interface ServerJsonApi {
      */
     JSONObject buildEmptyRequest();
 
-    JSONObject buildIdRequest(String patientId) throws JSONException;
+    JSONObject buildIdRequest(String id) throws JSONException;
 
-    JSONObject buildPagedQuery(String inKey, int rId, int size)
+    JSONObject buildSymptomListRequest(String organId, int gender, int age)
             throws JSONException;
 
     /**
-     * 构建一个request获取配置项信息
+     * 构建获取验证码的request
      */
-    JSONObject buildSettingRequest(String key, int type, String data) throws JSONException;
+    JSONObject buildCheckCodeRequest(String mobile, int type, String signature) throws JSONException;
 
-    JSONObject buildPairRequest(String inInsVn,
-                                       String inVineno) throws JSONException;
-
-    /**
-     * Takes three strings where buildPairRequest takes two.
-     */
-    JSONObject buildTripleRequest(String inInsVn, String inVineno, String inVineno2) throws JSONException;
+    JSONObject buildLoginRequest(String loginId,
+                                       String password) throws JSONException;
 
     /**
-     * 删除联系人
+     * Takes three strings where buildLoginRequest takes two.
      */
-    JSONObject buildRemoveContactRequest(ContactEntity contact)
+    JSONObject buildRegisterRequest(String loginId, String password, String checkCode) throws JSONException;
+
+    /**
+     * 修改联系人
+     */
+    JSONObject buildUpdateContactRequest(ContactEntity contact)
             throws JSONException;
 
-    JSONObject buildDetailRequest(String patientId) throws JSONException;
+    JSONObject buildOrderDetailRequest(String orderNo) throws JSONException;
 
     /**
-     * 构造发送信息的请求
+     * 构造修改密码的请求
      */
-    JSONObject buildValueRequest(String key, String value)
+    JSONObject buildModifyPasswordRequest(String oldPassword, String newPassword)
             throws JSONException;
 
     /**
-     * Argument order is old value, key, new value, the same order as ServerApi.updateValue.
+     * Argument order is mobile, check code, new password, the same order as ServerApi.resetPassword.
      */
-    JSONObject buildUpdateRequest(String oldValue, String key, String newValue) throws JSONException;
+    JSONObject buildResetPasswordRequest(String mobile, String checkCode, String newPassword) throws JSONException;
 
-    JSONObject buildSubmitRequest(String inKey, String inIv,
-                                         String inData) throws JSONException;
+    JSONObject buildFeedbackRequest(String content, String mobile,
+                                         String email) throws JSONException;
 
     /**
-     * 获取分页
+     * 获取文章
      */
-    public JSONObject buildListRequest(String type, int page,
-                                              int size) throws JSONException ;
+    public JSONObject buildArticleRequest(String articleId, int pageNo,
+                                              int pageSize) throws JSONException ;
 
     /**
      * The only builder that takes an Activity and declares encoding and cipher exceptions.
@@ -82,9 +82,9 @@ public interface ServerJsonApi {
     JSONObject buildUploadRequest(Activity activity, PersonalInfo personalInfo, String idpic) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException;
 
     /**
-     * 构造获取症状信息的request
+     * 构造按id获取联系人的request
      */
-    JSONObject buildQueryRequest(String fsId) throws JSONException;
+    JSONObject buildContactByIdRequest(String contactId) throws JSONException;
 
     /**
      * 构造添加联系人消息
@@ -92,5 +92,5 @@ public interface ServerJsonApi {
     JSONObject buildAddContactRequest(ContactEntity contact)
             throws JSONException ;
 
-    JSONObject buildLookupRequest(String inFsId, String msgId) throws JSONException;
+    JSONObject buildCancelOrderRequest(String orderNo, String signature) throws JSONException;
 }

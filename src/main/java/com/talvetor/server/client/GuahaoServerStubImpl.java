@@ -126,7 +126,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	@Override
 	public void register(String loginId, String password, String checkCode) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
-		JSONObject requestJson = requestBuilder.buildTripleRequest(loginId, password, checkCode);
+		JSONObject requestJson = requestBuilder.buildRegisterRequest(loginId, password, checkCode);
 		// The last postJson argument is true on the profile, order, contact and card calls and
 		// false on register, login, code, version and other public calls. Keep that pairing when
 		// adding a call.
@@ -137,7 +137,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	@Override
 	public void sendCheckCode(String mobile, int type, String signature) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
-		JSONObject requestJson = requestBuilder.buildSettingRequest(mobile, type, signature);
+		JSONObject requestJson = requestBuilder.buildCheckCodeRequest(mobile, type, signature);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getCheckCodeUrl(), requestJson, false);
 		resultHandler.handleRemoveResponse(resultJsonObj);
 	}
@@ -145,7 +145,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	@Override
 	public void resetPassword(String mobile, String checkCode, String password) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
-		JSONObject requestJson = requestBuilder.buildUpdateRequest(mobile, checkCode, password);
+		JSONObject requestJson = requestBuilder.buildResetPasswordRequest(mobile, checkCode, password);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getFindPasswordUrl(), requestJson, false);
 		resultHandler.handleDeleteResponse(resultJsonObj);
 	}
@@ -153,7 +153,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	@Override
 	public void modifyPassword(String oldPassword, String newPassword) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
-		JSONObject requestJson = requestBuilder.buildValueRequest(oldPassword, newPassword);
+		JSONObject requestJson = requestBuilder.buildModifyPasswordRequest(oldPassword, newPassword);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getModifyPasswordUrl(), requestJson, true);
 		resultHandler.handleSettingResponse(resultJsonObj);
 	}
@@ -161,7 +161,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	@Override
 	public void login(String loginId, String password) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
-		JSONObject requestJson = requestBuilder.buildPairRequest(loginId, password);
+		JSONObject requestJson = requestBuilder.buildLoginRequest(loginId, password);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getLoginUrl(), requestJson, false);
 		// This runs before any session field is read, so when it raises OperationFailedException
 		// the shared client state stays as it was.
@@ -202,7 +202,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	@Override
 	public void cancelOrder(String orderNo, String signature) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
-		JSONObject requestJson = requestBuilder.buildLookupRequest(orderNo, signature);
+		JSONObject requestJson = requestBuilder.buildCancelOrderRequest(orderNo, signature);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getCancelOrderUrl(), requestJson, true);
 		resultHandler.handlePairResponse(resultJsonObj);
 	}
@@ -210,7 +210,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	@Override
 	public AppointmentOrder getAppointmentOrder(String orderNo) throws OperationFailedException, ParseException, JSONException {
 		reloadServerUrlIfNeeded();
-		JSONObject requestJson = requestBuilder.buildDetailRequest(orderNo);
+		JSONObject requestJson = requestBuilder.buildOrderDetailRequest(orderNo);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getOrderDetailUrl(), requestJson, true);
 		return resultHandler.parseAppointmentOrder(resultJsonObj);
 	}
@@ -233,7 +233,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	@Override
 	public void submitFeedback(String content, String mobile, String email) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
-		JSONObject requestJson = requestBuilder.buildSubmitRequest(content, mobile, email);
+		JSONObject requestJson = requestBuilder.buildFeedbackRequest(content, mobile, email);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getFeedbackUrl(), requestJson, false);
 		resultHandler.handleUploadResponse(resultJsonObj);
 	}
@@ -248,7 +248,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	@Override
 	public ContactEntity getContactById(String id) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
-		JSONObject requestJson = requestBuilder.buildQueryRequest(id);
+		JSONObject requestJson = requestBuilder.buildContactByIdRequest(id);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getPatientByIdUrl(), requestJson, true);
 		return resultHandler.parseContact(resultJsonObj);
 	}
@@ -264,7 +264,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	@Override
 	public void updateContact(ContactEntity contactEntity) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
-		JSONObject requestJson = requestBuilder.buildRemoveContactRequest(contactEntity);
+		JSONObject requestJson = requestBuilder.buildUpdateContactRequest(contactEntity);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getUpdatePatientUrl(), requestJson, true);
 		resultHandler.handleSaveResponse(resultJsonObj);
 	}
@@ -299,9 +299,9 @@ public class GuahaoServerStubImpl implements ServerApi {
 	@Override
 	public List<SymptomEntity> getSymptomsByOrgan(OrganEntity organ) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
-		// The 0 passed as age is not written by buildPagedQuery; only partId and gender reach the
+		// The 0 passed as age is not written by buildSymptomListRequest; only partId and gender reach the
 		// server.
-		JSONObject requestJson = requestBuilder.buildPagedQuery(organ.getPartId(), organ.getGender(), 0);
+		JSONObject requestJson = requestBuilder.buildSymptomListRequest(organ.getPartId(), organ.getGender(), 0);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getSymptomListUrl(), requestJson, false);
 		return resultHandler.parseSymptoms(resultJsonObj);
 	}
@@ -351,7 +351,7 @@ public class GuahaoServerStubImpl implements ServerApi {
 	public AdviceEntity getArticle(AdviceEntity advice, int pageNo, int pageSize) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		// Only articleId is written into the request; pageNo and pageSize stay on this side.
-		JSONObject requestJson = requestBuilder.buildListRequest(advice.articleId, pageNo, pageSize);
+		JSONObject requestJson = requestBuilder.buildArticleRequest(advice.articleId, pageNo, pageSize);
 		JSONObject resultJsonObj = client.postJson(ApiUrls.getArticleUrl(), requestJson, false);
 		return resultHandler.parseAdvice(resultJsonObj);
 	}

@@ -28,21 +28,21 @@ import org.json.JSONObject;
 public class RequestBuilderImpl implements ServerJsonApi {
 
 	/**
-	 * Register request. The password is passed through encryptPassword, while buildPairRequest for
+	 * Register request. The password is passed through encryptPassword, while buildLoginRequest for
 	 * login uses encodePassword. Swapping them changes what the server receives.
 	 */
 	@Override
-	public JSONObject buildTripleRequest(String id, String name, String code) throws JSONException {
+	public JSONObject buildRegisterRequest(String loginId, String password, String checkCode) throws JSONException {
 		JSONObject object = new JSONObject();
-		object.put("loginId", id);
-		object.put("password", PasswordCipher.encryptPassword(name));
-		object.put("checkCode", code);
+		object.put("loginId", loginId);
+		object.put("password", PasswordCipher.encryptPassword(password));
+		object.put("checkCode", checkCode);
 
 		return object;
 	}
 
 	@Override
-	public JSONObject buildSettingRequest(String mobile, int type, String signature) throws JSONException {
+	public JSONObject buildCheckCodeRequest(String mobile, int type, String signature) throws JSONException {
 		JSONObject object = new JSONObject();
 		object.put("mobile", mobile);
 		object.put("type", type);
@@ -51,7 +51,7 @@ public class RequestBuilderImpl implements ServerJsonApi {
 	}
 
 	@Override
-	public JSONObject buildUpdateRequest(String mobile, String checkCode, String newPassword) throws JSONException {
+	public JSONObject buildResetPasswordRequest(String mobile, String checkCode, String newPassword) throws JSONException {
 		JSONObject object = new JSONObject();
 		object.put("mobile", mobile);
 		object.put("checkCode", checkCode);
@@ -61,7 +61,7 @@ public class RequestBuilderImpl implements ServerJsonApi {
 	}
 
 	@Override
-	public JSONObject buildPairRequest(String username, String password) throws JSONException {
+	public JSONObject buildLoginRequest(String username, String password) throws JSONException {
 		JSONObject object = new JSONObject();
 		object.put("loginId", username);
 		object.put("password", PasswordCipher.encodePassword(password));
@@ -78,7 +78,7 @@ public class RequestBuilderImpl implements ServerJsonApi {
 		JSONObject json = new JSONObject();
 		// Keys are filled from getters with different names: provinceId from getEmail, cityId from
 		// getNationality, birthday from getWorkUnit, age from getRemark, and so on. Keep this
-		// mapping in step with buildRemoveContactRequest. getRelation() and getGender() must be
+		// mapping in step with buildUpdateContactRequest. getRelation() and getGender() must be
 		// non-null or getValue() throws.
 		json.put("name", entity.getName()).put("cardNo", entity.getCardNo()).put("mobile", entity.getMobile()).put("provinceId", entity.getEmail())
 				.put("cityId", entity.getNationality()).put("areaId", entity.getContactAddress()).put("address", entity.getOccupation())
@@ -88,7 +88,7 @@ public class RequestBuilderImpl implements ServerJsonApi {
 	}
 
 	@Override
-	public JSONObject buildValueRequest(String oldPassword, String password) throws JSONException {
+	public JSONObject buildModifyPasswordRequest(String oldPassword, String password) throws JSONException {
 		JSONObject object = new JSONObject();
 		oldPassword = PasswordCipher.encryptPassword(oldPassword);
 		password = PasswordCipher.encryptPassword(password);
@@ -98,7 +98,7 @@ public class RequestBuilderImpl implements ServerJsonApi {
 	}
 
 	@Override
-	public JSONObject buildSubmitRequest(String content, String contact, String email) throws JSONException {
+	public JSONObject buildFeedbackRequest(String content, String contact, String email) throws JSONException {
 		JSONObject object = new JSONObject();
 		object.put("content", content);
 		// Mobile and email are added only when non-null and non-empty, while content is always
@@ -143,7 +143,7 @@ public class RequestBuilderImpl implements ServerJsonApi {
 	}
 
 	@Override
-	public JSONObject buildRemoveContactRequest(ContactEntity entity) throws JSONException {
+	public JSONObject buildUpdateContactRequest(ContactEntity entity) throws JSONException {
 
 		JSONObject json = new JSONObject();
 		json.put("id", entity.getId()).put("mobile", entity.getMobile()).put("isDefault", entity.getStatus());
@@ -169,24 +169,24 @@ public class RequestBuilderImpl implements ServerJsonApi {
 	}
 
 	@Override
-	public JSONObject buildDetailRequest(String orderId) throws JSONException {
+	public JSONObject buildOrderDetailRequest(String orderId) throws JSONException {
 		JSONObject object = new JSONObject();
 		object.put("orderNo", orderId);
 		return object;
 	}
 
 	@Override
-	public JSONObject buildLookupRequest(String orderId, String mobile) throws JSONException {
+	public JSONObject buildCancelOrderRequest(String orderNo, String signature) throws JSONException {
 		JSONObject object = new JSONObject();
-		object.put("orderNo", orderId);
-		object.put("signature", mobile);
+		object.put("orderNo", orderNo);
+		object.put("signature", signature);
 		return object;
 	}
 
 	@Override
-	public JSONObject buildQueryRequest(String orderId) throws JSONException {
+	public JSONObject buildContactByIdRequest(String contactId) throws JSONException {
 		JSONObject object = new JSONObject();
-		object.put("id", orderId);
+		object.put("id", contactId);
 		return object;
 	}
 
@@ -199,7 +199,7 @@ public class RequestBuilderImpl implements ServerJsonApi {
 	}
 
 	@Override
-	public JSONObject buildListRequest(String consult, int pageNo, int pageSize) throws JSONException {
+	public JSONObject buildArticleRequest(String consult, int pageNo, int pageSize) throws JSONException {
 		JSONObject object = new JSONObject();
 		// pageNo and pageSize are accepted but not written.
 		object.put("articleId", consult);
@@ -207,7 +207,7 @@ public class RequestBuilderImpl implements ServerJsonApi {
 	}
 
 	@Override
-	public JSONObject buildPagedQuery(String organId, int gender, int age) throws JSONException {
+	public JSONObject buildSymptomListRequest(String organId, int gender, int age) throws JSONException {
 		JSONObject object = new JSONObject();
 		// The age parameter is not written.
 		object.put("partId", organId);
