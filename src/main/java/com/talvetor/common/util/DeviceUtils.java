@@ -6,26 +6,25 @@ import android.net.wifi.WifiManager;
 
 public class DeviceUtils {
     // 是否为空
-    public static boolean isEmpty(String paramString) {
-        if ((paramString == null) || ("".equals(paramString))) {
+    public static boolean isEmpty(String text) {
+        if ((text == null) || ("".equals(text))) {
             return true;
         } else {
             return false;
         }
     }
 
-    public static String getAppName(Context paramContext) {
-        ApplicationInfo localApplicationInfo = paramContext.getApplicationInfo();
-        String appName = paramContext.getPackageManager()
-                .getApplicationLabel(localApplicationInfo).toString();
-        return appName;
+    public static String getAppName(Context context) {
+        ApplicationInfo applicationInfo = context.getApplicationInfo();
+        return context.getPackageManager()
+                .getApplicationLabel(applicationInfo).toString();
     }
 
-    public static String getLocalIp(Context paramContext) {
+    public static String getLocalIp(Context context) {
         String ip = "";
         try {
             //获取wifi服务
-            WifiManager wifiManager = (WifiManager) paramContext.getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
             ip = intToIp(ipAddress);
         } catch (Exception e) {

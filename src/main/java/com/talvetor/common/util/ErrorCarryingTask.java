@@ -7,9 +7,9 @@ public abstract class ErrorCarryingTask<D>
     private Exception exception;
 
     public java.lang.Exception takeException() {
-        java.lang.Exception localException = exception;
+        java.lang.Exception taken = exception;
         exception = null;
-        return localException;
+        return taken;
     }
 
     protected ErrorCarryingTask() {

@@ -14,8 +14,8 @@ final class LongToastRunnable
         Toast.makeText(application, message, Toast.LENGTH_LONG).show();
     }
 
-    LongToastRunnable(Application paramApplication, String paramString) {
-        application = paramApplication;
-        message = paramString;
+    LongToastRunnable(Application application, String message) {
+        this.application = application;
+        this.message = message;
     }
 }

@@ -14,8 +14,8 @@ final class ShortToastRunnable
         Toast.makeText(application, message, Toast.LENGTH_SHORT).show();
     }
 
-    ShortToastRunnable(Application paramApplication, String paramString) {
-        application = paramApplication;
-        message = paramString;
+    ShortToastRunnable(Application application, String message) {
+        this.application = application;
+        this.message = message;
     }
 }

@@ -5,8 +5,8 @@ import java.io.ObjectOutputStream;
 class HospitalDetailSaver implements Runnable {
     final PalmHospitalApplication application;
 
-    HospitalDetailSaver(PalmHospitalApplication paramPalmHospitalApplication) {
-        this.application = paramPalmHospitalApplication;
+    HospitalDetailSaver(PalmHospitalApplication application) {
+        this.application = application;
     }
 
     @Override
@@ -14,8 +14,8 @@ class HospitalDetailSaver implements Runnable {
         try (ObjectOutputStream out = new ObjectOutputStream(
                 this.application.openFileOutput("hospitalInfo", 0))) {
             out.writeObject(this.application.hospitalDetail);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

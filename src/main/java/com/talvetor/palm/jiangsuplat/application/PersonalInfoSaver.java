@@ -5,8 +5,8 @@ import java.io.ObjectOutputStream;
 class PersonalInfoSaver implements Runnable {
     final PalmHospitalApplication application;
 
-    PersonalInfoSaver(PalmHospitalApplication paramPalmHospitalApplication) {
-        this.application = paramPalmHospitalApplication;
+    PersonalInfoSaver(PalmHospitalApplication application) {
+        this.application = application;
     }
 
     @Override

@@ -5,8 +5,8 @@ import java.io.ObjectOutputStream;
 class SubHospitalSaver implements Runnable {
     final PalmHospitalApplication application;
 
-    SubHospitalSaver(PalmHospitalApplication paramPalmHospitalApplication) {
-        this.application = paramPalmHospitalApplication;
+    SubHospitalSaver(PalmHospitalApplication application) {
+        this.application = application;
     }
 
     @Override
