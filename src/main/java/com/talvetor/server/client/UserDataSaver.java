@@ -1,5 +1,7 @@
 package com.talvetor.server.client;
 
+import android.content.Context;
+
 import java.io.ObjectOutputStream;
 
 /**
@@ -15,7 +17,7 @@ class UserDataSaver implements Runnable {
     @Override
     public void run() {
         try {
-            ObjectOutputStream out = new ObjectOutputStream(client.application.openFileOutput("userData", 0));
+            ObjectOutputStream out = new ObjectOutputStream(client.application.openFileOutput("userData", Context.MODE_PRIVATE));
             out.writeObject(client.userData);
             out.close();
         } catch (Exception e) {

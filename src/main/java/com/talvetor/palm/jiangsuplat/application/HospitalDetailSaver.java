@@ -1,5 +1,7 @@
 package com.talvetor.palm.jiangsuplat.application;
 
+import android.content.Context;
+
 import java.io.ObjectOutputStream;
 
 class HospitalDetailSaver implements Runnable {
@@ -12,7 +14,7 @@ class HospitalDetailSaver implements Runnable {
     @Override
     public void run() {
         try (ObjectOutputStream out = new ObjectOutputStream(
-                this.application.openFileOutput("hospitalInfo", 0))) {
+                this.application.openFileOutput("hospitalInfo", Context.MODE_PRIVATE))) {
             out.writeObject(this.application.hospitalDetail);
         } catch (Exception e) {
             e.printStackTrace();

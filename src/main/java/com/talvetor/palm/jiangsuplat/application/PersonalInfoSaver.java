@@ -1,5 +1,7 @@
 package com.talvetor.palm.jiangsuplat.application;
 
+import android.content.Context;
+
 import java.io.ObjectOutputStream;
 
 class PersonalInfoSaver implements Runnable {
@@ -12,7 +14,7 @@ class PersonalInfoSaver implements Runnable {
     @Override
     public void run() {
         try (ObjectOutputStream out = new ObjectOutputStream(
-                this.application.openFileOutput("personalInfo", 0))) {
+                this.application.openFileOutput("personalInfo", Context.MODE_PRIVATE))) {
             out.writeObject(this.application.personalInfo);
         } catch (Exception e) {
             e.printStackTrace();

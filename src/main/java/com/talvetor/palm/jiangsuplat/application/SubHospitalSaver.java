@@ -1,5 +1,7 @@
 package com.talvetor.palm.jiangsuplat.application;
 
+import android.content.Context;
+
 import java.io.ObjectOutputStream;
 
 class SubHospitalSaver implements Runnable {
@@ -12,7 +14,7 @@ class SubHospitalSaver implements Runnable {
     @Override
     public void run() {
         try (ObjectOutputStream out = new ObjectOutputStream(
-                this.application.openFileOutput("subHospitalList", 0))) {
+                this.application.openFileOutput("subHospitalList", Context.MODE_PRIVATE))) {
             out.writeObject(this.application.subHospitals);
         } catch (Exception e) {
             e.printStackTrace();
