@@ -1,7 +1,6 @@
 package com.talvetor.common.baseclass;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -31,7 +30,7 @@ class WebJsBridge {
                 activity.finish();
             }
         }
-        webActivity.startActivity(ContactsManageActivity.createIntent((Context) webActivity));
+        webActivity.startActivity(ContactsManageActivity.createIntent(webActivity));
         webActivity.finish();
     }
 

@@ -30,7 +30,6 @@ public class Md5Utils {
             inputStream = new FileInputStream(file);
             byte[] bytes = new byte[2048];
             int len;
-            System.currentTimeMillis();
             while ((len = inputStream.read(bytes)) != -1) {
                 md5.update(bytes, 0, len);
             }
