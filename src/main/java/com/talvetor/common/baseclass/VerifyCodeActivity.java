@@ -10,7 +10,7 @@ import com.google.inject.Inject;
 import com.talvetor.common.util.ActionBarUtil;
 import com.talvetor.common.util.MobileUtil;
 import com.talvetor.palm.jiangsuplat.R;
-import com.talvetor.palmHospital.task.SubmitWithIpTask;
+import com.talvetor.palmHospital.task.SendCheckCodeTask;
 import com.talvetor.server.api.ServerApi;
 
 import java.util.Timer;
@@ -107,7 +107,7 @@ public abstract class VerifyCodeActivity extends BaseLoginGuardActivity
 	}
 
 	private void resendCode() {
-		new SubmitWithIpTask(this, mobile, getVerifyType(),
+		new SendCheckCodeTask(this, mobile, getVerifyType(),
 				new ResendCodeCallback(this)).execute();
 	}
 

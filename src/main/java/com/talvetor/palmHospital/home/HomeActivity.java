@@ -30,7 +30,7 @@ import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
 import com.talvetor.palmHospital.accountManager.newpg.LoginActivity;
 import com.talvetor.palmHospital.me.PersonalCenterActivity2;
-import com.talvetor.palmHospital.task.GetTokenTask;
+import com.talvetor.palmHospital.task.GetPatchConfigTask;
 import com.talvetor.server.api.ServerApi;
 import com.talvetor.server.entity.HospitalDetailEntity;
 import com.talvetor.server.entity.SubHospitalEntity;
@@ -95,11 +95,11 @@ public class HomeActivity extends BaseSessionGuardActivity implements
                 .setShowProgress(false).execute();
         }
         patchManager = new PatchManager(this);
-        GetTokenTask getTokenTask = new GetTokenTask(this,
+        GetPatchConfigTask patchConfigTask = new GetPatchConfigTask(this,
                 new PatchCheckCallback(HomeActivity.this));
-        // The token is fetched without a progress dialog, and the result goes to
+        // The patch config is fetched without a progress dialog, and the result goes to
         // PatchCheckCallback.
-        getTokenTask.setShowProgress(false).execute();
+        patchConfigTask.setShowProgress(false).execute();
     }
 
     private void registerTimeoutReceiver() {

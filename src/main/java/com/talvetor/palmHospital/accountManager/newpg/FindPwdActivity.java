@@ -26,7 +26,7 @@ public class FindPwdActivity extends InputPhoneActivity {
 
 	@Override
 	protected int getStepType() {
-		// Step type passed to SubmitWithIpTask; register uses 1, this flow uses 2.
+		// Step type passed to SendCheckCodeTask; register uses 1, this flow uses 2.
 		return 2;
 	}
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.talvetor.common.util.ToastUtils;
 import com.talvetor.palmHospital.home.HomeActivity;
-import com.talvetor.palmHospital.task.SubmitStringTask;
+import com.talvetor.palmHospital.task.FetchUserInfoTask;
 import com.unionpay.healthplugin.IUPHealthPluginCallback;
 import com.unionpay.healthplugin.result.GetHealthCardListResult;
 
@@ -35,7 +35,7 @@ class HealthCardListCallback implements IUPHealthPluginCallback {
 				parent.activity.finish();
 			} else {
 				// A null or empty list submits the account without a progress dialog of its own.
-				new SubmitStringTask<>(parent.activity, parent.account,
+				new FetchUserInfoTask<>(parent.activity, parent.account,
 						new HealthCardSyncCallback(this))
 						.setShowProgress(false)
 						.execute();
@@ -53,7 +53,7 @@ class HealthCardListCallback implements IUPHealthPluginCallback {
 		// A "not found" message triggers a submit; either way the once-only fallback below still
 		// follows.
 		if ("not found".equals(s1)) {
-			new SubmitStringTask<>(parent.activity, parent.account,
+			new FetchUserInfoTask<>(parent.activity, parent.account,
 					new HealthCardSyncFallbackCallback(this))
 					.setShowProgress(false)
 					.execute();

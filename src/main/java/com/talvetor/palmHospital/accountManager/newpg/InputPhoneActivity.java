@@ -13,7 +13,7 @@ import com.talvetor.common.util.ActionBarUtils;
 import com.talvetor.common.util.TextUtil;
 import com.talvetor.common.util.ToastUtils;
 import com.talvetor.palm.jiangsuplat.R;
-import com.talvetor.palmHospital.task.SubmitWithIpTask;
+import com.talvetor.palmHospital.task.SendCheckCodeTask;
 
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
@@ -87,7 +87,7 @@ public abstract class InputPhoneActivity extends BaseLoginGuardActivity implemen
 			ToastUtils.showToast(this, R.string.baseclass_verifyphone_hite_phone_format_error);
 		} else {
 			// getStepType tells the server which flow asks: 1 for register, 2 for find password.
-			SubmitWithIpTask task = new SubmitWithIpTask(this, phone, getStepType(),
+			SendCheckCodeTask task = new SendCheckCodeTask(this, phone, getStepType(),
 					new PhoneVerifyCallback(this, phone));
 			task.execute();
 		}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.talvetor.common.util.ToastUtils;
-import com.talvetor.palmHospital.task.SubmitStringTask;
+import com.talvetor.palmHospital.task.FetchUserInfoTask;
 import com.unionpay.healthplugin.IUPHealthPluginCallback;
 
 /**
@@ -26,7 +26,7 @@ class UnionPayRegisterCallback implements IUPHealthPluginCallback {
         if ("10000".equals(bundle.getString("errorCode"))) {
             // Progress is not dismissed here, and the task runs with its own progress off.
             // RegisterHealthCardCallback finishes the activity on either outcome.
-            new SubmitStringTask<>(this.activity, this.password, new RegisterHealthCardCallback(this)).setShowProgress(false).execute();
+            new FetchUserInfoTask<>(this.activity, this.password, new RegisterHealthCardCallback(this)).setShowProgress(false).execute();
             return;
         }
         // Any other code, including null, dismisses progress and falls back to plain registration.

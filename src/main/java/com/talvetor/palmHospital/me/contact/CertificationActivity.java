@@ -13,7 +13,7 @@ import com.talvetor.common.util.ActionBarUtils;
 import com.talvetor.common.util.TextUtil;
 import com.talvetor.common.util.ToastUtils;
 import com.talvetor.palm.jiangsuplat.R;
-import com.talvetor.palmHospital.task.PasswordUpdateTask;
+import com.talvetor.palmHospital.task.NameAndIdentityUpdateTask;
 
 /**
  * Real-name certification of the account: the real name and ID number go to the profile.
@@ -50,7 +50,7 @@ public class CertificationActivity extends BaseLoginGuardActivity implements Vie
 			} else if (!TextUtil.isValidIdCard(idCard)) {
 				ToastUtils.showToast(this, "身份证号码格式不正确");
 			} else {
-				new PasswordUpdateTask(this, name, idCard, new CertificationCallback(this)).execute();
+				new NameAndIdentityUpdateTask(this, name, idCard, new CertificationCallback(this)).execute();
 			}
 		}
 	}

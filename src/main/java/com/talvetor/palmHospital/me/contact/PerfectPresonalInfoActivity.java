@@ -18,7 +18,7 @@ import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
 import com.talvetor.palmHospital.me.GetPersonalInfoTask;
 import com.talvetor.palmHospital.me.UpdatePersonalInfoTask;
-import com.talvetor.palmHospital.task.SubmitWithIpTask;
+import com.talvetor.palmHospital.task.SendCheckCodeTask;
 import com.talvetor.palmHospital.view.ListPickerDialog;
 import com.talvetor.server.config.AesUtil;
 import com.talvetor.server.entity.Gender;
@@ -109,7 +109,7 @@ public class PerfectPresonalInfoActivity extends BaseLoginGuardActivity implemen
 			if (mobile.equals(personalInfo.getAddress())) {
 				new UpdatePersonalInfoTask(this, info, null, new PerfectInfoSuccessCallback(this)).execute();
 			} else {
-				new SubmitWithIpTask(this, mobile, 3, new PerfectInfoSaveCallback(this, info)).execute();
+				new SendCheckCodeTask(this, mobile, 3, new PerfectInfoSaveCallback(this, info)).execute();
 			}
 		}
 	}

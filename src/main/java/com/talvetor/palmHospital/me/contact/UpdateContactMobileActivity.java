@@ -18,7 +18,7 @@ import com.talvetor.common.util.TextUtil;
 import com.talvetor.common.util.ToastUtils;
 import com.talvetor.palm.jiangsuplat.R;
 import com.talvetor.palmHospital.me.UpdatePersonalInfoTask;
-import com.talvetor.palmHospital.task.SubmitWithIpTask;
+import com.talvetor.palmHospital.task.SendCheckCodeTask;
 import com.talvetor.server.entity.ContactEntity;
 import com.talvetor.server.entity.PersonalInfo;
 
@@ -181,7 +181,7 @@ public class UpdateContactMobileActivity extends BaseLoginGuardActivity implemen
         // The new number is written into the passed contact; a check code goes to it, and the
         // verify step (request 11) sends the update.
         contact.setMobile(phone);
-        new SubmitWithIpTask(this, phone, 3, new MobileCodeSentCallback(this, phone, detail, contact)).execute();
+        new SendCheckCodeTask(this, phone, 3, new MobileCodeSentCallback(this, phone, detail, contact)).execute();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.talvetor.common.baseclass.VerifyCodeActivity;
-import com.talvetor.palmHospital.task.AccountUpdateTask;
+import com.talvetor.palmHospital.task.MobileUpdateTask;
 
 /**
  * Check code of the mobile being bound; with it the account's mobile is replaced.
@@ -24,6 +24,6 @@ public class BindlingVerifyActivity extends VerifyCodeActivity {
 
 	@Override
 	public void requestVerifyCode(String mobile, int verifyType, String code) {
-		new AccountUpdateTask(this, mobile, code, new BindingResultCallback(this, mobile)).execute();
+		new MobileUpdateTask(this, mobile, code, new BindingResultCallback(this, mobile)).execute();
 	}
 }

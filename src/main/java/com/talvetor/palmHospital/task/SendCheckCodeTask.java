@@ -11,7 +11,7 @@ import com.talvetor.server.exception.OperationFailedException;
 
 import org.json.JSONException;
 
-public class SubmitWithIpTask extends BaseTask {
+public class SendCheckCodeTask extends BaseTask {
     @Inject
     protected ServerApi mStub;
     private int type;
@@ -22,7 +22,7 @@ public class SubmitWithIpTask extends BaseTask {
         return submit();
     }
 
-    public SubmitWithIpTask(Activity ctx, String value, int type, ResultCallback<String> callback) {
+    public SendCheckCodeTask(Activity ctx, String value, int type, ResultCallback<String> callback) {
         super(ctx);
         this.value = value;
         this.type = type;

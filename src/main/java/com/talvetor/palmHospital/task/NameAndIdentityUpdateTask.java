@@ -11,22 +11,22 @@ import com.talvetor.server.exception.OperationFailedException;
 
 import org.json.JSONException;
 
-public class AccountUpdateTask<T> extends BaseTask<T> {
-    private String account;
+public class NameAndIdentityUpdateTask<T> extends BaseTask<T> {
+    private String name;
     @Inject
     private ServerApi mStub;
-    private String password;
+    private String identityNo;
 
-    public AccountUpdateTask(Activity ctx, String account, String password, ResultCallback<T> callback) {
+    public NameAndIdentityUpdateTask(Activity ctx, String name, String identityNo, ResultCallback<T> callback) {
         super(ctx);
-        this.account = account;
-        this.password = password;
+        this.name = name;
+        this.identityNo = identityNo;
         setCallback(callback);
     }
 
     @Override
     public T call() throws OperationFailedException, JSONException {
-        this.mStub.updateMobile(this.account, this.password);
+        this.mStub.updateNameAndIdentityNo(this.name, this.identityNo);
         return null;
     }
 

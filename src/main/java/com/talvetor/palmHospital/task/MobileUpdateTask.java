@@ -11,22 +11,22 @@ import com.talvetor.server.exception.OperationFailedException;
 
 import org.json.JSONException;
 
-public class PasswordUpdateTask<T> extends BaseTask<T> {
-    private String account;
+public class MobileUpdateTask<T> extends BaseTask<T> {
+    private String mobile;
     @Inject
     private ServerApi mStub;
-    private String password;
+    private String checkCode;
 
-    public PasswordUpdateTask(Activity ctx, String account, String password, ResultCallback<T> callback) {
+    public MobileUpdateTask(Activity ctx, String mobile, String checkCode, ResultCallback<T> callback) {
         super(ctx);
-        this.account = account;
-        this.password = password;
+        this.mobile = mobile;
+        this.checkCode = checkCode;
         setCallback(callback);
     }
 
     @Override
     public T call() throws OperationFailedException, JSONException {
-        this.mStub.updateNameAndIdentityNo(this.account, this.password);
+        this.mStub.updateMobile(this.mobile, this.checkCode);
         return null;
     }
 

@@ -8,21 +8,21 @@ import com.talvetor.common.baseclass.BaseTask;
 import com.talvetor.common.baseclass.ResultCallback;
 import com.talvetor.server.api.ServerApi;
 
-public class GetTokenTask extends BaseTask {
+public class GetPatchConfigTask extends BaseTask {
     @Inject
     protected ServerApi mStub;
 
     @Override
     public Object call() {
-        return fetchToken();
+        return fetchPatchConfig();
     }
 
-    public GetTokenTask(Activity ctx, ResultCallback<String> callback) {
+    public GetPatchConfigTask(Activity ctx, ResultCallback<String> callback) {
         super(ctx);
         setCallback(callback);
     }
 
-    public String fetchToken() {
+    public String fetchPatchConfig() {
         return this.mStub.getPatchConfig();
     }
 

@@ -11,12 +11,12 @@ import org.json.JSONException;
 
 import com.google.inject.Inject;
 
-public class SubmitStringTask<E> extends BaseTask<E> {
+public class FetchUserInfoTask<E> extends BaseTask<E> {
     @Inject
     private ServerApi mServerStub;
     private String value = "";
 
-    public SubmitStringTask(Activity ctx, String value, ResultCallback callback) {
+    public FetchUserInfoTask(Activity ctx, String value, ResultCallback callback) {
         super(ctx);
         this.value = value;
         setCallback(callback);
