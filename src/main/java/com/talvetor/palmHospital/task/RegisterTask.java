@@ -23,27 +23,27 @@ public class RegisterTask extends BaseTask {
 
     private RegisterListener listener = null;
     private String mobile = "";
-    private String name = "";
     private String password = "";
+    private String checkCode = "";
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
         return doRegister();
     }
 
-    public RegisterTask(Activity ctx, String name, String mobile, String password) {
+    public RegisterTask(Activity ctx, String password, String mobile, String checkCode) {
         super(ctx);
-        this.name = name;
-        this.mobile = mobile;
         this.password = password;
+        this.mobile = mobile;
+        this.checkCode = checkCode;
     }
 
     public void setListener(RegisterListener listener) {
         this.listener = listener;
     }
     public PersonalInfo doRegister() throws OperationFailedException, JSONException {
-        this.mServerStub.register(this.mobile, this.name, this.password);
-        this.mServerStub.login(this.mobile, this.name);
+        this.mServerStub.register(this.mobile, this.password, this.checkCode);
+        this.mServerStub.login(this.mobile, this.password);
         return this.mServerStub.getPersonalInfo(1, 1);
     }
 

@@ -14,17 +14,17 @@ import org.json.JSONException;
 
 public class ResetPasswordTask<E> extends BaseTask<E> {
     private ResetPasswordListener listener = null;
-    private String mobile = "";
-    private String code = "";
     private String password = "";
+    private String mobile = "";
+    private String checkCode = "";
 
     @Inject
     private ServerApi mServerStub;
-    public ResetPasswordTask(Activity ctx, String mobile, String code, String password) {
+    public ResetPasswordTask(Activity ctx, String password, String mobile, String checkCode) {
         super(ctx);
-        this.mobile = mobile;
-        this.code = code;
         this.password = password;
+        this.mobile = mobile;
+        this.checkCode = checkCode;
     }
     public void setListener(ResetPasswordListener listener) {
         this.listener = listener;
@@ -32,7 +32,7 @@ public class ResetPasswordTask<E> extends BaseTask<E> {
 
     @Override
     public E call() throws OperationFailedException, JSONException {
-        this.mServerStub.resetPassword(this.code, this.password, this.mobile);
+        this.mServerStub.resetPassword(this.mobile, this.checkCode, this.password);
         return null;
     }
 
