@@ -132,10 +132,6 @@ public class BaseLoginGuardActivity extends RoboSherlockActivity {
         return getSupportActionBar();
     }
 
-    protected ActionBar getHomeIntent() {
-        return getSupportActionBar();
-    }
-
     protected ActionBar getTitleBar() {
         return getSupportActionBar();
     }

@@ -125,8 +125,4 @@ public class BaseSessionGuardActivity extends RoboSherlockFragmentActivity {
 	protected ActionBar getActionBarView() {
 		return getSupportActionBar();
 	}
-
-	protected ActionBar getHospitalInfo() {
-		return getSupportActionBar();
-	}
 }

@@ -121,9 +121,9 @@ public class HomeActivity extends BaseSessionGuardActivity implements
     private void showLocationDialog() {
         (!AppKeyProvider.isMultiHospital(this)
                 ? ActionBarUtils.initHomeTitleBar(this,
-                        getHospitalInfo(), null, "健康江苏", "", null)
+                        getSupportActionBar(), null, "健康江苏", "", null)
                 : ActionBarUtils.initHospitalTitleBar(this,
-                        getHospitalInfo(), ((PalmHospitalApplication) mApplication).getHospitalName(), true))
+                        getSupportActionBar(), ((PalmHospitalApplication) mApplication).getHospitalName(), true))
                 .setHomeButtonVisible(false);
     }
 

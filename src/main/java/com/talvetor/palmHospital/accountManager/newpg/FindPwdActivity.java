@@ -21,7 +21,7 @@ public class FindPwdActivity extends InputPhoneActivity {
 		Drawable drawable = getResources().getDrawable(R.drawable.ic_back);
 		String actionBarTitle = getString(R.string.actionbar_find_pwd);
 		// Replaces the base action bar setup so this screen gets the find-password title.
-		ActionBarUtils.setup(this, getHomeIntent(), drawable, actionBarTitle, "", null);
+		ActionBarUtils.setup(this, getSupportActionBar(), drawable, actionBarTitle, "", null);
 	}
 
 	@Override

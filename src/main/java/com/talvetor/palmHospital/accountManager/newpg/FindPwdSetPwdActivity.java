@@ -36,7 +36,7 @@ public class FindPwdSetPwdActivity extends ConfirmPwdActivity implements ResetPa
 	}
 
 	private void openAgreement() {
-		ActionBarUtils.setup(this, getHomeIntent(), R.string.find_pwd_by_phone);
+		ActionBarUtils.setup(this, getSupportActionBar(), R.string.find_pwd_by_phone);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public abstract class InputPhoneActivity extends BaseLoginGuardActivity implemen
 	protected void registerTimeoutReceiver() {
 		Drawable drawable = getResources().getDrawable(R.drawable.ic_back);
 		String actionBarTitle = getString(R.string.actionbar_input_phone);
-		ActionBarUtils.setup(this, getHomeIntent(), drawable, actionBarTitle, "", null);
+		ActionBarUtils.setup(this, getSupportActionBar(), drawable, actionBarTitle, "", null);
 	}
 
 	private void bindListeners() {

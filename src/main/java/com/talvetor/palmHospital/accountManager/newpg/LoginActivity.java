@@ -100,7 +100,7 @@ public class LoginActivity<E> extends BaseLoginGuardActivity implements View.OnC
 	 */
 	private void initToolbar() {
 
-		ActionBarUtils.setup(this, getHomeIntent(), null, "登录", "注册", null);
+		ActionBarUtils.setup(this, getSupportActionBar(), null, "登录", "注册", null);
 
 	}
 

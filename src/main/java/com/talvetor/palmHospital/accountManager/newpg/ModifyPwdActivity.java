@@ -39,7 +39,7 @@ public class ModifyPwdActivity extends BaseLoginGuardActivity implements View.On
 	}
 	
 	private void initActionBar() {
-		ActionBarUtils.setup(this, getHomeIntent(), getString(R.string.modify_password));
+		ActionBarUtils.setup(this, getSupportActionBar(), getString(R.string.modify_password));
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class RegisterActivity extends InputPhoneActivity {
 	protected void registerTimeoutReceiver() {
 		Drawable drawable = getResources().getDrawable(R.drawable.ic_back);
 		String actionBarTitle = getString(R.string.register);
-		ActionBarUtils.setup(this, getHomeIntent(), drawable, actionBarTitle, "", null);
+		ActionBarUtils.setup(this, getSupportActionBar(), drawable, actionBarTitle, "", null);
 	}
 
 	@Override

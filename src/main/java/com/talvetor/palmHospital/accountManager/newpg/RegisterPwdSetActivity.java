@@ -46,7 +46,7 @@ public class RegisterPwdSetActivity<E> extends ConfirmPwdActivity implements Reg
 
 
 	private void openAgreement() {
-		ActionBarUtils.setup(this, getHomeIntent(), R.string.register);
+		ActionBarUtils.setup(this, getSupportActionBar(), R.string.register);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class BindlingActivity extends InputPhoneActivity {
 
 	@Override
 	protected void registerTimeoutReceiver() {
-		ActionBarUtils.setup(this, getHomeIntent(), "绑定手机号");
+		ActionBarUtils.setup(this, getSupportActionBar(), "绑定手机号");
 	}
 
 	@Override
