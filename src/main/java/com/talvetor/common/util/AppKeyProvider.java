@@ -27,20 +27,20 @@ public class AppKeyProvider {
         prefs(context).edit().putString("appKey", key).commit();
     }
 
-    public static String loadUserName(Context context) {
+    public static String loadHospitalCode(Context context) {
         return prefs(context).getString("userName", null);
     }
 
-    public static void saveUserName(Context context, String userName) {
-        prefs(context).edit().putString("userName", userName).commit();
+    public static void saveHospitalCode(Context context, String hospitalCode) {
+        prefs(context).edit().putString("userName", hospitalCode).commit();
     }
 
-    public static String loadUserId(Context context) {
+    public static String loadHospitalName(Context context) {
         return prefs(context).getString("userId", null);
     }
 
-    public static void saveUserId(Context context, String userId) {
-        prefs(context).edit().putString("userId", userId).commit();
+    public static void saveHospitalName(Context context, String hospitalName) {
+        prefs(context).edit().putString("userId", hospitalName).commit();
     }
 
     public static boolean isMultiHospital(Context context) {

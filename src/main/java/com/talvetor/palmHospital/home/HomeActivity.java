@@ -145,8 +145,8 @@ public class HomeActivity extends BaseSessionGuardActivity implements
             switchHospital();
         } else {
             // In this class userName holds the hospital code and userId holds the hospital name.
-            saveHospital(((PalmHospitalApplication) mApplication).getUserName());
-            mStub.setHospitalId(((PalmHospitalApplication) mApplication).getUserName());
+            saveHospital(((PalmHospitalApplication) mApplication).getHospitalCode());
+            mStub.setHospitalId(((PalmHospitalApplication) mApplication).getHospitalCode());
             
             new HospitalDetailTask(HomeActivity.this, this, hospitalCallback)
                 .setCancelable(true).setShowProgress(true).execute();
@@ -164,7 +164,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
         saveHospital(defaultCode);
         initTabs();
         
-        ((PalmHospitalApplication) mApplication).setUserName(defaultCode);
+        ((PalmHospitalApplication) mApplication).setHospitalCode(defaultCode);
         ((PalmHospitalApplication) mApplication).setHospitalName(hospitalName);
         
     	TextView actionbarTitle = (TextView) findViewById(R.id.actionbar_title_txt);
@@ -191,7 +191,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
             }
         }
         
-        ((PalmHospitalApplication) mApplication).setUserName(mSubHospitals.get(0).getCode());
+        ((PalmHospitalApplication) mApplication).setHospitalCode(mSubHospitals.get(0).getCode());
         ((PalmHospitalApplication) mApplication).setHospitalName(mSubHospitals.get(0).getName());
     }
 
@@ -221,7 +221,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
             }
         } else if (viewId == R.id.actionbar_title_sub_image || viewId == R.id.actionbar_title_txt || viewId == R.id.actionbar_title_layout) {
             if(AppKeyProvider.isMultiHospital(this)){
-                showHospitalPicker(((PalmHospitalApplication) mApplication).getUserName());
+                showHospitalPicker(((PalmHospitalApplication) mApplication).getHospitalCode());
             }
         }
     }

@@ -43,7 +43,7 @@ class HospitalSelectListener implements DialogInterface.OnClickListener
 		// setUserId.
 		activity.initTabs();
 		((PalmHospitalApplication) activity.mApplication)
-				.setUserName(selectedCode);
+				.setHospitalCode(selectedCode);
 		((PalmHospitalApplication) activity.mApplication)
 				.setHospitalName(selectedName);
 		TextView textView = (TextView) activity

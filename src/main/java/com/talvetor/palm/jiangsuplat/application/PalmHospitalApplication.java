@@ -24,8 +24,8 @@ public class PalmHospitalApplication extends MultiDexApplication {
     public static NfcAdapter nfcAdapter;
     public static UPHealthPlugin healthPlugin;
 
-    private String userName;
-    private String userId;
+    private String hospitalCode;
+    private String hospitalName;
     private static PalmHospitalApplication instance = null;
     public static String channelId;
     private int mode = 2;
@@ -87,30 +87,30 @@ public class PalmHospitalApplication extends MultiDexApplication {
         Security.init(this, AppUtils.getApiKey(this));
     }
 
-    public String getUserName() {
-        if (userName != null) {
-            return userName;
+    public String getHospitalCode() {
+        if (hospitalCode != null) {
+            return hospitalCode;
         }
-        userName = AppKeyProvider.loadUserName(this);
-        return userName;
+        hospitalCode = AppKeyProvider.loadHospitalCode(this);
+        return hospitalCode;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-        AppKeyProvider.saveUserName(this, userName);
+    public void setHospitalCode(String hospitalCode) {
+        this.hospitalCode = hospitalCode;
+        AppKeyProvider.saveHospitalCode(this, hospitalCode);
     }
 
     public String getHospitalName() {
-        if (userId != null) {
-            return userId;
+        if (hospitalName != null) {
+            return hospitalName;
         }
-        userId = AppKeyProvider.loadUserId(this);
-        return userId;
+        hospitalName = AppKeyProvider.loadHospitalName(this);
+        return hospitalName;
     }
 
-    public void setHospitalName(String userId) {
-        this.userId = userId;
-        AppKeyProvider.saveUserId(this, userId);
+    public void setHospitalName(String hospitalName) {
+        this.hospitalName = hospitalName;
+        AppKeyProvider.saveHospitalName(this, hospitalName);
     }
 
     public HospitalDetailEntity getHospitalDetail() {
