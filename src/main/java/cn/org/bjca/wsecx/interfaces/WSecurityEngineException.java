@@ -2,7 +2,7 @@ package cn.org.bjca.wsecx.interfaces;
 
 /**
  * Unchecked error of the crypto engine; the message starts with the code, one of
- * BJCAWirelessInfo$ErrorInfo.
+ * BJCAWirelessInfo.ErrorInfo.
  */
 public class WSecurityEngineException extends RuntimeException {
 

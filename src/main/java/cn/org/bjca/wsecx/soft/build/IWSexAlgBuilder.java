@@ -16,7 +16,7 @@ public interface IWSexAlgBuilder {
 
     IWSexDigestAlg buildDigest(int hashAlg);
 
-    /** The certificate field numbered as in BJCAWirelessInfo$CertInfo. */
+    /** The certificate field numbered as in BJCAWirelessInfo.CertInfo. */
     Object getCertInfo(byte[] cert, byte field);
 
     byte[] getExtCertInfo(byte[] cert, String oid);

@@ -16,7 +16,7 @@ import java.util.Vector;
 
 /**
  * The certificate readers shared by the algorithm builders. Fields are returned as text (see
- * BJCAWirelessInfo$CertInfo); a name part the certificate lacks gives null.
+ * BJCAWirelessInfo.CertInfo); a name part the certificate lacks gives null.
  */
 public abstract class WSexAlgBuilderAbs implements IWSexAlgBuilder {
 
