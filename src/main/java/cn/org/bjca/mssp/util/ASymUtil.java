@@ -26,6 +26,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.interfaces.RSAPublicKey;
+import java.security.spec.RSAKeyGenParameterSpec;
 import java.security.spec.X509EncodedKeySpec;
 
 public class ASymUtil {
@@ -76,13 +77,13 @@ public class ASymUtil {
 
         byte[] msgdigest = CipherUtil.hash(hashalg, csr);
         byte[] sem_sig = semSign(signalg, dSem, publickey, msgdigest);
-        byte[] app_sig = combileRSASign(sem_sig, semSign(signalg, dApp, publickey, msgdigest), publickey);
+        byte[] signature = combileRSASign(sem_sig, semSign(signalg, dApp, publickey, msgdigest), publickey);
         CertificationRequestInfo certReq = CertificationRequestInfo.getInstance(ASN1Sequence
                 .getInstance(csr));
 
         CertificationRequest vCRR = new CertificationRequest(certReq,
                                         new AlgorithmIdentifier(algid, null),
-                                        new DERBitString(app_sig));
+                                        new DERBitString(signature));
 
         return vCRR.getEncoded();
     }
@@ -176,9 +177,9 @@ public class ASymUtil {
         return des;
     }
 
-    public static byte[] combileRSASign(byte[] hash1, byte[] hash2, byte[] publickey) {
-        BigInteger h1 = EncodeUtil.byteArray2BigInteger(hash1);
-        BigInteger h2 = EncodeUtil.byteArray2BigInteger(hash2);
+    public static byte[] combileRSASign(byte[] partialSig1, byte[] partialSig2, byte[] publickey) {
+        BigInteger sig1 = EncodeUtil.byteArray2BigInteger(partialSig1);
+        BigInteger sig2 = EncodeUtil.byteArray2BigInteger(partialSig2);
 
         X509EncodedKeySpec rsaPubX509 = new X509EncodedKeySpec(publickey);
         KeyFactory keyFactory;
@@ -192,7 +193,7 @@ public class ASymUtil {
         }
 
         BigInteger rsaN = ((RSAPublicKey) rsaPubKey).getModulus();
-        BigInteger result = h1.multiply(h2);
+        BigInteger result = sig1.multiply(sig2);
         result = result.mod(rsaN);
 
         byte[] des = EncodeUtil.bigInteger2ByteArray(result, (rsaN.bitLength() + 7) / 8);
@@ -214,7 +215,7 @@ public class ASymUtil {
 
         BigInteger rsaN = ((RSAPublicKey) rsaPubKey).getModulus();
         BigInteger sigBig = EncodeUtil.byteArray2BigInteger(sig);
-        BigInteger mBig = sigBig.modPow(BigInteger.valueOf(65537), rsaN);
+        BigInteger mBig = sigBig.modPow(RSAKeyGenParameterSpec.F4, rsaN);
 
         byte[] mb = EncodeUtil.bigInteger2ByteArray(mBig, (rsaN.bitLength() + 7) / 8);
         hashalg = hashalg.split("with")[0];

@@ -43,25 +43,25 @@ public class SEMSM2Util {
 	public static BigInteger genRandom(int genLen) {
 		BigInteger zero = BigInteger.ZERO;
 		BigInteger rand = zero;
-		boolean b1, b2;
+		boolean isZero, tooLarge;
 		do {
 			rand = new BigInteger(genLen * 8, new SecureRandom());
-			b1 = rand.equals(zero);
-			b2 = rand.compareTo(n) >= 0;
-		} while (b1 || b2);
+			isZero = rand.equals(zero);
+			tooLarge = rand.compareTo(n) >= 0;
+		} while (isZero || tooLarge);
 		return rand;
 	}
 
 	public static byte[] generateSEMSM2PrivateKey() {
 		BigInteger zero = BigInteger.ZERO;
 		BigInteger d = zero;
-		boolean b1, b2;
+		boolean isZero, tooLarge;
 		do {
 			d = new BigInteger(256, new SecureRandom());
-			b1 = d.equals(zero);
-			b2 = d.compareTo(n) >= 0;
+			isZero = d.equals(zero);
+			tooLarge = d.compareTo(n) >= 0;
 
-		} while (b1 || b2);
+		} while (isZero || tooLarge);
 
 		byte[] dfix = EncodeUtil.bigInteger2ByteArray(d);
 
@@ -147,14 +147,14 @@ public class SEMSM2Util {
 		return result;
 	}
 
-	public static byte[] clientSemSign(byte[] r, byte[] k, byte[] s1, byte[] s2, byte[] d) {
+	public static byte[] clientSemSign(byte[] r, byte[] s1, byte[] s2, byte[] d, byte[] k) {
 		BigInteger rbig = EncodeUtil.byteArray2BigInteger(r);
-		BigInteger kbig = EncodeUtil.byteArray2BigInteger(k);
 		BigInteger s1big = EncodeUtil.byteArray2BigInteger(s1);
 		BigInteger s2big = EncodeUtil.byteArray2BigInteger(s2);
 		BigInteger dbig = EncodeUtil.byteArray2BigInteger(d);
+		BigInteger kbig = EncodeUtil.byteArray2BigInteger(k);
 
-		BigInteger s = s2big.multiply(dbig).multiply(kbig).add(s2big.multiply(s1big)).subtract(rbig).mod(n);
+		BigInteger s = dbig.multiply(kbig).multiply(s1big).add(dbig.multiply(s2big)).subtract(rbig).mod(n);
 		ASN1EncodableVector v = new ASN1EncodableVector();
 		v.add(new ASN1Integer(rbig));
 		v.add(new ASN1Integer(s));
@@ -166,10 +166,10 @@ public class SEMSM2Util {
 		}
 	}
 
-	public static byte[] packCertReq(byte[] CertificationRequestInfo, byte[] stsign) throws IOException {
-		ASN1Sequence obj = (ASN1Sequence) ASN1Sequence.fromByteArray(CertificationRequestInfo);
+	public static byte[] packCertReq(byte[] certReqInfo, byte[] stsign) throws IOException {
+		ASN1Sequence obj = (ASN1Sequence) ASN1Sequence.fromByteArray(certReqInfo);
 
-		CertificationRequestInfo reqinfo = org.bouncycastle.asn1.pkcs.CertificationRequestInfo.getInstance(obj);
+		CertificationRequestInfo reqinfo = CertificationRequestInfo.getInstance(obj);
 
 		CertificationRequest req = new CertificationRequest(reqinfo, new AlgorithmIdentifier(GMObjectIdentifiers.sm2sign_with_sm3), new DERBitString(stsign));
 		return req.getEncoded();

@@ -62,7 +62,7 @@ public class SymKeyUtil {
 
 	}
 
-	private static byte[] getKeyFormOYP(byte[] otp) {
+	private static byte[] getKeyFromOTP(byte[] otp) {
 		byte[] otpHash = CipherUtil.hash("SHA1", otp);
 		byte[] key = new byte[16];
 		System.arraycopy(otpHash, 0, key, 0, key.length);
@@ -71,7 +71,7 @@ public class SymKeyUtil {
 
 	public static byte[] encryptByOTP(byte[] otp, byte[] plainData) throws Exception {
 
-		byte[] key = getKeyFormOYP(otp);
+		byte[] key = getKeyFromOTP(otp);
 
 		byte[] dataHash = CipherUtil.hash("SHA1", plainData);
 		
@@ -105,7 +105,7 @@ public class SymKeyUtil {
 		sm2cipher.init(Cipher.DECRYPT_MODE, ExchangeKeyUtil.getExchangePrivate(keyExchangePri));
 		byte[] ciphertext = sm2cipher.doFinal(ciphertext2);
 
-		byte[] key = getKeyFormOYP(otp);
+		byte[] key = getKeyFromOTP(otp);
 
 		Cipher cipher = Cipher.getInstance(SYMALG, "MSSP");
 

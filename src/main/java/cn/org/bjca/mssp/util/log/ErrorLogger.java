@@ -8,10 +8,10 @@ public class ErrorLogger extends AbstractLogger {
 	 * 创建ErrorLogger
 	 */
 	public ErrorLogger(LoggerRes res) throws LoggerException {
-		createAccesslogger(res);
+		createErrorlogger(res);
 	}
 
-	private void createAccesslogger(LoggerRes res) {
+	private void createErrorlogger(LoggerRes res) {
 		try {
 			if (!res.IsUseRemoteLogger()) {
 				// Same name gives the same log4j logger, so only the appenders added below stay
