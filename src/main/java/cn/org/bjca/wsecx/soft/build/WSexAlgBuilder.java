@@ -29,18 +29,18 @@ public class WSexAlgBuilder extends WSexAlgBuilderAbs {
     }
 
     @Override
-    public IWSexAsymmAlg buildAsymm(String keyStr) {
-        return buildAsymm(Base64.decode(keyStr));
+    public IWSexAsymmAlg buildAsymm(String cert) {
+        return buildAsymm(Base64.decode(cert));
     }
 
     @Override
-    public IWSexAsymmAlg buildAsymm(byte[] key) {
+    public IWSexAsymmAlg buildAsymm(byte[] cert) {
         IWSexAsymmAlg alg;
         WSexAsymmAlgRSA1024 algRSA = new WSexAsymmAlgRSA1024();
-        String str = algRSA.getKeyAlg(key);
-        if(str.equals("RSA-1024")){
+        String keyAlg = algRSA.getKeyAlg(cert);
+        if(keyAlg.equals("RSA-1024")){
             alg = new WSexAsymmAlgRSA1024();
-        }else if(str.equals("RSA-2048")){
+        }else if(keyAlg.equals("RSA-2048")){
             alg = new WSexAsymmAlgRSA2048();
         }else{
             alg = new WSexAsymmAlgSM2();
@@ -49,27 +49,27 @@ public class WSexAlgBuilder extends WSexAlgBuilderAbs {
     }
 
     @Override
-    public IWSexSymAlg buildSymm(int asymmAlg) {
+    public IWSexSymAlg buildSymm(int symmAlg) {
         IWSexSymAlg alg;
-        switch (asymmAlg) {
+        switch (symmAlg) {
             case 1 :
                 alg=new WSexTDESymAlg();
-                alg.initParam(asymmAlg,0);
+                alg.initParam(symmAlg,0);
                 break;
             case 2 :
                 alg=new WSexSM4SymAlg();
-                alg.initParam(asymmAlg,0);
+                alg.initParam(symmAlg,0);
                 break;
             default:
-                throw new WSecurityEngineException(1002,"no match algType===" + asymmAlg);
+                throw new WSecurityEngineException(1002,"no match algType===" + symmAlg);
         }
         return alg;
     }
 
     @Override
-    public IWSexDigestAlg buildDigest(int HashAlg) {
+    public IWSexDigestAlg buildDigest(int hashAlg) {
         IWSexDigestAlg alg;
-        switch (HashAlg) {
+        switch (hashAlg) {
             case 1 :
                 alg=new WSexSHA1Alg();
                 break;
@@ -77,7 +77,7 @@ public class WSexAlgBuilder extends WSexAlgBuilderAbs {
                 alg=new WSexSHA256Alg();
                 break;
             default:
-                throw new WSecurityEngineException(1002,"no match buildDigest algType===" + HashAlg);
+                throw new WSecurityEngineException(1002,"no match buildDigest algType===" + hashAlg);
         }
         return alg;
     }

@@ -28,6 +28,7 @@ import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.spec.RSAKeyGenParameterSpec;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -41,9 +42,9 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
     public Hashtable<String, byte[]> generateKeyPair() {
         Hashtable<String, byte[]> retMap = new Hashtable<String, byte[]>();
         SecureRandom secureRandom = new SecureRandom();
-        BigInteger pubExpStr = BigInteger.valueOf(65537L);
+        BigInteger publicExponent = RSAKeyGenParameterSpec.F4;
         RSAKeyGenerationParameters genParams = new RSAKeyGenerationParameters(
-                pubExpStr, secureRandom, this.parm.getDisymLen(), 20);
+                publicExponent, secureRandom, this.parm.getDisymLen(), 20);
         RSAKeyPairGenerator generator = new RSAKeyPairGenerator();
         generator.init(genParams);
         AsymmetricCipherKeyPair rsaKeyPair = generator.generateKeyPair();
@@ -60,9 +61,9 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
     public Hashtable<String, byte[]> generateKeyPairJNI() {
         Hashtable<String, byte[]> retMap = new Hashtable<String, byte[]>();
         SecureRandom secureRandom = new SecureRandom();
-        BigInteger pubExpStr = BigInteger.valueOf(65537L);
+        BigInteger publicExponent = RSAKeyGenParameterSpec.F4;
         RSAKeyGenerationParameters genParams = new RSAKeyGenerationParameters(
-                pubExpStr, secureRandom, this.parm.getDisymLen(), 20);
+                publicExponent, secureRandom, this.parm.getDisymLen(), 20);
         RSAKeyPairGenerator generator = new RSAKeyPairGenerator();
         generator.init(genParams);
         AsymmetricCipherKeyPair rsaKeyPair = generator.generateKeyPair();
@@ -79,7 +80,7 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
     public byte[] encrypt(byte[] data, byte[] pubKeyCert) {
         ByteArrayInputStream certStream = new ByteArrayInputStream(pubKeyCert);
         ASN1InputStream asn1Stream = new ASN1InputStream(certStream);
-        byte[] result = (byte[])null;
+        byte[] result = null;
 
         try {
             ASN1Sequence certSeq = (ASN1Sequence) asn1Stream.readObject();
@@ -104,7 +105,7 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
 
     @Override
     public byte[] decrypt(byte[] data, byte[] priKey) {
-        byte[] result = (byte[])null;
+        byte[] result = null;
         ByteArrayInputStream keyStream = new ByteArrayInputStream(priKey);
 
         try {
@@ -124,7 +125,7 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
     }
 
     private byte[] getRSAKeyParameters(RSAKeyParameters pubKeyParam) {
-        byte[] retByte = (byte[])null;
+        byte[] retByte = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
 
@@ -197,8 +198,8 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
         return retByte;
     }
 
-    private RSAPrivateCrtKeyParameters getRSAPrivateCrtKeyParameters(ByteArrayInputStream priKeyCert) throws IOException {
-        DataInputStream dis=new DataInputStream(priKeyCert);
+    private RSAPrivateCrtKeyParameters getRSAPrivateCrtKeyParameters(ByteArrayInputStream priKeyStream) throws IOException {
+        DataInputStream dis=new DataInputStream(priKeyStream);
         byte[] by = new byte[dis.readInt()];
         dis.read(by);
         BigInteger modulus = new BigInteger(by);
@@ -279,13 +280,13 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
     }
 
     @Override
-    public CertKey parseP12(String keyAlias, int certType, byte[] sealData, int exportCert, byte[] password) {
+    public CertKey parseP12(String keyAlias, int certType, byte[] p12, int exportCert, byte[] password) {
         return null;
     }
 
     @Override
     public byte[] getPubKeyByCert(byte[] pubKeyCert) {
-        byte[] pubKey = (byte[])null;
+        byte[] pubKey = null;
         ByteArrayInputStream certStream = new ByteArrayInputStream(pubKeyCert);
         ASN1InputStream asn1Stream = new ASN1InputStream(certStream);
 

@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.spec.RSAKeyGenParameterSpec;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -47,7 +48,7 @@ public class WSexAsymmAlgRSA2048 implements IWSexAsymmAlg {
 		
 		Hashtable<String,byte[]> out = new Hashtable<String,byte[]>();
 		SecureRandom random = new SecureRandom();
-		BigInteger publicExponent = BigInteger.valueOf(65537);
+		BigInteger publicExponent = RSAKeyGenParameterSpec.F4;
 		// Public exponent 65537, key size in bits from initParam, and certainty 20 for the prime
 		// tests.
 		RSAKeyGenerationParameters rsaKeyGenerationParameters = new RSAKeyGenerationParameters(
@@ -56,13 +57,13 @@ public class WSexAsymmAlgRSA2048 implements IWSexAsymmAlg {
 		rsaKeyPairGenerator.init(rsaKeyGenerationParameters);
 		AsymmetricCipherKeyPair asymmetricKeyPair = rsaKeyPairGenerator
 				.generateKeyPair();
-		RSAPrivateCrtKeyParameters p = (RSAPrivateCrtKeyParameters) asymmetricKeyPair.getPrivate();
+		RSAPrivateCrtKeyParameters privateKeyParams = (RSAPrivateCrtKeyParameters) asymmetricKeyPair.getPrivate();
 		
 	    	
 		// PUBLICKEY holds the modulus then the exponent. PRIVATEKEY holds the eight CRT values.
 		// Each value is a 4-byte big-endian length followed by its two's-complement bytes.
 		byte[] publicKey = getRSAKeyParameters((RSAKeyParameters) (asymmetricKeyPair.getPublic()));
-	    byte[] privateKey = getRSAPrivateCrtKeyParameters(p);
+	    byte[] privateKey = getRSAPrivateCrtKeyParameters(privateKeyParams);
 	     
 	    out .put("PUBLICKEY", publicKey);
 	    out.put("PRIVATEKEY",privateKey);
@@ -73,19 +74,19 @@ public class WSexAsymmAlgRSA2048 implements IWSexAsymmAlg {
 	public Hashtable<String,byte[]> generateKeyPairJNI() {
 		Hashtable<String,byte[]> out = new Hashtable<String,byte[]>();
 		SecureRandom random = new SecureRandom();
-		BigInteger publicExponent = BigInteger.valueOf(65537);
+		BigInteger publicExponent = RSAKeyGenParameterSpec.F4;
 		RSAKeyGenerationParameters rsaKeyGenerationParameters = new RSAKeyGenerationParameters(
 				publicExponent, random, parm.getDisymLen(), 20);
 		RSAKeyPairGenerator rsaKeyPairGenerator = new RSAKeyPairGenerator();
 		rsaKeyPairGenerator.init(rsaKeyGenerationParameters);
 		AsymmetricCipherKeyPair asymmetricKeyPair = rsaKeyPairGenerator
 				.generateKeyPair();
-		RSAPrivateCrtKeyParameters p = (RSAPrivateCrtKeyParameters) asymmetricKeyPair.getPrivate();
+		RSAPrivateCrtKeyParameters privateKeyParams = (RSAPrivateCrtKeyParameters) asymmetricKeyPair.getPrivate();
 		
 	    	
 		byte[] publicKey = getRSAKeyParameters((RSAKeyParameters) (asymmetricKeyPair.getPublic()));
-	    byte[] privateKey = getRSAPrivateCrtKeyParameters(p);
-	     JCERSAPrivateCrtKey k=new PubRSAPrivateCrtKey(p);
+	    byte[] privateKey = getRSAPrivateCrtKeyParameters(privateKeyParams);
+	     JCERSAPrivateCrtKey k=new PubRSAPrivateCrtKey(privateKeyParams);
 	   
 	    
 		
@@ -95,8 +96,8 @@ public class WSexAsymmAlgRSA2048 implements IWSexAsymmAlg {
 		return out;
 	}
 	@Override
-	public byte[] encrypt(byte[] data, byte[] encryptKey) {
-		ByteArrayInputStream bais = new ByteArrayInputStream(encryptKey);
+	public byte[] encrypt(byte[] data, byte[] certData) {
+		ByteArrayInputStream bais = new ByteArrayInputStream(certData);
 		ASN1InputStream aIn = new ASN1InputStream(bais);
 		try {
 			ASN1Sequence obj = (ASN1Sequence) aIn.readObject();
@@ -316,7 +317,7 @@ public class WSexAsymmAlgRSA2048 implements IWSexAsymmAlg {
 	}
 
 	@Override
-	public void initParam(int symmArithType, int length) {
+	public void initParam(int algType, int length) {
 		ParamAsymm asymmetricKeySpec = new ParamAsymm();
 		asymmetricKeySpec.setDisymAlg(DISALG);
 		asymmetricKeySpec.setDisymLen(length);
@@ -353,8 +354,8 @@ public class WSexAsymmAlgRSA2048 implements IWSexAsymmAlg {
 	}
 	
 	@Override
-	public CertKey parseP12(String sid,int deviceType,byte[] uri, int symmArithType,
-							byte[] passWord) {
+	public CertKey parseP12(String keyAlias,int certType,byte[] p12, int exportCert,
+							byte[] password) {
 		return null;
 	}
 	

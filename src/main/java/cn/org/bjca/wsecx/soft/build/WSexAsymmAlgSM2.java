@@ -13,7 +13,6 @@ import cn.org.bjca.wsecx.soft.sm.sm2.SM2Engine;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigInteger;
-import java.security.SecureRandom;
 import java.util.Hashtable;
 
 /**
@@ -27,7 +26,6 @@ public class WSexAsymmAlgSM2 implements IWSexAsymmAlg {
 
     @Override
     public Hashtable<String, byte[]> generateKeyPair() {
-        SecureRandom random = new SecureRandom();
         SM2Engine sm2engine = new SM2Engine();
         DeviceKeyPair keypair = sm2engine.genSm2Keypair();
         byte[] pubk = keypair.getPublicKey();
@@ -38,8 +36,6 @@ public class WSexAsymmAlgSM2 implements IWSexAsymmAlg {
     	// pubk is read as X in bytes 0 to 31 and Y in bytes 32 to 63, 32 bytes each.
     	System.arraycopy(pubk, 0, x, 0, 32);
     	System.arraycopy(pubk, 32, y, 0, 32);
-    	BigInteger x_BigInteger = new BigInteger(x);
-    	BigInteger y_BigInteger = new BigInteger(y);
         // The leading 0x04 marks an uncompressed point of two 32-byte coordinates.
         out.put("PUBLICKEY",Arrays.byteArrayConcat(new byte[]{0x04},x,y));
         out.put("PRIVATEKEY",privk);
@@ -49,7 +45,6 @@ public class WSexAsymmAlgSM2 implements IWSexAsymmAlg {
     @Override
     public Hashtable<String, byte[]> generateKeyPairJNI() {
         // Produces the same output as generateKeyPair.
-        SecureRandom random = new SecureRandom();
         SM2Engine sm2engine = new SM2Engine();
         DeviceKeyPair keypair = sm2engine.genSm2Keypair();
         byte[] pubk = keypair.getPublicKey();
@@ -59,17 +54,15 @@ public class WSexAsymmAlgSM2 implements IWSexAsymmAlg {
     	byte[] y =new byte[32];
     	System.arraycopy(pubk, 0, x, 0, 32);
     	System.arraycopy(pubk, 32, y, 0, 32);
-    	BigInteger x_BigInteger = new BigInteger(x);
-    	BigInteger y_BigInteger = new BigInteger(y);
     	out.put("PUBLICKEY",Arrays.byteArrayConcat(new byte[]{0x04},x,y));
         out.put("PRIVATEKEY",privk);
         return out;
     }
 
     @Override
-    public byte[] encrypt(byte[] data, byte[] encryptKey) {
+    public byte[] encrypt(byte[] data, byte[] certData) {
 
-		ByteArrayInputStream bais = new ByteArrayInputStream(encryptKey);
+		ByteArrayInputStream bais = new ByteArrayInputStream(certData);
 		ASN1InputStream aIn = new ASN1InputStream(bais);
 		try {
 			ASN1Sequence obj = (ASN1Sequence) aIn.readObject();
@@ -99,7 +92,7 @@ public class WSexAsymmAlgSM2 implements IWSexAsymmAlg {
     }
 
     @Override
-    public void initParam(int symmArithType, int length) {
+    public void initParam(int algType, int length) {
         ParamAsymm asymmetricKeySpec = new ParamAsymm();
        	asymmetricKeySpec.setDisymAlg(DISALG);
        	asymmetricKeySpec.setDisymLen(length);
@@ -108,7 +101,7 @@ public class WSexAsymmAlgSM2 implements IWSexAsymmAlg {
     }
 
     @Override
-    public CertKey parseP12(String resource, int resourceType, byte[] p12, int symmArithType, byte[] password) {
+    public CertKey parseP12(String keyAlias, int certType, byte[] p12, int exportCert, byte[] password) {
         throw new WSecurityEngineException(1004,"no implement method");
     }
 
@@ -174,8 +167,7 @@ public class WSexAsymmAlgSM2 implements IWSexAsymmAlg {
      * is null if the certificate can't be parsed.
      */
     public byte[] derHash(byte[] signData,byte[] cert){
-    	 byte[] publicKey = null;
-         publicKey = getPubKeyByCert(cert);
+    	 byte[] publicKey = getPubKeyByCert(cert);
          SM2Engine eng = new SM2Engine();
          return eng.derHash(signData,publicKey);
     }

@@ -25,8 +25,8 @@ public class WSexSM4SymAlg implements IWSexSymAlg{
 							+ key.length);
 		}	 
 		try{
-	    	SM4Crypto msg4 = new SM4Crypto();
-			return msg4.encrypt_pkcs5(2,key, initialVector, srcDataBuf);
+	    	SM4Crypto sm4 = new SM4Crypto();
+			return sm4.encrypt_pkcs5(2,key, initialVector, srcDataBuf);
 		}catch(Exception e){
 			throw new WSecurityEngineException(1028,
 					"SM4对称KEY异常:" + e.getMessage());
@@ -47,8 +47,8 @@ public class WSexSM4SymAlg implements IWSexSymAlg{
 							+ key.length);
 		}	 
 		try{
-    		SM4Crypto msg4 = new SM4Crypto();
-			return msg4.decrypt_pkcs5(2,key, initialVector, encDataBuf);
+    		SM4Crypto sm4 = new SM4Crypto();
+			return sm4.decrypt_pkcs5(2,key, initialVector, encDataBuf);
 		}catch(Exception ex){
 			throw new WSecurityEngineException(1028,
 					"对称KEY异常:" + ex.getMessage());
@@ -82,9 +82,9 @@ public class WSexSM4SymAlg implements IWSexSymAlg{
 	}
 
 	@Override
-	public byte[] decrypt(byte[] srcDataBuf, String password, int keyLen, int padding, byte[] initialVector) {
+	public byte[] decrypt(byte[] encDataBuf, String password, int keyLen, int padding, byte[] initialVector) {
 		byte[] key = generateKey(password.toCharArray());
-		return decrypt(srcDataBuf, key, keyLen, padding, initialVector);
+		return decrypt(encDataBuf, key, keyLen, padding, initialVector);
 	}
 
 }

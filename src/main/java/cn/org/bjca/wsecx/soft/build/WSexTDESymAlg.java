@@ -163,9 +163,9 @@ public class WSexTDESymAlg implements IWSexSymAlg {
 	}
 
 	@Override
-	public byte[] decrypt(byte[] srcDataBuf, String password, int keyLen, int padding, byte[] initialVector) {
+	public byte[] decrypt(byte[] encDataBuf, String password, int keyLen, int padding, byte[] initialVector) {
 		byte[] key = generateKey(password.toCharArray());
-		return decrypt(srcDataBuf, key, keyLen, padding, initialVector);
+		return decrypt(encDataBuf, key, keyLen, padding, initialVector);
 	}
 
 }

@@ -30,11 +30,11 @@ public class WSexSignSHA1WITHRSA implements IWSexSign{
 
 	private ParamAsymm parm;
 	
-	public byte[] sign(byte[] srcDataBuf,byte[] priateKey,byte[] initialVector, boolean isDerEncodeHash) {
-		ByteArrayInputStream pubkeyStream = new ByteArrayInputStream(priateKey);
+	public byte[] sign(byte[] srcDataBuf,byte[] priateKey,byte[] cert, boolean isDerEncodeHash) {
+		ByteArrayInputStream keyStream = new ByteArrayInputStream(priateKey);
 		RSAPrivateCrtKeyParameters rsaKey;
 		try {
-			rsaKey = getRSAPrivateCrtKeyParameters(pubkeyStream);
+			rsaKey = getRSAPrivateCrtKeyParameters(keyStream);
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new WSecurityEngineException(1017,e);
@@ -58,10 +58,10 @@ public class WSexSignSHA1WITHRSA implements IWSexSign{
 	}
 
 	@Override
-	public byte[] derHash(byte[] sign, byte[] initialVector) {
+	public byte[] derHash(byte[] hash, byte[] certOrPubKey) {
 		SHA1Digest digest = new SHA1Digest();
 		RSADigestSigner signer  = new RSADigestSigner(digest);
-		return signer.derEncode(sign);
+		return signer.derEncode(hash);
 	}
 
 	public boolean verify(byte[] srcDataBuf, byte[] sign,byte[] publicKey, boolean isDerHash) {
@@ -75,9 +75,9 @@ public class WSexSignSHA1WITHRSA implements IWSexSign{
 			throw new WSecurityEngineException(1017,e);
 		}
 		RSAPublicKeyStructure keyStructure = new RSAPublicKeyStructure(sequence);
-		BigInteger bigInteger = keyStructure.getModulus();
+		BigInteger modulus = keyStructure.getModulus();
 		BigInteger publicExponent = keyStructure.getPublicExponent();
-		RSAKeyParameters rsa = new  RSAKeyParameters(false, bigInteger, publicExponent);
+		RSAKeyParameters rsa = new  RSAKeyParameters(false, modulus, publicExponent);
 		SHA1Digest digest = new SHA1Digest();
 		RSADigestSigner signer = new  RSADigestSigner(digest);
 		signer.init(false, rsa);
@@ -207,10 +207,10 @@ public class WSexSignSHA1WITHRSA implements IWSexSign{
 			return parameters;
 		}
 
-	public void initParam(int alg, int mode) {
+	public void initParam(int alg, int keyLen) {
 		ParamAsymm parm = new ParamAsymm();
 		parm.setDisymAlg(DISALG);
-		parm.setDisymLen(mode);
+		parm.setDisymLen(keyLen);
 		parm.setDisymHashAlg(ALGSIGN);
 		this.parm = parm;
 	}

@@ -36,13 +36,13 @@ public class WSexSignSHA256WITHRSA implements IWSexSign{
 		byte[] sign=null;
 		RSAPrivateCrtKeyParameters key=null;
      
-		ByteArrayInputStream input1 = new ByteArrayInputStream(signPrvKey);
+		ByteArrayInputStream keyStream = new ByteArrayInputStream(signPrvKey);
 		try {
 
 			 // signPrvKey must be in the form written by
 			 // getRSAPrivateCrtKeyParameters(RSAPrivateCrtKeyParameters). A truncated length
 			 // prefix throws EOFException, reported as code 1017.
-			 key  = getRSAPrivateCrtKeyParameters(input1);
+			 key  = getRSAPrivateCrtKeyParameters(keyStream);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 			throw new WSecurityEngineException(1017,e1);
@@ -71,7 +71,7 @@ public class WSexSignSHA256WITHRSA implements IWSexSign{
 	}
 
 	@Override
-	public byte[] derHash(byte[] data, byte[] publickey) {
+	public byte[] derHash(byte[] data, byte[] certOrPubKey) {
 		byte[] der=null;
 		SHA256Digest dg = new SHA256Digest();
 		RSADigestSigner signer = new RSADigestSigner(dg);
@@ -81,29 +81,29 @@ public class WSexSignSHA256WITHRSA implements IWSexSign{
 	}
 
 	@Override
-	public boolean verify(byte[] data, byte[] sign, byte[] cert, boolean flag) {
+	public boolean verify(byte[] data, byte[] sign, byte[] pubKey, boolean flag) {
 		boolean b =false;
-		RSAKeyParameters key1;
-		ByteArrayInputStream input2 = new ByteArrayInputStream(cert);
-		  ASN1InputStream aIn = new ASN1InputStream(input2);   
+		RSAKeyParameters keyParams;
+		ByteArrayInputStream keyStream = new ByteArrayInputStream(pubKey);
+		  ASN1InputStream aIn = new ASN1InputStream(keyStream);   
 	        ASN1Sequence seq=null;
 		try {
-			// cert is read as a bare RSA public key sequence of modulus and exponent, the form
-			// getPubKeyByCert returns, not as an X.509 certificate. A top object that is not a
-			// sequence fails this cast with ClassCastException, not code 1017.
+			// pubKey is a bare RSA public key sequence of modulus and exponent, the form
+			// getPubKeyByCert returns. A top object that is not a sequence fails this cast with
+			// ClassCastException, not code 1017.
 			seq= (ASN1Sequence)aIn.readObject();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 			throw new WSecurityEngineException(1017,e1);
 		}            
-	         RSAPublicKeyStructure key2 = new RSAPublicKeyStructure(seq);   
+	         RSAPublicKeyStructure keyStructure = new RSAPublicKeyStructure(seq);   
 	         
-	         BigInteger modulus = key2.getModulus();   
-	         BigInteger exponent = key2.getPublicExponent();      
-	         key1 = new RSAKeyParameters(false,modulus,exponent);
+	         BigInteger modulus = keyStructure.getModulus();   
+	         BigInteger exponent = keyStructure.getPublicExponent();      
+	         keyParams = new RSAKeyParameters(false,modulus,exponent);
 		SHA256Digest dg = new SHA256Digest();
 		RSADigestSigner signer = new RSADigestSigner(dg);
-		signer.init(false, key1);
+		signer.init(false, keyParams);
 		signer.update(data, 0, data.length);
 		b=signer.verifySignature(sign,flag);
 		return b;
@@ -263,10 +263,10 @@ public class WSexSignSHA256WITHRSA implements IWSexSign{
 	/**
 	 * Each call replaces parm with "RSA", the given key length in bits and "SHA256WITHRSA".
 	 */
-	public void initParam(int intWOEEType, int intPrvKeyBits) {
+	public void initParam(int algType, int keyLen) {
 		ParamAsymm p =new ParamAsymm();
 		p.setDisymAlg(DISALG);
-		p.setDisymLen(intPrvKeyBits);
+		p.setDisymLen(keyLen);
 		p.setDisymHashAlg(ALGSIGN);
 		
 		

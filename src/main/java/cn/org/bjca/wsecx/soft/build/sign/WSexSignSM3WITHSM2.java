@@ -41,10 +41,10 @@ public class WSexSignSM3WITHSM2 implements IWSexSign{
 		
 	}
 
-	public void initParam(int intWOEEType, int intPrvKeyBits) {
+	public void initParam(int algType, int keyLen) {
 		ParamAsymm p =new ParamAsymm();
 		p.setDisymAlg(DISALG);
-		p.setDisymLen(intPrvKeyBits);
+		p.setDisymLen(keyLen);
 		p.setDisymHashAlg(ALGSIGN);
 
 	}
@@ -74,9 +74,8 @@ public class WSexSignSM3WITHSM2 implements IWSexSign{
 	}
 
 	@Override
-	public byte[] derHash(byte[] data, byte[] publickey) {
-		// publickey holds a certificate here and is replaced by its extracted key.
-		publickey =getPubKeyByCert(publickey);
+	public byte[] derHash(byte[] data, byte[] cert) {
+		byte[] publickey =getPubKeyByCert(cert);
 		SM2Engine sm2e= new SM2Engine();
 		byte[] zdata = sm2e.derHash(data,publickey);
 		return zdata;
