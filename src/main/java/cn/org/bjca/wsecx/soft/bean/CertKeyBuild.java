@@ -13,25 +13,25 @@ public class CertKeyBuild {
     public static byte[] getByteCert(CertKey certKey) throws IOException {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       DataOutputStream dos = new DataOutputStream(baos);
-      byte[] retByte = (byte[])null;
+      byte[] retByte = null;
       if (certKey.getKeyUse() != 1 && certKey.getKeyUse() != 2) {
-        retByte = (byte[])null;
+        retByte = null;
       } else {
         dos.write(certKey.getCertType());
         dos.write(certKey.getKeyUse());
-        int pubKeyLen;
+        int fieldLen;
         if (certKey.getPubKey() != null) {
-          pubKeyLen = certKey.getPubKey().length;
-          dos.writeInt(pubKeyLen);
-          dos.write(certKey.getPubKey(), 0, pubKeyLen);
+          fieldLen = certKey.getPubKey().length;
+          dos.writeInt(fieldLen);
+          dos.write(certKey.getPubKey(), 0, fieldLen);
         } else {
           dos.writeInt(0);
         }
 
         if (certKey.getPriKey() != null) {
-          pubKeyLen = certKey.getPriKey().length;
-          dos.writeInt(pubKeyLen);
-          dos.write(certKey.getPriKey(), 0, pubKeyLen);
+          fieldLen = certKey.getPriKey().length;
+          dos.writeInt(fieldLen);
+          dos.write(certKey.getPriKey(), 0, fieldLen);
         } else {
           dos.writeInt(0);
         }
@@ -53,42 +53,42 @@ public class CertKeyBuild {
       return retByte;
     }
 
-    public static CertKey getCert(byte[] certBuilds) {
+    public static CertKey getCert(byte[] encoded) {
       CertKey certKey = null;
 
       try {
-        Object result;
-        if (certBuilds == null) {
+        CertKey result;
+        if (encoded == null) {
           result = null;
         } else {
           certKey = new CertKey();
-          ByteArrayInputStream bais = new ByteArrayInputStream(certBuilds);
+          ByteArrayInputStream bais = new ByteArrayInputStream(encoded);
           DataInputStream dis = new DataInputStream(bais);
           certKey.setCertType(dis.read());
           certKey.setKeyUse(dis.read());
-          int pubKeyLen;
+          int fieldLen;
           if (dis.available() > 0) {
-            pubKeyLen = dis.readInt();
-            if (pubKeyLen > 0) {
-              byte[] pubKey = new byte[pubKeyLen];
+            fieldLen = dis.readInt();
+            if (fieldLen > 0) {
+              byte[] pubKey = new byte[fieldLen];
               dis.read(pubKey);
               certKey.setPubKey(pubKey);
             }
           }
 
           if (dis.available() > 0) {
-            pubKeyLen = dis.readInt();
-            if (pubKeyLen > 0) {
-              byte[] priKey = new byte[pubKeyLen];
+            fieldLen = dis.readInt();
+            if (fieldLen > 0) {
+              byte[] priKey = new byte[fieldLen];
               dis.read(priKey);
               certKey.setPriKey(priKey);
             }
           }
 
           if (dis.available() > 0) {
-            pubKeyLen = dis.readInt();
-            if (pubKeyLen > 0) {
-              byte[] signCert = new byte[pubKeyLen];
+            fieldLen = dis.readInt();
+            if (fieldLen > 0) {
+              byte[] signCert = new byte[fieldLen];
               dis.read(signCert);
               certKey.setCert(signCert);
             }
@@ -99,7 +99,7 @@ public class CertKeyBuild {
           result = certKey;
         }
 
-        return (CertKey)result;
+        return result;
       } catch (Throwable e) {
         throw rethrow(e);
       }
