@@ -37,9 +37,9 @@ public class CertContainerManager implements ICertContainer {
 	 */
 	public DBData getCert(String keyContainer, int keyUse) {
 		keyContainer = encRecordName(keyContainer);
-		SpaceStore ots = new SpaceStore(keyContainer, context, false);
-		DBData record = ots.findRecordByType(String.valueOf(keyUse));
-		ots.closeSpace();
+		SpaceStore store = new SpaceStore(keyContainer, context, false);
+		DBData record = store.findRecordByType(String.valueOf(keyUse));
+		store.closeSpace();
 		return record;
 	}
 
@@ -55,15 +55,15 @@ public class CertContainerManager implements ICertContainer {
 
 		keyContainer = encRecordName(keyContainer);
 
-		SpaceStore ots = new SpaceStore(keyContainer, context, true);
-		DBData container = ots.findRecordByType(String.valueOf(keyUse));
+		SpaceStore store = new SpaceStore(keyContainer, context, true);
+		DBData container = store.findRecordByType(String.valueOf(keyUse));
 		if (container != null) {
 			CertKey ck = CertKeyBuild.getCert(container.getData());
 			ck.setCert(cert);
 			container.setData(CertKeyBuild.getByteCert(ck));
-			ots.updateRecord(container.getId(), container);
+			store.updateRecord(container.getId(), container);
 		}
-		ots.closeSpace();
+		store.closeSpace();
 		return true;
 	}
 
@@ -80,17 +80,17 @@ public class CertContainerManager implements ICertContainer {
 
 		keyContainer = encRecordName(keyContainer);
 
-		SpaceStore ots = new SpaceStore(keyContainer, context, false);
-		DBData container = ots.findRecordByType(String.valueOf(keyUse));
+		SpaceStore store = new SpaceStore(keyContainer, context, false);
+		DBData container = store.findRecordByType(String.valueOf(keyUse));
 		if (container != null) {
 			CertKey ck = CertKeyBuild.getCert(container.getData());
 			ck.setPriKey(updatePK);
 			container.setData(CertKeyBuild.getByteCert(ck));
-			ots.updateRecord(container.getId(), container);
-			ots.closeSpace();
+			store.updateRecord(container.getId(), container);
+			store.closeSpace();
 			return true;
 		}
-		ots.closeSpace();
+		store.closeSpace();
 		return false;
 	}
 
@@ -102,13 +102,13 @@ public class CertContainerManager implements ICertContainer {
 		HashMap<String, Integer> result = new HashMap<String, Integer>();
 		SpaceStore store = new SpaceStore(context);
 		List<String> spaceList = store.listSpaces();
-		for (String start : spaceList) {
-			if (start.startsWith(Container_TABLE_FLAG)) {
-				SpaceStore sstore = new SpaceStore(start, context, false);
+		for (String space : spaceList) {
+			if (space.startsWith(Container_TABLE_FLAG)) {
+				SpaceStore sstore = new SpaceStore(space, context, false);
 				// 这里得到的就是证书个数了
 				int certSize = sstore.listRecords().size();
-				String[] keyContainer = start.split(Container_TABLE_SPLIT);
-				result.put(keyContainer[1], certSize);
+				String[] nameParts = space.split(Container_TABLE_SPLIT);
+				result.put(nameParts[1], certSize);
 				sstore.closeSpace();
 			}
 		}
