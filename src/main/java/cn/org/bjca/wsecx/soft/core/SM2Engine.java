@@ -188,14 +188,14 @@ public class SM2Engine implements AsymmetricBlockCipher {
             BigInteger k = new BigInteger(256, new SecureRandom());
             ECPoint p2 = g.multiply(k);
             ECPoint p3 = p1.multiply(k);
-            byte[] input1 = Arrays.byteArrayConcat(testBit(p3.getX()
-                    .toBigInteger().toByteArray()), testBit(p3.getY().toBigInteger()
+            byte[] input1 = Arrays.byteArrayConcat(to32Bytes(p3.getX()
+                    .toBigInteger().toByteArray()), to32Bytes(p3.getY().toBigInteger()
                     .toByteArray()));
             byte[] t = KDF(input1, d1.length * 8);
             byte[] c2 = XOR(t, d1);
             SM3Digest digest = new SM3Digest();
-            byte[] bytes = Arrays.byteArrayConcat(testBit(p3.getX().toBigInteger().toByteArray()), d1,
-                    testBit(p3.getY().toBigInteger()
+            byte[] bytes = Arrays.byteArrayConcat(to32Bytes(p3.getX().toBigInteger().toByteArray()), d1,
+                    to32Bytes(p3.getY().toBigInteger()
                             .toByteArray()));
             digest.update(bytes, 0, bytes.length);
             byte[] res = new byte[32];
@@ -217,12 +217,12 @@ public class SM2Engine implements AsymmetricBlockCipher {
             BigInteger d2 = this.privateKey.getD();
             ECPoint p2 = getC1(d1).multiply(d2);
             byte[] c2 = getC2(d1);
-            byte[] tmp = Arrays.byteArrayConcat(testBit(p2.getX().toBigInteger().toByteArray()), testBit(p2
+            byte[] tmp = Arrays.byteArrayConcat(to32Bytes(p2.getX().toBigInteger().toByteArray()), to32Bytes(p2
                     .getY().toBigInteger().toByteArray()));
             byte[] t = KDF(tmp, c2.length * 8);
             output = XOR(c2, t);
-            byte[] bytes = Arrays.byteArrayConcat(testBit(p2.getX().toBigInteger().toByteArray()), output,
-                    testBit(p2.getY().toBigInteger().toByteArray()));
+            byte[] bytes = Arrays.byteArrayConcat(to32Bytes(p2.getX().toBigInteger().toByteArray()), output,
+                    to32Bytes(p2.getY().toBigInteger().toByteArray()));
             SM3Digest digest = new SM3Digest();
             digest.update(bytes, 0, bytes.length);
             byte[] res = new byte[32];
@@ -280,11 +280,11 @@ public class SM2Engine implements AsymmetricBlockCipher {
 
         byte[] id_a = "1234567812345678".getBytes();
         byte[] entlen_a = HexString2Bytes("0080");
-        byte[] input = Arrays.byteArrayConcat(entlen_a, id_a, testBit(SM2Engine.curveA
-                .toByteArray()), testBit(SM2Engine.curveB.toByteArray()), testBit(SM2Engine.basePoint.getX()
-                .toBigInteger().toByteArray()),testBit(SM2Engine.basePoint.getY()
-                .toBigInteger().toByteArray()), testBit(this.publicKey
-                .getQ().getX().toBigInteger().toByteArray()), testBit(this.publicKey
+        byte[] input = Arrays.byteArrayConcat(entlen_a, id_a, to32Bytes(SM2Engine.curveA
+                .toByteArray()), to32Bytes(SM2Engine.curveB.toByteArray()), to32Bytes(SM2Engine.basePoint.getX()
+                .toBigInteger().toByteArray()),to32Bytes(SM2Engine.basePoint.getY()
+                .toBigInteger().toByteArray()), to32Bytes(this.publicKey
+                .getQ().getX().toBigInteger().toByteArray()), to32Bytes(this.publicKey
                 .getQ().getY().toBigInteger().toByteArray()));
         SM3Digest digest = new SM3Digest();
         digest.update(input, 0, input.length);
@@ -294,7 +294,7 @@ public class SM2Engine implements AsymmetricBlockCipher {
 
     }
 
-    private static byte[] testBit(byte[] n) {
+    private static byte[] to32Bytes(byte[] n) {
         if (n.length != 32) {
             if (n.length == 33) {
                 byte[] bytes = new byte[32];

@@ -72,14 +72,14 @@ public class SM2PublicKeyStructure extends ASN1Encodable
 	}
 	@Override
 	public DERObject toASN1Object(){
-		return new DERBitString(Arrays.byteArrayConcat(new byte[]{0x04}, SM2PublicKeyStructure.testBit(this.getX()
-				.toByteArray()),SM2PublicKeyStructure.testBit(this.getY().toByteArray())));
+		return new DERBitString(Arrays.byteArrayConcat(new byte[]{0x04}, SM2PublicKeyStructure.to32Bytes(this.getX()
+				.toByteArray()),SM2PublicKeyStructure.to32Bytes(this.getY().toByteArray())));
 	}
 	public byte[] toByteArray(){
-		return Arrays.byteArrayConcat(new byte[]{0x04}, SM2PublicKeyStructure.testBit(this.getX()
-				.toByteArray()),SM2PublicKeyStructure.testBit(this.getY().toByteArray()));
+		return Arrays.byteArrayConcat(new byte[]{0x04}, SM2PublicKeyStructure.to32Bytes(this.getX()
+				.toByteArray()),SM2PublicKeyStructure.to32Bytes(this.getY().toByteArray()));
 	}
-	private static byte[] testBit(byte[] n){
+	private static byte[] to32Bytes(byte[] n){
 		if(n.length != 32){
 			if(n.length == 33){
 				byte[] bytes = new byte[32];
