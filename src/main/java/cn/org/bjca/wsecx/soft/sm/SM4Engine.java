@@ -61,10 +61,10 @@ public class SM4Engine {
                 nextBlock = XOR(nextBlock, lastVector);
             }
             //放到加密器里面使用加密密钥进行加密，产生第n个密文分组Cn，存储到密文分组串尾部。
-            byte[] key2 = engine.processBlock(true, key, nextBlock);
+            byte[] cipherBlock = engine.processBlock(true, key, nextBlock);
             // The copy keeps the chaining value separate from the array returned by processBlock.
-            if(mode==CBC) {lastVector = key2.clone();}
-            System.arraycopy(key2,(0),cipherText,pos,BLOCK);
+            if(mode==CBC) {lastVector = cipherBlock.clone();}
+            System.arraycopy(cipherBlock,(0),cipherText,pos,BLOCK);
         }
         
         //返回密文
@@ -164,16 +164,16 @@ public class SM4Engine {
         // The pad length is 16 - len % 16, always 1 to 16. Length 5 gives 11 bytes of 11 (16
         // total), length 20 gives 12 bytes of 12 (32), and length 32 gives a whole block of 16
         // (48).
-        if(len<16)
+        if(len<BLOCK)
         {
-            dataLen = 16 - len;
+            dataLen = BLOCK - len;
         }else
         {
-            dataLen = 16 - len%16;
+            dataLen = BLOCK - len%BLOCK;
         }
         if(dataLen == 0)
         {
-            dataLen = 16;
+            dataLen = BLOCK;
         }
 
         //填充分组数据
