@@ -144,8 +144,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             throw new WSecurityEngineException(1020,
                     "参数输入为空 key");
         }
-        byte[] key = alias.getBytes();
-        key = CryptoUtil.generateKey(alias.toCharArray());
+        byte[] key = CryptoUtil.generateKey(alias.toCharArray());
         byte[] iv = CryptoUtil.getDefaultIV(config.getSymm(), config.getSymmMode());
         byte[] res = null;
         try {
@@ -168,8 +167,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         byte[] res = null;
 
         byte[] iv = CryptoUtil.getDefaultIV(config.getSymm(), config.getSymmMode());
-        byte[] key = alias.getBytes();
-        key = CryptoUtil.generateKey(alias.toCharArray());
+        byte[] key = CryptoUtil.generateKey(alias.toCharArray());
         try {
             res = this.bacaInterface.symDecrypt(key, inData, this.config.getSymm(), this.config.getSymmMode(), iv);
         } catch (Exception e) {
@@ -446,7 +444,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
                     "介质中未发现图片");
         }
 
-        String splitCert = SPLIT_DATA_STAMP + content
+        String stampText = SPLIT_DATA_STAMP + content
                 + SPLIT_DATA_STAMP + picture
                 + SPLIT_DATA_STAMP;
 
@@ -466,7 +464,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
                         "读取公钥或证书错误");
             }
 
-            outSignData = signData(splitCert.getBytes(encode), keyType, false);
+            outSignData = signData(stampText.getBytes(encode), keyType, false);
         } catch (Exception e) {
             throw new WSecurityEngineException(1015,
                     this.config.getContainerAlias() + "===" + encode + "==签名底层错误：" + e.getMessage());
@@ -515,13 +513,13 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             picture = Base64.encode(imgByte);
         }
 
-        String splitCert = SPLIT_DATA_STAMP + content
+        String stampText = SPLIT_DATA_STAMP + content
                 + SPLIT_DATA_STAMP + picture
                 + SPLIT_DATA_STAMP;
 
         String outSignData = null;
         try {
-            outSignData = signDataByInner(splitCert.getBytes(encode), sCert, 2, false);
+            outSignData = signDataByInner(stampText.getBytes(encode), sCert, 2, false);
         } catch (Exception e) {
             throw new WSecurityEngineException(1015,
                     this.config.getContainerAlias() + "===" + encode + "==签名底层错误：" + e.getMessage());
@@ -535,15 +533,14 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             beginTime = System.currentTimeMillis();
 
         String time = String.valueOf(beginTime / 1000);
-        byte[] user_pubkey = null;
-        user_pubkey = Base64.decode(sCert);
+        byte[] certBytes = Base64.decode(sCert);
         IWSexAsymmAlg asymmAlg = algBuild.buildAsymm(sCert);
         if (null == asymmAlg) {
             throw new WSecurityEngineException(1040,
                     asymmAlg + " :ALG no found");
         }
-        String pubKey = Base64.encode(asymmAlg.getPubKeyByCert(user_pubkey));
-        if ((pubKey == null) || (user_pubkey == null)) {
+        String pubKey = Base64.encode(asymmAlg.getPubKeyByCert(certBytes));
+        if ((pubKey == null) || (certBytes == null)) {
             throw new WSecurityEngineException(1020,
                     "读取公钥或证书错误");
         }
@@ -602,7 +599,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             throw new WSecurityEngineException(1001, "请重新pin码登录");
         }
         if (encode == null) encode = "UTF-8";
-        return signEleStamp(content, picture, -1, keyType, encode);
+        return signEleStamp(content, picture, LOCAL_TIME, keyType, encode);
     }
 
     @Override
@@ -620,13 +617,13 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             picture = Base64.encode(imgByte);
         }
 
-        String splitCert = SPLIT_DATA_STAMP + content
+        String stampText = SPLIT_DATA_STAMP + content
                 + SPLIT_DATA_STAMP + picture
                 + SPLIT_DATA_STAMP;
 
         String outSignData = null;
         try {
-            outSignData = signData(splitCert.getBytes(encode), keyType, false);
+            outSignData = signData(stampText.getBytes(encode), keyType, false);
         } catch (Exception e) {
             throw new WSecurityEngineException(1015,
                     this.config.getContainerAlias() + "===" + encode + "==签名底层错误：" + e.getMessage());
@@ -968,7 +965,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             throw new WSecurityEngineException(1020, "signData参数输入为空");
         }
         IWSexAsymmAlg asymmAlg = algBuild.buildAsymm(cert);
-        DERObjectIdentifier evOIDSM2 = CMSObjectIdentifiers.envelopedData;
+        DERObjectIdentifier envelopedDataOID = CMSObjectIdentifiers.envelopedData;
         if (null == asymmAlg) {
             throw new WSecurityEngineException(1040, "ALG no found");
         }
@@ -979,17 +976,17 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         if (key_alg.equals("RSA-1024") || key_alg.equals("RSA-2048")) {
             enBuild = new EnvelopedDataRSABuilder();
             enBuild.addKeyTransRecipient(cert);
-            evOIDSM2 = CMSObjectIdentifiers.envelopedData;
+            envelopedDataOID = CMSObjectIdentifiers.envelopedData;
         } else if (key_alg.equals("SM2-256")) {
             enBuild = new EnvelopedDataSM2Builder();
             enBuild.addKeyTransRecipientSM2(cert);
-            evOIDSM2 = CMSObjectIdentifiers.envelopedDataSM2;
+            envelopedDataOID = CMSObjectIdentifiers.envelopedDataSM2;
         } else {
             throw new WSecurityEngineException(1040, "ALG no found");
         }
         this.getConfig().setAsymmAlg(key_alg, this.getConfig().getAlgHash());
         try {
-            byte[] res = enBuild.generate(evOIDSM2, this, new CMSProcessableByteArray(inData), null).getEncoded();
+            byte[] res = enBuild.generate(envelopedDataOID, this, new CMSProcessableByteArray(inData), null).getEncoded();
             return Base64.encode(res);
         } catch (Exception e) {
             throw new WSecurityEngineException(1040, e);

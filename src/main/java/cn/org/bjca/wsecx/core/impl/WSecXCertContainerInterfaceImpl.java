@@ -137,11 +137,11 @@ public class WSecXCertContainerInterfaceImpl implements WSecXCertContainerInterf
             // algType 2 carries no envelope: the whole input is the key and selEnvelop stays null.
             priKey = encryptedPriKey;
         }
-        String ContainerAlias = config.getContainerAlias();
-        if (ContainerAlias == null) {
-            throw new WSecurityEngineException(1017,"没有选择合适的容器名 " + ContainerAlias);
+        String containerAlias = config.getContainerAlias();
+        if (containerAlias == null) {
+            throw new WSecurityEngineException(1017,"没有选择合适的容器名 " + containerAlias);
         }
-        return bacaInterface.importEncryptionKeyPair(ContainerAlias, selEnvelop, cert, priKey, algType);
+        return bacaInterface.importEncryptionKeyPair(containerAlias, selEnvelop, cert, priKey, algType);
     }
 
     /**
