@@ -2,6 +2,7 @@ package cn.org.bjca.wsecx.core.impl;
 
 import android.content.Context;
 
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo;
 import cn.org.bjca.wsecx.interfaces.BluetoothKeyListener;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.res.ContainerConfig;
@@ -67,7 +68,7 @@ public class SoftWSecurityEngine extends WSecurityEngine {
     /** Only DEVICE_TYPE is known here. */
     @Override
     public String getDeviceInfo(int type) {
-        if (type != 1) {
+        if (type != BJCAWirelessInfo.DeviceInfo.DEVICE_TYPE) {
             throw new WSecurityEngineException(1019, "no device info " + type);
         }
         return String.valueOf(config.getDeviceType());
