@@ -72,16 +72,16 @@ public class Test
 
     /**
      * Each non-null argument adds one attribute, always in the order CN, C, O, L, ST. For example,
-     * dn "A" and e "B" give "CN=A,L=B". A null dn leaves a leading comma.
+     * commonName "A" and locality "B" give "CN=A,L=B". A null commonName leaves a leading comma.
      */
-    static X509Name convertX509Name(String dn, String subjectOtherName, String altSubjectName, String e, String MessageDigest)
+    static X509Name convertX509Name(String commonName, String country, String organization, String locality, String state)
     {
         String reqInfo = "";
-        if (dn != null) reqInfo += "CN=" + dn + "";
-        if(subjectOtherName != null)reqInfo += ",C=" + subjectOtherName+ "";
-        if(altSubjectName != null)reqInfo += ",O=" + altSubjectName+ "";
-        if (e != null)    reqInfo += ",L=" + e+ "";
-        if (MessageDigest != null)    reqInfo += ",ST=" + MessageDigest+ "";
+        if (commonName != null) reqInfo += "CN=" + commonName + "";
+        if(country != null)reqInfo += ",C=" + country+ "";
+        if(organization != null)reqInfo += ",O=" + organization+ "";
+        if (locality != null)    reqInfo += ",L=" + locality+ "";
+        if (state != null)    reqInfo += ",ST=" + state+ "";
   
         try
         {
