@@ -757,9 +757,9 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             for (int i = 0; i < buffer.length; i++) {
                 digest.update(buffer[i], 0, buffer[i].length);
             }
-            byte t[] = new byte[digest.getDigestSize()];
-            digest.doFinal(t, 0);
-            return Base64.encode(t);
+            byte[] hashValue = new byte[digest.getDigestSize()];
+            digest.doFinal(hashValue, 0);
+            return Base64.encode(hashValue);
         }
 
     }
