@@ -141,39 +141,39 @@ public class UPHealthPlugin {
 		} else if (!networkState.isNetworkAvailable()) {
 			status = -1;
 		} else {
-			String mCertId = requestParams.getmCertId();
-			String mName = requestParams.getmName();
-			String mGender = requestParams.getmGender();
-			String mMobile = requestParams.getmMobile();
-			String mMinorFlag = requestParams.getmMinorFlag();
-			String mUsername = requestParams.getmUsername();
-			String mAuthFlag = requestParams.getmAuthFlag();
-			String mIp = requestParams.getmIp();
+			String certId = requestParams.getmCertId();
+			String name = requestParams.getmName();
+			String gender = requestParams.getmGender();
+			String mobile = requestParams.getmMobile();
+			String minorFlag = requestParams.getmMinorFlag();
+			String username = requestParams.getmUsername();
+			String authFlag = requestParams.getmAuthFlag();
+			String ip = requestParams.getmIp();
 
-			if (TextUtils.isEmpty(mCertId) || TextUtils.isEmpty(mName)
-					|| TextUtils.isEmpty(mGender) || TextUtils.isEmpty(mMobile)
-					|| TextUtils.isEmpty(mMinorFlag)
-					|| TextUtils.isEmpty(mUsername)
-					|| TextUtils.isEmpty(mAuthFlag) || TextUtils.isEmpty(mIp)) {
+			if (TextUtils.isEmpty(certId) || TextUtils.isEmpty(name)
+					|| TextUtils.isEmpty(gender) || TextUtils.isEmpty(mobile)
+					|| TextUtils.isEmpty(minorFlag)
+					|| TextUtils.isEmpty(username)
+					|| TextUtils.isEmpty(authFlag) || TextUtils.isEmpty(ip)) {
 				status = -2;
 			} else {
 
-				String mPan = requestParams.getmPan();
-				String mMinorCertId = requestParams.getmMinorCertId();
-				String mMinorName = requestParams.getmMinorName();
-				String mPicLife = requestParams.getmPicLife();
+				String pan = requestParams.getmPan();
+				String minorCertId = requestParams.getmMinorCertId();
+				String minorName = requestParams.getmMinorName();
+				String picLife = requestParams.getmPicLife();
 
 				this.applyCallback = callback;
 
 				// 认证方式只能是00(需要卡号)或01(需要不超过100KB的照片)
-				if (!("00".equals(mAuthFlag) || "01".equals(mAuthFlag))
-						|| ("00".equals(mAuthFlag) && TextUtils.isEmpty(mPan))
-						|| ("01".equals(mAuthFlag) && (TextUtils.isEmpty(mPicLife) || mPicLife
-								.getBytes().length / 1024 > 50 * 2))) {
+				if (!("00".equals(authFlag) || "01".equals(authFlag))
+						|| ("00".equals(authFlag) && TextUtils.isEmpty(pan))
+						|| ("01".equals(authFlag) && (TextUtils.isEmpty(picLife) || picLife
+								.getBytes().length / 1024 > 100))) {
 					status = -2;
-				} else if ("1".equals(mMinorFlag)
-						&& (TextUtils.isEmpty(mMinorCertId) || TextUtils
-								.isEmpty(mMinorName))) {
+				} else if ("1".equals(minorFlag)
+						&& (TextUtils.isEmpty(minorCertId) || TextUtils
+								.isEmpty(minorName))) {
 					status = -2;
 				} else {
 					requestService.applyHealthCard(requestParams,
@@ -204,15 +204,15 @@ public class UPHealthPlugin {
 			// replaces it.
 			this.setDefaultCallback = callback;
 
-			String mHealthCardSerialNo = requestParams
+			String healthCardSerialNo = requestParams
 					.getmHealthCardSerialNo();
 
-			if (TextUtils.isEmpty(mHealthCardSerialNo)) {
+			if (TextUtils.isEmpty(healthCardSerialNo)) {
 				status = -2;
 			} else if (!networkState.isNetworkAvailable()) {
 				status = -1;
 			} else {
-				requestParams.setmHealthCardSerialNo(mHealthCardSerialNo);
+				requestParams.setmHealthCardSerialNo(healthCardSerialNo);
 				requestService.setDefaultHealthCard(requestParams,
 						new CallbackDispatcher(this,
 								CallbackDispatcher.SET_DEFAULT_CARD_CALLBACK));
@@ -238,10 +238,10 @@ public class UPHealthPlugin {
 		} else {
 			this.patientInfoCallback = callback;
 
-			String mHealthCardSerialNo = requestParams
+			String healthCardSerialNo = requestParams
 					.getmHealthCardSerialNo();
 
-			if (TextUtils.isEmpty(mHealthCardSerialNo)) {
+			if (TextUtils.isEmpty(healthCardSerialNo)) {
 				status = -2;
 			} else if (!networkState.isNetworkAvailable()) {
 				status = -1;
@@ -344,9 +344,9 @@ public class UPHealthPlugin {
 		} else {
 			this.bankInfoCallback = callback;
 
-			String mHealthCardSerialNo = requestParams
+			String healthCardSerialNo = requestParams
 					.getmHealthCardSerialNo();
-			if (TextUtils.isEmpty(mHealthCardSerialNo)) {
+			if (TextUtils.isEmpty(healthCardSerialNo)) {
 				status = -2;
 			} else if (!networkState.isNetworkAvailable()) {
 				status = -1;
