@@ -87,17 +87,17 @@ public final class HealthPluginService {
      * Results are always posted, never delivered inline, even when they are computed
      * synchronously.
      */
-    private void sendBundle(IUPHealthPluginCallback callback, int what, Bundle b) {
+    private void sendBundle(IUPHealthPluginCallback callback, int what, Bundle data) {
         Message msg = handler.obtainMessage(what, callback);
-        msg.setData(b);
+        msg.setData(data);
         handler.sendMessage(msg);
     }
 
-    final void sendError(IUPHealthPluginCallback callback, int what, String s, String s1) {
+    final void sendError(IUPHealthPluginCallback callback, int what, String errorCode, String errorDesc) {
         Message msg = handler.obtainMessage(what, callback);
         Bundle bundle = new Bundle();
-        bundle.putString("errorCode", s);
-        bundle.putString("errorDesc", s1);
+        bundle.putString("errorCode", errorCode);
+        bundle.putString("errorDesc", errorDesc);
         msg.setData(bundle);
         handler.sendMessage(msg);
     }
@@ -144,9 +144,9 @@ public final class HealthPluginService {
         // above are then unused.
         if (deviceSession.isInitialized()) {
             try {
-                Bundle b = new Bundle();
-                b.putString("errorCode", "10000");
-                sendBundle(iUPHealthPluginCallback, 0, b);
+                Bundle reply = new Bundle();
+                reply.putString("errorCode", "10000");
+                sendBundle(iUPHealthPluginCallback, 0, reply);
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -169,9 +169,9 @@ public final class HealthPluginService {
                     // In every case, an exception inside the try block (for example a null or
                     // wrongly typed "msg") is reported as a reply that did not parse (10016).
                     try {
-                        Bundle bundle1 = new Bundle();
-                        String s_resp = bundle.getString("resp");
-                        if ("0000".equals(s_resp)) {
+                        Bundle reply = new Bundle();
+                        String status = bundle.getString("resp");
+                        if ("0000".equals(status)) {
                             UPInitResult result = (UPInitResult) bundle.getSerializable("msg");
                             String deviceUuid = result.getDeviceUuid();
                             // An empty UUID reports an error and leaves the initialized flag as it
@@ -181,17 +181,17 @@ public final class HealthPluginService {
                                 deviceSession.setDeviceUuid(deviceUuid);
                                 // The cast assumes the init task's payload is a String or null.
                                 PreferenceStore.putString(context, "userid", (String) task.getPayload());
-                                bundle1.putString("errorCode", "10000");
+                                reply.putString("errorCode", "10000");
                             } else {
-                                sendError(task.getCallback(), 0, "10001" + ErrorCodeMapper.mapErrorCode(s_resp), "deviceUuid not response");
+                                sendError(task.getCallback(), 0, "10001" + ErrorCodeMapper.mapErrorCode(status), "deviceUuid not response");
                                 return;
                             }
                         } else {
-                            bundle1.putString("errorCode", "10001" + ErrorCodeMapper.mapErrorCode(s_resp));
+                            reply.putString("errorCode", "10001" + ErrorCodeMapper.mapErrorCode(status));
                             deviceSession.setInitialized(false);
-                            bundle1.putString("errorDesc", bundle.getString("msg"));
+                            reply.putString("errorDesc", bundle.getString("msg"));
                         }
-                        sendBundle(task.getCallback(), sendMessageWhat, bundle1);
+                        sendBundle(task.getCallback(), sendMessageWhat, reply);
                     } catch (Exception e) {
                         e.getStackTrace();
                         sendError(task.getCallback(), sendMessageWhat, "10001" + ErrorCodeMapper.mapErrorCode("10016"), "error_json_parse_failed");
@@ -201,9 +201,9 @@ public final class HealthPluginService {
                 case 4: // apply healthcard logic
                     sendMessageWhat = 2;
                     try {
-                        String s_resp = bundle.getString("resp");
-                        Bundle bundle1 = new Bundle();
-                        if ("0000".equals(s_resp)) {
+                        String status = bundle.getString("resp");
+                        Bundle reply = new Bundle();
+                        if ("0000".equals(status)) {
                             UPHealthCardApplyResult sdkApplyResult = (UPHealthCardApplyResult) bundle.getSerializable("msg");
                             Set<String> keyset = PreferenceStore.getKeys(context);
                             // If the returned card number is already stored under a key ending in
@@ -218,9 +218,9 @@ public final class HealthPluginService {
                                         ApplyHealthCardResult pluginApplyResult = new ApplyHealthCardResult();
                                         pluginApplyResult.setmHealthCardSerialNo(key);
 
-                                        bundle1.putString("errorCode", "10000");
-                                        bundle1.putParcelable("result", pluginApplyResult);
-                                        sendBundle(task.getCallback(), sendMessageWhat, bundle1);
+                                        reply.putString("errorCode", "10000");
+                                        reply.putParcelable("result", pluginApplyResult);
+                                        sendBundle(task.getCallback(), sendMessageWhat, reply);
                                         return;
                                     }
                                 }
@@ -233,7 +233,7 @@ public final class HealthPluginService {
                             String serialNo = UPUtils.getSerialNo();
                             String healthCardSerialNo = serialNo + "00";
                             String healthCardCityCodeSerialNo = serialNo + "02";
-                            String healthCardAKASerialNo = serialNo + "01";
+                            String healthCardAtsSerialNo = serialNo + "01";
 
                             String defaultCardStr = PreferenceStore.getString(context, "default_card", "");
                             // The first card saved becomes the default. Later applies never
@@ -244,19 +244,19 @@ public final class HealthPluginService {
 
                             PreferenceStore.putString(context, healthCardSerialNo, IJniInterface.eD(sdkApplyResult.getHealthCardNo()));
                             PreferenceStore.putString(context, healthCardCityCodeSerialNo, IJniInterface.eD(sdkApplyResult.getCityCode()));
-                            PreferenceStore.putString(context, healthCardAKASerialNo, IJniInterface.eD(sdkApplyResult.getAts()));
+                            PreferenceStore.putString(context, healthCardAtsSerialNo, IJniInterface.eD(sdkApplyResult.getAts()));
 
                             ApplyHealthCardResult pluginApplyResult = new ApplyHealthCardResult();
                             pluginApplyResult.setmHealthCardSerialNo(healthCardSerialNo);
-                            bundle1.putString("errorCode", "10000");
-                            bundle1.putParcelable("result", pluginApplyResult);
+                            reply.putString("errorCode", "10000");
+                            reply.putParcelable("result", pluginApplyResult);
 
 
                         } else {
-                            bundle1.putString("errorCode", "10002" + ErrorCodeMapper.mapErrorCode(s_resp));
-                            bundle1.putString("errorDesc", bundle.getString("msg"));
+                            reply.putString("errorCode", "10002" + ErrorCodeMapper.mapErrorCode(status));
+                            reply.putString("errorDesc", bundle.getString("msg"));
                         }
-                        sendBundle(task.getCallback(), sendMessageWhat, bundle1);
+                        sendBundle(task.getCallback(), sendMessageWhat, reply);
                     } catch (Exception e) {
                         e.getStackTrace();
                         sendError(task.getCallback(), sendMessageWhat, "10002" + ErrorCodeMapper.mapErrorCode("10016"), "error_json_parse_failed");
@@ -266,22 +266,22 @@ public final class HealthPluginService {
                 case 5: // getpatientinfo logic
                     sendMessageWhat = 3;
                     try {
-                        String s_resp = bundle.getString("resp");
-                        Bundle bundle1 = new Bundle();
-                        if ("0000".equals(s_resp)) {
+                        String status = bundle.getString("resp");
+                        Bundle reply = new Bundle();
+                        if ("0000".equals(status)) {
                             UPGetPatientInfoResult patientInfoResult = (UPGetPatientInfoResult) bundle.getSerializable("msg");
                             GetPatientInfoResult pluginPatientInfo = new GetPatientInfoResult();
                             pluginPatientInfo.setmCertId(patientInfoResult.getCertId());
                             pluginPatientInfo.setmName(patientInfoResult.getName());
                             pluginPatientInfo.setmGender(patientInfoResult.getGender());
-                            bundle1.putString("errorCode", "10000");
-                            bundle1.putParcelable("result", pluginPatientInfo);
+                            reply.putString("errorCode", "10000");
+                            reply.putParcelable("result", pluginPatientInfo);
                         } else {
-                            bundle1.putString("errorCode", "10006" + ErrorCodeMapper.mapErrorCode(s_resp));
-                            bundle1.putString("errorDesc", bundle.getString("msg"));
+                            reply.putString("errorCode", "10006" + ErrorCodeMapper.mapErrorCode(status));
+                            reply.putString("errorDesc", bundle.getString("msg"));
                         }
 
-                        sendBundle(task.getCallback(), sendMessageWhat, bundle1);
+                        sendBundle(task.getCallback(), sendMessageWhat, reply);
                     } catch (Exception e) {
                         e.getStackTrace();
                         sendError(task.getCallback(), sendMessageWhat, "10006" + ErrorCodeMapper.mapErrorCode("10016"), "error_json_parse_failed");
@@ -291,20 +291,20 @@ public final class HealthPluginService {
                 case 6: // getbankinfo logic
                     sendMessageWhat = 4;
                     try {
-                        String s_resp = bundle.getString("resp");
-                        Bundle bundle1 = new Bundle();
-                        if ("0000".equals(s_resp)) {
+                        String status = bundle.getString("resp");
+                        Bundle reply = new Bundle();
+                        if ("0000".equals(status)) {
                             UPGetBankInfoResult bankInfoResult = (UPGetBankInfoResult) bundle.getSerializable("msg");
                             GetBankInfoResult pluginBankInfo = new GetBankInfoResult();
                             pluginBankInfo.setmPanList(bankInfoResult.getPanList());
-                            bundle1.putString("errorCode", "10000");
-                            bundle1.putParcelable("result", pluginBankInfo);
+                            reply.putString("errorCode", "10000");
+                            reply.putParcelable("result", pluginBankInfo);
                         } else {
-                            bundle1.putString("errorCode", "10007" + ErrorCodeMapper.mapErrorCode(s_resp));
-                            bundle1.putString("errorDesc", bundle.getString("msg"));
+                            reply.putString("errorCode", "10007" + ErrorCodeMapper.mapErrorCode(status));
+                            reply.putString("errorDesc", bundle.getString("msg"));
                         }
 
-                        sendBundle(task.getCallback(), sendMessageWhat, bundle1);
+                        sendBundle(task.getCallback(), sendMessageWhat, reply);
                     } catch (Exception e) {
                         e.getStackTrace();
                         sendError(task.getCallback(), sendMessageWhat, "10007" + ErrorCodeMapper.mapErrorCode("10016"), "error_json_parse_failed");
@@ -382,8 +382,8 @@ public final class HealthPluginService {
 
         // This clears every key in "uppreference_healthcard" through its own editor. The device
         // session's initialized flag and UUID are not touched.
-        SharedPreferences spf = context.getSharedPreferences("uppreference_healthcard", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = spf.edit();
+        SharedPreferences preferences = context.getSharedPreferences("uppreference_healthcard", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.clear();
         SharedPrefsEditorUtils.apply(editor);
         bundle.putString("errorCode", "10000");
