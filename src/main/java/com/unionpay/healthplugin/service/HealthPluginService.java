@@ -137,7 +137,7 @@ public final class HealthPluginService {
         params.setmMacAddress(macAddress);
 
         // The user id is not stored here. On a successful response, case 1 stores
-        // task.getPayload() under "userid".
+        // task.getUserId() under "userid".
         params.setmUserId(initRequestParams.getmUserId());
 
         // An initialized session skips the network and reports success at once. The params built
@@ -163,7 +163,7 @@ public final class HealthPluginService {
             // init, 10002 apply, 10006 patient info, 10007 bank info. Server status "0000" is the
             // only success.
             int sendMessageWhat = 0;
-            switch (task.getTaskId()) {
+            switch (task.getTaskType()) {
                 case 1: // init logic
                     sendMessageWhat = 0;
                     // In every case, an exception inside the try block (for example a null or
@@ -179,8 +179,7 @@ public final class HealthPluginService {
                             if (!TextUtils.isEmpty(deviceUuid)) {
                                 deviceSession.setInitialized(true);
                                 deviceSession.setDeviceUuid(deviceUuid);
-                                // The cast assumes the init task's payload is a String or null.
-                                PreferenceStore.putString(context, "userid", (String) task.getPayload());
+                                PreferenceStore.putString(context, "userid", task.getUserId());
                                 reply.putString("errorCode", "10000");
                             } else {
                                 sendError(task.getCallback(), 0, "10001" + ErrorCodeMapper.mapErrorCode(status), "deviceUuid not response");

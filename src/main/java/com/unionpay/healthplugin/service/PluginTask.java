@@ -4,14 +4,13 @@ import com.unionpay.healthplugin.IUPHealthPluginCallback;
 
 /**
  * One request in flight: its type (1 init, 4 apply card, 5 patient info, 6 bank info), the
- * callback its result goes to, and a payload, which for init is the user id. RequestTask and
- * HealthPluginService use different names for the type and the payload.
+ * callback its result goes to, and for init the user id.
  */
 public final class PluginTask {
 
 	private int taskType;
 
-	private Object payload;
+	private String userId;
 
 	private IUPHealthPluginCallback callback;
 
@@ -24,16 +23,12 @@ public final class PluginTask {
 		return taskType;
 	}
 
-	public int getTaskId() {
-		return taskType;
-	}
-
 	public void setUserId(String userId) {
-		this.payload = userId;
+		this.userId = userId;
 	}
 
-	public Object getPayload() {
-		return payload;
+	public String getUserId() {
+		return userId;
 	}
 
 	public IUPHealthPluginCallback getCallback() {
