@@ -28,7 +28,7 @@ public final class HealthHttpClient {
 	 * with the session key (encrypted true), HTTP 401 means the key has expired and is thrown as
 	 * KeyTimeoutException. Any other status than 200 is an IOException.
 	 */
-	public static Object execute(String url, String body, String method, HashMap<String, String> headers,
+	public static String execute(String url, String body, String method, HashMap<String, String> headers,
 			boolean encrypted) throws IOException, KeyTimeoutException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {

@@ -29,75 +29,75 @@ public final class MockResponseFactory {
 		}
 		// Types 1 to 6 return a JSON body with status "0000". Any other type returns an empty
 		// string.
-		String _resp = "";
+		String response = "";
 		// Each case serializes a result object, so the JSON field names follow that result class.
 		Gson gson = new Gson();
 		String tag = "HealthPlugin_TEST";
 		switch (type) {
 		case 1: {
 			UPLog.i(tag, "init_mock");
-			UPInitResult r = new UPInitResult();
-			r.setStatus("0000");
-			r.setMsg("success");
-			r.setDeviceUuid("123456789");
-			_resp = gson.toJson(r);
+			UPInitResult result = new UPInitResult();
+			result.setStatus("0000");
+			result.setMsg("success");
+			result.setDeviceUuid("123456789");
+			response = gson.toJson(result);
 		}
 			break;
 		case 2: {
 			UPLog.i(tag, "external_mock");
-			UPResponse r = new UPResponse();
-			r.setStatus("0000");
-			r.setMsg("success");
-			_resp = gson.toJson(r);
+			UPResponse result = new UPResponse();
+			result.setStatus("0000");
+			result.setMsg("success");
+			response = gson.toJson(result);
 		}
 			break;
 		case 3: {
 			UPLog.i(tag, "internal_mock");
-			UPInternalAuthenticationResult r = new UPInternalAuthenticationResult();
-			r.setStatus("0000");
-			r.setMsg("success");
-			r.setMac("1234567890111111");
-			_resp = gson.toJson(r);
+			UPInternalAuthenticationResult result = new UPInternalAuthenticationResult();
+			result.setStatus("0000");
+			result.setMsg("success");
+			result.setMac("1234567890111111");
+			response = gson.toJson(result);
 		}
 			break;
 		case 4: {
 			UPLog.i(tag, "card_apply_mock");
-			UPHealthCardApplyResult r = new UPHealthCardApplyResult();
-			r.setStatus("0000");
-			r.setMsg("success");
-			r.setHealthCardNo("000000000000000000");
-			r.setAts("0081866016052401");
-			r.setCityCode("320000");
-			_resp = gson.toJson(r);
+			UPHealthCardApplyResult result = new UPHealthCardApplyResult();
+			result.setStatus("0000");
+			result.setMsg("success");
+			result.setHealthCardNo("000000000000000000");
+			result.setAts("0081866016052401");
+			result.setCityCode("320000");
+			response = gson.toJson(result);
 		}
 			break;
 		case 5: {
 			UPLog.i(tag, "patient_info_mock");
-			UPGetPatientInfoResult r = new UPGetPatientInfoResult();
-			r.setStatus("0000");
-			r.setMsg("success");
-			r.setCertId("00000000000000000X");
-			r.setName("张三");
-			r.setGender("00");
-			_resp = gson.toJson(r);
+			UPGetPatientInfoResult result = new UPGetPatientInfoResult();
+			result.setStatus("0000");
+			result.setMsg("success");
+			result.setCertId("00000000000000000X");
+			result.setName("张三");
+			result.setGender("00");
+			response = gson.toJson(result);
 		}
 			break;
 		case 6: {
 			UPLog.i(tag, "bank_info_mock");
-			UPGetBankInfoResult r = new UPGetBankInfoResult();
-			r.setStatus("0000");
-			r.setMsg("success");
+			UPGetBankInfoResult result = new UPGetBankInfoResult();
+			result.setStatus("0000");
+			result.setMsg("success");
 			List<String> list = new ArrayList<String>();
 			list.add("62222222222222222222222222");
-			r.setPanList(list);
-			_resp = gson.toJson(r);
+			result.setPanList(list);
+			response = gson.toJson(result);
 		}
 			break;
 		default:
-			_resp = "";
+			response = "";
 			break;
 		}
 
-		return _resp;
+		return response;
 	}
 }

@@ -71,7 +71,7 @@ public final class HealthPluginClient {
 			else {
 				String requestMsg = UPHealthPluginMessageFactory.encryptRequest(content, false);
 				try {
-					String httpResponse = (String) HealthHttpClient.execute(url, requestMsg, method, headers, true);
+					String httpResponse = HealthHttpClient.execute(url, requestMsg, method, headers, true);
 					// An empty HTTP body and an empty decryption are reported the same way, as
 					// network error 10001.
 					if (!TextUtils.isEmpty(httpResponse)) {
@@ -149,9 +149,9 @@ public final class HealthPluginClient {
 		UPHealthPluginMessageFactory.makeSessionKey();
 		String request = buildRequestMessage(7, null);
 		try {
-			String ki = (String) HealthHttpClient.execute(getEndpointPath(7), request, method, headers, false);
-			if (!TextUtils.isEmpty(ki)) {
-				UPResponse resp = (UPResponse) fromJson(ki, new ResponseTypeToken().getType());
+			String keyExchangeReply = HealthHttpClient.execute(getEndpointPath(7), request, method, headers, false);
+			if (!TextUtils.isEmpty(keyExchangeReply)) {
+				UPResponse resp = (UPResponse) fromJson(keyExchangeReply, new ResponseTypeToken().getType());
 				if (resp == null) {
 					ret.putString("resp", "10016");
 					ret.putString("msg", "error_json_parse_failed");
@@ -160,7 +160,7 @@ public final class HealthPluginClient {
 					ret.putString("msg", resp.getMsg());
 				} else {
 					String requestMsg = UPHealthPluginMessageFactory.encryptRequest(content, false);
-					String httpResponse = (String) HealthHttpClient.execute(url, requestMsg, method, headers, true);
+					String httpResponse = HealthHttpClient.execute(url, requestMsg, method, headers, true);
 					if (!TextUtils.isEmpty(httpResponse)) {
 						String decrypted = UPHealthPluginMessageFactory.decryptResponse(httpResponse, false);
 						UPLog.d("decrypted response length:" + (decrypted == null ? 0 : decrypted.length()));
@@ -210,9 +210,9 @@ public final class HealthPluginClient {
 		 * Gson also returns null for null or empty input, so callers treat null as a parse failure
 		 * (10016).
 		 */
-		private static <T> T fromJson(String json, Type t) {
+		private static <T> T fromJson(String json, Type type) {
 			try {
-				return gson.fromJson(json, t);
+				return gson.fromJson(json, type);
 					} catch (JsonParseException e) {
 				e.printStackTrace();
 			}
@@ -255,9 +255,9 @@ public final class HealthPluginClient {
 	 * Results start as success and failures overwrite "resp", so every path leaves "resp" set.
 	 */
 	private static Bundle createSuccessBundle() {
-		Bundle bdl = new Bundle();
-		bdl.putString("resp", "0000");
-		return bdl;
+		Bundle bundle = new Bundle();
+		bundle.putString("resp", "0000");
+		return bundle;
 	}
 
 	/**
@@ -266,29 +266,29 @@ public final class HealthPluginClient {
 	 * unknown types return null.
 	 */
 	private static String buildRequestMessage(int type, Object objInput) {
-		String rtn = null;
+		String message = null;
 		switch (type) {
 		case 1: {
 			UPHealthPluginInitParam param = (UPHealthPluginInitParam) objInput;
-			rtn = UPHealthPluginMessageFactory.buildInitMessage(param.getmClientPackageName(), param.getmClientHash(),
+			message = UPHealthPluginMessageFactory.buildInitMessage(param.getmClientPackageName(), param.getmClientHash(),
 					param.getmSdkVersion(), param.getmIMEI(), param.getmMacAddress(), param.getmUserId());
 			break;
 		}
 		case 2: {
 			UPExternalAuthenticationParam param = (UPExternalAuthenticationParam) objInput;
-			rtn = UPHealthPluginMessageFactory.buildExternalAuthMessage(param.getmMac(), param.getmRawData(),
+			message = UPHealthPluginMessageFactory.buildExternalAuthMessage(param.getmMac(), param.getmRawData(),
 					param.getmChallenges(), param.getmKeyVersion(), param.getmHealthCardNo(), param.getmDeviceUuid());
 			break;
 		}
 		case 3: {
 			UPInternalAuthenticationParam param = (UPInternalAuthenticationParam) objInput;
-			rtn = UPHealthPluginMessageFactory.buildInternalAuthMessage(param.getmRawData(), param.getmChallenges(),
+			message = UPHealthPluginMessageFactory.buildInternalAuthMessage(param.getmRawData(), param.getmChallenges(),
 					param.getmKeyVersion(), param.getmHealthCardNo(), param.getmDeviceUuid());
 			break;
 		}
 		case 4: {
 			UPApplyHealthCardParam param = (UPApplyHealthCardParam) objInput;
-			rtn = UPHealthPluginMessageFactory.buildApplyCardMessage(param.getmCertId(), param.getmName(),
+			message = UPHealthPluginMessageFactory.buildApplyCardMessage(param.getmCertId(), param.getmName(),
 					param.getmPicLife(), param.getmPan(), param.getmGender(), param.getmAuthFlag(), param.getmMobile(),
 					param.getmMinorFlag(), param.getmMinorCertId(), param.getmMinorName(), param.getmUserId(),
 					param.getmClientPackageName(), param.getmIp(), param.getmDeviceUuid());
@@ -296,18 +296,18 @@ public final class HealthPluginClient {
 		}
 		case 5: {
 			UPGetPatientInfoParam param = (UPGetPatientInfoParam) objInput;
-			rtn = UPHealthPluginMessageFactory.buildPatientInfoMessage(param.getmHealthCardNo(), param.getmDeviceUuid());
+			message = UPHealthPluginMessageFactory.buildPatientInfoMessage(param.getmHealthCardNo(), param.getmDeviceUuid());
 			break;
 		}
 		case 6: {
 			UPGetBankInfoParam param = (UPGetBankInfoParam) objInput;
-			rtn = UPHealthPluginMessageFactory.buildBankInfoMessage(param.getmHealthCardNo(), param.getmDeviceUuid());
+			message = UPHealthPluginMessageFactory.buildBankInfoMessage(param.getmHealthCardNo(), param.getmDeviceUuid());
 			break;
 		}
 		case 7:
-			rtn = UPHealthPluginMessageFactory.buildKeyExchangeMessage();
+			message = UPHealthPluginMessageFactory.buildKeyExchangeMessage();
 		}
-		return rtn;
+		return message;
 	}
 	
 	public final Bundle getPatientInfo(UPGetPatientInfoParam param) {
