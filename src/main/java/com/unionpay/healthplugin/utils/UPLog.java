@@ -51,38 +51,38 @@ public class UPLog {
 	 */
 	private static synchronized boolean prepareFile(int type) throws IOException {
 		String logPath = null;
-		File filetoReturn = null;
+		File target = null;
 
 		if (type == 0) {
-			 filetoReturn = logFile;
+			 target = logFile;
 			 logPath = LogConfig.logDir;
 		} else {
-			filetoReturn = crashFile;
+			target = crashFile;
 			logPath = LogConfig.crashDir;
 		}
-		 if ((filetoReturn == null) || (2097152L <= filetoReturn.length())) {
+		 if ((target == null) || (2097152L <= target.length())) {
 			 // the current file is missing or full: reuse the newest one if it has room, else start a new one
-			 filetoReturn = null;
+			 target = null;
 			 File dir = new File(logPath);
 			 if ((!dir.exists()) && (!dir.mkdirs())) {
 				 return false;
 			 }
 			 File[] files = dir.listFiles();
-			 ArrayList alist = new ArrayList();
-			 for (File i : files) {
-				 if (!i.isDirectory()) {
-					 alist.add(i);
+			 ArrayList<File> plainFiles = new ArrayList<File>();
+			 for (File file : files) {
+				 if (!file.isDirectory()) {
+					 plainFiles.add(file);
 				 }
 			 }
-			 File[] availableFiles = (File[])alist.toArray(new File[alist.size()]);
+			 File[] availableFiles = plainFiles.toArray(new File[plainFiles.size()]);
 			 if ((availableFiles != null) && (availableFiles.length != 0)) {
 				 // newest first; keep at most five files
-				 Arrays.sort(availableFiles, new Comparator() {
+				 Arrays.sort(availableFiles, new Comparator<File>() {
 					@Override
-					public final int compare(Object f1, Object f2) {
+					public final int compare(File f1, File f2) {
 						// Names end in a yyyyMMdd_HHmmss stamp, so with a shared prefix a
 						// descending name order is newest first.
-						return ((File)f2).getName().compareTo(((File)f1).getName());
+						return f2.getName().compareTo(f1.getName());
 					}
 				 });
 				 // With more than five files, the oldest extras are deleted and a new file is
@@ -93,131 +93,120 @@ public class UPLog {
 						 availableFiles[(availableFiles.length - 1 - i)].delete();
 					 }
 				 } else {
-					 filetoReturn = availableFiles[0];
-					 if(2097152L <= filetoReturn.length()) {
-						 filetoReturn = null;
+					 target = availableFiles[0];
+					 if(2097152L <= target.length()) {
+						 target = null;
 					 }
 				 }
 			 }
 
-			 if (filetoReturn == null) {
+			 if (target == null) {
 				 // Two rotations within the same second reuse one name: createNewFile returns
 				 // false and the existing file is appended to.
 				 String name = UPUtils.getCurrentTime("yyyyMMdd_HHmmss");
 				 if (type == 0) {
-					 filetoReturn = new File(dir, "uphealthplugin_log_" + name);
-					 filetoReturn.createNewFile();
+					 target = new File(dir, "uphealthplugin_log_" + name);
+					 target.createNewFile();
 				 } else if (1 == type){
-					 filetoReturn = new File(dir, "uphealthplugin_crash_" + name);
-					 filetoReturn.createNewFile();
+					 target = new File(dir, "uphealthplugin_crash_" + name);
+					 target.createNewFile();
 				 }
 			 }
 		 }
 
-		 if (filetoReturn == null) {
+		 if (target == null) {
 			 return false;
 		 } else {
 			 if (type == 0) {
-				 UPLog.logFile = filetoReturn;
+				 UPLog.logFile = target;
 			 } else {
-				 UPLog.crashFile = filetoReturn;
+				 UPLog.crashFile = target;
 			 }
 			 return true;
 		 }
 	 }
 
 	/**
-	 * The one-argument forms use the tag "UPHealthPlugin". Priority 3 is Log.DEBUG, 4 INFO, 5
-	 * WARN, 6 ERROR and 2 VERBOSE.
+	 * The forms without a tag use the tag "UPHealthPlugin".
 	 */
 	public static final void d(String msg) {
-		String tag = "UPHealthPlugin";
-		dispatch(3, tag, msg, null);
+		dispatch(Log.DEBUG, "UPHealthPlugin", msg, null);
 	}
 
 	public static final void d(String tag, String msg) {
-		dispatch(3, tag, msg, null);
+		dispatch(Log.DEBUG, tag, msg, null);
 	}
 
 	public static final void d(String tag, String msg, Throwable t) {
-		dispatch(3, tag, msg, t);
+		dispatch(Log.DEBUG, tag, msg, t);
 	}
 
 	public static final void d(String msg, Throwable t) {
-		String tag = "UPHealthPlugin";
-		dispatch(3, tag, msg, t);
+		dispatch(Log.DEBUG, "UPHealthPlugin", msg, t);
 	}
 
 	public static final void e(String msg)  {
-		String tag = "UPHealthPlugin";
-		e(tag, msg, null);
+		e("UPHealthPlugin", msg, null);
 	}
 
 	public static final void e(String tag, String msg) {
-		dispatch(6, tag, msg, null);
+		dispatch(Log.ERROR, tag, msg, null);
 	}
 
 	public static final void e(String tag, String msg, Throwable t) {
-		dispatch(6, tag, msg, t);
+		dispatch(Log.ERROR, tag, msg, t);
 	}
 
 	public static final void e(String msg, Throwable t) {
-		String tag = "UPHealthPlugin";
-		e(tag, msg, t);
+		e("UPHealthPlugin", msg, t);
 	}
 
 	public static final void i(String msg) {
-		String tag = "UPHealthPlugin";
-		dispatch(4, tag, msg, null);
+		dispatch(Log.INFO, "UPHealthPlugin", msg, null);
 	}
 
 	public static final void i(String tag, String msg) {
-		dispatch(4, tag, msg, null);
+		dispatch(Log.INFO, tag, msg, null);
 	}
 
 	public static final void i(String tag, String msg, Throwable t) {
-		dispatch(4, tag, msg, t);
+		dispatch(Log.INFO, tag, msg, t);
 	}
 
 	public static final void i(String msg, Throwable t) {
-		String tag = "UPHealthPlugin";
-		dispatch(4, tag, msg, t);
+		dispatch(Log.INFO, "UPHealthPlugin", msg, t);
 	}
 
 	public static final void v(String msg) {
-		String tag = "UPHealthPlugin";
-		dispatch(2, tag, msg, null);
+		dispatch(Log.VERBOSE, "UPHealthPlugin", msg, null);
 	}
 
 	public static final void v(String tag, String msg) {
-		dispatch(2, tag, msg, null);
+		dispatch(Log.VERBOSE, tag, msg, null);
 	}
 
 	public static final void v(String tag, String msg, Throwable t) {
-		dispatch(2, tag, msg, t);
+		dispatch(Log.VERBOSE, tag, msg, t);
 	}
 
 	public static final void v(String msg, Throwable t) {
-		String tag = "UPHealthPlugin";
-		dispatch(2, tag, msg, t);
+		dispatch(Log.VERBOSE, "UPHealthPlugin", msg, t);
 	}
 
 	public static final void w(String msg) {
-		String tag = "UPHealthPlugin";
-		dispatch(5, tag, msg, null);
+		dispatch(Log.WARN, "UPHealthPlugin", msg, null);
 	}
 
 	public static final void w(String tag, String msg) {
-		dispatch(5, tag, msg, null);
+		dispatch(Log.WARN, tag, msg, null);
 	}
 
 	public static final void w(String tag, String msg, Throwable t) {
-		dispatch(5, tag, msg, t);
+		dispatch(Log.WARN, tag, msg, t);
 	}
 
 	public static final void w(String msg, Throwable t) {
-		String tag = "UPHealthPlugin";
-		dispatch(5, tag, msg, t);
+		dispatch(Log.WARN, "UPHealthPlugin", msg, t);
 	}
 
 	/**
@@ -239,8 +228,8 @@ public class UPLog {
 						text += "Caused by:\r\n";
 						text = text + cause.getClass().getName() + "(" + cause.getMessage() + ")\n";
 						StackTraceElement[] causeTrace = cause.getStackTrace();
-						int j = causeTrace.length;
-						for (int i = 0; i < j; i++) {
+						int length = causeTrace.length;
+						for (int i = 0; i < length; i++) {
 							StackTraceElement e = causeTrace[i];
 							text = text + e.getClassName() + ":" + e.getMethodName() + ("(" + e.getLineNumber() + ") \n");
 						}
@@ -250,9 +239,7 @@ public class UPLog {
 				// never runs while a file is being rotated.
 				synchronized (UPLog.class) {
 					FileOutputStream file = new FileOutputStream(crashFile, true);
-					StringBuffer sb = new StringBuffer();
-					sb.append(text);
-					file.write(sb.toString().getBytes());
+					file.write(text.getBytes());
 					file.close();
 				}
 			}
@@ -281,9 +268,7 @@ public class UPLog {
 				}
 				synchronized (UPLog.class) {
 					FileOutputStream file = new FileOutputStream(logFile, true);
-					StringBuffer sb = new StringBuffer();
-					sb.append(text);
-					file.write(sb.toString().getBytes());
+					file.write(text.getBytes());
 					file.close();
 				}
 			}
