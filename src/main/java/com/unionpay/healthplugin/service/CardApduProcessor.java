@@ -64,9 +64,9 @@ public final class CardApduProcessor {
 			toReturn=HexUtils.hexToBytes("6A88");
 		}else{
 			try {
-				byte[] cardNo = name.getBytes("GBK");
-				cardNo=Arrays.copyOf(cardNo, 30);
-				toReturn=HexUtils.hexToBytes("0B1E"+HexUtils.bytesToHex(cardNo)+"9000");	
+				byte[] nameBytes = name.getBytes("GBK");
+				nameBytes=Arrays.copyOf(nameBytes, 30);
+				toReturn=HexUtils.hexToBytes("0B1E"+HexUtils.bytesToHex(nameBytes)+"9000");	
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -169,11 +169,11 @@ public final class CardApduProcessor {
 				return HexUtils.hexToBytes("6A88");
 			}
 			defaultCardId=defaultCardId.substring(0, defaultCardId.length()-2)+"01";
-			String methodCode = PreferenceStore.getString(this.context, defaultCardId, "");
-			if(!TextUtils.isEmpty(methodCode)){
-				methodCode=IJniInterface.dD(methodCode);
-				methodCode="9910"+HexUtils.bytesToHex(methodCode.getBytes())+"9000";
-				toReturn=HexUtils.hexToBytes(methodCode);
+			String ats = PreferenceStore.getString(this.context, defaultCardId, "");
+			if(!TextUtils.isEmpty(ats)){
+				ats=IJniInterface.dD(ats);
+				ats="9910"+HexUtils.bytesToHex(ats.getBytes())+"9000";
+				toReturn=HexUtils.hexToBytes(ats);
 			}else{
 				toReturn=HexUtils.hexToBytes("6A88");
 			}
@@ -187,11 +187,11 @@ public final class CardApduProcessor {
 			String defaultCardId=getDefaultCardId();
 			if(!TextUtils.isEmpty(defaultCardId)){
 				defaultCardId=defaultCardId.substring(0, defaultCardId.length()-2)+"02";
-				String mainSecretKey = PreferenceStore.getString(this.context, defaultCardId, "");
-				if(!TextUtils.isEmpty(mainSecretKey)){
-					mainSecretKey=IJniInterface.dD(mainSecretKey);
+				String cityCode = PreferenceStore.getString(this.context, defaultCardId, "");
+				if(!TextUtils.isEmpty(cityCode)){
+					cityCode=IJniInterface.dD(cityCode);
 					keyReady=true;
-					return HexUtils.hexToBytes("3903"+mainSecretKey+"9000");
+					return HexUtils.hexToBytes("3903"+cityCode+"9000");
 				}
 			}
 			keyReady=false;
@@ -233,7 +233,6 @@ public final class CardApduProcessor {
 		}else if(ef06Selected&&"0084000008".equals(apdu)){
 			return generateChallenge();
 		}else if(ef06Selected&&apdu.startsWith("0082")){
-			final List<String> challengesReadonly=challenges;
 			if(apdu.startsWith("0082000411")){
 				if(apdu.length()!=44){
 					return HexUtils.hexToBytes("6700");
@@ -243,10 +242,10 @@ public final class CardApduProcessor {
 				authParam.setmKeyVersion(keyVersion);
 				authParam.setmMac(apdu.substring(10, 26));
 				authParam.setmRawData(apdu.substring(26, 42));
-				if(challengesReadonly.size()<2){
+				if(challenges.size()<2){
 					UPLog.e("HealthPlugin_TEST", "error in get challenges");
 				}else {
-					authParam.setmChallenges(challengesReadonly.get(1));
+					authParam.setmChallenges(challenges.get(1));
 					String cardId=getHealthCardNo();
 					if(TextUtils.isEmpty(cardId)){
 						UPLog.e("HealthPlugin_TEST", "error in get defalut healthcardno");
@@ -275,7 +274,7 @@ public final class CardApduProcessor {
 				authParam.setmKeyVersion(keyVersion);
 				authParam.setmMac(apdu.substring(10, 26));
 				authParam.setmRawData(apdu.substring(26, 42));
-				if(challengesReadonly.size()<2){
+				if(challenges.size()<2){
 					UPLog.e("HealthPlugin_TEST", "error in get challenges");
 				}else {
 					String cardId=getHealthCardNo();
@@ -283,7 +282,7 @@ public final class CardApduProcessor {
 						UPLog.e("HealthPlugin_TEST", "error in get defalut healthcardno");
 					}else{
 						authParam.setmHealthCardNo(IJniInterface.dD(cardId));
-						authParam.setmChallenges(challengesReadonly.get(1));
+						authParam.setmChallenges(challenges.get(1));
 						authParam.setmDeviceUuid(deviceInfo.getDeviceUuid());
 						Bundle result=healthClient.externalAuthenticate(authParam);
 						if("0000".equals(result.getString("resp"))){
