@@ -77,7 +77,7 @@ public class LenientSSLSocketFactory extends SSLSocketFactory {
      * 覆盖连接方法逻辑
      */
     @Override
-    public Socket connectSocket(Socket s, String host, int port,
+    public Socket connectSocket(Socket socket, String host, int port,
             InetAddress localAddress, int localPort, HttpParams params)
             throws IOException {
         // 取出相关参数
@@ -88,16 +88,16 @@ public class LenientSSLSocketFactory extends SSLSocketFactory {
         InetSocketAddress remoteAddress = new InetSocketAddress(host, port);
         // A caller-supplied socket must already be an SSLSocket, or this cast throws
         // ClassCastException.
-        SSLSocket sslSocket = (SSLSocket) ((s != null) ? s : createSocket());
+        SSLSocket sslSocket = (SSLSocket) ((socket != null) ? socket : createSocket());
         // 设置绑定
         if ((localAddress != null) || (localPort > 0)) {
             // we need to bind explicitly
             if (localPort < 0)
                 localPort = 0; // indicates "any"
             // A negative local port was mapped to 0, which binds to any free port.
-            InetSocketAddress isa = new InetSocketAddress(localAddress,
+            InetSocketAddress localSocketAddress = new InetSocketAddress(localAddress,
                     localPort);
-            sslSocket.bind(isa);
+            sslSocket.bind(localSocketAddress);
         }
 
         // 开始连接
