@@ -2,7 +2,7 @@ package com.unionpay.healthplugin.utils;
 
 /**
  * Where the plugin server is. The base URL is a setting, read from the system property
- * "uphealthplugin.url", and defaults to the stand-in plugin server on this machine. It is not
+ * "uphealthplugin.url", and defaults to a plugin server on this machine, port 8089. It is not
  * final, so javac does not inline it into callers.
  */
 public final class UrlConfig {
