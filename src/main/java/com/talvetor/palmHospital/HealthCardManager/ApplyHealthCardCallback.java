@@ -45,6 +45,6 @@ class ApplyHealthCardCallback implements ResultCallback<String> {
 
     @Override
     public void onFailure(Exception e) {
-        new AlertDialog.Builder(this.activity).setMessage(e.getMessage()).setNegativeButton("知道了", new LoginRedirectListener2(this)).setCancelable(false).show();
+        new AlertDialog.Builder(this.activity).setMessage(e.getMessage()).setNegativeButton("知道了", new BackToLoginListener(this)).setCancelable(false).show();
     }
 }

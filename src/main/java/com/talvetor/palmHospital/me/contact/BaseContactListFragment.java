@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * The contact list under the name that keeps its loaded rows as contacts.
  */
-public abstract class BaseContactListFragment extends ContactListFragment2 {
+public abstract class BaseContactListFragment extends CappedContactListFragment {
     protected List<ContactInfo> contacts = items;
 }

@@ -28,8 +28,8 @@ class ContactLongClickListener implements View.OnLongClickListener {
 		String btnCancle = view.getContext().getResources().getString(R.string.person_center_alert_btn_cancle);
 		AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 		builder.setTitle(title);
-		builder.setPositiveButton(btnSure, new DeleteConfirmListener2(this));
-		builder.setNegativeButton(btnCancle, new DeleteCancelListener2(this));
+		builder.setPositiveButton(btnSure, new ContactDeleteConfirmListener(this));
+		builder.setNegativeButton(btnCancle, new ContactDeleteCancelListener(this));
 		AlertDialog dialog = builder.create();
 		dialog.show();
 		// Returning true consumes the long press so the row's click listener does not also fire.

@@ -11,9 +11,9 @@ import java.util.List;
 import org.json.JSONException;
 
 class ContactsLoader extends BaseListLoader {
-	final ContactListFragment2 fragment;
+	final CappedContactListFragment fragment;
 
-	ContactsLoader(ContactListFragment2 fragment, Context context, List list) {
+	ContactsLoader(CappedContactListFragment fragment, Context context, List list) {
 		super(context, list);
 		this.fragment = fragment;
 	}

@@ -13,7 +13,7 @@ import com.talvetor.palm.jiangsuplat.R;
  * Hosts the patient list; the action bar's right button adds a patient.
  */
 public class ContactsManageActivity extends BaseSessionGuardActivity implements View.OnClickListener {
-	private ContactListFragment3 fragment;
+	private SelectableContactListFragment fragment;
 
 	public static Intent createIntent(Context context) {
 		return new Intent(context, ContactsManageActivity.class);
@@ -24,11 +24,11 @@ public class ContactsManageActivity extends BaseSessionGuardActivity implements 
 		super.onCreate(savedInstanceState);
 		ActionBarUtils.setup(this, getSupportActionBar(), getResources().getDrawable(R.drawable.ic_back), "就诊人管理",
 				"添加", null);
-		fragment = new ContactListFragment3();
+		fragment = new SelectableContactListFragment();
 		getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 	}
 
-	public ContactListFragment2 getContactsFragment() {
+	public CappedContactListFragment getContactsFragment() {
 		return fragment;
 	}
 

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 class DeleteCancelListener implements DialogInterface.OnClickListener {
 
-    final ContactListFragment2 fragment;
+    final CappedContactListFragment fragment;
 
-    DeleteCancelListener(ContactListFragment2 fragment) {
+    DeleteCancelListener(CappedContactListFragment fragment) {
         this.fragment = fragment;
     }
 

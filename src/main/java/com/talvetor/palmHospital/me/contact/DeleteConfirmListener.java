@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
-    final ContactListFragment2 fragment;
+    final CappedContactListFragment fragment;
 
-    DeleteConfirmListener(ContactListFragment2 fragment) {
+    DeleteConfirmListener(CappedContactListFragment fragment) {
         this.fragment = fragment;
     }
 

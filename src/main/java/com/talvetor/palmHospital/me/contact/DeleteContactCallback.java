@@ -4,8 +4,8 @@ import com.talvetor.common.baseclass.ResultCallback;
 import com.talvetor.common.util.ToastUtils;
 
 class DeleteContactCallback implements ResultCallback<Boolean> {
-	final DeleteConfirmListener2 confirmListener;
-	DeleteContactCallback(DeleteConfirmListener2 confirmListener)
+	final ContactDeleteConfirmListener confirmListener;
+	DeleteContactCallback(ContactDeleteConfirmListener confirmListener)
 	{
 		this.confirmListener=confirmListener;
 	}

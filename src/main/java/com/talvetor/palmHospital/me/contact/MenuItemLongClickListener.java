@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 class MenuItemLongClickListener implements
 		android.widget.AdapterView.OnItemLongClickListener {
-	final ContactListFragment2 fragment;
+	final CappedContactListFragment fragment;
 
-	MenuItemLongClickListener(ContactListFragment2 fragment) {
+	MenuItemLongClickListener(CappedContactListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -52,7 +52,7 @@ public class ContactsTest {
     @Test
     public void listsAddsAndDeletesPatients() {
         ContactsManageActivity activity = start(ContactsManageActivity.class);
-        ContactListFragment2 fragment = activity.getContactsFragment();
+        CappedContactListFragment fragment = activity.getContactsFragment();
         TextView hint = (TextView) activity.findViewById(R.id.addedContactHint);
         // The loader fills the list before it delivers; the hint shows once it has delivered.
         waitFor(() -> hint.getVisibility() == View.VISIBLE);
@@ -91,7 +91,7 @@ public class ContactsTest {
             serverContacts().add(copy);
         }
         ContactsManageActivity activity = start(ContactsManageActivity.class);
-        ContactListFragment2 fragment = activity.getContactsFragment();
+        CappedContactListFragment fragment = activity.getContactsFragment();
         TextView hint = (TextView) activity.findViewById(R.id.addedContactHint);
         waitFor(() -> hint.getVisibility() == View.VISIBLE);
         assertEquals(6, fragment.getListAdapter().getCount());

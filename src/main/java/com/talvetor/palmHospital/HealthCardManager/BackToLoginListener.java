@@ -7,10 +7,10 @@ import android.content.Intent;
 import com.talvetor.palm.jiangsuplat.application.PalmHospitalApplication;
 import com.talvetor.palmHospital.accountManager.newpg.LoginActivity;
 
-class LoginRedirectListener2 implements DialogInterface.OnClickListener {
+class BackToLoginListener implements DialogInterface.OnClickListener {
     final ApplyHealthCardCallback callback;
 
-    LoginRedirectListener2(ApplyHealthCardCallback callback) {
+    BackToLoginListener(ApplyHealthCardCallback callback) {
         this.callback = callback;
     }
 

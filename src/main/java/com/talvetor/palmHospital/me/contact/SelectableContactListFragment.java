@@ -10,10 +10,10 @@ import com.talvetor.server.entity.PatientListEntity.ContactInfo;
 import java.util.List;
 
 /**
- * Adds an optional selection callback to ContactListFragment2; with no listener set, a tap gets
+ * Adds an optional selection callback to CappedContactListFragment; with no listener set, a tap gets
  * only the parent's handling.
  */
-public class ContactListFragment3 extends ContactListFragment2{
+public class SelectableContactListFragment extends CappedContactListFragment{
 	private ContactSelectedListener<ContactInfo> listener;
 	
 	@Override

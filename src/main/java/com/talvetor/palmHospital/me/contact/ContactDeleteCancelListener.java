@@ -2,9 +2,9 @@ package com.talvetor.palmHospital.me.contact;
 
 import android.content.DialogInterface;
 
-class DeleteCancelListener2 implements DialogInterface.OnClickListener {
+class ContactDeleteCancelListener implements DialogInterface.OnClickListener {
 	final ContactLongClickListener parentListener;
-	DeleteCancelListener2(ContactLongClickListener parentListener)
+	ContactDeleteCancelListener(ContactLongClickListener parentListener)
 	{
 		this.parentListener=parentListener;
 	}

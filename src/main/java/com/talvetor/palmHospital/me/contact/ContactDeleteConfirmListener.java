@@ -2,9 +2,9 @@ package com.talvetor.palmHospital.me.contact;
 
 import android.content.DialogInterface;
 
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class ContactDeleteConfirmListener implements DialogInterface.OnClickListener {
 	final ContactLongClickListener parentListener;
-	DeleteConfirmListener2(ContactLongClickListener parentListener)
+	ContactDeleteConfirmListener(ContactLongClickListener parentListener)
 	{
 		this.parentListener=parentListener;
 	}

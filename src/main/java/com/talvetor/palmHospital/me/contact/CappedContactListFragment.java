@@ -30,7 +30,7 @@ import roboguice.inject.InjectView;
  * Contact list capped at six entries. It shows how many contacts were added and how many slots
  * remain, and reloads whenever a child screen returns RESULT_OK.
  */
-public abstract class ContactListFragment2 extends BaseListFragment<PatientListEntity.ContactInfo> {
+public abstract class CappedContactListFragment extends BaseListFragment<PatientListEntity.ContactInfo> {
 
     @InjectView(R.id.addedContactHint)
     private TextView addedContactHint;
