@@ -47,7 +47,7 @@ public class HealthCardManagerActivity extends BaseLoginGuardActivity implements
         initTitleBar();
         initViews();
         patientId = getIntent().getStringExtra("patientId");
-        registerTimeoutReceiver();
+        loadHealthCard();
     }
 
     // 获取此Activity的Intent
@@ -62,7 +62,7 @@ public class HealthCardManagerActivity extends BaseLoginGuardActivity implements
     @Inject
     HttpRequester client;
 
-    private void registerTimeoutReceiver() {
+    private void loadHealthCard() {
         new GetEntityTask(this, this.patientId, new HealthCardInfoCallback(this)).execute();
     }
 

@@ -79,9 +79,9 @@ public class IDCardAndFaceActivity extends BaseLoginGuardActivity implements Vie
 
 		initActionBar();
 		initViews();
-		registerTimeoutReceiver();
+		buildScanIntent();
 
-		// scanIntent is built in registerTimeoutReceiver, so that call must come first. The scan
+		// scanIntent is built in buildScanIntent, so that call must come first. The scan
 		// opens as soon as the screen is created.
 		startActivityForResult(scanIntent, scanRequestCode);
 
@@ -89,7 +89,7 @@ public class IDCardAndFaceActivity extends BaseLoginGuardActivity implements Vie
 		iParams.setmUserId(((PalmHospitalApplication)getApplication()).getPersonalInfo().getAddress());
 	}
 
-	private void registerTimeoutReceiver() {
+	private void buildScanIntent() {
 		// build config intent
 		scanIntent = new Intent(this, IDCardActivity.class);
 		// 设置身份证识别方向
@@ -309,7 +309,7 @@ public class IDCardAndFaceActivity extends BaseLoginGuardActivity implements Vie
 			testerF.mkdirs();
 		}
 		// 清空结果图目录
-		showErrorDialog(livenessDir);
+		clearFolder(livenessDir);
 		intent.putExtra(LivenessActivity.EXTRA_RESULT_PATH, livenessDir);
 		// launch liveness detection activity
 		startActivityForResult(intent, livenessRequestCode);
@@ -318,7 +318,7 @@ public class IDCardAndFaceActivity extends BaseLoginGuardActivity implements Vie
 	 * Deletes the plain files directly inside the folder; subfolders are left as they are. A
 	 * missing folder does nothing.
 	 */
-	public static void showErrorDialog(String livenessDir){
+	public static void clearFolder(String livenessDir){
 		File dirFile = new File(livenessDir);
 		if(dirFile != null && dirFile.exists()){
 			if(dirFile.isDirectory()){

@@ -41,7 +41,7 @@ public class OpenHealthCardActivity extends BaseLoginGuardActivity implements Vi
 
 		mobile = getIntent().getStringExtra("mobile");
 		
-		registerTimeoutReceiver();
+		initActionBar();
 
 		bankCardLayout = (LinearLayout) findViewById(R.id.bank_card_certification_layout);// 银行卡认证
 		idCardFaceLayout = (LinearLayout) findViewById(R.id.idcard_face_certification);// 身份证面部认证
@@ -50,7 +50,7 @@ public class OpenHealthCardActivity extends BaseLoginGuardActivity implements Vi
 		 idCardFaceLayout.setOnClickListener(new FeatureNotOpenClickListener(this));
 	}
 
-	private void registerTimeoutReceiver() {
+	private void initActionBar() {
 		// The right-hand action-bar button reports its clicks to onClick as actionbar_next_step.
 		ActionBarUtils.setupTitleWithButtons(this, getCustomActionBar(), null, "实名认证", "切换用户", null);
 	}

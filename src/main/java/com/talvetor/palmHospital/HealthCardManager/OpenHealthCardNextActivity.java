@@ -33,13 +33,13 @@ public class OpenHealthCardNextActivity extends BaseLoginGuardActivity {
 
 		// Errors while starting the task are logged, and the screen stays open.
 		try {
-			registerTimeoutReceiver();
+			loadOpenCardUrl();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private void registerTimeoutReceiver() {
+	private void loadOpenCardUrl() {
 		new GetRecordTask(this, 2, new OpenCardNextCallback(this)).execute();
 	}
 	

@@ -40,10 +40,10 @@ public class UnionPayOpenResultActivity extends BaseLoginGuardActivity implement
         cardNumber = getIntent().getStringExtra("com.talvetor.palm.generalhospital.extra.UNIONPAY_CARDNO");
 		setContentView(R.layout.health_card_management);
 		initActionBar();
-        registerTimeoutReceiver();
+        initViews();
 	}
 	
-	private void registerTimeoutReceiver() {
+	private void initViews() {
 		nameView = (TextView) findViewById(R.id.health_card_user_name);
 
 		cardImage = (ImageView) findViewById(R.id.health_card_side);

@@ -38,9 +38,7 @@ public abstract class ConfirmPwdActivity extends BaseLoginGuardActivity implemen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Private, so the public onComplete methods in subclasses do not override it; this call
-		// always binds the layout and views.
-		onComplete();
+		initViews();
 
 		// Listeners are set after the views are bound above; a subclass's onCreate can use these
 		// fields once super.onCreate returns.
@@ -48,7 +46,7 @@ public abstract class ConfirmPwdActivity extends BaseLoginGuardActivity implemen
 		agreementText.setOnClickListener(this);
 	}
 
-	private void onComplete() {
+	private void initViews() {
 		setContentView(R.layout.activity_sign_up_confirm_pwd);
 
 		confirmPwdInput = (EditText) findViewById(R.id.sign_up_confirm_pwd);
@@ -75,7 +73,7 @@ public abstract class ConfirmPwdActivity extends BaseLoginGuardActivity implemen
 				} else if (TextUtil.isValidPassword(password)) {
 					// The subclass builds the task from password, mobile and checkCode; it runs
 					// only if the agreement is ticked and the password passes the check.
-					registerTimeoutReceiver().execute();
+					createSubmitTask().execute();
 				} else {
 					ToastUtils.showToast(this, R.string.password_regex_hint);
 				}
@@ -85,15 +83,11 @@ public abstract class ConfirmPwdActivity extends BaseLoginGuardActivity implemen
 		}
 	}
 
-	/**
-	 * Private, so subclass methods of the same name do not replace it; the agreement link always
-	 * opens here.
-	 */
 	private void openAgreement() {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://portal.example/agreement"));
 		startActivity(intent);
 	}
 
-	protected abstract BaseTask<?> registerTimeoutReceiver();
+	protected abstract BaseTask<?> createSubmitTask();
 
 }

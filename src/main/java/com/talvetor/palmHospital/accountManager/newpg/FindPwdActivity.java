@@ -17,7 +17,7 @@ public class FindPwdActivity extends InputPhoneActivity {
 	}
 
 	@Override
-	protected void registerTimeoutReceiver() {
+	protected void initActionBar() {
 		Drawable drawable = getResources().getDrawable(R.drawable.ic_back);
 		String actionBarTitle = getString(R.string.actionbar_find_pwd);
 		// Replaces the base action bar setup so this screen gets the find-password title.
@@ -31,7 +31,7 @@ public class FindPwdActivity extends InputPhoneActivity {
 	}
 
 	@Override
-	protected void showErrorDialog(String phone) {
+	protected void onCheckCodeSent(String phone) {
 		// Finishing here means Back from the code page skips the phone-entry page.
 		startActivity(FindPwdCheckCodeActivity.createIntent(this, phone));
 		finish();

@@ -28,19 +28,17 @@ public class FindPwdSetPwdActivity extends ConfirmPwdActivity implements ResetPa
 		// confirmButton is bound inside super.onCreate, so the setText below must come after it.
 		super.onCreate(savedInstanceState);
 
-		// Private, so it does not replace ConfirmPwdActivity's private openAgreement; it only sets
-		// this page's title.
-		openAgreement();
+		initActionBar();
 
 		confirmButton.setText(getString(R.string.finish_reset_pwd));
 	}
 
-	private void openAgreement() {
+	private void initActionBar() {
 		ActionBarUtils.setup(this, getHomeIntent(), R.string.find_pwd_by_phone);
 	}
 
 	@Override
-	protected BaseTask<?> registerTimeoutReceiver() {
+	protected BaseTask<?> createSubmitTask() {
 		// password was read from the input at the moment of the click, just before this is called.
 		ResetPasswordTask task = new ResetPasswordTask(this, password, mobile, checkCode);
 		task.setListener(this);

@@ -40,14 +40,14 @@ public abstract class InputPhoneActivity extends BaseLoginGuardActivity implemen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		registerTimeoutReceiver();
+		initActionBar();
 		bindListeners();
 	}
 
 	/**
 	 * Default title; both RegisterActivity and FindPwdActivity replace this with their own.
 	 */
-	protected void registerTimeoutReceiver() {
+	protected void initActionBar() {
 		Drawable drawable = getResources().getDrawable(R.drawable.ic_back);
 		String actionBarTitle = getString(R.string.actionbar_input_phone);
 		ActionBarUtils.setup(this, getHomeIntent(), drawable, actionBarTitle, "", null);
@@ -95,7 +95,7 @@ public abstract class InputPhoneActivity extends BaseLoginGuardActivity implemen
 
 	protected abstract int getStepType();
 
-	protected abstract void showErrorDialog(String phone);
+	protected abstract void onCheckCodeSent(String phone);
 
 	/**
 	 * Shows a view that is hidden by default; no code in this class calls it.

@@ -76,13 +76,13 @@ public class LoginActivity<E> extends BaseLoginGuardActivity implements View.OnC
 
 		super.onCreate(savedInstanceState);
 		initToolbar();
-		registerTimeoutReceiver();
+		initViews();
 	}
 
 	/**
 	 * setContentView must run before the findViewById calls, or they return null.
 	 */
-	private void registerTimeoutReceiver() {
+	private void initViews() {
 		setContentView(R.layout.login_activity);
 
 		accountInput = (EditText) findViewById(R.id.login_account_input);

@@ -25,13 +25,13 @@ public class ModifyPwdActivity extends BaseLoginGuardActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The layout has to be set before initActionBar and before the button lookup below.
-		registerTimeoutReceiver();
+		initViews();
 		initActionBar();
 
 		findViewById(R.id.modify_pwd_sure).setOnClickListener(this);
 	}
 
-	private void registerTimeoutReceiver() {
+	private void initViews() {
 		setContentView(R.layout.activity_modify_pwd);
 
 		originalPwdInput = (EditText) findViewById(R.id.modify_pwd_original_pwd);

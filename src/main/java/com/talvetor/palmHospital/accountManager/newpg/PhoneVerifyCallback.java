@@ -17,7 +17,7 @@ class PhoneVerifyCallback implements ResultCallback<String> {
 
 	@Override
 	public void onSuccess(String result) {
-		activity.showErrorDialog(phone);
+		activity.onCheckCodeSent(phone);
 	}
 
 	@Override

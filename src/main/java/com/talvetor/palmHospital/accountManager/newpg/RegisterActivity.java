@@ -17,7 +17,7 @@ public class RegisterActivity extends InputPhoneActivity {
 	}
 
 	@Override
-	protected void registerTimeoutReceiver() {
+	protected void initActionBar() {
 		Drawable drawable = getResources().getDrawable(R.drawable.ic_back);
 		String actionBarTitle = getString(R.string.register);
 		ActionBarUtils.setup(this, getHomeIntent(), drawable, actionBarTitle, "", null);
@@ -29,7 +29,7 @@ public class RegisterActivity extends InputPhoneActivity {
 	}
 
 	@Override
-	protected void showErrorDialog(String phone) {
+	protected void onCheckCodeSent(String phone) {
 		startActivity(RegisterCheckCodeActivity.createIntent(this, phone));
 		finish();
 	}

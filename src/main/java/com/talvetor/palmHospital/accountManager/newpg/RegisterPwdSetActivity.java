@@ -40,17 +40,17 @@ public class RegisterPwdSetActivity<E> extends ConfirmPwdActivity implements Reg
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		openAgreement();
+		initActionBar();
 	}
 
 
 
-	private void openAgreement() {
+	private void initActionBar() {
 		ActionBarUtils.setup(this, getHomeIntent(), R.string.register);
 	}
 
 	@Override
-	protected BaseTask<?> registerTimeoutReceiver() {
+	protected BaseTask<?> createSubmitTask() {
 		// password holds the trimmed input read when the confirm button was clicked.
 		RegisterTask task = new RegisterTask(this, password, mobile, checkCode);
 		task.setListener(this);

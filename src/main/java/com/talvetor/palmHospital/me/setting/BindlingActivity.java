@@ -24,7 +24,7 @@ public class BindlingActivity extends InputPhoneActivity {
 	}
 
 	@Override
-	protected void registerTimeoutReceiver() {
+	protected void initActionBar() {
 		ActionBarUtils.setup(this, getHomeIntent(), "绑定手机号");
 	}
 
@@ -34,7 +34,7 @@ public class BindlingActivity extends InputPhoneActivity {
 	}
 
 	@Override
-	protected void showErrorDialog(String phone) {
+	protected void onCheckCodeSent(String phone) {
 		startActivity(BindlingVerifyActivity.createIntent(this, phone));
 		finish();
 	}
