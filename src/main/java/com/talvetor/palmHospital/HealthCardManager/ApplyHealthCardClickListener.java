@@ -31,7 +31,7 @@ class ApplyHealthCardClickListener implements View.OnClickListener {
         } else if (DeviceUtils.isEmpty(pan)) {
             ToastUtils.showToast(activity, "请输入银行卡号");
         } else {
-            UnionPayOpenHealthCardActivity.access$2300(activity, name, idNo);
+            activity.submitAuth(name, idNo);
             String mobile = activity.palmApp.getPersonalInfo().getAddress();
             ApplyHealthCardRequestParams params = new ApplyHealthCardRequestParams();
             params.setmCertId(idNo);

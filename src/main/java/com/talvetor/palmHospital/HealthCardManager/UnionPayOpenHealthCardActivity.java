@@ -27,19 +27,12 @@ public class UnionPayOpenHealthCardActivity extends BaseLoginGuardActivity imple
 	private ProgressDialog progressDialog;
     PalmHospitalApplication palmApp;
 
-    /**
-     * Static entry that lets other classes in this package call the private submitAuth.
-     */
-    static void access$2300(UnionPayOpenHealthCardActivity activity, String realName, String cardId) {
-        activity.submitAuth(realName, cardId);
-    }
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         palmApp = (PalmHospitalApplication) getApplication();
 		setContentView(R.layout.health_card_build2);
-        registerTimeoutReceiver();
+        initActionBar();
 		nextStepButton = (Button) findViewById(R.id.btn_next_step);
 		nameInput = (EditText) findViewById(R.id.et_user_name);
 		idCardInput = (EditText) findViewById(R.id.et_user_IDcard);
@@ -90,7 +83,7 @@ public class UnionPayOpenHealthCardActivity extends BaseLoginGuardActivity imple
 		}
 	}
 
-	private void registerTimeoutReceiver() {
+	private void initActionBar() {
         ActionBarUtils.setupTitle(this, getCustomActionBar(), "实名认证");
 	}
 
@@ -111,7 +104,7 @@ public class UnionPayOpenHealthCardActivity extends BaseLoginGuardActivity imple
     /**
      * Only runs when the profile has no phone; otherwise this does nothing.
      */
-    private void submitAuth(String realName, String cardId){
+    void submitAuth(String realName, String cardId){
         if(DeviceUtils.isEmpty(palmApp.getPersonalInfo().getPhone())) {
             new ServerRequestTask(this, realName, cardId, new EmptyResultCallback(this)).setShowProgress(false).setCancelable(false).execute();
         }
