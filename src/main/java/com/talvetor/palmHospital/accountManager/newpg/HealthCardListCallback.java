@@ -35,7 +35,7 @@ class HealthCardListCallback implements IUPHealthPluginCallback {
 				parent.activity.finish();
 			} else {
 				// A null or empty list submits the account without a progress dialog of its own.
-				new SubmitStringTask<>(parent.activity, parent.account,
+				new SubmitStringTask<>(parent.activity, parent.appKey,
 						new HealthCardSyncCallback(this))
 						.setShowProgress(false)
 						.execute();
@@ -49,16 +49,16 @@ class HealthCardListCallback implements IUPHealthPluginCallback {
 	}
 
 	@Override
-	public void onError(String s, String s1) {
+	public void onError(String errorCode, String errorMessage) {
 		// A "not found" message triggers a submit; either way the once-only fallback below still
 		// follows.
-		if ("not found".equals(s1)) {
-			new SubmitStringTask<>(parent.activity, parent.account,
+		if ("not found".equals(errorMessage)) {
+			new SubmitStringTask<>(parent.activity, parent.appKey,
 					new HealthCardSyncFallbackCallback(this))
 					.setShowProgress(false)
 					.execute();
 		} else {
-			ToastUtils.showToast(parent.activity, s1);
+			ToastUtils.showToast(parent.activity, errorMessage);
 		}
 		parent.activity.dismissInitProgress();
 		if(!parent.activity.fallbackShown) {

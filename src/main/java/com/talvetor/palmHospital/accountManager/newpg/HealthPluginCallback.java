@@ -10,11 +10,11 @@ import com.unionpay.healthplugin.request.GetHealthCardListReqeustParams;
 
 class HealthPluginCallback implements IUPHealthPluginCallback {
 	final LoginActivity activity;
-	final String account;
+	final String appKey;
 
-	HealthPluginCallback(LoginActivity activity, String account) {
+	HealthPluginCallback(LoginActivity activity, String appKey) {
 		this.activity = activity;
-		this.account = account;
+		this.appKey = appKey;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ class HealthPluginCallback implements IUPHealthPluginCallback {
 	}
 
 	@Override
-	public void onError(String s, String s1) {
+	public void onError(String errorCode, String errorMessage) {
 		activity.dismissInitProgress();
 		ToastUtils.showToast(activity, "银联sdk初始化失败");
 		if(!activity.fallbackShown) {

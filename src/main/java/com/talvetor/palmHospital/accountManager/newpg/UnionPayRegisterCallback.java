@@ -13,11 +13,11 @@ import com.unionpay.healthplugin.IUPHealthPluginCallback;
  */
 class UnionPayRegisterCallback implements IUPHealthPluginCallback {
     final RegisterPwdSetActivity activity;
-    final String password;
+    final String appKey;
 
-    UnionPayRegisterCallback(RegisterPwdSetActivity activity, String password) {
+    UnionPayRegisterCallback(RegisterPwdSetActivity activity, String appKey) {
         this.activity = activity;
-        this.password = password;
+        this.appKey = appKey;
     }
 
     @Override
@@ -26,7 +26,7 @@ class UnionPayRegisterCallback implements IUPHealthPluginCallback {
         if ("10000".equals(bundle.getString("errorCode"))) {
             // Progress is not dismissed here, and the task runs with its own progress off.
             // RegisterHealthCardCallback finishes the activity on either outcome.
-            new SubmitStringTask<>(this.activity, this.password, new RegisterHealthCardCallback(this)).setShowProgress(false).execute();
+            new SubmitStringTask<>(this.activity, this.appKey, new RegisterHealthCardCallback(this)).setShowProgress(false).execute();
             return;
         }
         // Any other code, including null, dismisses progress and falls back to plain registration.

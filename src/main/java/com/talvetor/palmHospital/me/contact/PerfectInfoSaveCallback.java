@@ -19,7 +19,7 @@ class PerfectInfoSaveCallback implements ResultCallback<String> {
 
     @Override
     public void onResult(String result) {
-        activity.saveInfo(info);
+        activity.openMobileVerify(info);
     }
 
     /**

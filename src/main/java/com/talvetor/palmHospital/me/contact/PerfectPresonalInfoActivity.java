@@ -117,7 +117,7 @@ public class PerfectPresonalInfoActivity extends BaseLoginGuardActivity implemen
 	/**
 	 * The check code went to the new mobile; the next screen takes it and saves the info.
 	 */
-	void saveInfo(PersonalInfo info) {
+	void openMobileVerify(PersonalInfo info) {
 		startActivityForResult(PerfectInfoMobileVerifyActivity.createIntent(this, info), 1);
 	}
 

@@ -217,7 +217,7 @@ public class UpdateContactMobileActivity extends BaseLoginGuardActivity implemen
         builder.setTitle("提示");
         builder.setMessage(detail);
         builder.setNegativeButton("取消", new UpdateContactMobileDismissListener(this));
-        builder.setPositiveButton("确定", new UpdateContactMobileConfirmListener(this, name));
+        builder.setPositiveButton("确定", new UpdateContactNameConfirmListener(this, name));
         builder.create().show();
     }
 

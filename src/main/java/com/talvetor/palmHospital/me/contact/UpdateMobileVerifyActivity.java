@@ -54,7 +54,7 @@ public class UpdateMobileVerifyActivity extends VerifyCodeActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("确定要修改手机号码吗?");
         builder.setTitle("提示");
-        builder.setPositiveButton("确认", new MobileVerifyRetryListener(this, verifyCode));
+        builder.setPositiveButton("确认", new MobileUpdateConfirmListener(this, verifyCode));
         builder.setNegativeButton("取消", new MobileVerifyDismissListener(this));
         builder.create().show();
     }
@@ -73,8 +73,8 @@ public class UpdateMobileVerifyActivity extends VerifyCodeActivity {
     }
 
 
-    void submitMobile(String mobile) {
-        // The mobile argument is not applied, so contact must already carry the new number.
+    void submitMobile(String verifyCode) {
+        // The verifyCode argument is not applied, so contact must already carry the new number.
         new ContactUpdateTask(this, contact, new UpdateMobileVerifyCallback(this)).setShowProgress(false).execute();
     }
 }
