@@ -20,7 +20,7 @@ class ApplyHealthCardCallback implements ResultCallback<String> {
         ApplyHealthCardRequestParams applyHealthCardRequestParams = new ApplyHealthCardRequestParams();
         applyHealthCardRequestParams.setmCertId(this.activity.numberView.getText().toString().trim());
         try {
-            applyHealthCardRequestParams.setmPicLife(this.activity.encodeFileToBase64(IDCardAndFaceActivity.livenessDir + ((String) IDCardAndFaceActivity.listJpgFiles(IDCardAndFaceActivity.livenessDir).get(0))).replace("\n", ""));
+            applyHealthCardRequestParams.setmPicLife(this.activity.encodeFileToBase64(IDCardAndFaceActivity.livenessDir + IDCardAndFaceActivity.listJpgFiles(IDCardAndFaceActivity.livenessDir).get(0)).replace("\n", ""));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ class BackToLoginListener implements DialogInterface.OnClickListener {
             }
         }
         Intent intent = new Intent(this.callback.activity, LoginActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.callback.activity.startActivity(intent);
     }
 }

@@ -3,6 +3,8 @@ package com.talvetor.palmHospital.HealthCardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -109,11 +111,12 @@ public class HealthCardManagerActivity extends BaseLoginGuardActivity implements
         this.addButton.setOnClickListener(new RealNameAuthClickListener(this));
         Button localButton1 = new Button(this);
         localButton1.setText("");
-        localButton1.setTextSize(2, 15.0F);
+        localButton1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
         localButton1.setTextColor(-13850143);
-        localButton1.setGravity(17);
+        localButton1.setGravity(Gravity.CENTER);
         localButton1.setBackgroundColor(16777215);
-        AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(-1, -2);
+        AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         localButton1.setLayoutParams(localLayoutParams);
         this.bankCardListView.addFooterView(localButton1);
         localButton1.setOnClickListener(new RealNameBindClickListener(this));

@@ -58,9 +58,9 @@ public class UnionPayOpenResultActivity extends BaseLoginGuardActivity implement
         // needs at least 15 characters.
         int s = 0;
         if (cardNumber.length() == 18){
-            s = Integer.parseInt(cardNumber.toString().trim().substring(16,17));
+            s = Integer.parseInt(cardNumber.trim().substring(16,17));
         } else {
-            s = Integer.parseInt(cardNumber.toString().trim().charAt(14)+"");
+            s = Integer.parseInt(cardNumber.trim().charAt(14)+"");
         }
         if (s % 2 == 0) {
             sexView.setText("女");

@@ -38,6 +38,6 @@ public class CheckCodeTask extends BaseTask {
         // type is passed through unchanged as the flag. The meaning of its values is set by the
         // caller.
         this.mStub.saveValueWithFlag(this.phone, this.code, this.type);
-        return Boolean.valueOf(true);
+        return true;
     }
 }

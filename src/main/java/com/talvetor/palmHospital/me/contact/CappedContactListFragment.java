@@ -3,7 +3,6 @@ package com.talvetor.palmHospital.me.contact;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
@@ -65,7 +64,7 @@ public abstract class CappedContactListFragment extends BaseListFragment<Patient
         // Cap of six: with 5 loaded items the add screen opens, with 6 a toast is shown instead.
         if (items.size() < 6) {
             // Request code 0 is not checked later; any RESULT_OK child result triggers a reload.
-            startActivityForResult(AddContactActivity.createIntent((Context) getActivity()), 0);
+            startActivityForResult(AddContactActivity.createIntent(getActivity()), 0);
         } else {
             ToastUtils.showToast(getActivity(), R.string.contact_max_hite);
         }

@@ -93,7 +93,7 @@ public class UpdateContactAgeActivity extends BaseLoginGuardActivity implements 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 10 && resultCode == -1) {
+        if (requestCode == 10 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }

@@ -187,7 +187,7 @@ public class UpdateContactMobileActivity extends BaseLoginGuardActivity implemen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 11 with RESULT_OK (-1) closes this screen and passes RESULT_OK back.
-        if (requestCode == 11 && resultCode == -1) {
+        if (requestCode == 11 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }

@@ -131,7 +131,7 @@ public class UpdateContactSexActivity extends BaseLoginGuardActivity implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 12 with RESULT_OK (-1) closes this screen with RESULT_OK.
-        if (requestCode == 12 && resultCode == -1) {
+        if (requestCode == 12 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }
