@@ -34,7 +34,7 @@ import com.unionpay.healthplugin.request.InitRequestParams;
 /**
  * 登入 Activity
  */
-public class LoginActivity<E> extends BaseLoginGuardActivity implements View.OnClickListener {
+public class LoginActivity extends BaseLoginGuardActivity implements View.OnClickListener {
 
 	@Inject
 	ServerClientImpl client;

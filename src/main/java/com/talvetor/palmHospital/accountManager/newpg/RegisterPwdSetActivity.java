@@ -23,7 +23,7 @@ import com.unionpay.healthplugin.request.InitRequestParams;
 /**
  * 注册设置密码页面
  */
-public class RegisterPwdSetActivity<E> extends ConfirmPwdActivity implements RegisterListener {
+public class RegisterPwdSetActivity extends ConfirmPwdActivity implements RegisterListener {
 
 	@Inject
 	ServerClientImpl client;
