@@ -10,7 +10,7 @@ class CheckCodeCallback implements ResultCallback<Boolean> {
 	@Override
 	public void onSuccess(Boolean result) {
 		activity.startActivity(FindPwdSetPwdActivity.createIntent(
-				activity, activity.mobile2, activity.inputCode));
+				activity, activity.mobile, activity.inputCode));
 		// Finished so Back from the new-password page skips code entry.
 		activity.finish();
 	}

@@ -15,7 +15,7 @@ public class FindPwdCheckCodeActivity extends VerifyCodeActivity {
 	 * Same extra key that createIntent writes, so the phone number reaches this field.
 	 */
 	@InjectExtra("com.talvetor.palm.generalhospital.extra.MOBILE")
-	protected String mobile2;
+	protected String mobile;
 
 	public static Intent createIntent(Activity activity, String mobile) {
 		Intent intent = new Intent(activity, FindPwdCheckCodeActivity.class);

@@ -12,7 +12,7 @@ import roboguice.inject.InjectExtra;
  */
 public class RegisterCheckCodeActivity extends VerifyCodeActivity {
 	@InjectExtra("com.talvetor.palm.generalhospital.extra.MOBILE")
-	protected String mobile3;
+	protected String mobile;
 
 	public static Intent createIntent(Activity activity, String mobile) {
 		Intent intent = new Intent(activity, RegisterCheckCodeActivity.class);

@@ -15,7 +15,7 @@ class RegisterCheckCodeCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean result) {
-        this.activity.startActivity(RegisterPwdSetActivity.createIntent(this.activity, this.activity.mobile3, this.activity.inputCode));
+        this.activity.startActivity(RegisterPwdSetActivity.createIntent(this.activity, this.activity.mobile, this.activity.inputCode));
         this.activity.finish();
     }
 
