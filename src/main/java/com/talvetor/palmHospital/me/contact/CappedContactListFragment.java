@@ -96,7 +96,7 @@ public abstract class CappedContactListFragment extends BaseListFragment<Patient
     protected void setupListView(Activity activity, ListView listView) {
         listView.setDividerHeight(0);
         listView.setSelector(getResources().getDrawable(R.drawable.common_transparent_bg_selector));
-        listView.setOnItemLongClickListener(new MenuItemLongClickListener(this));
+        listView.setOnItemLongClickListener(new DeleteDialogLongClickListener(this));
         super.setupListView(activity, listView);
     }
 

@@ -3,11 +3,11 @@ package com.talvetor.palmHospital.me.contact;
 import android.view.View;
 import android.widget.AdapterView;
 
-class MenuItemLongClickListener implements
+class DeleteDialogLongClickListener implements
 		android.widget.AdapterView.OnItemLongClickListener {
 	final CappedContactListFragment fragment;
 
-	MenuItemLongClickListener(CappedContactListFragment fragment) {
+	DeleteDialogLongClickListener(CappedContactListFragment fragment) {
 		this.fragment = fragment;
 	}
 
