@@ -7,7 +7,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -42,8 +41,8 @@ public class HealthCardManagerActivity extends BaseLoginGuardActivity implements
     private int sourceType = 0;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.health_card_management);
         sourceType = getIntent().getIntExtra("TextView_state", 0);
         initTitleBar();
@@ -53,10 +52,10 @@ public class HealthCardManagerActivity extends BaseLoginGuardActivity implements
     }
 
     // 获取此Activity的Intent
-    public static Intent createIntent(Context paramContext, int flag) {
-        Intent localIntent = new Intent(paramContext, HealthCardManagerActivity.class);
-        localIntent.putExtra("TextView_state", flag);
-        return localIntent;
+    public static Intent createIntent(Context context, int flag) {
+        Intent intent = new Intent(context, HealthCardManagerActivity.class);
+        intent.putExtra("TextView_state", flag);
+        return intent;
     }
 
     String patientId;
@@ -109,32 +108,29 @@ public class HealthCardManagerActivity extends BaseLoginGuardActivity implements
         this.sexView = ((TextView) findViewById(R.id.health_card_user_sex));
         this.goBackHomeButton.setOnClickListener(new BackToHomeListener(this));
         this.addButton.setOnClickListener(new RealNameAuthClickListener(this));
-        Button localButton1 = new Button(this);
-        localButton1.setText("");
-        localButton1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
-        localButton1.setTextColor(-13850143);
-        localButton1.setGravity(Gravity.CENTER);
-        localButton1.setBackgroundColor(16777215);
-        AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        Button footerButton = new Button(this);
+        footerButton.setText("");
+        footerButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+        footerButton.setTextColor(-13850143);
+        footerButton.setGravity(Gravity.CENTER);
+        footerButton.setBackgroundColor(16777215);
+        AbsListView.LayoutParams footerParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        localButton1.setLayoutParams(localLayoutParams);
-        this.bankCardListView.addFooterView(localButton1);
-        localButton1.setOnClickListener(new RealNameBindClickListener(this));
+        footerButton.setLayoutParams(footerParams);
+        this.bankCardListView.addFooterView(footerButton);
+        footerButton.setOnClickListener(new RealNameBindClickListener(this));
 
         RelativeLayout healthCardRelativeLayout = (RelativeLayout) findViewById(R.id.health_card_r);
         LinearLayout healthCardLinearLayout = (LinearLayout) findViewById(R.id.health_card);
-        ViewTreeObserver localViewTreeObserver =
-                healthCardRelativeLayout.getViewTreeObserver();
-        HealthCardLayoutListener listener =
-                new HealthCardLayoutListener(this, healthCardRelativeLayout, healthCardLinearLayout);
-        localViewTreeObserver.addOnGlobalLayoutListener(listener);
+        healthCardRelativeLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+                new HealthCardLayoutListener(this, healthCardRelativeLayout, healthCardLinearLayout));
 
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
 
-        switch (paramView.getId()) {
+        switch (v.getId()) {
             case R.id.actionbar_home_btn:
                 switch (sourceType) {
                     case 1:

@@ -160,12 +160,12 @@ public class IDCardAndFaceActivity extends BaseLoginGuardActivity implements Vie
 			// 扫描结果类
 			IDCard result = data.getParcelableExtra("com.sensetime.card.scanResult");
 			// 身份证所在区域的图像(矫正后)
-			byte[] arr = data.getByteArrayExtra("com.sensetime.card.rectifiedImage");
+			byte[] imageBytes = data.getByteArrayExtra("com.sensetime.card.rectifiedImage");
 
 			// The card image is shown even when the recognition result below is missing.
-			if (arr != null) {
-				Bitmap map = BitmapFactory.decodeByteArray(arr, 0, arr.length);
-				idCardImage.setImageBitmap(map);
+			if (imageBytes != null) {
+				Bitmap cardBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+				idCardImage.setImageBitmap(cardBitmap);
 			}
 			if (result == null) {
 				Toast.makeText(getApplicationContext(), "身份证识别结果出现异常", Toast.LENGTH_SHORT).show();
@@ -232,10 +232,10 @@ public class IDCardAndFaceActivity extends BaseLoginGuardActivity implements Vie
 					// This takes the first .jpg from livenessDir; listFiles order is not sorted.
 					// If no .jpg exists, get(0) throws, the catch logs it, and the request goes on
 					// without a photo.
-					String encodedata = encodeFileToBase64(livenessDir+ listJpgFiles(livenessDir).get(0));
+					String encodedPhoto = encodeFileToBase64(livenessDir+ listJpgFiles(livenessDir).get(0));
 					// Base64.DEFAULT inserts line breaks, which are stripped so the photo is sent
 					// as a single line.
-					params.setmPicLife(encodedata.replace("\n",""));
+					params.setmPicLife(encodedPhoto.replace("\n",""));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -246,13 +246,13 @@ public class IDCardAndFaceActivity extends BaseLoginGuardActivity implements Vie
 				// Gender comes from the 17th character of an 18-character number, or the 15th
 				// otherwise. For a number ending in "0031", index 16 is '3', which is odd, giving
 				// "00". A non-digit at that position throws NumberFormatException.
-				int s = 0;
+				int genderDigit = 0;
 				if (numberView.length() == 18){
-					s = Integer.parseInt(numberView.getText().toString().trim().substring(16,17));
+					genderDigit = Integer.parseInt(numberView.getText().toString().trim().substring(16,17));
 				} else {
-					s = Integer.parseInt(numberView.getText().toString().trim().charAt(14)+"");
+					genderDigit = Integer.parseInt(numberView.getText().toString().trim().charAt(14)+"");
 				}
-				if (s % 2 == 0) {
+				if (genderDigit % 2 == 0) {
 					params.setmGender("01");
 				} else {
 					params.setmGender("00");
@@ -304,9 +304,9 @@ public class IDCardAndFaceActivity extends BaseLoginGuardActivity implements Vie
 
 		// The folder is created if missing and then emptied, so listJpgFiles only sees photos from
 		// this run.
-		File testerF = new File(livenessDir);
-		if (!testerF.exists()) {
-			testerF.mkdirs();
+		File livenessFolder = new File(livenessDir);
+		if (!livenessFolder.exists()) {
+			livenessFolder.mkdirs();
 		}
 		// 清空结果图目录
 		clearFolder(livenessDir);

@@ -56,13 +56,13 @@ public class UnionPayOpenResultActivity extends BaseLoginGuardActivity implement
         // Same rule as the scan screen: the 17th character of an 18-character number, otherwise
         // the 15th. Odd means 男 and even means 女, so a number ending "0031" gives 男. The number
         // needs at least 15 characters.
-        int s = 0;
+        int genderDigit = 0;
         if (cardNumber.length() == 18){
-            s = Integer.parseInt(cardNumber.trim().substring(16,17));
+            genderDigit = Integer.parseInt(cardNumber.trim().substring(16,17));
         } else {
-            s = Integer.parseInt(cardNumber.trim().charAt(14)+"");
+            genderDigit = Integer.parseInt(cardNumber.trim().charAt(14)+"");
         }
-        if (s % 2 == 0) {
+        if (genderDigit % 2 == 0) {
             sexView.setText("女");
         } else {
             sexView.setText("男");
@@ -88,11 +88,11 @@ public class UnionPayOpenResultActivity extends BaseLoginGuardActivity implement
         TextView hintView = (TextView) findViewById(R.id.health_card_hint);
         hintView.setVisibility(View.VISIBLE);
 
-		final RelativeLayout hicl = (RelativeLayout) findViewById(R.id.health_card_r);
-		final LinearLayout hcl = (LinearLayout) findViewById(R.id.health_card);
+		final RelativeLayout cardLayout = (RelativeLayout) findViewById(R.id.health_card_r);
+		final LinearLayout textLayout = (LinearLayout) findViewById(R.id.health_card);
 		
-		// Work that depends on the size of hicl waits until layout has run.
-		hicl.getViewTreeObserver().addOnGlobalLayoutListener(new UnionPayCardLayoutListener(this, hicl, hcl));
+		// Work that depends on the size of cardLayout waits until layout has run.
+		cardLayout.getViewTreeObserver().addOnGlobalLayoutListener(new UnionPayCardLayoutListener(this, cardLayout, textLayout));
 	}
 
 	@Override

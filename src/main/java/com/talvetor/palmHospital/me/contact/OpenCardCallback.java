@@ -19,7 +19,7 @@ class OpenCardCallback implements ResultCallback<String>{
     public void onSuccess(String result)
     {
         try {
-            String str = PalmHospitalApplication.channelId;
+            String channelId = PalmHospitalApplication.channelId;
             // patientId is appended before String.format runs, so it becomes part of the format
             // string; %s takes the channel id.
             String param = "&token=%s&needLogin=true&hasHeadBar=false&bankType=1&authType=0";
@@ -29,7 +29,7 @@ class OpenCardCallback implements ResultCallback<String>{
             }
             // result is used unchanged as the URL prefix, and the parameters, starting with &, are
             // appended directly.
-            String url = result + String.format(param,str);
+            String url = result + String.format(param,channelId);
             Log.d("未加host",result);
             listener.adapter.activity.startActivity(WebActivity.createIntentWithPatient(listener.adapter.activity, url
                     ,"实名认证",listener.contact.getContactName()));

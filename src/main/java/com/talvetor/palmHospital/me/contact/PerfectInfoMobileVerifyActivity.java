@@ -36,7 +36,7 @@ public class PerfectInfoMobileVerifyActivity extends VerifyCodeActivity {
     }
 
     @Override
-    public void requestVerifyCode(String m, int verifyType, String code) {
+    public void requestVerifyCode(String mobile, int verifyType, String code) {
         // On success, MobileVerifySuccessCallback closes this screen with RESULT_OK.
         UpdatePersonalInfoTask task = new UpdatePersonalInfoTask(this, personalInfo, code,
                 new MobileVerifySuccessCallback(this));

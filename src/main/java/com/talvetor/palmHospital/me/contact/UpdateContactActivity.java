@@ -176,17 +176,17 @@ public class UpdateContactActivity extends BaseLoginGuardActivity implements Vie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean resvalue;
+        boolean result;
         // Mirrors the home button and consumes the key so the default back handling does not also
         // run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(RESULT_OK);
             finish();
-            resvalue = true;
+            result = true;
         } else {
-            resvalue = super.onKeyDown(keyCode, event);
+            result = super.onKeyDown(keyCode, event);
         }
-        return resvalue;
+        return result;
     }
 
     private void editPhone() {

@@ -41,9 +41,9 @@ public class UpdateContactAgeActivity extends BaseLoginGuardActivity implements 
     private ContactEntity contact;
     private String today;
 
-    public static Intent createIntent(Activity activity, ContactEntity contactinf) {
+    public static Intent createIntent(Activity activity, ContactEntity contact) {
         Intent intent = new Intent(activity, UpdateContactAgeActivity.class);
-        intent.putExtra("PerfectPresonalInfoActivity.extra_contact", contactinf);
+        intent.putExtra("PerfectPresonalInfoActivity.extra_contact", contact);
         return intent;
     }
 
@@ -108,9 +108,9 @@ public class UpdateContactAgeActivity extends BaseLoginGuardActivity implements 
             // The date is written before the future-date check, so a rejected date still remains
             // on the in-memory contact.
             contact.setWorkUnit(selectedDate);
-            boolean alreadySend = isDateNotBefore(today, selectedDate);
+            boolean notInFuture = isDateNotBefore(today, selectedDate);
 
-            if (alreadySend)
+            if (notInFuture)
                 new ContactUpdateTask(this, contact, new UpdateContactAgeCallback(this)).setShowProgress(false).execute();
             else
                 ToastUtils.showToast(this, "选择日期大于当前日期,请重新选择");
@@ -119,9 +119,9 @@ public class UpdateContactAgeActivity extends BaseLoginGuardActivity implements 
 
 
     private void showDatePicker() {
-        View whell_view = LayoutInflater.from(this).inflate(R.layout.timepicker, null);
+        View wheelView = LayoutInflater.from(this).inflate(R.layout.timepicker, null);
         WheelPickerBuilder builder = new WheelPickerBuilder(this);
-        wheelPicker = new WheelDatePicker(whell_view);
+        wheelPicker = new WheelDatePicker(wheelView);
         wheelPicker.screenHeight = builder.getScreenHeight();
 
         String dateText = timeText.getText().toString();
@@ -148,7 +148,7 @@ public class UpdateContactAgeActivity extends BaseLoginGuardActivity implements 
 
         new AlertDialog.Builder(this)
                 .setTitle("选择时间")
-                .setView(whell_view)
+                .setView(wheelView)
                 .setPositiveButton("确定", new UpdateContactAgeConfirmListener(this))
                 .setNegativeButton("取消", new UpdateContactAgeCancelListener(this))
                 .show();
@@ -163,14 +163,14 @@ public class UpdateContactAgeActivity extends BaseLoginGuardActivity implements 
     private boolean isDateNotBefore(String str1, String str2) {
         // If either string fails to parse, this returns false, so saveAge treats it as a future
         // date. Equal dates return true, so today is allowed.
-        boolean RESULTTIME = false;
-        DateFormat date1;
-        date1 = new SimpleDateFormat("yyyy-MM-dd");
+        boolean notBefore = false;
+        DateFormat format;
+        format = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date parse1 = date1.parse(str1);
-            Date parse2 = date1.parse(str2);
+            Date parse1 = format.parse(str1);
+            Date parse2 = format.parse(str2);
             if (parse1.getTime() >= parse2.getTime()) {
-                RESULTTIME = true;
+                notBefore = true;
             } else if (parse1.getTime() < parse2.getTime()) {
 
             }
@@ -178,7 +178,7 @@ public class UpdateContactAgeActivity extends BaseLoginGuardActivity implements 
             e.printStackTrace();
         }
 
-        return RESULTTIME;
+        return notBefore;
     }
 
 }

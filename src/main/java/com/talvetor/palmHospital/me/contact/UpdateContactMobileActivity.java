@@ -62,11 +62,11 @@ public class UpdateContactMobileActivity extends BaseLoginGuardActivity implemen
      * from it.
      */
     public static Intent createIntent(Activity activity, int type, String currentValue, ContactEntity contact) {
-        Intent it = new Intent(activity, UpdateContactMobileActivity.class);
-        it.putExtra("UpdatePersonalInfoActivity.type", type);
-        it.putExtra("UpdatePersonalInfoActivity.detail", currentValue);
-        it.putExtra("PerfectPresonalInfoActivity.extra_contact", contact);
-        return it;
+        Intent intent = new Intent(activity, UpdateContactMobileActivity.class);
+        intent.putExtra("UpdatePersonalInfoActivity.type", type);
+        intent.putExtra("UpdatePersonalInfoActivity.detail", currentValue);
+        intent.putExtra("PerfectPresonalInfoActivity.extra_contact", contact);
+        return intent;
     }
 
 
@@ -146,15 +146,15 @@ public class UpdateContactMobileActivity extends BaseLoginGuardActivity implemen
     }
 
     private void saveIdCard() {
-        String name = contentEdit.getEditableText().toString().trim();
+        String idCard = contentEdit.getEditableText().toString().trim();
 
-        if (!TextUtil.isValidIdCard(name)) {
+        if (!TextUtil.isValidIdCard(idCard)) {
             ToastUtils.showToast(this, "身份证号码格式不正确");
             return;
         }
 
         PersonalInfo info = new PersonalInfo();
-        info.setIdCard(name);
+        info.setIdCard(idCard);
 
         updateInfo(info);
     }

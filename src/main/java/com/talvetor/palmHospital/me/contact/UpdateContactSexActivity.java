@@ -30,9 +30,9 @@ public class UpdateContactSexActivity extends BaseLoginGuardActivity implements 
     @InjectExtra(value = "PerfectPresonalInfoActivity.extra_contact")
     private ContactEntity contact;
 
-    public static Intent createIntent(Activity activity, ContactEntity contactinf) {
+    public static Intent createIntent(Activity activity, ContactEntity contact) {
         Intent intent = new Intent(activity, UpdateContactSexActivity.class);
-        intent.putExtra("PerfectPresonalInfoActivity.extra_contact", contactinf);
+        intent.putExtra("PerfectPresonalInfoActivity.extra_contact", contact);
         return intent;
     }
 
