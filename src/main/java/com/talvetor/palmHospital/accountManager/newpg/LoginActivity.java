@@ -53,7 +53,7 @@ public class LoginActivity extends BaseLoginGuardActivity implements View.OnClic
 
 	private ProgressDialog progressDialog;
 
-	String accountName;
+	String healthCardNumber;
 	boolean fallbackShown = false;
 
 	/**
@@ -61,11 +61,6 @@ public class LoginActivity extends BaseLoginGuardActivity implements View.OnClic
 	 * overwrites it with the card-list request id.
 	 */
 	int initRequestId = -1;
-
-	// Lets the login callbacks outside this class reach the private init step
-	static void handlePersonalInfo(LoginActivity activity, PersonalInfo info) {
-		activity.startHealthPluginInit(info);
-	}
 
 	public static Intent createIntent(Activity activity) {
 		return new IntentBuilder(activity, LoginActivity.class).build();
@@ -193,7 +188,7 @@ public class LoginActivity extends BaseLoginGuardActivity implements View.OnClic
 		}
 	}
 
-	private void startHealthPluginInit(PersonalInfo info) {
+	final void startHealthPluginInit(PersonalInfo info) {
 		// A new key is made on every call and stored before either path starts, so later requests
 		// such as ServerRequestTask read this key.
 		String key = AesUtil.generateAesKey("utf-8");

@@ -48,7 +48,7 @@ class LoginTask extends BaseTask {
         // card callbacks read it back.
         super.onSuccess(personalInfo);
         ((PalmHospitalApplication) this.activity.getApplication()).setPersonalInfo(personalInfo);
-        LoginActivity.handlePersonalInfo(this.activity, personalInfo);
+        this.activity.startHealthPluginInit(personalInfo);
     }
 
     @Override

@@ -26,7 +26,7 @@ class UnionPayInitCallback implements ResultCallback<DeptGroup> {
 
     @Override
     public void onSuccess(DeptGroup result) {
-        this.activity.accountName = result.getGroupIcon();
+        this.activity.healthCardNumber = result.getGroupIcon();
         // The plugin path is taken only if an NFC adapter exists and the device is KitKat or
         // later. Otherwise only getGroupIcon() decides.
         if (PalmHospitalApplication.nfcAdapter == null || !BuildUtils.isKitKatOrLater()) {

@@ -109,8 +109,7 @@ public abstract class CappedContactListFragment extends BaseListFragment<Patient
     @Override
     public Loader<List<PatientListEntity.ContactInfo>> onCreateLoader(int id, Bundle args) {
         // The loader receives the current items list by reference.
-        ContactsLoader loader = new ContactsLoader(this, getActivity(), items);
-        return loader;
+        return new ContactsLoader(this, getActivity(), items);
     }
 
     @Override
