@@ -34,7 +34,7 @@ import com.unionpay.healthplugin.request.InitRequestParams;
 /**
  * 登入 Activity
  */
-public class LoginActivity<E> extends BaseLoginGuardActivity implements View.OnClickListener {
+public class LoginActivity extends BaseLoginGuardActivity implements View.OnClickListener {
 
 	@Inject
 	ServerClientImpl client;
@@ -53,7 +53,7 @@ public class LoginActivity<E> extends BaseLoginGuardActivity implements View.OnC
 
 	private ProgressDialog progressDialog;
 
-	String accountName;
+	String healthCardNumber;
 	boolean fallbackShown = false;
 
 	/**
@@ -61,11 +61,6 @@ public class LoginActivity<E> extends BaseLoginGuardActivity implements View.OnC
 	 * overwrites it with the card-list request id.
 	 */
 	int initRequestId = -1;
-
-	// Lets the login callbacks outside this class reach the private init step
-	static void handlePersonalInfo(LoginActivity activity, PersonalInfo info) {
-		activity.startHealthPluginInit(info);
-	}
 
 	public static Intent createIntent(Activity activity) {
 		return new IntentBuilder(activity, LoginActivity.class).build();
@@ -76,13 +71,13 @@ public class LoginActivity<E> extends BaseLoginGuardActivity implements View.OnC
 
 		super.onCreate(savedInstanceState);
 		initToolbar();
-		registerTimeoutReceiver();
+		initViews();
 	}
 
 	/**
 	 * setContentView must run before the findViewById calls, or they return null.
 	 */
-	private void registerTimeoutReceiver() {
+	private void initViews() {
 		setContentView(R.layout.login_activity);
 
 		accountInput = (EditText) findViewById(R.id.login_account_input);
@@ -193,7 +188,7 @@ public class LoginActivity<E> extends BaseLoginGuardActivity implements View.OnC
 		}
 	}
 
-	private void startHealthPluginInit(PersonalInfo info) {
+	final void startHealthPluginInit(PersonalInfo info) {
 		// A new key is made on every call and stored before either path starts, so later requests
 		// such as ServerRequestTask read this key.
 		String key = AesUtil.generateAesKey("utf-8");

@@ -23,7 +23,7 @@ import com.unionpay.healthplugin.request.InitRequestParams;
 /**
  * 注册设置密码页面
  */
-public class RegisterPwdSetActivity<E> extends ConfirmPwdActivity implements RegisterListener {
+public class RegisterPwdSetActivity extends ConfirmPwdActivity implements RegisterListener {
 
 	@Inject
 	ServerClientImpl client;
@@ -40,17 +40,17 @@ public class RegisterPwdSetActivity<E> extends ConfirmPwdActivity implements Reg
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		openAgreement();
+		initActionBar();
 	}
 
 
 
-	private void openAgreement() {
+	private void initActionBar() {
 		ActionBarUtils.setup(this, getHomeIntent(), R.string.register);
 	}
 
 	@Override
-	protected BaseTask<?> registerTimeoutReceiver() {
+	protected BaseTask<?> createSubmitTask() {
 		// password holds the trimmed input read when the confirm button was clicked.
 		RegisterTask task = new RegisterTask(this, password, mobile, checkCode);
 		task.setListener(this);

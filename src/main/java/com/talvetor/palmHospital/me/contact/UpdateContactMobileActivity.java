@@ -62,11 +62,11 @@ public class UpdateContactMobileActivity extends BaseLoginGuardActivity implemen
      * from it.
      */
     public static Intent createIntent(Activity activity, int type, String currentValue, ContactEntity contact) {
-        Intent it = new Intent(activity, UpdateContactMobileActivity.class);
-        it.putExtra("UpdatePersonalInfoActivity.type", type);
-        it.putExtra("UpdatePersonalInfoActivity.detail", currentValue);
-        it.putExtra("PerfectPresonalInfoActivity.extra_contact", contact);
-        return it;
+        Intent intent = new Intent(activity, UpdateContactMobileActivity.class);
+        intent.putExtra("UpdatePersonalInfoActivity.type", type);
+        intent.putExtra("UpdatePersonalInfoActivity.detail", currentValue);
+        intent.putExtra("PerfectPresonalInfoActivity.extra_contact", contact);
+        return intent;
     }
 
 
@@ -146,15 +146,15 @@ public class UpdateContactMobileActivity extends BaseLoginGuardActivity implemen
     }
 
     private void saveIdCard() {
-        String name = contentEdit.getEditableText().toString().trim();
+        String idCard = contentEdit.getEditableText().toString().trim();
 
-        if (!TextUtil.isValidIdCard(name)) {
+        if (!TextUtil.isValidIdCard(idCard)) {
             ToastUtils.showToast(this, "身份证号码格式不正确");
             return;
         }
 
         PersonalInfo info = new PersonalInfo();
-        info.setIdCard(name);
+        info.setIdCard(idCard);
 
         updateInfo(info);
     }
@@ -187,7 +187,7 @@ public class UpdateContactMobileActivity extends BaseLoginGuardActivity implemen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 11 with RESULT_OK (-1) closes this screen and passes RESULT_OK back.
-        if (requestCode == 11 && resultCode == -1) {
+        if (requestCode == 11 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }
@@ -217,7 +217,7 @@ public class UpdateContactMobileActivity extends BaseLoginGuardActivity implemen
         builder.setTitle("提示");
         builder.setMessage(detail);
         builder.setNegativeButton("取消", new UpdateContactMobileDismissListener(this));
-        builder.setPositiveButton("确定", new UpdateContactMobileConfirmListener(this, name));
+        builder.setPositiveButton("确定", new UpdateContactNameConfirmListener(this, name));
         builder.create().show();
     }
 
