@@ -35,7 +35,7 @@ public class JianChaRecordItemActivity extends BaseLoginGuardActivity
 
 	private void registerTimeoutReceiver() {
 		// Unlike the list screen, this fetch runs with the progress dialog shown.
-		new GetDetailTask(this, null, null, new JianChaRecordCallback2(this))
+		new GetDetailTask(this, null, null, new JianChaRecordItemCallback(this))
 				.execute();
 	}
 

@@ -7,11 +7,11 @@ import com.talvetor.server.entity.DeptSection;
  * Fills the item screen from a DeptSection. activity.position must be a valid index into the items
  * list, or every get(position) below throws.
  */
-class JianChaRecordCallback2 implements ResultCallback<DeptSection> {
+class JianChaRecordItemCallback implements ResultCallback<DeptSection> {
 
     final JianChaRecordItemActivity activity;
 
-    JianChaRecordCallback2(JianChaRecordItemActivity activity) {
+    JianChaRecordItemCallback(JianChaRecordItemActivity activity) {
         this.activity = activity;
     }
 
