@@ -44,14 +44,14 @@ public class DetailAdviceActivity extends BaseSessionGuardActivity implements
         super.onCreate(savedInstanceState);
         // Must run before the loader starts, because the loader writes into titleView and
         // contentView on success.
-        registerTimeoutReceiver();
+        initViews();
         com.talvetor.common.util.ActionBarUtils.setupActionBar(this, getActionBarView(),R.string.zixun);
         // This activity is passed twice: once as the screen to fill and once as the activity the
         // base task runs against.
         new AdviceDetailLoader(this, this).execute();
     }
 
-    private void registerTimeoutReceiver() {
+    private void initViews() {
         setContentView(R.layout.health_activity_advice_content);
         titleView = (TextView) findViewById(R.id.advice_title);
         contentView = (TextView) findViewById(R.id.advice_content);

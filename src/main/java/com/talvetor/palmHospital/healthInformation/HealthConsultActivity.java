@@ -19,12 +19,12 @@ public class HealthConsultActivity extends BaseSessionGuardActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerTimeoutReceiver();
+        initLayout();
         setupActionBar();
         showAdviceFragment();
     }
 
-    private void registerTimeoutReceiver() {
+    private void initLayout() {
         // Sets the layout that provides advice_list_container, which showAdviceFragment needs.
         setContentView(R.layout.health_activity_advice_list);
     }

@@ -43,7 +43,7 @@ public class HealthRecordActivity extends BaseLoginGuardActivity implements
 		// them.
 		initViews();
 		bindClickListeners();
-		registerTimeoutReceiver();
+		loadHealthCardNumber();
 		loadPersonalInfo();
 	}
 
@@ -52,7 +52,7 @@ public class HealthRecordActivity extends BaseLoginGuardActivity implements
 	 */
 	TextView nameView, sexView, ageView, birthView, healthCardView;
 
-	private void registerTimeoutReceiver() {
+	private void loadHealthCardNumber() {
 		// The result fills the health-card number through HealthRecordSummaryCallback; failures
 		// leave it unchanged.
 		new GetEntityTask(this, null,

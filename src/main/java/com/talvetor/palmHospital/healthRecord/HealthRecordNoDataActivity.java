@@ -24,11 +24,11 @@ public class HealthRecordNoDataActivity extends BaseLoginGuardActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.message_manager_activity);
-		// title must be read before registerTimeoutReceiver, because the action bar uses it.
+		// title must be read before setupTitle, because the action bar uses it.
 		// Callers must set it with createIntent; a missing extra leaves it null.
 		title = getIntent().getStringExtra(RETURN_RESULT_TITLE);
 
-		registerTimeoutReceiver();
+		setupTitle();
 
 		messageView = (TextView) findViewById(R.id.showData);
 		// This one title gets an extra "记录" suffix; every other title is shown as "暂无" plus the
@@ -51,7 +51,7 @@ public class HealthRecordNoDataActivity extends BaseLoginGuardActivity
 		return intent;
 	}
 
-	private void registerTimeoutReceiver() {
+	private void setupTitle() {
 		com.talvetor.common.util.ActionBarUtils.setupActionBar(this, getActionBarLayout(),
 				title);
 	}

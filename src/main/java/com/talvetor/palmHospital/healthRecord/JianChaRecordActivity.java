@@ -34,10 +34,10 @@ public class JianChaRecordActivity extends BaseLoginGuardActivity implements
 		// callback writes nameView and hospitalView.
 		initViews();
 		loadRecords();
-		registerTimeoutReceiver();
+		bindItemClickListener();
 	}
 
-	private void registerTimeoutReceiver() {
+	private void bindItemClickListener() {
 		// Only the tapped position is passed on; the detail screen fetches the data again itself.
 		listView.setOnItemClickListener(new JianChaRecordItemClickListener(this));
 	}

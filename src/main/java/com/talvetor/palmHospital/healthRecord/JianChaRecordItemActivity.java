@@ -30,10 +30,10 @@ public class JianChaRecordItemActivity extends BaseLoginGuardActivity
 		setupTitle();
 		// The views must be bound before the task starts, because its callback writes into them.
 		initViews();
-		registerTimeoutReceiver();
+		loadRecord();
 	}
 
-	private void registerTimeoutReceiver() {
+	private void loadRecord() {
 		// Unlike the list screen, this fetch runs with the progress dialog shown.
 		new GetDetailTask(this, null, null, new JianChaRecordItemCallback(this))
 				.execute();

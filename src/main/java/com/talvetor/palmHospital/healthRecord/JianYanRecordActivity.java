@@ -30,10 +30,10 @@ public class JianYanRecordActivity extends BaseLoginGuardActivity implements
 		// Must run before loadRecords and the listener setup, because both use the bound views.
 		initViews();
 		loadRecords();
-		registerTimeoutReceiver();
+		bindItemClickListener();
 	}
 
-	private void registerTimeoutReceiver() {
+	private void bindItemClickListener() {
 		// Only the tapped position is passed on; the detail screen fetches the data again.
 		listView.setOnItemClickListener(new JianYanRecordItemClickListener(this));
 	}

@@ -36,10 +36,10 @@ public class JianYanRecordItemActivity extends BaseLoginGuardActivity
 		// The views, including the nested listView, must be bound before the task starts writing
 		// into them.
 		initViews();
-		registerTimeoutReceiver();
+		loadRecord();
 	}
 
-	private void registerTimeoutReceiver() {
+	private void loadRecord() {
 		// This fetch runs with the progress dialog shown, unlike the list screen.
 		new GetInfoTask(this, null, null, new JianYanRecordItemCallback(this))
 				.execute();

@@ -29,11 +29,10 @@ public class DiaoChaActivity extends BaseLoginGuardActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadSurveys();
-        // This method only sets the title bar here.
-        registerTimeoutReceiver();
+        initTitleBar();
     }
 
-    private void registerTimeoutReceiver() {
+    private void initTitleBar() {
         ActionBarUtils.initTitleBar(this, getTitleBar(), "满意度调查");
     }
 

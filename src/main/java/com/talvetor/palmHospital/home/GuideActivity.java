@@ -40,11 +40,11 @@ public class GuideActivity extends BaseSessionGuardActivity implements ViewPager
         	// GuideSkipListener. Any other value, or no extra at all, uses GuideEnterListener.
         	source = intent.getStringExtra("type");
         }
-        registerTimeoutReceiver();
+        initViews();
         setupPager();
     }
 
-    private void registerTimeoutReceiver() {
+    private void initViews() {
         // Sets the layout and binds the views. It must run before setupPager, which uses all of
         // them.
         setContentView(R.layout.activity_guide);

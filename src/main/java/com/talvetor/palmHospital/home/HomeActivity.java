@@ -85,7 +85,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
         super.onCreate(savedInstanceState);
         // The layout must be set first, because the title bar and the tab listeners use the views
         // it binds.
-        registerTimeoutReceiver();
+        initViews();
         showLocationDialog();
         initTabs();
         if (AppKeyProvider.isMultiHospital(this)) {
@@ -102,7 +102,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
         getTokenTask.setShowProgress(false).execute();
     }
 
-    private void registerTimeoutReceiver() {
+    private void initViews() {
         setContentView(R.layout.home_activity_old);
         radioGroup = (RadioGroup) findViewById(R.id.footbar);
 

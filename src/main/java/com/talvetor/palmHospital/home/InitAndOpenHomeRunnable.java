@@ -29,8 +29,8 @@ class InitAndOpenHomeRunnable implements Runnable
 		if (PalmHospitalApplication.nfcAdapter != null
 				&& BuildUtils.isKitKatOrLater())
 		{
-			// Registered before init, as on the other paths.
-			outer.outer.activity.registerTimeoutReceiver();
+			// Shown before init, as on the other paths.
+			outer.outer.activity.showInitDialog();
 			InitRequestParams initRequestParams = new InitRequestParams();
 			initRequestParams
 					.setmUserId(((PalmHospitalApplication) outer.outer.activity.mApplication)

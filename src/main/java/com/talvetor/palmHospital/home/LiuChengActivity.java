@@ -18,10 +18,10 @@ public class LiuChengActivity extends BaseLoginGuardActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		registerTimeoutReceiver();
+		initTitleBar();
 	}
 	
-	private void registerTimeoutReceiver() {
+	private void initTitleBar() {
     	ActionBarUtils.initTitleBar(this, getTitleBar(), "就诊流程");
 	}
 	

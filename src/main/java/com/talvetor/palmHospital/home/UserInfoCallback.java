@@ -38,7 +38,7 @@ class UserInfoCallback implements ResultCallback<DeptGroup>
 				initRequestParams
 						.setmUserId(((PalmHospitalApplication) outer.activity.mApplication)
 								.getPersonalInfo().getUserId());
-				outer.activity.registerTimeoutReceiver();
+				outer.activity.showInitDialog();
 				// A refused request (no HCE, no user id) never calls back, so it is reported here.
 				HealthCardOpenCallback callback = new HealthCardOpenCallback(this);
 				int code = PalmHospitalApplication.healthPlugin.init(initRequestParams, callback);

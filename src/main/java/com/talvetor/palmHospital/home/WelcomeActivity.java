@@ -43,7 +43,7 @@ public class WelcomeActivity extends BaseLoginGuardActivity {
      * Each call creates a new dialog and replaces the stored reference, so hideInitDialog only
      * dismisses the latest one.
      */
-    final void registerTimeoutReceiver() {
+    final void showInitDialog() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("银联sdk初始化中,请稍后...");
         if (!progressDialog.isShowing()) {

@@ -38,8 +38,8 @@ class WelcomeHandler extends Handler
 				initRequestParams
 						.setmUserId(((PalmHospitalApplication) activity.mApplication)
 								.getPersonalInfo().getUserId());
-				// The timeout receiver is registered before init starts.
-				activity.registerTimeoutReceiver();
+				// The progress dialog is shown before init starts.
+				activity.showInitDialog();
 				// A refused request (no HCE, no user id) never calls back, so it is reported here.
 				HealthInitCallback callback = new HealthInitCallback(this);
 				int code = PalmHospitalApplication.healthPlugin.init(initRequestParams, callback);
