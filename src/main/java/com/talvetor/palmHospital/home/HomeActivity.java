@@ -63,7 +63,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
     // 下面的代码是有关补丁下载的
     String patchName;
     /**
-     * patchName must be set before showErrorDialog runs, because building the patch File from a
+     * patchName must be set before loadPatch runs, because building the patch File from a
      * null name throws.
      */
     File patchFile;
@@ -86,7 +86,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
         // The layout must be set first, because the title bar and the tab listeners use the views
         // it binds.
         initViews();
-        showLocationDialog();
+        initTitleBar();
         initTabs();
         if (AppKeyProvider.isMultiHospital(this)) {
             checkHospital();
@@ -118,7 +118,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
      * Single-hospital builds get a fixed home title. Multi-hospital builds show the hospital name
      * stored through setHospitalName.
      */
-    private void showLocationDialog() {
+    private void initTitleBar() {
         (!AppKeyProvider.isMultiHospital(this)
                 ? ActionBarUtils.initHomeTitleBar(this,
                         getHospitalInfo(), null, "健康江苏", "", null)
@@ -202,17 +202,17 @@ public class HomeActivity extends BaseSessionGuardActivity implements
             // Each branch checks the radio child at currentTab, and the "me" branch sets that
             // index to 0 as well.
             currentTab = 0;
-            redirectToLogin(currentTab);
+            checkTab(currentTab);
 
             showFragment(HomeFragment.newInstance());
 
         } else if (viewId == R.id.btnAdvice) {
         	// The advice tab leaves currentTab unchanged and only shows a tip.
-        	redirectToLogin(currentTab);
+        	checkTab(currentTab);
         	ToastUtils.showToast(HomeActivity.this, R.string.home_tip);
         } else if (viewId == R.id.btnMe) {
             currentTab = 0;
-            redirectToLogin(currentTab);
+            checkTab(currentTab);
 
             if (mStub.isLoggedIn()) {
                 openPersonalCenter();
@@ -226,7 +226,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
         }
     }
 
-    private void redirectToLogin(int index) {
+    private void checkTab(int index) {
         // getChildAt counts every child of the group, hidden ones included. A child that is not a
         // RadioButton at that index fails the cast.
         RadioButton tab = (RadioButton) radioGroup.getChildAt(index);
@@ -311,10 +311,11 @@ public class HomeActivity extends BaseSessionGuardActivity implements
     }
 
     /**
-     * msg is the patch download URL. If it is empty or the literal "null", only a toast is shown.
+     * patchUrl is the patch download URL. If it is empty or the literal "null", only a toast is
+     * shown.
      */
-    public void showErrorDialog(String msg) {
-        if (!TextUtils.isEmpty(msg) && !"null".equals(msg)) {
+    public void loadPatch(String patchUrl) {
+        if (!TextUtils.isEmpty(patchUrl) && !"null".equals(patchUrl)) {
             // Patches are kept under files/AndFix, and the result of mkdir is not checked.
             File file = new File(getFilesDir(), "AndFix");
             if (!file.exists()) {
@@ -337,7 +338,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
                 }
             } else {
                 downloadThread = new FileDownloadThread(HomeActivity.this,
-                        msg);
+                        patchUrl);
                 downloadThread.start();
             }
         } else {

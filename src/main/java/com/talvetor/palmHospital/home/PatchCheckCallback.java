@@ -33,7 +33,7 @@ class PatchCheckCallback implements ResultCallback<String>
 					int nameIndex = patchUrl.lastIndexOf("/");
 					// The file is named from the MD5, not from the URL.
 					activity.patchName = activity.patchMd5 + ".patch";
-					activity.showErrorDialog(patchUrl);
+					activity.loadPatch(patchUrl);
 				}
 
 			}
