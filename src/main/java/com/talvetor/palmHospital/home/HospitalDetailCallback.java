@@ -17,14 +17,14 @@ class HospitalDetailCallback implements ResultCallback<HospitalDetailEntity>
 	}
 
 	@Override
-	public void a(HospitalDetailEntity hospitalDetailEntity)
+	public void onSuccess(HospitalDetailEntity hospitalDetailEntity)
 	{
 		((PalmHospitalApplication) activity.mApplication)
 				.setHospitalDetail(hospitalDetailEntity);
 	}
 
 	@Override
-	public void a(Exception e)
+	public void onFailure(Exception e)
 	{
 
 	}

@@ -17,7 +17,7 @@ class PatchCheckCallback implements ResultCallback<String>
 	}
 
 	@Override
-	public void a(String s)
+	public void onSuccess(String s)
 	{
 		// An empty body or the literal text "null" means no patch.
 		if (!TextUtils.isEmpty(s) && !"null".equals(s))
@@ -45,7 +45,7 @@ class PatchCheckCallback implements ResultCallback<String>
 	}
 
 	@Override
-	public void a(Exception e)
+	public void onFailure(Exception e)
 	{
 
 	}

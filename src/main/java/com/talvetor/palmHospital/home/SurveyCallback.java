@@ -19,7 +19,7 @@ class SurveyCallback implements ResultCallback<SurveyEntity>
 	}
 
 	@Override
-	public void a(SurveyEntity surveyEntity)
+	public void onSuccess(SurveyEntity surveyEntity)
 	{
 		LinkedList<SurveyListEntity> mDataSet = new LinkedList<SurveyListEntity>();
 		// addFirst reverses the server order, so the last survey shows on top.
@@ -33,7 +33,7 @@ class SurveyCallback implements ResultCallback<SurveyEntity>
 	}
 
 	@Override
-	public void a(Exception e)
+	public void onFailure(Exception e)
 	{
 
 	}

@@ -25,7 +25,7 @@ class UserInfoCallback implements ResultCallback<DeptGroup>
 	}
 
 	@Override
-	public void a(DeptGroup deptGroup)
+	public void onSuccess(DeptGroup deptGroup)
 	{
 		// An empty group icon leads toward opening a health card. A non-empty one leads home
 		// through the posted runnable.
@@ -61,7 +61,7 @@ class UserInfoCallback implements ResultCallback<DeptGroup>
 	}
 
 	@Override
-	public void a(Exception e)
+	public void onFailure(Exception e)
 	{
 
 	}

@@ -19,7 +19,7 @@ class WebOpenCallback implements ResultCallback<String>
 	}
 
 	@Override
-	public void a(String s)
+	public void onSuccess(String s)
 	{
 		try
 		{
@@ -45,7 +45,7 @@ class WebOpenCallback implements ResultCallback<String>
 	}
 
 	@Override
-	public void a(Exception e)
+	public void onFailure(Exception e)
 	{
 
 	}

@@ -21,7 +21,7 @@ class WelcomeUserCallback implements ResultCallback<DeptGroup>
 	}
 
 	@Override
-	public void a(DeptGroup deptGroup)
+	public void onSuccess(DeptGroup deptGroup)
 	{
 		if (!DeviceUtils.isEmpty(deptGroup.getGroupIcon()))
 		{
@@ -36,7 +36,7 @@ class WelcomeUserCallback implements ResultCallback<DeptGroup>
 	}
 
 	@Override
-	public void a(Exception e)
+	public void onFailure(Exception e)
 	{
 
 	}
