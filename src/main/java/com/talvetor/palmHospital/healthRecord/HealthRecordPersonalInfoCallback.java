@@ -20,11 +20,11 @@ class HealthRecordPersonalInfoCallback implements PersonalInfoListener {
 		// Exactly 1 selects the first label; any other value, including 0, selects the second.
 		activity.sexView.setText(result.getAge() == 1 ? "男" : "女");
 		activity.ageView.setText(result.getWeight() + "岁");
-		String str = result.getSex();
+		String birthDate = result.getSex();
 		// Expects a yyyy-MM-dd string: 1990-05-12 gives 1990年05月12日. A string shorter than 8
 		// characters throws.
-		String birth = str.substring(0, 4) + "年" + str.substring(5, 7) + "月"
-				+ str.substring(8) + "日";
+		String birth = birthDate.substring(0, 4) + "年" + birthDate.substring(5, 7) + "月"
+				+ birthDate.substring(8) + "日";
 
 		activity.birthView.setText(birth);
 	}

@@ -16,21 +16,21 @@ class AppointmentCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onFailure(Exception paramAnonymousException) {
+    public void onFailure(Exception e) {
         ToastUtils.showToast(fragment.getActivity(),
-                paramAnonymousException.getMessage());
+                e.getMessage());
     }
 
     @Override
-    public void onSuccess(String paramAnonymousString) {
+    public void onSuccess(String url) {
         try {
-            paramAnonymousString = paramAnonymousString + "&token=";
+            url = url + "&token=";
             String str2 = URLEncoder.encode(fragment.client.getBaseUrl(), "utf-8");
             String str1 = str2;
-            paramAnonymousString = paramAnonymousString + str1;
-            Intent localIntent = WebActivity.createIntent(
-                    fragment.getActivity(), paramAnonymousString, "预约挂号");
-            fragment.startActivity(localIntent);
+            url = url + str1;
+            Intent intent = WebActivity.createIntent(
+                    fragment.getActivity(), url, "预约挂号");
+            fragment.startActivity(intent);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -13,40 +13,40 @@ class FileDownloadThread extends Thread {
     final HomeActivity activity;
     final String url;
 
-    FileDownloadThread(HomeActivity paramHomeActivity, String paramString) {
-        this.activity = paramHomeActivity;
-        this.url = paramString;
+    FileDownloadThread(HomeActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
     }
 
     @Override
     public void run() {
-        InputStream localInputStream = null;
-        FileOutputStream localFileOutputStream = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             Object localObject = (HttpURLConnection) new URL(this.url)
                     .openConnection();
-            localFileOutputStream = new FileOutputStream(this.activity.patchFile);
+            out = new FileOutputStream(this.activity.patchFile);
             ((HttpURLConnection) localObject).getContentLength();
-            localInputStream = ((HttpURLConnection) localObject).getInputStream();
+            in = ((HttpURLConnection) localObject).getInputStream();
             byte[] buffer = new byte[10240];
-            for (int i = localInputStream.read(buffer); ; i = localInputStream.read(buffer)) {
+            for (int i = in.read(buffer); ; i = in.read(buffer)) {
                 if (i == -1) {
                     break;
                 }
-                localFileOutputStream.write(buffer, 0, i);
+                out.write(buffer, 0, i);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // Either stream may still be null here; the resulting exception is caught and printed.
             try {
-                localFileOutputStream.flush();
-                localFileOutputStream.close();
+                out.flush();
+                out.close();
             } catch (Exception localObject) {
                 localObject.printStackTrace();
             }
             try {
-                localInputStream.close();
+                in.close();
             } catch (Exception localObject) {
                 localObject.printStackTrace();
             }

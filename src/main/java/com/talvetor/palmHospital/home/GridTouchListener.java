@@ -11,7 +11,7 @@ class GridTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        return paramMotionEvent.getAction() == 2;
+    public boolean onTouch(View view, MotionEvent event) {
+        return event.getAction() == 2;
     }
 }

@@ -17,25 +17,25 @@ class HealthCardCallback implements ResultCallback<DeptGroup> {
     }
 
     @Override
-    public void onFailure(Exception paramAnonymousException) {
+    public void onFailure(Exception e) {
         ToastUtils.showToast(fragment.getActivity(),
-                paramAnonymousException.getMessage());
+                e.getMessage());
     }
 
     @Override
-    public void onSuccess(DeptGroup paramAnonymousDeptGroup) {
-        fragment.healthCardUserName.setText(paramAnonymousDeptGroup.getGroupDesc());
+    public void onSuccess(DeptGroup card) {
+        fragment.healthCardUserName.setText(card.getGroupDesc());
         try {
             String str = "https://service.example/js/common/getcodabar.json?uuid="
-                    + paramAnonymousDeptGroup.getGroupRemark() + "&auth=";
+                    + card.getGroupRemark() + "&auth=";
             str += URLEncoder.encode(fragment.client.getBaseUrl(), "UTF-8");
             com.a.a.f.a(fragment.getActivity()).a(str, fragment.healthCardCode);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        fragment.healthCardUserNumber.setText(paramAnonymousDeptGroup.getGroupIcon());
-        Bitmap localBitmap = BarcodeUtils.createBarcode(fragment.getActivity(), paramAnonymousDeptGroup.getGroupIcon(),
+        fragment.healthCardUserNumber.setText(card.getGroupIcon());
+        Bitmap barcode = BarcodeUtils.createBarcode(fragment.getActivity(), card.getGroupIcon(),
                 600, 100, false);
-        fragment.healthCardCode.setImageBitmap(localBitmap);
+        fragment.healthCardCode.setImageBitmap(barcode);
     }
 }

@@ -13,8 +13,8 @@ class HealthCardClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(fragment.getActivity(), HealthCardManagerActivity.class);
-        fragment.startActivity(localIntent);
+    public void onClick(View view) {
+        Intent intent = new Intent(fragment.getActivity(), HealthCardManagerActivity.class);
+        fragment.startActivity(intent);
     }
 }

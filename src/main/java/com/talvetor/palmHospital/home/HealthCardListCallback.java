@@ -63,10 +63,10 @@ class HealthCardListCallback implements IUPHealthPluginCallback
 	}
 
 	@Override
-	public void onError(String s, String s1)
+	public void onError(String errorCode, String errorDesc)
 	{
 		// The second argument is shown as the toast text.
-		ToastUtils.showToast(outer.outer.activity, s1);
+		ToastUtils.showToast(outer.outer.activity, errorDesc);
 		outer.outer.activity.hideInitDialog();
 		if (!outer.outer.activity.initDone)
 		{

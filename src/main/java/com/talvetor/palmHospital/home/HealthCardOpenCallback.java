@@ -37,7 +37,7 @@ class HealthCardOpenCallback implements IUPHealthPluginCallback
 	 * On error only a toast is shown, and the welcome screen stays open.
 	 */
 	@Override
-	public void onError(String s, String s1)
+	public void onError(String errorCode, String errorDesc)
 	{
 		outer.outer.activity.hideInitDialog();
 		ToastUtils.showToast(outer.outer.activity, "银联sdk初始化失败且没有健康卡");

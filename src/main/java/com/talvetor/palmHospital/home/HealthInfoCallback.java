@@ -14,15 +14,15 @@ class HealthInfoCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onFailure(Exception paramAnonymousException) {
+    public void onFailure(Exception e) {
     }
 
     @Override
-    public void onSuccess(String paramAnonymousString) {
-        Log.d("t", paramAnonymousString);
-        Intent localIntent = WebActivity.createIntentWithJoint(
+    public void onSuccess(String url) {
+        Log.d("t", url);
+        Intent intent = WebActivity.createIntentWithJoint(
                 fragment.getActivity(),
-                paramAnonymousString, "健康资讯", false);
-        fragment.startActivity(localIntent);
+                url, "健康资讯", false);
+        fragment.startActivity(intent);
     }
 }

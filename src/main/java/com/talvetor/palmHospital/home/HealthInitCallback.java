@@ -50,7 +50,7 @@ class HealthInitCallback implements IUPHealthPluginCallback
 	}
 
 	@Override
-	public void onError(String s, String s1)
+	public void onError(String errorCode, String errorDesc)
 	{
 		outer.activity.hideInitDialog();
 		ToastUtils.showToast(outer.activity, "银联sdk初始化失败");

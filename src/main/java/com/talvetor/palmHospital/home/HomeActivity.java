@@ -156,10 +156,10 @@ public class HomeActivity extends BaseSessionGuardActivity implements
     }
 
     private void switchHospital() {
-        ArrayList<SubHospitalEntity> mSubHospitals = ((PalmHospitalApplication) mApplication).getSubHospitals();
+        ArrayList<SubHospitalEntity> subHospitals = ((PalmHospitalApplication) mApplication).getSubHospitals();
         // At least one sub-hospital is required, because an empty list throws here.
-        String defaultCode = mSubHospitals.get(0).getCode();
-        String hospitalName = mSubHospitals.get(0).getName();
+        String defaultCode = subHospitals.get(0).getCode();
+        String hospitalName = subHospitals.get(0).getName();
 
         saveHospital(defaultCode);
         initTabs();
@@ -179,11 +179,11 @@ public class HomeActivity extends BaseSessionGuardActivity implements
     }
 
     private void saveHospital(String hospitalId) {
-        ArrayList<SubHospitalEntity> mSubHospitals = ((PalmHospitalApplication) mApplication).getSubHospitals();
+        ArrayList<SubHospitalEntity> subHospitals = ((PalmHospitalApplication) mApplication).getSubHospitals();
 
         // A matching code sets only the name. With no match, both values are reset to the first
         // hospital, and an empty list then throws. A null code in the list throws on equals.
-        for (SubHospitalEntity hospital : mSubHospitals) {
+        for (SubHospitalEntity hospital : subHospitals) {
             if (hospital.getCode().equals(hospitalId)) {
             	((PalmHospitalApplication) mApplication).setHospitalName(hospital
                         .getName());
@@ -191,8 +191,8 @@ public class HomeActivity extends BaseSessionGuardActivity implements
             }
         }
         
-        ((PalmHospitalApplication) mApplication).setUserName(mSubHospitals.get(0).getCode());
-        ((PalmHospitalApplication) mApplication).setHospitalName(mSubHospitals.get(0).getName());
+        ((PalmHospitalApplication) mApplication).setUserName(subHospitals.get(0).getCode());
+        ((PalmHospitalApplication) mApplication).setHospitalName(subHospitals.get(0).getName());
     }
 
     @Override
@@ -251,7 +251,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
     }
 
     private void showHospitalPicker(String defaultCode) {
-        ArrayList<SubHospitalEntity> mSubHospitals = ((PalmHospitalApplication) mApplication).getSubHospitals();
+        ArrayList<SubHospitalEntity> subHospitals = ((PalmHospitalApplication) mApplication).getSubHospitals();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.pls_select_hospital));
@@ -259,9 +259,9 @@ public class HomeActivity extends BaseSessionGuardActivity implements
         builder.setCancelable(false);
 
         HospitalListAdapter adapter = new HospitalListAdapter(
-                this, this, mSubHospitals, defaultCode);
+                this, this, subHospitals, defaultCode);
         builder.setAdapter(adapter, new HospitalSelectListener(this,
-                mSubHospitals));
+                subHospitals));
         AlertDialog dialog = builder.create();
         dialog.show();
     }

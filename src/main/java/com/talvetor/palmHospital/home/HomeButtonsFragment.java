@@ -39,31 +39,31 @@ public class HomeButtonsFragment extends RoboSherlockFragment implements
 
     public static HomeButtonsFragment newInstance(List<Integer> textIds,
                                                   List<Integer> imgIds) {
-        HomeButtonsFragment localHomeButtonsFragment = new HomeButtonsFragment();
-        ArrayList<Integer> ids1 = new ArrayList<Integer>();
-        ArrayList<Integer> ids2 = new ArrayList<Integer>();
-        ids1.addAll(textIds);
-        ids2.addAll(imgIds);
-        localHomeButtonsFragment.textIds = ids1;
-        localHomeButtonsFragment.imageIds = ids2;
-        return localHomeButtonsFragment;
+        HomeButtonsFragment fragment = new HomeButtonsFragment();
+        ArrayList<Integer> textIdList = new ArrayList<Integer>();
+        ArrayList<Integer> imageIdList = new ArrayList<Integer>();
+        textIdList.addAll(textIds);
+        imageIdList.addAll(imgIds);
+        fragment.textIds = textIdList;
+        fragment.imageIds = imageIdList;
+        return fragment;
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
-        return paramLayoutInflater.inflate(R.layout.home_common_btns, null);
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.home_common_btns, null);
     }
 
     @Override
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         findViews();
         this.grid.setSelector(new ColorDrawable(0));
         this.grid.setOnTouchListener(new GridTouchListener(this));
-        if (paramBundle != null) {
-            this.textIds = paramBundle.getIntegerArrayList("KEY_TEXT_LIST");
-            this.imageIds = paramBundle.getIntegerArrayList("KEY_IMG_LIST");
+        if (savedInstanceState != null) {
+            this.textIds = savedInstanceState.getIntegerArrayList("KEY_TEXT_LIST");
+            this.imageIds = savedInstanceState.getIntegerArrayList("KEY_IMG_LIST");
         }
         this.grid.setAdapter(new HomeButtonAdapter(getActivity(),
                 this.textIds, this.imageIds));
@@ -75,16 +75,16 @@ public class HomeButtonsFragment extends RoboSherlockFragment implements
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        paramBundle.putIntegerArrayList("KEY_TEXT_LIST", this.textIds);
-        paramBundle.putIntegerArrayList("KEY_IMG_LIST", this.imageIds);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntegerArrayList("KEY_TEXT_LIST", this.textIds);
+        outState.putIntegerArrayList("KEY_IMG_LIST", this.imageIds);
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView,
-                            View paramView, int paramInt, long paramLong) {
-        Integer textId = this.textIds.get(paramInt);
+    public void onItemClick(AdapterView<?> parent,
+                            View view, int position, long id) {
+        Integer textId = this.textIds.get(position);
         if (textId == R.string.jiangkangka)
             openHealthCard();
         else if (textId == R.string.yuyueguahao)

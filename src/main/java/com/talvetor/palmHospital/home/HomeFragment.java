@@ -55,15 +55,15 @@ public class HomeFragment extends RoboSherlockFragment implements
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
-        return paramLayoutInflater
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        return inflater
                 .inflate(R.layout.home_fragment_old, null);
     }
 
     @Override
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         findViews();
         setupBanners();
         loadHealthCard();
@@ -87,7 +87,7 @@ public class HomeFragment extends RoboSherlockFragment implements
         int maxPageNum = 8;
         try {
             maxPageNum = Integer.parseInt(getString(R.string.max_page_num));
-        } catch (NumberFormatException localNumberFormatException) {
+        } catch (NumberFormatException e) {
         }
 
         List<HomeButtonsFragment> fragments = new ArrayList<HomeButtonsFragment>();
@@ -156,8 +156,8 @@ public class HomeFragment extends RoboSherlockFragment implements
         updateLoginState(this.mStub.isLoggedIn());
     }
 
-    private void updateLoginState(boolean paramBoolean) {
-        if (paramBoolean) {
+    private void updateLoginState(boolean loggedIn) {
+        if (loggedIn) {
             this.loginLayout.setVisibility(View.GONE);
             this.nameText.setVisibility(View.GONE);
             this.infoLayout.setVisibility(View.GONE);
@@ -169,13 +169,13 @@ public class HomeFragment extends RoboSherlockFragment implements
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void onClick(View paramView) {
-        int id = paramView.getId();
+    public void onClick(View view) {
+        int id = view.getId();
         if (id == R.id.register) {
             openRegister();
         } else if (id == R.id.login) {
@@ -193,25 +193,25 @@ public class HomeFragment extends RoboSherlockFragment implements
 
 
     @Override
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat,
-                               int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset,
+                               int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int paramInt) {
+    public void onPageSelected(int position) {
         for (ImageView imageView : this.bannerViews) {
             imageView.setImageResource(R.drawable.banner_select);
         }
-        this.bannerViews.get(paramInt).setImageResource(
+        this.bannerViews.get(position).setImageResource(
                 R.drawable.banner_selected);
     }
 
     private String getUserName() {
-        String paramString1 = ((PalmHospitalApplication) getActivity().getApplication()).getPersonalInfo().getEmail();
-        return (paramString1 == null) || (paramString1.length() == 0) ? null : paramString1;
+        String name = ((PalmHospitalApplication) getActivity().getApplication()).getPersonalInfo().getEmail();
+        return (name == null) || (name.length() == 0) ? null : name;
     }
 }

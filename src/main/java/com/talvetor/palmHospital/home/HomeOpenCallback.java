@@ -33,7 +33,7 @@ class HomeOpenCallback implements IUPHealthPluginCallback
 	}
 
 	@Override
-	public void onError(String s, String s1)
+	public void onError(String errorCode, String errorDesc)
 	{
 		outer.outer.outer.activity.hideInitDialog();
 		Intent intent = new Intent(outer.outer.outer.activity,

@@ -18,11 +18,11 @@ class HospitalDetailTask extends
         return fetchHospitalDetail();
     }
 
-    protected HospitalDetailTask(HomeActivity activity, Activity paramActivity,
-                                 ResultCallback paramResultCallback) {
-        super(paramActivity);
+    protected HospitalDetailTask(HomeActivity activity, Activity context,
+                                 ResultCallback callback) {
+        super(context);
         this.activity = activity;
-        setCallback(paramResultCallback);
+        setCallback(callback);
     }
 
     public HospitalDetailEntity fetchHospitalDetail()

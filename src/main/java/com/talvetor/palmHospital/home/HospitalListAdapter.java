@@ -18,46 +18,46 @@ class HospitalListAdapter extends
     String selectedCode;
     final HomeActivity homeActivity;
 
-    public HospitalListAdapter(HomeActivity paramHomeActivity, Activity paramActivity,
-                               List paramList,
-                               String paramString) {
-        super(paramActivity, paramList);
-        this.homeActivity = paramHomeActivity;
-        this.selectedCode = paramString;
+    public HospitalListAdapter(HomeActivity homeActivity, Activity activity,
+                               List hospitals,
+                               String selectedCode) {
+        super(activity, hospitals);
+        this.homeActivity = homeActivity;
+        this.selectedCode = selectedCode;
     }
 
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        if (paramView == null) {
+        if (convertView == null) {
             holder = new ViewHolder(this);
-            paramView = inflater.inflate(
+            convertView = inflater.inflate(
                     R.layout.hospital_list_item, null);
-            holder.nameText = ((TextView) paramView
+            holder.nameText = ((TextView) convertView
                     .findViewById(R.id.text1));
-            holder.markImage = ((ImageView) paramView
+            holder.markImage = ((ImageView) convertView
                     .findViewById(R.id.hospital_mark));
-            paramView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) paramView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        if ((list.get(paramInt)).getCode() != null && !"".equals(list.get((paramInt))
+        if ((list.get(position)).getCode() != null && !"".equals(list.get((position))
                 .getCode())) {
             holder.nameText.setTextColor(Color.BLACK);
-            holder.nameText.setText((list.get(paramInt)).getName());
+            holder.nameText.setText((list.get(position)).getName());
         } else {
             holder.nameText.setTextColor(Color.GRAY);
             (holder).nameText
-                    .setText((list.get(paramInt))
+                    .setText((list.get(position))
                             .getName() + "(正在建设中)");
         }
         if ((this.selectedCode != null)
-                && (this.selectedCode.equals(list.get(paramInt).getCode())))
+                && (this.selectedCode.equals(list.get(position).getCode())))
             holder.markImage.setVisibility(0);
         else
             holder.markImage.setVisibility(8);
-        return paramView;
+        return convertView;
     }
 
 }

@@ -17,14 +17,14 @@ class PatchCheckCallback implements ResultCallback<String>
 	}
 
 	@Override
-	public void onSuccess(String s)
+	public void onSuccess(String response)
 	{
 		// An empty body or the literal text "null" means no patch.
-		if (!TextUtils.isEmpty(s) && !"null".equals(s))
+		if (!TextUtils.isEmpty(response) && !"null".equals(response))
 		{
 			try
 			{
-				JSONObject json = new JSONObject(s);
+				JSONObject json = new JSONObject(response);
 				// optInt gives 0 for a missing flag, so that also counts as a patch offered.
 				if (json.optInt("flag") == 0)
 				{

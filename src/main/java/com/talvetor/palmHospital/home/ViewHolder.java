@@ -8,7 +8,7 @@ class ViewHolder {
     public ImageView markImage;
     final HospitalListAdapter adapter;
 
-    ViewHolder(HospitalListAdapter paramHospitalListAdapter) {
-        this.adapter = paramHospitalListAdapter;
+    ViewHolder(HospitalListAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -19,22 +19,22 @@ class WebOpenCallback implements ResultCallback<String>
 	}
 
 	@Override
-	public void onSuccess(String s)
+	public void onSuccess(String url)
 	{
 		try
 		{
-			// s must already hold a query, since parameters are appended with '&'. E.g. "x?a=1"
+			// url must already hold a query, since parameters are appended with '&'. E.g. "x?a=1"
 			// becomes "x?a=1&token=T&needLogin=true&hasHeadBar=false".
-			String Url = s
+			String fullUrl = url
 					+ String.format(
 							"&token=%s&needLogin=true&hasHeadBar=false",
 							outer.activity.client.getToken());
 			// the token is kept out of the log
-			Log.d("未加host", s);
+			Log.d("未加host", url);
 			String label = "实名认证";
 			outer.activity
 					.startActivity(WebActivity.createIntentWithCode(
-							outer.activity, Url, label,
+							outer.activity, fullUrl, label,
 							1));
 			outer.activity.finish();
 		}

@@ -62,9 +62,9 @@ public class WelcomeActivity extends BaseLoginGuardActivity {
     
     final void initSdk() {
         // The task gets null as its second argument, and its result goes to WelcomeUserCallback.
-        GetEntityTask getTokenTask = new GetEntityTask(this, null,
+        GetEntityTask task = new GetEntityTask(this, null,
                 new WelcomeUserCallback(WelcomeActivity.this));
-        getTokenTask.execute();
+        task.execute();
     }
 
 }
