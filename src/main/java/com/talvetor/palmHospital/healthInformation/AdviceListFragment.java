@@ -45,11 +45,9 @@ public class AdviceListFragment extends BaseListFragment<AdviceEntity> {
         // Creating the view again resets paging, so the next load starts from a fresh
         // AdviceListEntity.
         this.pagingInfo = new AdviceListEntity();
-        View root = LayoutInflater.from(getActivity()).inflate(
+        return LayoutInflater.from(getActivity()).inflate(
                 R.layout.health_advice_list_result,
                 container, false);
-
-        return root;
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.talvetor.palmHospital.healthRecord;
 
 import com.talvetor.common.baseclass.ResultCallback;
 import com.talvetor.server.entity.DeptSection;
-import com.talvetor.server.entity.SectionDoctor;
 
 /**
  * Stores the check records on JianChaRecordActivity and fills its list and header.
@@ -24,7 +23,7 @@ class JianChaRecordCallback implements
 		activity.nameView.setText(result.getSectionDetail().getName());
 		// The first record's hospital; an empty list leaves the header blank.
 		if (!result.getSectionDetail().getDoctorList().isEmpty()) {
-			activity.hospitalView.setText(((SectionDoctor) result.getSectionDetail().getDoctorList().get(0))
+			activity.hospitalView.setText(result.getSectionDetail().getDoctorList().get(0)
 					.getTitle());
 		}
 	}

@@ -25,9 +25,7 @@ class AppointmentCallback implements ResultCallback<String> {
     public void onSuccess(String url) {
         try {
             url = url + "&token=";
-            String str2 = URLEncoder.encode(fragment.client.getBaseUrl(), "utf-8");
-            String str1 = str2;
-            url = url + str1;
+            url = url + URLEncoder.encode(fragment.client.getBaseUrl(), "utf-8");
             Intent intent = WebActivity.createIntent(
                     fragment.getActivity(), url, "预约挂号");
             fragment.startActivity(intent);

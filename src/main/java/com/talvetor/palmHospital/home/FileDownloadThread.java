@@ -23,11 +23,11 @@ class FileDownloadThread extends Thread {
         InputStream in = null;
         FileOutputStream out = null;
         try {
-            Object localObject = (HttpURLConnection) new URL(this.url)
+            HttpURLConnection connection = (HttpURLConnection) new URL(this.url)
                     .openConnection();
             out = new FileOutputStream(this.activity.patchFile);
-            ((HttpURLConnection) localObject).getContentLength();
-            in = ((HttpURLConnection) localObject).getInputStream();
+            connection.getContentLength();
+            in = connection.getInputStream();
             byte[] buffer = new byte[10240];
             for (int i = in.read(buffer); ; i = in.read(buffer)) {
                 if (i == -1) {
@@ -42,13 +42,13 @@ class FileDownloadThread extends Thread {
             try {
                 out.flush();
                 out.close();
-            } catch (Exception localObject) {
-                localObject.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 in.close();
-            } catch (Exception localObject) {
-                localObject.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             String s = Md5Utils.computeMd5(this.activity.patchFile);
             if ((!TextUtils.isEmpty(this.activity.patchMd5))

@@ -30,9 +30,7 @@ public class GuideFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the XML root's layout params are not applied.
-        View view = inflater.inflate(R.layout.fragment_guide, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_guide, null);
     }
 
     @Override

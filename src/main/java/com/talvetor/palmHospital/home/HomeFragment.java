@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -48,7 +47,7 @@ public class HomeFragment extends RoboSherlockFragment implements
     HttpRequester client;
     @Inject
     ServerApi mStub;
-    List<ImageView> bannerViews = new ArrayList();
+    List<ImageView> bannerViews = new ArrayList<ImageView>();
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -140,9 +139,6 @@ public class HomeFragment extends RoboSherlockFragment implements
         this.healthCardUserNumber = ((TextView) getView().findViewById(R.id.health_card_user_number));
         this.healthCardSide = ((ImageView) getView().findViewById(R.id.health_card_side));
         this.healthCardSide.setOnClickListener(new HealthCardClickListener(this));
-
-        RelativeLayout healthCardRootLayout = (RelativeLayout) getView().findViewById(R.id.health_card_r);
-        LinearLayout healthCardLayout = (LinearLayout) getView().findViewById(R.id.health_card);
     }
 
     private void loadHealthCard() {

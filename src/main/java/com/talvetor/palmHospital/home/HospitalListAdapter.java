@@ -19,7 +19,7 @@ class HospitalListAdapter extends
     final HomeActivity homeActivity;
 
     public HospitalListAdapter(HomeActivity homeActivity, Activity activity,
-                               List hospitals,
+                               List<SubHospitalEntity> hospitals,
                                String selectedCode) {
         super(activity, hospitals);
         this.homeActivity = homeActivity;
@@ -42,14 +42,14 @@ class HospitalListAdapter extends
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        if ((list.get(position)).getCode() != null && !"".equals(list.get((position))
+        if (list.get(position).getCode() != null && !"".equals(list.get(position)
                 .getCode())) {
             holder.nameText.setTextColor(Color.BLACK);
-            holder.nameText.setText((list.get(position)).getName());
+            holder.nameText.setText(list.get(position).getName());
         } else {
             holder.nameText.setTextColor(Color.GRAY);
-            (holder).nameText
-                    .setText((list.get(position))
+            holder.nameText
+                    .setText(list.get(position)
                             .getName() + "(正在建设中)");
         }
         if ((this.selectedCode != null)

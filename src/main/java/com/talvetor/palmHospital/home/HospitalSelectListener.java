@@ -18,9 +18,9 @@ import java.util.ArrayList;
 class HospitalSelectListener implements DialogInterface.OnClickListener
 {
 	final HomeActivity activity;
-	final ArrayList list;
+	final ArrayList<SubHospitalEntity> list;
 
-	HospitalSelectListener(HomeActivity activity, ArrayList list)
+	HospitalSelectListener(HomeActivity activity, ArrayList<SubHospitalEntity> list)
 	{
 		this.activity = activity;
 		this.list = list;
@@ -29,10 +29,8 @@ class HospitalSelectListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		String selectedCode = ((SubHospitalEntity) list.get(which))
-				.getCode();
-		String selectedName = ((SubHospitalEntity) list.get(which))
-				.getName();
+		String selectedCode = list.get(which).getCode();
+		String selectedName = list.get(which).getName();
 		// An entry with no code is rejected before any state changes.
 		if (selectedCode == null || "".equals(selectedCode))
 		{

@@ -30,7 +30,6 @@ class PatchCheckCallback implements ResultCallback<String>
 				{
 					activity.patchMd5 = json.optString("patchMd5");
 					String patchUrl = json.optString("patchUrl");
-					int nameIndex = patchUrl.lastIndexOf("/");
 					// The file is named from the MD5, not from the URL.
 					activity.patchName = activity.patchMd5 + ".patch";
 					activity.loadPatch(patchUrl);

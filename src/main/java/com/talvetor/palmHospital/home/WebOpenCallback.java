@@ -31,10 +31,9 @@ class WebOpenCallback implements ResultCallback<String>
 							outer.activity.client.getToken());
 			// the token is kept out of the log
 			Log.d("未加host", url);
-			String label = "实名认证";
 			outer.activity
 					.startActivity(WebActivity.createIntentWithCode(
-							outer.activity, fullUrl, label,
+							outer.activity, fullUrl, "实名认证",
 							1));
 			outer.activity.finish();
 		}
