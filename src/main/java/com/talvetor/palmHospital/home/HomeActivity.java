@@ -342,8 +342,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
                 downloadThread.start();
             }
         } else {
-            // A duration of 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(getApplicationContext(), "patchUrl为空", 1).show();
+            Toast.makeText(getApplicationContext(), "patchUrl为空", Toast.LENGTH_LONG).show();
         }
     }
 

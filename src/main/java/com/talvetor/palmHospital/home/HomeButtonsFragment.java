@@ -1,6 +1,7 @@
 package com.talvetor.palmHospital.home;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public class HomeButtonsFragment extends RoboSherlockFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         findViews();
-        this.grid.setSelector(new ColorDrawable(0));
+        this.grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         this.grid.setOnTouchListener(new GridTouchListener(this));
         if (savedInstanceState != null) {
             this.textIds = savedInstanceState.getIntegerArrayList("KEY_TEXT_LIST");

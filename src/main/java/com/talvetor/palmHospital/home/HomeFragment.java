@@ -113,13 +113,13 @@ public class HomeFragment extends RoboSherlockFragment implements
             this.bannerViews.add(this.bannerSelect2);
             this.bannerViews.add(this.bannerSelect3);
         } else if (fragments.size() == 2) {
-            this.bannerSelect3.setVisibility(8);
+            this.bannerSelect3.setVisibility(View.GONE);
             this.bannerViews.add(this.bannerSelect);
             this.bannerViews.add(this.bannerSelect2);
         } else {
-            this.bannerSelect.setVisibility(8);
-            this.bannerSelect2.setVisibility(8);
-            this.bannerSelect3.setVisibility(8);
+            this.bannerSelect.setVisibility(View.GONE);
+            this.bannerSelect2.setVisibility(View.GONE);
+            this.bannerSelect3.setVisibility(View.GONE);
         }
     }
 
@@ -160,7 +160,7 @@ public class HomeFragment extends RoboSherlockFragment implements
             getUserName();
         } else {
             this.infoLayout.setVisibility(View.GONE);
-            this.loginLayout.setVisibility(0);
+            this.loginLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -54,9 +54,9 @@ class HospitalListAdapter extends
         }
         if ((this.selectedCode != null)
                 && (this.selectedCode.equals(list.get(position).getCode())))
-            holder.markImage.setVisibility(0);
+            holder.markImage.setVisibility(View.VISIBLE);
         else
-            holder.markImage.setVisibility(8);
+            holder.markImage.setVisibility(View.GONE);
         return convertView;
     }
 
