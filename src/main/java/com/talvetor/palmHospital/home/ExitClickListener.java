@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  */
 class ExitClickListener implements DialogInterface.OnClickListener
 {
-	final VersionCheckTask outer;
+	final VersionCheckTask task;
 
-	ExitClickListener(VersionCheckTask outer)
+	ExitClickListener(VersionCheckTask task)
 	{
-		this.outer = outer;
+		this.task = task;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		outer.activity.finish();
+		task.activity.finish();
 	}
 }

@@ -14,17 +14,17 @@ import com.unionpay.healthplugin.result.GetHealthCardListResult;
 class HealthCardListCallback implements IUPHealthPluginCallback
 {
 
-	final HealthInitCallback outer;
+	final HealthInitCallback initCallback;
 
 	HealthCardListCallback(HealthInitCallback callback)
 	{
-		this.outer = callback;
+		this.initCallback = callback;
 	}
 
 	@Override
 	public void onResult(Bundle bundle)
 	{
-		outer.outer.activity.hideInitDialog();
+		initCallback.handler.activity.hideInitDialog();
 		// The class loader must be set before reading "result", or the Bundle cannot unparcel the
 		// plugin's result type.
 		bundle.setClassLoader(GetHealthCardListResult.class
@@ -37,27 +37,27 @@ class HealthCardListCallback implements IUPHealthPluginCallback
 			if (result.getmHealthCardList() == null
 					|| result.getmHealthCardList().size() == 0)
 			{
-				Intent intent = new Intent(outer.outer.activity,
+				Intent intent = new Intent(initCallback.handler.activity,
 						OpenHealthCardActivity.class);
-				outer.outer.activity.startActivity(intent);
-				outer.outer.activity.finish();
+				initCallback.handler.activity.startActivity(intent);
+				initCallback.handler.activity.finish();
 			}
 			else
 			{
-				Intent intent = new Intent(outer.outer.activity,
+				Intent intent = new Intent(initCallback.handler.activity,
 						HomeActivity.class);
-				outer.outer.activity.startActivity(intent);
-				outer.outer.activity.finish();
+				initCallback.handler.activity.startActivity(intent);
+				initCallback.handler.activity.finish();
 			}
 		}
 		else
 		{
 			// A failing code shows no toast, unlike onError. The initSdk fallback still runs at
 			// most once.
-			if (!outer.outer.activity.initDone)
+			if (!initCallback.handler.activity.initDone)
 			{
-				outer.outer.activity.initDone = true;
-				outer.outer.activity.initSdk();
+				initCallback.handler.activity.initDone = true;
+				initCallback.handler.activity.initSdk();
 			}
 		}
 	}
@@ -66,12 +66,12 @@ class HealthCardListCallback implements IUPHealthPluginCallback
 	public void onError(String errorCode, String errorDesc)
 	{
 		// The second argument is shown as the toast text.
-		ToastUtils.showToast(outer.outer.activity, errorDesc);
-		outer.outer.activity.hideInitDialog();
-		if (!outer.outer.activity.initDone)
+		ToastUtils.showToast(initCallback.handler.activity, errorDesc);
+		initCallback.handler.activity.hideInitDialog();
+		if (!initCallback.handler.activity.initDone)
 		{
-			outer.outer.activity.initDone = true;
-			outer.outer.activity.initSdk();
+			initCallback.handler.activity.initDone = true;
+			initCallback.handler.activity.initSdk();
 		}
 
 	}

@@ -14,23 +14,23 @@ import com.unionpay.healthplugin.IUPHealthPluginCallback;
 class HealthCardOpenCallback implements IUPHealthPluginCallback
 {
 
-	final UserInfoCallback outer;
+	final UserInfoCallback userInfoCallback;
 
 	HealthCardOpenCallback(UserInfoCallback callback)
 	{
-		this.outer = callback;
+		this.userInfoCallback = callback;
 	}
 
 	@Override
 	public void onResult(Bundle bundle)
 	{
-		outer.outer.activity.hideInitDialog();
+		userInfoCallback.welcomeHandler.activity.hideInitDialog();
 		Log.e("HealthPlugin_TEST", "Code:" + bundle.getString("errorCode")
 				+ "\nResult:" + bundle.getParcelable("result"));
-		Intent intent = new Intent(outer.outer.activity,
+		Intent intent = new Intent(userInfoCallback.welcomeHandler.activity,
 				OpenHealthCardActivity.class);
-		outer.outer.activity.startActivity(intent);
-		outer.outer.activity.finish();
+		userInfoCallback.welcomeHandler.activity.startActivity(intent);
+		userInfoCallback.welcomeHandler.activity.finish();
 	}
 
 	/**
@@ -39,7 +39,8 @@ class HealthCardOpenCallback implements IUPHealthPluginCallback
 	@Override
 	public void onError(String errorCode, String errorDesc)
 	{
-		outer.outer.activity.hideInitDialog();
-		ToastUtils.showToast(outer.outer.activity, "银联sdk初始化失败且没有健康卡");
+		userInfoCallback.welcomeHandler.activity.hideInitDialog();
+		ToastUtils.showToast(userInfoCallback.welcomeHandler.activity,
+				"银联sdk初始化失败且没有健康卡");
 	}
 }

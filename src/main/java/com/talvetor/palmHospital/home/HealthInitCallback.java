@@ -14,11 +14,11 @@ import com.unionpay.healthplugin.request.GetHealthCardListReqeustParams;
 class HealthInitCallback implements IUPHealthPluginCallback
 {
 
-	final WelcomeHandler outer;
+	final WelcomeHandler handler;
 
 	HealthInitCallback(WelcomeHandler handler)
 	{
-		this.outer = handler;
+		this.handler = handler;
 	}
 
 	@Override
@@ -37,14 +37,14 @@ class HealthInitCallback implements IUPHealthPluginCallback
 		}
 		else
 		{
-			outer.activity.hideInitDialog();
-			ToastUtils.showToast(outer.activity, "银联sdk初始化失败");
+			handler.activity.hideInitDialog();
+			ToastUtils.showToast(handler.activity, "银联sdk初始化失败");
 			// initDone makes the initSdk fallback run at most once, whichever callback fails
 			// first.
-			if (!outer.activity.initDone)
+			if (!handler.activity.initDone)
 			{
-				outer.activity.initDone = true;
-				outer.activity.initSdk();
+				handler.activity.initDone = true;
+				handler.activity.initSdk();
 			}
 		}
 	}
@@ -52,12 +52,12 @@ class HealthInitCallback implements IUPHealthPluginCallback
 	@Override
 	public void onError(String errorCode, String errorDesc)
 	{
-		outer.activity.hideInitDialog();
-		ToastUtils.showToast(outer.activity, "银联sdk初始化失败");
-		if (!outer.activity.initDone)
+		handler.activity.hideInitDialog();
+		ToastUtils.showToast(handler.activity, "银联sdk初始化失败");
+		if (!handler.activity.initDone)
 		{
-			outer.activity.initDone = true;
-			outer.activity.initSdk();
+			handler.activity.initDone = true;
+			handler.activity.initSdk();
 		}
 	}
 }

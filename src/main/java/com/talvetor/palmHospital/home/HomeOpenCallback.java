@@ -12,33 +12,33 @@ import com.unionpay.healthplugin.IUPHealthPluginCallback;
 class HomeOpenCallback implements IUPHealthPluginCallback
 {
 
-	final InitAndOpenHomeRunnable outer;
+	final InitAndOpenHomeRunnable runnable;
 
 	HomeOpenCallback(InitAndOpenHomeRunnable runnable)
 	{
-		this.outer = runnable;
+		this.runnable = runnable;
 	}
 
 	@Override
 	public void onResult(Bundle bundle)
 	{
 		// The dialog is hidden before the activity finishes.
-		outer.outer.outer.activity.hideInitDialog();
+		runnable.userInfoCallback.welcomeHandler.activity.hideInitDialog();
 		Log.e("HealthPlugin_TEST", "Code:" + bundle.getString("errorCode")
 				+ "\nResult:" + bundle.getParcelable("result"));
-		Intent intent = new Intent(outer.outer.outer.activity,
+		Intent intent = new Intent(runnable.userInfoCallback.welcomeHandler.activity,
 				HomeActivity.class);
-		outer.outer.outer.activity.startActivity(intent);
-		outer.outer.outer.activity.finish();
+		runnable.userInfoCallback.welcomeHandler.activity.startActivity(intent);
+		runnable.userInfoCallback.welcomeHandler.activity.finish();
 	}
 
 	@Override
 	public void onError(String errorCode, String errorDesc)
 	{
-		outer.outer.outer.activity.hideInitDialog();
-		Intent intent = new Intent(outer.outer.outer.activity,
+		runnable.userInfoCallback.welcomeHandler.activity.hideInitDialog();
+		Intent intent = new Intent(runnable.userInfoCallback.welcomeHandler.activity,
 				HomeActivity.class);
-		outer.outer.outer.activity.startActivity(intent);
-		outer.outer.outer.activity.finish();
+		runnable.userInfoCallback.welcomeHandler.activity.startActivity(intent);
+		runnable.userInfoCallback.welcomeHandler.activity.finish();
 	}
 }

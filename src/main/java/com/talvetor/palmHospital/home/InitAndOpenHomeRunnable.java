@@ -14,11 +14,11 @@ import com.unionpay.healthplugin.request.InitRequestParams;
  */
 class InitAndOpenHomeRunnable implements Runnable
 {
-	final UserInfoCallback outer;
+	final UserInfoCallback userInfoCallback;
 
-	InitAndOpenHomeRunnable(UserInfoCallback outer)
+	InitAndOpenHomeRunnable(UserInfoCallback userInfoCallback)
 	{
-		this.outer = outer;
+		this.userInfoCallback = userInfoCallback;
 	}
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
@@ -30,10 +30,10 @@ class InitAndOpenHomeRunnable implements Runnable
 				&& BuildUtils.isKitKatOrLater())
 		{
 			// Shown before init, as on the other paths.
-			outer.outer.activity.showInitDialog();
+			userInfoCallback.welcomeHandler.activity.showInitDialog();
 			InitRequestParams initRequestParams = new InitRequestParams();
 			initRequestParams
-					.setmUserId(((PalmHospitalApplication) outer.outer.activity.mApplication)
+					.setmUserId(((PalmHospitalApplication) userInfoCallback.welcomeHandler.activity.mApplication)
 							.getPersonalInfo().getUserId());
 			// A refused request (no HCE, no user id) never calls back, so it is reported here.
 			HomeOpenCallback callback = new HomeOpenCallback(this);
@@ -45,9 +45,9 @@ class InitAndOpenHomeRunnable implements Runnable
 		}
 		else
 		{
-			Intent intent = new Intent(outer.outer.activity, HomeActivity.class);
-			outer.outer.activity.startActivity(intent);
-			outer.outer.activity.finish();
+			Intent intent = new Intent(userInfoCallback.welcomeHandler.activity, HomeActivity.class);
+			userInfoCallback.welcomeHandler.activity.startActivity(intent);
+			userInfoCallback.welcomeHandler.activity.finish();
 		}
 	}
 }

@@ -8,17 +8,17 @@ import android.content.DialogInterface;
  */
 class LaterClickListener implements DialogInterface.OnClickListener
 {
-	final VersionCheckTask outer;
+	final VersionCheckTask task;
 
-	LaterClickListener(VersionCheckTask outer)
+	LaterClickListener(VersionCheckTask task)
 	{
-		this.outer = outer;
+		this.task = task;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		outer.activity.handler.sendEmptyMessageDelayed(0,
+		task.activity.handler.sendEmptyMessageDelayed(0,
 				2000L);
 	}
 }

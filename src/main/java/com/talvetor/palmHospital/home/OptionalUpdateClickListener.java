@@ -11,20 +11,20 @@ import com.talvetor.server.entity.VersionInfo;
  */
 class OptionalUpdateClickListener implements DialogInterface.OnClickListener
 {
-	final VersionCheckTask outer;
+	final VersionCheckTask task;
 	final VersionInfo info;
 
-	OptionalUpdateClickListener(VersionCheckTask outer, VersionInfo info)
+	OptionalUpdateClickListener(VersionCheckTask task, VersionInfo info)
 	{
-		this.outer = outer;
+		this.task = task;
 		this.info = info;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		Intent intent = NewVersionDownloadService.createIntent(outer.activity, info.getDownloadLink());
-		outer.activity.startService(intent);
-		outer.activity.finish();
+		Intent intent = NewVersionDownloadService.createIntent(task.activity, info.getDownloadLink());
+		task.activity.startService(intent);
+		task.activity.finish();
 	}
 }

@@ -15,12 +15,12 @@ import com.unionpay.healthplugin.request.InitRequestParams;
 class UserInfoCallback implements ResultCallback<DeptGroup>
 {
 
-	final WelcomeHandler outer;
+	final WelcomeHandler welcomeHandler;
 	final Handler handler;
 
-	UserInfoCallback(WelcomeHandler outer, Handler handler)
+	UserInfoCallback(WelcomeHandler welcomeHandler, Handler handler)
 	{
-		this.outer = outer;
+		this.welcomeHandler = welcomeHandler;
 		this.handler = handler;
 	}
 
@@ -36,9 +36,9 @@ class UserInfoCallback implements ResultCallback<DeptGroup>
 			{
 				InitRequestParams initRequestParams = new InitRequestParams();
 				initRequestParams
-						.setmUserId(((PalmHospitalApplication) outer.activity.mApplication)
+						.setmUserId(((PalmHospitalApplication) welcomeHandler.activity.mApplication)
 								.getPersonalInfo().getUserId());
-				outer.activity.showInitDialog();
+				welcomeHandler.activity.showInitDialog();
 				// A refused request (no HCE, no user id) never calls back, so it is reported here.
 				HealthCardOpenCallback callback = new HealthCardOpenCallback(this);
 				int code = PalmHospitalApplication.healthPlugin.init(initRequestParams, callback);
@@ -50,7 +50,7 @@ class UserInfoCallback implements ResultCallback<DeptGroup>
 			else
 			{
 				// Without NFC or before KitKat only initSdk runs.
-				outer.activity.initSdk();
+				welcomeHandler.activity.initSdk();
 			}
 		}
 		else

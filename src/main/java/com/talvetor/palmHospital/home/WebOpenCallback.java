@@ -11,11 +11,11 @@ import com.talvetor.common.baseclass.WebActivity;
 class WebOpenCallback implements ResultCallback<String>
 {
 
-	final WelcomeUserCallback outer;
+	final WelcomeUserCallback userCallback;
 
 	WebOpenCallback(WelcomeUserCallback callback)
 	{
-		this.outer = callback;
+		this.userCallback = callback;
 	}
 
 	@Override
@@ -28,14 +28,14 @@ class WebOpenCallback implements ResultCallback<String>
 			String fullUrl = url
 					+ String.format(
 							"&token=%s&needLogin=true&hasHeadBar=false",
-							outer.activity.client.getToken());
+							userCallback.activity.client.getToken());
 			// the token is kept out of the log
 			Log.d("未加host", url);
-			outer.activity
+			userCallback.activity
 					.startActivity(WebActivity.createIntentWithCode(
-							outer.activity, fullUrl, "实名认证",
+							userCallback.activity, fullUrl, "实名认证",
 							1));
-			outer.activity.finish();
+			userCallback.activity.finish();
 		}
 		catch (Exception e)
 		{
