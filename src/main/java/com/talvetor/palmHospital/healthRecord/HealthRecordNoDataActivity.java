@@ -18,7 +18,7 @@ public class HealthRecordNoDataActivity extends BaseLoginGuardActivity
 	String title;
 	private TextView messageView;
 
-	public static final String RETURN_RESULT_TITLE = "TextView_title";
+	public static final String EXTRA_TITLE = "TextView_title";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class HealthRecordNoDataActivity extends BaseLoginGuardActivity
 		setContentView(R.layout.message_manager_activity);
 		// title must be read before setupTitle, because the action bar uses it.
 		// Callers must set it with createIntent; a missing extra leaves it null.
-		title = getIntent().getStringExtra(RETURN_RESULT_TITLE);
+		title = getIntent().getStringExtra(EXTRA_TITLE);
 
 		setupTitle();
 
@@ -44,10 +44,10 @@ public class HealthRecordNoDataActivity extends BaseLoginGuardActivity
 	/**
 	 * The key must match the one onCreate reads.
 	 */
-	public static Intent createIntent(Context context, String title1) {
+	public static Intent createIntent(Context context, String title) {
 
 		Intent intent = new Intent(context, HealthRecordNoDataActivity.class);
-		intent.putExtra(RETURN_RESULT_TITLE, title1);
+		intent.putExtra(EXTRA_TITLE, title);
 		return intent;
 	}
 

@@ -38,7 +38,7 @@ class HospitalSelectListener implements DialogInterface.OnClickListener
 			return;
 		}
 		// Tabs are rebuilt first. Then the code is stored through setUserName and the name through
-		// setUserId.
+		// setHospitalName.
 		activity.initTabs();
 		((PalmHospitalApplication) activity.mApplication)
 				.setUserName(selectedCode);
