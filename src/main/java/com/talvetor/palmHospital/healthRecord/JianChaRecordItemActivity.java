@@ -30,12 +30,12 @@ public class JianChaRecordItemActivity extends BaseLoginGuardActivity
 		setupTitle();
 		// The views must be bound before the task starts, because its callback writes into them.
 		initViews();
-		registerTimeoutReceiver();
+		loadRecord();
 	}
 
-	private void registerTimeoutReceiver() {
+	private void loadRecord() {
 		// Unlike the list screen, this fetch runs with the progress dialog shown.
-		new GetDetailTask(this, null, null, new JianChaRecordCallback2(this))
+		new GetDetailTask(this, null, null, new JianChaRecordItemCallback(this))
 				.execute();
 	}
 

@@ -63,7 +63,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
     // 下面的代码是有关补丁下载的
     String patchName;
     /**
-     * patchName must be set before showErrorDialog runs, because building the patch File from a
+     * patchName must be set before loadPatch runs, because building the patch File from a
      * null name throws.
      */
     File patchFile;
@@ -85,8 +85,8 @@ public class HomeActivity extends BaseSessionGuardActivity implements
         super.onCreate(savedInstanceState);
         // The layout must be set first, because the title bar and the tab listeners use the views
         // it binds.
-        registerTimeoutReceiver();
-        showLocationDialog();
+        initViews();
+        initTitleBar();
         initTabs();
         if (AppKeyProvider.isMultiHospital(this)) {
             checkHospital();
@@ -102,7 +102,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
         getTokenTask.setShowProgress(false).execute();
     }
 
-    private void registerTimeoutReceiver() {
+    private void initViews() {
         setContentView(R.layout.home_activity_old);
         radioGroup = (RadioGroup) findViewById(R.id.footbar);
 
@@ -118,7 +118,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
      * Single-hospital builds get a fixed home title. Multi-hospital builds show the hospital name
      * stored through setHospitalName.
      */
-    private void showLocationDialog() {
+    private void initTitleBar() {
         (!AppKeyProvider.isMultiHospital(this)
                 ? ActionBarUtils.initHomeTitleBar(this,
                         getHospitalInfo(), null, "健康江苏", "", null)
@@ -156,10 +156,10 @@ public class HomeActivity extends BaseSessionGuardActivity implements
     }
 
     private void switchHospital() {
-        ArrayList<SubHospitalEntity> mSubHospitals = ((PalmHospitalApplication) mApplication).getSubHospitals();
+        ArrayList<SubHospitalEntity> subHospitals = ((PalmHospitalApplication) mApplication).getSubHospitals();
         // At least one sub-hospital is required, because an empty list throws here.
-        String defaultCode = mSubHospitals.get(0).getCode();
-        String hospitalName = mSubHospitals.get(0).getName();
+        String defaultCode = subHospitals.get(0).getCode();
+        String hospitalName = subHospitals.get(0).getName();
 
         saveHospital(defaultCode);
         initTabs();
@@ -179,11 +179,11 @@ public class HomeActivity extends BaseSessionGuardActivity implements
     }
 
     private void saveHospital(String hospitalId) {
-        ArrayList<SubHospitalEntity> mSubHospitals = ((PalmHospitalApplication) mApplication).getSubHospitals();
+        ArrayList<SubHospitalEntity> subHospitals = ((PalmHospitalApplication) mApplication).getSubHospitals();
 
         // A matching code sets only the name. With no match, both values are reset to the first
         // hospital, and an empty list then throws. A null code in the list throws on equals.
-        for (SubHospitalEntity hospital : mSubHospitals) {
+        for (SubHospitalEntity hospital : subHospitals) {
             if (hospital.getCode().equals(hospitalId)) {
             	((PalmHospitalApplication) mApplication).setHospitalName(hospital
                         .getName());
@@ -191,8 +191,8 @@ public class HomeActivity extends BaseSessionGuardActivity implements
             }
         }
         
-        ((PalmHospitalApplication) mApplication).setUserName(mSubHospitals.get(0).getCode());
-        ((PalmHospitalApplication) mApplication).setHospitalName(mSubHospitals.get(0).getName());
+        ((PalmHospitalApplication) mApplication).setUserName(subHospitals.get(0).getCode());
+        ((PalmHospitalApplication) mApplication).setHospitalName(subHospitals.get(0).getName());
     }
 
     @Override
@@ -202,17 +202,17 @@ public class HomeActivity extends BaseSessionGuardActivity implements
             // Each branch checks the radio child at currentTab, and the "me" branch sets that
             // index to 0 as well.
             currentTab = 0;
-            redirectToLogin(currentTab);
+            checkTab(currentTab);
 
             showFragment(HomeFragment.newInstance());
 
         } else if (viewId == R.id.btnAdvice) {
         	// The advice tab leaves currentTab unchanged and only shows a tip.
-        	redirectToLogin(currentTab);
+        	checkTab(currentTab);
         	ToastUtils.showToast(HomeActivity.this, R.string.home_tip);
         } else if (viewId == R.id.btnMe) {
             currentTab = 0;
-            redirectToLogin(currentTab);
+            checkTab(currentTab);
 
             if (mStub.isLoggedIn()) {
                 openPersonalCenter();
@@ -226,7 +226,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
         }
     }
 
-    private void redirectToLogin(int index) {
+    private void checkTab(int index) {
         // getChildAt counts every child of the group, hidden ones included. A child that is not a
         // RadioButton at that index fails the cast.
         RadioButton tab = (RadioButton) radioGroup.getChildAt(index);
@@ -251,7 +251,7 @@ public class HomeActivity extends BaseSessionGuardActivity implements
     }
 
     private void showHospitalPicker(String defaultCode) {
-        ArrayList<SubHospitalEntity> mSubHospitals = ((PalmHospitalApplication) mApplication).getSubHospitals();
+        ArrayList<SubHospitalEntity> subHospitals = ((PalmHospitalApplication) mApplication).getSubHospitals();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.pls_select_hospital));
@@ -259,9 +259,9 @@ public class HomeActivity extends BaseSessionGuardActivity implements
         builder.setCancelable(false);
 
         HospitalListAdapter adapter = new HospitalListAdapter(
-                this, this, mSubHospitals, defaultCode);
+                this, this, subHospitals, defaultCode);
         builder.setAdapter(adapter, new HospitalSelectListener(this,
-                mSubHospitals));
+                subHospitals));
         AlertDialog dialog = builder.create();
         dialog.show();
     }
@@ -311,10 +311,11 @@ public class HomeActivity extends BaseSessionGuardActivity implements
     }
 
     /**
-     * msg is the patch download URL. If it is empty or the literal "null", only a toast is shown.
+     * patchUrl is the patch download URL. If it is empty or the literal "null", only a toast is
+     * shown.
      */
-    public void showErrorDialog(String msg) {
-        if (!TextUtils.isEmpty(msg) && !"null".equals(msg)) {
+    public void loadPatch(String patchUrl) {
+        if (!TextUtils.isEmpty(patchUrl) && !"null".equals(patchUrl)) {
             // Patches are kept under files/AndFix, and the result of mkdir is not checked.
             File file = new File(getFilesDir(), "AndFix");
             if (!file.exists()) {
@@ -337,12 +338,11 @@ public class HomeActivity extends BaseSessionGuardActivity implements
                 }
             } else {
                 downloadThread = new FileDownloadThread(HomeActivity.this,
-                        msg);
+                        patchUrl);
                 downloadThread.start();
             }
         } else {
-            // A duration of 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(getApplicationContext(), "patchUrl为空", 1).show();
+            Toast.makeText(getApplicationContext(), "patchUrl为空", Toast.LENGTH_LONG).show();
         }
     }
 

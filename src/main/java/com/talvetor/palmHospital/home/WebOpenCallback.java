@@ -11,32 +11,31 @@ import com.talvetor.common.baseclass.WebActivity;
 class WebOpenCallback implements ResultCallback<String>
 {
 
-	final WelcomeUserCallback outer;
+	final WelcomeUserCallback userCallback;
 
 	WebOpenCallback(WelcomeUserCallback callback)
 	{
-		this.outer = callback;
+		this.userCallback = callback;
 	}
 
 	@Override
-	public void a(String s)
+	public void onSuccess(String url)
 	{
 		try
 		{
-			// s must already hold a query, since parameters are appended with '&'. E.g. "x?a=1"
+			// url must already hold a query, since parameters are appended with '&'. E.g. "x?a=1"
 			// becomes "x?a=1&token=T&needLogin=true&hasHeadBar=false".
-			String Url = s
+			String fullUrl = url
 					+ String.format(
 							"&token=%s&needLogin=true&hasHeadBar=false",
-							outer.activity.client.getToken());
+							userCallback.activity.client.getToken());
 			// the token is kept out of the log
-			Log.d("未加host", s);
-			String label = "实名认证";
-			outer.activity
+			Log.d("未加host", url);
+			userCallback.activity
 					.startActivity(WebActivity.createIntentWithCode(
-							outer.activity, Url, label,
+							userCallback.activity, fullUrl, "实名认证",
 							1));
-			outer.activity.finish();
+			userCallback.activity.finish();
 		}
 		catch (Exception e)
 		{
@@ -45,7 +44,7 @@ class WebOpenCallback implements ResultCallback<String>
 	}
 
 	@Override
-	public void a(Exception e)
+	public void onFailure(Exception e)
 	{
 
 	}
