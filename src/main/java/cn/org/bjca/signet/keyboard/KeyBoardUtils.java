@@ -3,6 +3,7 @@ package cn.org.bjca.signet.keyboard;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -111,10 +112,10 @@ public class KeyBoardUtils {
             // The ten digit keys use consecutive ids from this base. The same id is the
             // numBoardMap key, so the label and the appended digit always match.
             numBtns[i] = (Button) contentLayout
-                    .findViewById(536875008 + i);
+                    .findViewById(KeyBoardConsts.NUM_KEY_BASE + i);
             numBtns[i].setText(String
                     .valueOf(KeyBoardConsts.numBoardMap.get(
-                            536875008 + i).charValue()));
+                            KeyBoardConsts.NUM_KEY_BASE + i).charValue()));
 
             numBtns[i].setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -220,7 +221,7 @@ public class KeyBoardUtils {
      */
     public static LinearLayout getKeyArea(Context context) {
         LinearLayout rawBar = new LinearLayout(context);
-        rawBar.setBackgroundColor(0xFFFFFFFF);
+        rawBar.setBackgroundColor(Color.WHITE);
         rawBar.setGravity(Gravity.CENTER);
         rawBar.setOrientation(LinearLayout.HORIZONTAL);
         return rawBar;
@@ -248,7 +249,7 @@ public class KeyBoardUtils {
     public static Button getButton(Context context, int id) {
         Button btn = new Button(context);
         btn.setId(id);
-        btn.setBackgroundColor(0xFFFFFFFF);
+        btn.setBackgroundColor(Color.WHITE);
         btn.setGravity(Gravity.CENTER);
         btn.setTextColor(0xFF0073C8);
         btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);

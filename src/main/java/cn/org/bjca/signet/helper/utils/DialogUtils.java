@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
 import cn.org.bjca.signet.task.SignDataTask;
@@ -110,10 +111,10 @@ public class DialogUtils {
 
 		pop.showAtLocation(tipWin, Gravity.CENTER, 0, 0);
 		pop.showAsDropDown(tipWin);
-		((TextView) tipWin.findViewById(1342177282)).setText(hintMsg);
-		((TextView) tipWin.findViewById(1342177281)).setText(showMsg);
+		((TextView) tipWin.findViewById(ParamConst.selectWin_id_txv_msg)).setText(hintMsg);
+		((TextView) tipWin.findViewById(ParamConst.selectWin_id_txv_title)).setText(showMsg);
 		// Tapping this view finishes the whole activity and does not dismiss the popup first.
-		TextView iView = ((TextView) tipWin.findViewById(1342177285));
+		TextView iView = ((TextView) tipWin.findViewById(ParamConst.selectWin_id_txv_close));
 		iView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -123,10 +124,10 @@ public class DialogUtils {
 		});
 
 		// Each button closes the popup, which the caller can't reach, then runs the caller's listener.
-		Button btnOKButton = ((Button) tipWin.findViewById(1342177283));
+		Button btnOKButton = ((Button) tipWin.findViewById(ParamConst.selectWin_id_btn_pos));
 		btnOKButton.setText(btnOk);
 		btnOKButton.setOnClickListener(closing(pop, listener1));
-		Button btnCancelButton = ((Button) tipWin.findViewById(1342177284));
+		Button btnCancelButton = ((Button) tipWin.findViewById(ParamConst.selectWin_id_btn_neg));
 		btnCancelButton.setText(btnCancel);
 		btnCancelButton.setOnClickListener(closing(pop, listener2));
 
@@ -176,9 +177,9 @@ public class DialogUtils {
 		pop.showAtLocation(tipWin, Gravity.CENTER, 0, 0);
 
 		pop.showAsDropDown(tipWin);
-		((TextView) tipWin.findViewById(536870914)).setText(hintMsg);
-		((TextView) tipWin.findViewById(536870913)).setText(showMsg);
-		TextView iView = ((TextView) tipWin.findViewById(536870916));
+		((TextView) tipWin.findViewById(ParamConst.tipWin_id_txv_msg)).setText(hintMsg);
+		((TextView) tipWin.findViewById(ParamConst.tipWin_id_txv_title)).setText(showMsg);
+		TextView iView = ((TextView) tipWin.findViewById(ParamConst.tipWin_id_txv_close));
 		iView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -187,7 +188,7 @@ public class DialogUtils {
 			}
 		});
 
-		Button btnOKButton = ((Button) tipWin.findViewById(536870915));
+		Button btnOKButton = ((Button) tipWin.findViewById(ParamConst.tipWin_id_btn_pos));
 		btnOKButton.setText(btnOk);
 		btnOKButton.setOnClickListener(closing(pop, listener1));
 
@@ -259,9 +260,9 @@ public class DialogUtils {
 		pop.showAtLocation(webView, Gravity.CENTER, 0, 0);
 		pop.showAsDropDown(webView);
 
-		((TextView) confirmWin.findViewById(1073741826))
+		((TextView) confirmWin.findViewById(ParamConst.conWin_id_message))
 				.setText("请确认为本人操作\n" + response.getMemo());
-		TextView iView = ((TextView) confirmWin.findViewById(1073741829));
+		TextView iView = ((TextView) confirmWin.findViewById(ParamConst.conWin_id_close));
 		iView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -269,7 +270,7 @@ public class DialogUtils {
 			}
 		});
 
-		Button btnOKButton = ((Button) confirmWin.findViewById(1073741827));
+		Button btnOKButton = ((Button) confirmWin.findViewById(ParamConst.conWin_id_btn_confirm));
 		// The random string is read once, when the dialog is built, not when OK is clicked.
 		final String randomStr = DeviceStore.getCipherInfo(activity, "KEY_LOGIN_RANDOM" + mmspId);
 		btnOKButton.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +286,7 @@ public class DialogUtils {
 			}
 		});
 
-		Button btnCancelButton = ((Button) confirmWin.findViewById(1073741828));
+		Button btnCancelButton = ((Button) confirmWin.findViewById(ParamConst.conWin_id_btn_cancel));
 		btnCancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

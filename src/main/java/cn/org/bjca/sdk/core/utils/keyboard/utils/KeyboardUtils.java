@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.Toast;
 
+import cn.org.bjca.sdk.core.utils.keyboard.value.IDUtils;
 import cn.org.bjca.wsecx.outter.WSecurityEnginePackage;
 import cn.org.bjca.wsecx.outter.encoder.Base64;
 
@@ -62,7 +63,7 @@ public class KeyboardUtils {
 		kll_lp.setMargins(0, 0, 0, 2);
 		kll.setGravity(Gravity.BOTTOM);
 
-		kll.setId(34603040);
+		kll.setId(IDUtils.keyboard_Number_layout);
 		kll.setLayoutParams(kll_lp);
 
 		kll.setBackgroundDrawable(ViewUtils.getButtonDrawable(Color.WHITE));
@@ -82,7 +83,7 @@ public class KeyboardUtils {
 			if (i == 3) {
 				keyboardABC = row1[i];
 				keyboardABC.setText("ABC");
-				keyboardABC.setId(34603009);
+				keyboardABC.setId(IDUtils.keyboard_number_abc);
 				keyboardABC.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -164,7 +165,7 @@ public class KeyboardUtils {
 				BitmapFactory.decodeByteArray(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAABoAAAAmCAYAAADa8osYAAAAGXRFWHRTb2Z0d2FyZQBBZG9iZSBJbWFnZVJlYWR5ccllPAAAAXNJREFUeNrsVTtOxDAQXaMtyQVosjRLi8QByB4goqeBammROACbHhYot4MTgJQDEK5Bg9JQI/kA5g0aS8MqCaMotigy0pPtsZw3/xjn3CSG7EwiyUj0/4mmTUpr7bU41sAL8CV050Aqzm9ABWR0SJKk0nq0EvsT4AM4FLozYNbw7pih84ilEPtL4BnYF7on9mLQHD2yB7PQxeDzI4leAcfIehWDUhYhQpexV1XI0BHJHXAfqmF9/InkYasKt3Mk+26FPnQeXmnG30TvWWeMabyo6/oUy27QoQoSSm4edHoLknfgdgCOK2A+7SC5SNPUNhgyx3KAu7JLJ+7sr2JQkiRYNtQ32OeCxOv2OqtOQ0LC+jUf6cNLJiEDCtx/thJpSQRZKabEUpCUIfrIMvQNC0vIOrLmJ9ach1bh3NywJ6UIY/6nR1oyTrYfoAW/KwRZazGYHuWdi1xpypuK5cjEalgTawSZjqQPOlTHH99IFJ/oW4ABAC3uteKdU2ZfAAAAAElFTkSuQmCC"),
 						0,
 						Base64.decode("iVBORw0KGgoAAAANSUhEUgAAABoAAAAmCAYAAADa8osYAAAAGXRFWHRTb2Z0d2FyZQBBZG9iZSBJbWFnZVJlYWR5ccllPAAAAXNJREFUeNrsVTtOxDAQXaMtyQVosjRLi8QByB4goqeBammROACbHhYot4MTgJQDEK5Bg9JQI/kA5g0aS8MqCaMotigy0pPtsZw3/xjn3CSG7EwiyUj0/4mmTUpr7bU41sAL8CV050Aqzm9ABWR0SJKk0nq0EvsT4AM4FLozYNbw7pih84ilEPtL4BnYF7on9mLQHD2yB7PQxeDzI4leAcfIehWDUhYhQpexV1XI0BHJHXAfqmF9/InkYasKt3Mk+26FPnQeXmnG30TvWWeMabyo6/oUy27QoQoSSm4edHoLknfgdgCOK2A+7SC5SNPUNhgyx3KAu7JLJ+7sr2JQkiRYNtQ32OeCxOv2OqtOQ0LC+jUf6cNLJiEDCtx/thJpSQRZKabEUpCUIfrIMvQNC0vIOrLmJ9ach1bh3NywJ6UIY/6nR1oyTrYfoAW/KwRZazGYHuWdi1xpypuK5cjEalgTawSZjqQPOlTHH99IFJ/oW4ABAC3uteKdU2ZfAAAAAElFTkSuQmCC").length));
-		imgbtn_backSpace.setId(33554497);
+		imgbtn_backSpace.setId(IDUtils.keyboard_number_delete_input);
 		imgbtn_backSpace.setLayoutParams(key_lp);
 		imgbtn_backSpace.setPadding(2, 2, 2, 2);
 		imgbtn_backSpace.setOnClickListener(new OnClickListener() {
@@ -202,7 +203,7 @@ public class KeyboardUtils {
 				}
 			}
 		});
-		keyboard_number_key_left.setId(33554513);
+		keyboard_number_key_left.setId(IDUtils.keyboard_left_move);
 		keyboard_number_key_left.setLayoutParams(key_lp);
 		line4.addView(keyboard_number_key_left);
 		ImageButton keyboard_number_key_right = ViewUtils.getImageButton(context,
@@ -224,7 +225,7 @@ public class KeyboardUtils {
 
 			}
 		});
-		keyboard_number_key_right.setId(33554514);
+		keyboard_number_key_right.setId(IDUtils.keyboard_right_move);
 		keyboard_number_key_right.setLayoutParams(key_lp);
 		line4.addView(keyboard_number_key_right);
 
@@ -232,7 +233,7 @@ public class KeyboardUtils {
 		// columns. Its height is 0.09 + 0.09 + 0.177 = 0.357, against 4 × 0.09 = 0.36.
 		KeyButton keyok = ViewUtils.getKeyButton(context);
 		keyok.setText("完成");
-		keyok.setId(33554433);
+		keyok.setId(IDUtils.btn_keyboard_complete);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,ViewUtils.setHeight(context,0.177));
 		lp.setMargins(ViewUtils.setWidth(context,0.003), ViewUtils.setHeight(context,0.001), ViewUtils.setWidth(context,0.003), ViewUtils.setHeight(context,0.001));
@@ -277,7 +278,7 @@ public class KeyboardUtils {
 		kll_lp.setMargins(0, 0, 0, 2);
 		kll.setGravity(Gravity.BOTTOM);
 
-		kll.setId(34603104);
+		kll.setId(IDUtils.keyboard_Charter_layout);
 		kll.setLayoutParams(kll_lp);
 		kll.setBackgroundDrawable(ViewUtils.getButtonDrawable(Color.WHITE));
 		kll.setOrientation(LinearLayout.VERTICAL);
@@ -350,7 +351,7 @@ public class KeyboardUtils {
 						0,
 						Base64.decode("iVBORw0KGgoAAAANSUhEUgAAACQAAAAiCAMAAAAAh4u3AAABpFBMVEX///8AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA2Nja7u7sAAAAAAAAAAAAAAAAAAADm5ub///+Xl5cAAAAAAAAAAAAAAAAAAAAAAADIyMiYmJgAAAAAAAAAAAAAAAC/v7/l5eVmZmb39/dhYWEAAAAAAAAAAAAAAAAAAAAAAAAkJCQAAACTk5NkZGQAAAAAAAAAAACIiIgAAAAAAAAAAACWlpbl5eUqKioAAABhYWEAAAAAAAAAAADKysrm5uYtLS0AAACZmZkAAADJyckAAAAAAAApKSmMjIwAAAAAAAAAAAAAAADHx8cAAAAtLS3ExMQAAAAAAAAAAAAAAAAeHh6SkpIAAAAAAADFxcXa2tre3t7Ly8vj4+Pc3NyJiYkAAAAAAADd3d3c3NwAAACioqIAAAAAAAAAAAAAAAAAAACqqqoAAAAAAAAAAAAAAAAAAAAAAAAAAACurq4AAAAAAAC4uLgAAAAAAABra2tLS0sAAACfn58AAAC3t7eysrK0tLQAAAC8vLypqam2traysrK0tLR/f38AAABF1u9FAAAAjHRSTlMAAAIDBQEMFhoSCA0lS5g3HAskTuX/oT4ZBwkgSMugOhcdQ8DnoPd+NBMEBhg9cF2mejAROZU2KkKi5mAOfRQeRMrmWyagScpKIWSvUys4Y8xGWc+AMUxviKcKKbrf3LTW3XcbJ8reUH0vT2J4ab90WVEPEDNeuygVsS47l20/mUeytrU1rZCzt7RgI4LSl4AAAAGeSURBVDjLzdNXU8JQEAVgTXIDGhRQFww2wBAlYAMUSwS7WABLwIKxYRd7711R/7QgozNiwjPnKZn7Tc7O3E1OTvYm9ycYTuDo900a4aRCmZePMiKMUhUUqjW/Sgph2qLiEtDpS2kki5ChrLwCACqrjASSQYg2mauBsbBsTa2Vk0bIZq/TAVPf0Ahsk8OJSyFEKFzNieMWd2sbtHe4eUwCcdbazmSRh/R2dUNPbx+J/UO409HEQn9iZMxQNjAIFb4hA0pDGOUeZmBk1G+1cYbSQJCBsXETjf4im3eCgUkhaHZ7eHsoPDXNwIwrD/+LZiNzAKIozi9ETI7FJVFkAJajXBpaWYXvrPmq1lNPsKEk0uoUm11b69sCiLGdGOzu7R+E9arDtDqMPjJGNccnwCY64dR3plGekwSSumCjOVV0camV3wLP1bUlmZuVWXl0frsmJnPnz/Al+32q7iFEyiPNFoiCIMCjmpdHynBinSwWeHqmMs2UqnvJNBN19voWj7+/fERpeWRzfoYCrmd/lMTlEeLySZ6ntDQu+bdkU74A8nlK8is+OsQAAAAASUVORK5CYII=").length));
 
-		keyboardimg_caps.setId(34603011);
+		keyboardimg_caps.setId(IDUtils.keyboard_charter_upper);
 		keyboardimg_caps.setLayoutParams(lp1);
 		keyboardimg_caps.setOnClickListener(new OnClickListener() {
 
@@ -416,7 +417,7 @@ public class KeyboardUtils {
 				}
 			}
 		});
-		keyboardimg_caps_delete.setId(34603012);
+		keyboardimg_caps_delete.setId(IDUtils.keyboard_charter_delete);
 
 		keyboardimg_caps_delete.setLayoutParams(lp1);
 		line3.addView(keyboardimg_caps_delete);
@@ -430,7 +431,7 @@ public class KeyboardUtils {
 		KeyButton keyboard_line4_charter_key_number = ViewUtils.getKeyButton(context);
 		keyboard_line4_charter_key_number.setPadding(2, 2, 2, 2);
 		keyboard_line4_charter_key_number.setLayoutParams(lp2);
-		keyboard_line4_charter_key_number.setId(34603010);
+		keyboard_line4_charter_key_number.setId(IDUtils.keyboard_charter_123);
 		keyboard_line4_charter_key_number.setText("123");
 		keyboard_line4_charter_key_number.setOnClickListener(new OnClickListener() {
 
@@ -452,14 +453,14 @@ public class KeyboardUtils {
 			public void onClick(View v) {
 			}
 		});
-		keyboard_line4_space.setId(34603013);
+		keyboard_line4_space.setId(IDUtils.keyboard_charter_blank);
 		line4.addView(keyboard_line4_space);
 		KeyButton key_enter = ViewUtils.getKeyButton(context);
 
 		key_enter.setLayoutParams(lp2);
 		key_enter.setPadding(2, 2, 2, 2);
 		key_enter.setText("完成");
-		key_enter.setId(33554433);
+		key_enter.setId(IDUtils.btn_keyboard_complete);
 		key_enter.setOnClickListener(new OnClickListener() {
 
 			@Override
