@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -59,8 +60,8 @@ public class LayoutUtils {
 
 	private static LinearLayout row(Activity activity, int posId, int negId) {
 		LinearLayout row = new LinearLayout(activity);
-		row.addView(button(activity, posId), new LinearLayout.LayoutParams(0, -2, 1));
-		row.addView(button(activity, negId), new LinearLayout.LayoutParams(0, -2, 1));
+		row.addView(button(activity, posId), new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		row.addView(button(activity, negId), new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		return row;
 	}
 

@@ -22,7 +22,7 @@ public class AndroidUtils {
     public static RelativeLayout HeaderLayout(Context context, String title) {
         RelativeLayout header = block(context, IDUtils.header_layout, null);
         TextView text = label(context, IDUtils.header_title, title);
-        RelativeLayout.LayoutParams center = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams center = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         center.addRule(RelativeLayout.CENTER_IN_PARENT);
         header.addView(text, center);
         ImageView cancel = new ImageView(context);
@@ -58,14 +58,14 @@ public class AndroidUtils {
         pin.setId(IDUtils.pin_context);
         pin.setHint("请输入口令");
         pin.setInputType(InputType.TYPE_NULL);
-        layout.addView(pin, new RelativeLayout.LayoutParams(-1, -2));
+        layout.addView(pin, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         return layout;
     }
 
     public static FrameLayout getKeyboardFrameLayout(Context context) {
         FrameLayout frame = new FrameLayout(context);
         frame.setId(IDUtils.keyboard_frame_layout);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         frame.setLayoutParams(lp);
         return frame;
@@ -88,7 +88,7 @@ public class AndroidUtils {
     private static RelativeLayout block(Context context, int id, View below) {
         RelativeLayout layout = new RelativeLayout(context);
         layout.setId(id);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (below != null) {
             lp.addRule(RelativeLayout.BELOW, below.getId());
         }
