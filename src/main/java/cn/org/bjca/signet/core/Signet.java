@@ -8,6 +8,7 @@ import cn.org.bjca.mssp.util.ASymUtil;
 import cn.org.bjca.mssp.util.CipherUtil;
 import cn.org.bjca.mssp.util.SEMSM2Util;
 import cn.org.bjca.mssp.util.SymKeyUtil;
+import cn.org.bjca.signet.BJCASignetInfo.ErrorInfo;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.SignetException;
 import cn.org.bjca.signet.helper.bean.DeviceInfo;
@@ -111,7 +112,7 @@ public class Signet implements ISignet {
 	public String generateClientKey(String keyId, String otp, String pass, String data) {
 
 		if (!FormatCheckUtils.otpIsValid(otp)) {
-			throw new SignetException(2003, "generateClientKey Parame Error");
+			throw new SignetException(ErrorInfo.PARAM_ERROR, "generateClientKey Parame Error");
 		}
 		byte[] cpk = null;
 		byte[] random = null;
@@ -170,7 +171,7 @@ public class Signet implements ISignet {
 		try {
 			clientPublicKey = SymKeyUtil.encryptByOTP(prefer.getBytes(), pass);
 		} catch (Exception e) {
-			throw new SignetException(2002, e.getMessage());
+			throw new SignetException(ErrorInfo.CLIENT_CIPHER_ERROR, e.getMessage());
 		}
 		return clientPublicKey;
 	}
@@ -208,7 +209,7 @@ public class Signet implements ISignet {
 	@Override
 	public String clientSign(String keyId, String pass, String algo, String dataType, String key, String signature, String cert) {
 		if (!FormatCheckUtils.dataTypeIsValid(dataType)) {
-			throw new SignetException(2003, "Parame Error");
+			throw new SignetException(ErrorInfo.PARAM_ERROR, "Parame Error");
 		}
 
 		byte[] shaPTValue = null;
@@ -224,12 +225,12 @@ public class Signet implements ISignet {
 				sign = ASymUtil.semSign(algo, pass.getBytes(), StringUtils.base64Decode(cert), shaPTValue);
 				sign = ASymUtil.combileRSASign(sign, StringUtils.base64Decode(signature), StringUtils.base64Decode(cert));
 			} catch (Exception e) {
-				throw new SignetException(2002, "Client Cipher Error");
+				throw new SignetException(ErrorInfo.CLIENT_CIPHER_ERROR, "Client Cipher Error");
 			}
 		} else {
 			String[] tmpSign = signature.split(";");
 			if (tmpSign.length != 3) {
-				throw new SignetException(2003, "Param Error");
+				throw new SignetException(ErrorInfo.PARAM_ERROR, "Param Error");
 			}
 
 			sign = SEMSM2Util.clientSemSign(StringUtils.base64Decode(tmpSign[0]), StringUtils.base64Decode(tmpSign[1]), StringUtils.base64Decode(tmpSign[2]), regainClientSecret(pass, keyId), StringUtils.base64Decode(cert));
@@ -240,21 +241,21 @@ public class Signet implements ISignet {
 	@Override
 	public String GenerateP10(String algo, String publicKey, String privateKey) {
 		if (!FormatCheckUtils.keyTypeIsValid(algo)) {
-			throw new SignetException(2003, "Parame Error");
+			throw new SignetException(ErrorInfo.PARAM_ERROR, "Parame Error");
 		}
 		byte[] p10 = null;
 		if (algo.toLowerCase(Locale.getDefault()).contains("rsa")) {
 			try {
 				p10 = ASymUtil.packCertReq(StringUtils.base64Decode(publicKey), StringUtils.base64Decode(privateKey));
 			} catch (Exception e) {
-				throw new SignetException(2002, "Client Cipher Error");
+				throw new SignetException(ErrorInfo.CLIENT_CIPHER_ERROR, "Client Cipher Error");
 			}
 		} else {
 
 			try {
 				p10 = SEMSM2Util.packCertReq(StringUtils.base64Decode(publicKey), StringUtils.base64Decode(privateKey));
 			} catch (Exception e) {
-				throw new SignetException(2002, "Client Cipher Error");
+				throw new SignetException(ErrorInfo.CLIENT_CIPHER_ERROR, "Client Cipher Error");
 			}
 		}
 
@@ -282,7 +283,7 @@ public class Signet implements ISignet {
 				Certificate certificate = factory.generateCertificate(new ByteArrayInputStream(StringUtils.base64Decode(cert)));
 				hash = SEMSM2Util.sm3ForSM2(certificate.getPublicKey(), bytes);
 			} catch (Exception e) {
-				throw new SignetException(2002, "Cipher Error");
+				throw new SignetException(ErrorInfo.CLIENT_CIPHER_ERROR, "Cipher Error");
 			}
 		}
 		return StringUtils.base64Encode(hash);

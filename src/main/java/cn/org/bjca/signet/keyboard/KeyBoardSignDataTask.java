@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import cn.org.bjca.signet.DeviceStore;
+import cn.org.bjca.signet.RequestCode;
 import cn.org.bjca.signet.SignetException;
 import cn.org.bjca.signet.core.SignDataUtil;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
@@ -114,7 +115,7 @@ public class KeyBoardSignDataTask extends AsyncTask<Void, Void, Boolean> {
 			// The signature is passed back only when there is a job ID and the request code is not
 			// -1; otherwise only a toast appears.
 			if (StringUtils.isEmpty(signDataBean.getSignDataJobID())
-					|| mIntentRequestCode == -1) {
+					|| mIntentRequestCode == RequestCode.RESQ_NO) {
 				Toast.makeText(activity, "签名成功", Toast.LENGTH_SHORT).show();
 			} else {
 				CommonSigner commonSigner = new CommonSigner(activity);
@@ -145,7 +146,7 @@ public class KeyBoardSignDataTask extends AsyncTask<Void, Void, Boolean> {
 				public void onClick(View v) {
 					// With request code -1 this button only hides the dialog; otherwise the job is
 					// also reported back with code "E0001".
-					if(mIntentRequestCode != -1) {
+					if(mIntentRequestCode != RequestCode.RESQ_NO) {
 						((LinearLayout)((LinearLayout)v.getParent()).getParent()).setVisibility(View.INVISIBLE);
 						
 						CommonSigner commonSigner = new CommonSigner(activity);

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import cn.org.bjca.signet.DeviceStore;
+import cn.org.bjca.signet.RequestCode;
 import cn.org.bjca.signet.SignetException;
 import cn.org.bjca.signet.core.SignDataUtil;
 import cn.org.bjca.signet.helper.utils.DialogUtils;
@@ -97,7 +98,7 @@ public class KeyBoardSignDocuTask extends AsyncTask<Void, Void, Boolean> {
 			
 			CommonSigner commonSigner = new CommonSigner(activity);
 			// Status "0000" and request code 1009 are fixed here, whatever started the task.
-			commonSigner.msspBack(mSignResult,mCert,mDocuId, "0000", 1009);
+			commonSigner.msspBack(mSignResult,mCert,mDocuId, "0000", RequestCode.RESQ_SIGN_DOCU);
 			
 		} else {
 

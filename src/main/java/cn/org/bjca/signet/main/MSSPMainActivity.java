@@ -19,8 +19,10 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.IReqProcess;
+import cn.org.bjca.signet.RequestCode;
 import cn.org.bjca.signet.SignetConfig;
 import cn.org.bjca.signet.core.SignDataUtil;
 import cn.org.bjca.signet.core.Signet;
@@ -45,7 +47,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		IWebView {
 	WebView contentWebView;
 	String idCardNumber, activeCode, appId = null;
-	int intentRequestCode = -1;
+	int intentRequestCode = RequestCode.RESQ_NO;
 	private String signJobId = null;
 	String msspID;
 	boolean flagExit = false;
@@ -84,8 +86,8 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 	public void reqProcess() {
 
 		Intent intent = getIntent();
-		intentRequestCode = intent.getIntExtra("requestCode", -1);
-		if (intentRequestCode == 1005)
+		intentRequestCode = intent.getIntExtra("requestCode", RequestCode.RESQ_NO);
+		if (intentRequestCode == RequestCode.RESQ_REG)
 			activeCode = intent.getStringExtra("ACTIVE_CODE");
 
 		AndroidUtils.initWebView(contentWebView, MSSPMainActivity.this);
@@ -99,7 +101,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		idCardNumber = intent.getStringExtra("ID_CARD_NUMBER");// 身份证号
 
 		// jobID
-		if (intentRequestCode != -1) {
+		if (intentRequestCode != RequestCode.RESQ_NO) {
 			signJobId = intent.getStringExtra("SIGN_JOB_ID");
 		}
 
@@ -110,8 +112,8 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		String accesstoken = DeviceStore.getCipherInfo(this, "KEY_ACCESS_TOKEN"
 				+ msspID);
 		switch (intentRequestCode) {
-		case 1001:// 客户系统登录
-		case 1002:// 应用登录
+		case RequestCode.RESQ_SIGN:// 客户系统登录
+		case RequestCode.RESQ_LOGIN:// 应用登录
 			// 本地是否有证书
 			if (DeviceStore.localHasCert(msspID, this)) {
 				if (!StringUtils.isEmpty(signJobId)) {
@@ -158,7 +160,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 				new CommonSigner(this).msspBack("", "", signJobId, "E0003", intentRequestCode);
 			}
 			break;
-		case 1003:
+		case RequestCode.RESQ_QR_REG:
 			contentWebView.post(new Runnable() {
 				public void run() {
 					contentWebView.loadUrl(SignetConfig
@@ -167,10 +169,10 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 				}
 			});
 			flagExit = true;
-			startActivityForResult(new Intent(this, QrScanActivity.class), 304);
+			startActivityForResult(new Intent(this, QrScanActivity.class), ParamConst.REQ_MAIN_QRSCAN_ACTIVE);
 			break;
-		case 1004:
-		case 1008:
+		case RequestCode.RESQ_QR_LOGIN:
+		case RequestCode.RESQ_QR_SIGN:
 			// 判断access_token本地有没有
 			if (!StringUtils.isEmpty(accesstoken)
 					&& DeviceStore.localHasCert(msspID, this)) {
@@ -182,7 +184,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 					}
 				});
 				flagExit = true;
-				startActivityForResult(new Intent(this, QrScanActivity.class), 301);
+				startActivityForResult(new Intent(this, QrScanActivity.class), ParamConst.REQ_MAIN_QRSCAN);
 			} else {
 				final String userHttpsUrl = SignetConfig
 						.getSignetConfigInfo("MSSP_OLDUSER_URL");
@@ -194,7 +196,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 				});
 			}
 			break;
-		case 1005:// 用户自助申请
+		case RequestCode.RESQ_REG:// 用户自助申请
 			contentWebView.setWebViewClient(new WebViewClient() {
 				public void onPageFinished(WebView view, String url)
 				{
@@ -224,7 +226,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 				}
 			});
 			break;
-		case 1007:// 设备激活
+		case RequestCode.RESQ_FIND_BACK_USER:// 设备激活
 			// 判断用户姓名、身份证号合法性
 			boolean rightId = (name.length() <= 16 && StringUtils
 					.isChinese(name)) && (StringUtils.isCardID(idCardNumber));
@@ -287,7 +289,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 				}
 			});
 			break;
-		case 1009:// 用户翻页签名
+		case RequestCode.RESQ_SIGN_DOCU:// 用户翻页签名
 			docuID = getIntent().getStringExtra("DOCU_ID");
 			// 本地是否有证书
 			if (DeviceStore.localHasCert(msspID, this)) {
@@ -343,7 +345,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 						});
 			}
 			break;
-			case 1010://自动登录
+			case RequestCode.RESQ_SET_SIGN_IMG://自动登录
 				contentWebView.setWebViewClient(new WebViewClient() {
 					public void onPageFinished(WebView view, String url)
 					{
@@ -376,7 +378,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 
 
 				break;
-		case 1011:// 老用户自动登录
+		case RequestCode.RESQ_FIND_BACK_SIGNET:// 老用户自动登录
 
 			final String userUrl = SignetConfig
 					.getSignetConfigInfo("MSSP_OLDUSER_URL");
@@ -495,7 +497,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		returnIntent.putExtra("requestCode", intentRequestCode);
 		returnIntent.putExtra("resultCode", "E0004");
 		returnIntent.putExtra("resultMsg", "FAIL");
-		if (flag != 1006)
+		if (flag != RequestCode.RESQ_USER_EXIT)
 			returnIntent.putExtra("cert", DeviceStore.getCipherInfo(
 					this, "RSA_LOGIN_CERT" + msspID));
 		setResult(flag, returnIntent);
@@ -509,7 +511,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		returnIntent.putExtra("resultCode", "0000");
 		returnIntent.putExtra("resultMsg", "SUCCESS");
 		String msspID = DeviceStore.getCipherInfo(this, "KEY_MSSP_ID");
-		if (flag != 1006)
+		if (flag != RequestCode.RESQ_USER_EXIT)
 			returnIntent.putExtra("msspID", msspID);
 		setResult(flag, returnIntent);
 		finish();
@@ -568,7 +570,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 
 			// 回退至app
 			if (action.equalsIgnoreCase("pageBack")) {
-				if (intentRequestCode == 1007) {
+				if (intentRequestCode == RequestCode.RESQ_FIND_BACK_USER) {
 					if (contentWebView.canGoBack()) {
 						contentWebView.post(new Runnable() {
 							public void run() {
@@ -652,7 +654,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 						isignet.setProperty("KEY_ACCESS_TOKEN" + msspID, accesstoken);
 						isignet.setProperty("KEY_USER_NAME" + msspID, userName);
 						isignet.setProperty("KEY_SIGN_IMAGE" + msspID, signImage);
-						if (intentRequestCode == 1010) {
+						if (intentRequestCode == RequestCode.RESQ_SET_SIGN_IMG) {
 							revertScreen();
 							return;
 						}
@@ -667,9 +669,9 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 							}
 							if (!StringUtils.isEmpty(signJobId)) {
 								String signType = "";
-								if (intentRequestCode == 1002)
+								if (intentRequestCode == RequestCode.RESQ_LOGIN)
 									signType = "CLIENT_APP_LOGIN";
-								if (intentRequestCode == 1001)
+								if (intentRequestCode == RequestCode.RESQ_SIGN)
 									signType = "CLIENT_SYS_LOGIN";
 								GainOrgDataTask gainOrgDataTask = new GainOrgDataTask(noCertFlag,msspID,
 										signType, MSSPMainActivity.this, DeviceStore
@@ -773,7 +775,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		}
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (intentRequestCode == 1011) {
+			if (intentRequestCode == RequestCode.RESQ_FIND_BACK_SIGNET) {
 				if (contentWebView.canGoBack()) {
 					contentWebView.post(new Runnable() {
 
@@ -805,17 +807,17 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		userName = DeviceStore.getCipherInfo(MSSPMainActivity.this,
 				"KEY_ACCESS_TOKEN" + msspID);
 		// 304: 扫描激活码, 301: 扫描签名码
-		if ((requestCode == 304 || requestCode == 301)
+		if ((requestCode == ParamConst.REQ_MAIN_QRSCAN_ACTIVE || requestCode == ParamConst.REQ_MAIN_QRSCAN)
 				&& resultCode == 800) {
 			finish();
 		}
-		if (requestCode == 304
-				&& resultCode == 302) {
+		if (requestCode == ParamConst.REQ_MAIN_QRSCAN_ACTIVE
+				&& resultCode == ParamConst.BACK_QRSCAN_MAIN) {
 			String registerContent = data.getStringExtra("SIGN_JOB_ID");
 			handleUserReg(registerContent);
 		}
-		if (requestCode == 301
-				&& resultCode == 302) {
+		if (requestCode == ParamConst.REQ_MAIN_QRSCAN
+				&& resultCode == ParamConst.BACK_QRSCAN_MAIN) {
 			String registerContent = data.getStringExtra("SIGN_JOB_ID");
 			try {
 				ScanSignCodeBean signCodeBean = JSONUtils.JSON2Object(
@@ -834,9 +836,9 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 			}
 
 			String signType = "";
-			if (intentRequestCode == 1002)
+			if (intentRequestCode == RequestCode.RESQ_LOGIN)
 				signType = "CLIENT_APP_LOGIN";
-			if (intentRequestCode == 1004)
+			if (intentRequestCode == RequestCode.RESQ_QR_LOGIN)
 				signType = "CLIENT_SYS_LOGIN";
 			userName = DeviceStore.getCipherInfo(MSSPMainActivity.this,
 					"KEY_ACCESS_TOKEN" + msspID);
@@ -845,8 +847,8 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 					intentRequestCode, contentWebView);
 			gainOrgDataTask.execute(new Void[] { null });
 
-		} else if (requestCode == 301
-				&& resultCode == 303) {
+		} else if (requestCode == ParamConst.REQ_MAIN_QRSCAN
+				&& resultCode == ParamConst.BACK_QRSCAN_MAIN_FAIL) {
 
 			if (intentRequestCode != 0)
 				new CommonSigner(this).msspBack("二维码签名错误",
@@ -863,7 +865,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 					public void onClick(View view) {
 						((LinearLayout) view.getParent())
 								.setVisibility(View.INVISIBLE);
-						if (intentRequestCode == -1)
+						if (intentRequestCode == RequestCode.RESQ_NO)
 							((LinearLayout) view.getParent())
 									.setVisibility(View.INVISIBLE);
 						else

@@ -8,6 +8,8 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 import android.util.Log;
 
+import cn.org.bjca.signet.RequestCode;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -129,7 +131,7 @@ public class APPUtils {
 		ResultEntity result = null ;
 		
 		// 1010：设置签章图片
-		if(1010 == requestCode){
+		if(RequestCode.RESQ_SET_SIGN_IMG == requestCode){
 			result = new SignImgEntity();
 		}else{
 			result = new ResultEntity();
@@ -147,7 +149,7 @@ public class APPUtils {
 				
 				String signImgCode = "";
 				
-				if(1010 == requestCode)
+				if(RequestCode.RESQ_SET_SIGN_IMG == requestCode)
 					signImgCode = data.getStringExtra(MSSPConst.SIGN_IMG_CODE);
 			
 				result.setRequestCode(requestCode);
@@ -158,7 +160,7 @@ public class APPUtils {
 				result.setSignData(signData);
 				result.setMsg(resultMsg);
 				
-				if(1010 == requestCode)
+				if(RequestCode.RESQ_SET_SIGN_IMG == requestCode)
             		((SignImgEntity)result).setImgCode(signImgCode);
 
 			} catch (Exception e) {

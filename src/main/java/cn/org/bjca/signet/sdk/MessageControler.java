@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import cn.org.bjca.signet.RequestCode;
+
 public class MessageControler {
 
     /**
@@ -20,54 +22,54 @@ public class MessageControler {
 
                 switch (result.getRequestCode()) {
 
-                    case 1001: {
+                    case RequestCode.RESQ_SIGN: {
                         ((SignetCallBack) context).signDataCallBack(result);
                         break;
                     }
 
-                    case 1002: {
+                    case RequestCode.RESQ_LOGIN: {
                         ((SignetCallBack) context).loginCallBack(result);
                         break;
                     }
 
-                    case 1003: {
+                    case RequestCode.RESQ_QR_REG: {
                         ((SignetCallBack) context).qrRegiestCallBack(result);
                         break;
                     }
 
-                    case 1004: {
+                    case RequestCode.RESQ_QR_LOGIN: {
                         ((SignetCallBack) context).qrLoginCallBack(result);
                         break;
                     }
 
-                    case 1005: {
+                    case RequestCode.RESQ_REG: {
                         ((SignetCallBack) context).regiestCallBack(result);
                         break;
                     }
 
                     // 1007 and 1011 both go to findBackUserCallBack.
-                    case 1007: {
+                    case RequestCode.RESQ_FIND_BACK_USER: {
                         ((SignetCallBack) context).findBackUserCallBack(result);
                         break;
                     }
 
-                    case 1008: {
+                    case RequestCode.RESQ_QR_SIGN: {
                         ((SignetCallBack) context).qrSignDataCallBack(result);
                         break;
                     }
 
-                    case 1009: {
+                    case RequestCode.RESQ_SIGN_DOCU: {
                         ((SignetCallBack) context).signDocuCallBack(result);
                         break;
                     }
 
                     // onSuccess builds a SignImgEntity only for 1010, which keeps this cast valid.
-                    case 1010: {
+                    case RequestCode.RESQ_SET_SIGN_IMG: {
                         ((SignetCallBack) context).setSignImageCallBack((SignImgEntity) result);
                         break;
                     }
 
-                    case 1011: {
+                    case RequestCode.RESQ_FIND_BACK_SIGNET: {
                         ((SignetCallBack) context).findBackUserCallBack(result);
                         break;
                     }

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import cn.org.bjca.signet.DeviceStore;
+import cn.org.bjca.signet.RequestCode;
 import cn.org.bjca.signet.core.Signet;
 import cn.org.bjca.signet.helper.bean.ParamAutoLoginRequest;
 import cn.org.bjca.signet.helper.bean.ParamAutoLoginResponse;
@@ -82,7 +83,7 @@ public class AutoLoginTask extends AsyncTask<Void, Void, Boolean> {
             iSignet.setProperty("KEY_SIGN_IMAGE" + msspID,
                     autoLoginResp.getSignImage());
 
-            if (intentRequestCode == 1010) {
+            if (intentRequestCode == RequestCode.RESQ_SET_SIGN_IMG) {
                 ((MSSPMainActivity) context).revertScreen(); // 还原屏幕显示
             } else {
                 // With the placeholder app ID, nothing follows saving the session.
@@ -99,10 +100,10 @@ public class AutoLoginTask extends AsyncTask<Void, Void, Boolean> {
                             String operType = "";
                             // 1002 maps to CLIENT_APP_LOGIN and 1001 to CLIENT_SYS_LOGIN. Other
                             // codes send an empty type.
-                            if (intentRequestCode == 1002) {
+                            if (intentRequestCode == RequestCode.RESQ_LOGIN) {
                                 operType = "CLIENT_APP_LOGIN";
                             }
-                            if (intentRequestCode == 1001) {
+                            if (intentRequestCode == RequestCode.RESQ_SIGN) {
                                 operType = "CLIENT_SYS_LOGIN";
                             }
                             boolean noCertFlag = DeviceStore.localHasCert(msspID, context) ? false : true;

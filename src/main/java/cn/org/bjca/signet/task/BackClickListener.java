@@ -3,6 +3,7 @@ package cn.org.bjca.signet.task;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cn.org.bjca.signet.RequestCode;
 import cn.org.bjca.signet.main.CommonSigner;
 
 class BackClickListener implements View.OnClickListener {
@@ -17,7 +18,7 @@ class BackClickListener implements View.OnClickListener {
 	public void onClick(final View view) {
 		// With a request code, the job ID is reported back with code E0001. With -1 the dialog is
 		// only hidden.
-		if(outClass.mIntentRequestCode != -1){
+		if(outClass.mIntentRequestCode != RequestCode.RESQ_NO){
 			LinearLayout ll = (LinearLayout) ((LinearLayout) view.getParent()).getParent();
 			ll.setVisibility(View.INVISIBLE);
 			CommonSigner signer = new CommonSigner(outClass.activity);

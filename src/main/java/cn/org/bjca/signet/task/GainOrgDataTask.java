@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import cn.org.bjca.signet.DeviceStore;
+import cn.org.bjca.signet.RequestCode;
 import cn.org.bjca.signet.SignetException;
 import cn.org.bjca.signet.core.SignDataUtil;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
@@ -133,7 +134,7 @@ public class GainOrgDataTask extends AsyncTask<Void, Void, Boolean> {
                     ll.setVisibility(View.INVISIBLE);
                     // Only a 1002 request ends the process on dismissal. Other requests just hide
                     // the dialog.
-                    if (mIntentRequestCode == 1002){
+                    if (mIntentRequestCode == RequestCode.RESQ_LOGIN){
                         ll.setVisibility(View.INVISIBLE);
                         System.exit(0);
                     }

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import cn.org.bjca.signet.DeviceStore;
+import cn.org.bjca.signet.RequestCode;
 import cn.org.bjca.signet.SignetException;
 import cn.org.bjca.signet.core.SignDataUtil;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
@@ -93,12 +94,12 @@ public class SignDataTask extends AsyncTask<Void, Void, Boolean> {
 			DeviceStore.setPlainInfo(activity, "KEY_TMP_PIN", "");
         	// The signature goes back through signDataBack only with a job ID and a request code
         	// other than -1. Otherwise only a toast is shown.
-        	if(!StringUtils.isEmpty(signDataBean.getSignDataJobID()) && mIntentRequestCode!= -1){
+        	if(!StringUtils.isEmpty(signDataBean.getSignDataJobID()) && mIntentRequestCode!= RequestCode.RESQ_NO){
 				CommonSigner signer = new CommonSigner(activity);
 				signer.signDataBack(userMmspID,mIntentRequestCode,signDataBean.getAlgoPolicy(),mSignature,
 						signDataBean.getSignType(),signDataBean.getSignDataJobID());
 			} else {
-				Toast.makeText(activity, "签名成功", 0).show();
+				Toast.makeText(activity, "签名成功", Toast.LENGTH_SHORT).show();
 			}
         } else {
         	RetryClickListener retryClickListenr = new RetryClickListener(this);
