@@ -7,6 +7,7 @@ import cn.org.bjca.mssp.util.CipherUtil;
 import cn.org.bjca.mssp.util.EncodeUtil;
 import cn.org.bjca.mssp.util.SEMSM2Util;
 import cn.org.bjca.mssp.util.SymKeyUtil;
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.SignetException;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataRequest;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
@@ -65,22 +66,22 @@ public class SignDataUtil {
 		String sm2ClientKeyName = null;
 
 		// AUTH uses the login certificates and keys, everything else the signing ones
-		if (keyUsage.equalsIgnoreCase("AUTH")) {
-			rsaUserCert = sigCalc.getProperty("RSA_LOGIN_CERT" + identifier);
-			sm2UserCert = sigCalc.getProperty("SM2_LOGIN_CERT" + identifier);
-			rsaClientKeyName = "KEY_LOGIN_RSA" + identifier;
-			sm2ClientKeyName = "KEY_LOGIN_SM2" + identifier;
+		if (keyUsage.equalsIgnoreCase(ParamConst.SIGN_TYPE_AUTH)) {
+			rsaUserCert = sigCalc.getProperty(ParamConst.RSA_LOGIN_CERT + identifier);
+			sm2UserCert = sigCalc.getProperty(ParamConst.SM2_LOGIN_CERT + identifier);
+			rsaClientKeyName = ParamConst.KEY_LOGIN_RSA + identifier;
+			sm2ClientKeyName = ParamConst.KEY_LOGIN_SM2 + identifier;
 		} else {
-			rsaUserCert = sigCalc.getProperty("RSA_SIGN_CERT" + identifier);
-			sm2UserCert = sigCalc.getProperty("SM2_SIGN_CERT" + identifier);
-			rsaClientKeyName = "KEY_SIGN_RSA" + identifier;
-			sm2ClientKeyName = "KEY_SIGN_SM2" + identifier;
+			rsaUserCert = sigCalc.getProperty(ParamConst.RSA_SIGN_CERT + identifier);
+			sm2UserCert = sigCalc.getProperty(ParamConst.SM2_SIGN_CERT + identifier);
+			rsaClientKeyName = ParamConst.KEY_SIGN_RSA + identifier;
+			sm2ClientKeyName = ParamConst.KEY_SIGN_SM2 + identifier;
 		}
 
 		byte[] seed = SymKeyUtil.GenRandomKey(32);
 		byte[] hashData = null;
 
-		if (inputDataType.equalsIgnoreCase("CLEAR_DATA")) {
+		if (inputDataType.equalsIgnoreCase(ParamConst.CLEAR_DATA)) {
 			// 输入为原始数据
 			seed = SymKeyUtil.GenRandomKey(32);
 
@@ -184,8 +185,8 @@ public class SignDataUtil {
 	public static String signDocu(String identifier, String accessToken, String clientKey, String signDataJobID, String signDocu) {
 		String rsaSignCert = null;
 		String rsaClientKeyName = null;
-		rsaSignCert = sigCalc.getProperty("RSA_SIGN_CERT" + identifier);
-		rsaClientKeyName = "KEY_SIGN_RSA" + identifier;
+		rsaSignCert = sigCalc.getProperty(ParamConst.RSA_SIGN_CERT + identifier);
+		rsaClientKeyName = ParamConst.KEY_SIGN_RSA + identifier;
 
 		UserSignDocuHashRequest request = new UserSignDocuHashRequest(signDataJobID);
 		request.setId(accessToken);

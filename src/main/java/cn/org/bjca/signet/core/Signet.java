@@ -8,6 +8,7 @@ import cn.org.bjca.mssp.util.ASymUtil;
 import cn.org.bjca.mssp.util.CipherUtil;
 import cn.org.bjca.mssp.util.SEMSM2Util;
 import cn.org.bjca.mssp.util.SymKeyUtil;
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.BJCASignetInfo.ErrorInfo;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.SignetException;
@@ -42,10 +43,10 @@ public class Signet implements ISignet {
 		if (encode == null) {
 			encode = new SignetEncode(context);
 		}
-		String seed = DeviceStore.getPlainInfo(context, "KEY_SEED_RANDOM");
+		String seed = DeviceStore.getPlainInfo(context, ParamConst.KEY_SEED_RANDOM);
 		if (StringUtils.isEmpty(seed)) {
 			seed = SignetEncode.genRandom();
-			DeviceStore.setPlainInfo(context, "KEY_SEED_RANDOM", seed);
+			DeviceStore.setPlainInfo(context, ParamConst.KEY_SEED_RANDOM, seed);
 		}
 
 		SignetEncode.init(this.getDeviceInfo().getImei(), seed);
@@ -127,11 +128,11 @@ public class Signet implements ISignet {
 
 		secretPart = calcSecret(keyId, initPart, random, extraBytes);
 
-		if (keyId.contains("TEMP_KEY_LOGIN_RSA") || keyId.contains("TEMP_KEY_SIGN_RSA")) {
+		if (keyId.contains(ParamConst.TEMP_KEY_LOGIN_RSA) || keyId.contains(ParamConst.TEMP_KEY_SIGN_RSA)) {
 			cpk = calcSecretFactor(otp, secretPart);
 		}
 
-		if (keyId.contains("TEMP_KEY_LOGIN_SM2") || keyId.contains("TEMP_KEY_SIGN_SM2")) {
+		if (keyId.contains(ParamConst.TEMP_KEY_LOGIN_SM2) || keyId.contains(ParamConst.TEMP_KEY_SIGN_SM2)) {
 			cpk = calcSecretFactor(otp, SEMSM2Util.generateSM2PublicKeyPoint(secretPart));
 		}
 
@@ -213,7 +214,7 @@ public class Signet implements ISignet {
 		}
 
 		byte[] shaPTValue = null;
-		if (dataType.equalsIgnoreCase("HASH")) {
+		if (dataType.equalsIgnoreCase(ParamConst.DATA_TYPE_HASH)) {
 			shaPTValue = StringUtils.base64Decode(key);
 		} else {
 			shaPTValue = CipherUtil.hash("sha1", StringUtils.base64Decode(key));
@@ -268,9 +269,9 @@ public class Signet implements ISignet {
 		String cert = null;
 
 		if (keyId.toLowerCase(Locale.getDefault()).contains("auth")) {
-			cert = getProperty("SM2_LOGIN_CERT");
+			cert = getProperty(ParamConst.SM2_LOGIN_CERT);
 		} else {
-			cert = getProperty("SM2_SIGN_CERT");
+			cert = getProperty(ParamConst.SM2_SIGN_CERT);
 		}
 
 		if (algo.toLowerCase(Locale.getDefault()).contains("sha1")) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.SignetConfig;
 import cn.org.bjca.signet.helper.utils.DialogUtils;
@@ -128,7 +129,7 @@ public class SignetResBuilder {
     public void getUserDeviceInfo(Context context, final WebView view, Object obj){
         final String callBackJSFunc = SignetConfig.getSignetConfigInfo(GETUSERDEVINFOCALLBACK);
         final String userDevInfo = ((SignetResult)obj).getProcessRetVal().toString();
-        final String appId = DeviceStore.getCipherInfo(context, "KEY_APP_ID");
+        final String appId = DeviceStore.getCipherInfo(context, ParamConst.KEY_APP_ID);
         // The script is built before posting, so the app id is read on the calling thread.
         // 'YWQ_SDK' is always passed as the middle argument.
         final String jsStr = "javascript:"+callBackJSFunc+"('"+escapeJs(userDevInfo)+"','YWQ_SDK','"+escapeJs(appId)+"')";

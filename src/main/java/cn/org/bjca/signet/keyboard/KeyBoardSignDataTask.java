@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.RequestCode;
 import cn.org.bjca.signet.SignetException;
@@ -109,8 +110,8 @@ public class KeyBoardSignDataTask extends AsyncTask<Void, Void, Boolean> {
 		if (result) {
 			
 			// On success both stored entries are overwritten with empty strings.
-			DeviceStore.setPlainInfo(activity, "KEY_NO_CERT_FLAG","");
-			DeviceStore.setPlainInfo(activity, "KEY_TMP_PIN","");
+			DeviceStore.setPlainInfo(activity, ParamConst.KEY_NO_CERT_FLAG,"");
+			DeviceStore.setPlainInfo(activity, ParamConst.KEY_TMP_PIN,"");
 			
 			// The signature is passed back only when there is a job ID and the request code is not
 			// -1; otherwise only a toast appears.
@@ -133,7 +134,7 @@ public class KeyBoardSignDataTask extends AsyncTask<Void, Void, Boolean> {
 					((LinearLayout)((LinearLayout)v.getParent()).getParent()).setVisibility(View.INVISIBLE);
 					// AUTH jobs retry through the confirm dialog; every other sign type reopens
 					// the numeric keyboard for "userSignData".
-					if("AUTH".equalsIgnoreCase(signDataBean.getSignType()))
+					if(ParamConst.SIGN_TYPE_AUTH.equalsIgnoreCase(signDataBean.getSignType()))
 						DialogUtils.showConfirmDlg(mMsspID,contentWebView, activity, signDataBean, mToken, mIntentRequestCode);
 					else
 		                KeyBoardUtils.showNumKeyBoard(mMsspID,contentWebView, activity, signDataBean, mToken, mIntentRequestCode,"userSignData");

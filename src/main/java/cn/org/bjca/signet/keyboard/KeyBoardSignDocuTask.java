@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.RequestCode;
 import cn.org.bjca.signet.SignetException;
@@ -50,8 +51,8 @@ public class KeyBoardSignDocuTask extends AsyncTask<Void, Void, Boolean> {
 		this.mFunction = mFunction;
 		// The token and signature image are read once, under keys suffixed with mMsspID, so later
 		// changes to the store do not reach this task.
-		this.mToken = DeviceStore.getCipherInfo(this.activity,"KEY_ACCESS_TOKEN" + mMsspID);
-		this.mSignImg = DeviceStore.getCipherInfo(this.activity,"KEY_SIGN_IMAGE"+mMsspID);
+		this.mToken = DeviceStore.getCipherInfo(this.activity,ParamConst.KEY_ACCESS_TOKEN + mMsspID);
+		this.mSignImg = DeviceStore.getCipherInfo(this.activity,ParamConst.KEY_SIGN_IMAGE+mMsspID);
 		
 	}
 
@@ -94,7 +95,7 @@ public class KeyBoardSignDocuTask extends AsyncTask<Void, Void, Boolean> {
 		if (result) {
 			
 			// The certificate is read under the same mMsspID suffix as the token.
-			String mCert = DeviceStore.getCipherInfo(this.activity,"RSA_SIGN_CERT"+mMsspID);
+			String mCert = DeviceStore.getCipherInfo(this.activity,ParamConst.RSA_SIGN_CERT+mMsspID);
 			
 			CommonSigner commonSigner = new CommonSigner(activity);
 			// Status "0000" and request code 1009 are fixed here, whatever started the task.

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
 import cn.org.bjca.signet.helper.utils.DialogUtils;
@@ -196,7 +197,7 @@ public class KeyBoardUtils {
                                 // callback sees the cleared state.
                                 window.dismiss();
                                 DeviceStore.removeLocalInfo(msspID, mActivity);
-                                DeviceStore.setPlainInfo(mActivity, "KEY_NO_CERT_FLAG", "NO_CERT");
+                                DeviceStore.setPlainInfo(mActivity, ParamConst.KEY_NO_CERT_FLAG, "NO_CERT");
                                 final WebView mWeb = (WebView) mView;
                                 mWeb.loadUrl("javascript:findBackPwdCallBack()");
                                 mWeb.clearHistory();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
 import cn.org.bjca.signet.keyboard.KeyBoardUtils;
@@ -92,19 +93,19 @@ public class CommonSigner {
         String cert = "";
 
         if (type.toLowerCase(Locale.getDefault()).contains("rsa")) {
-            if (OPER_TYPE.equalsIgnoreCase("AUTH")) {
-                cert = DeviceStore.getCipherInfo(context, "RSA_LOGIN_CERT" + msspID);
+            if (OPER_TYPE.equalsIgnoreCase(ParamConst.SIGN_TYPE_AUTH)) {
+                cert = DeviceStore.getCipherInfo(context, ParamConst.RSA_LOGIN_CERT + msspID);
             } else {
-                cert = DeviceStore.getCipherInfo(context, "RSA_SIGN_CERT" + msspID);
+                cert = DeviceStore.getCipherInfo(context, ParamConst.RSA_SIGN_CERT + msspID);
             }
 
         } else {
 
             if (type.toLowerCase(Locale.getDefault()).contains("sm2")) {
-                if (OPER_TYPE.equalsIgnoreCase("AUTH")) {
-                    cert = DeviceStore.getCipherInfo(context, "SM2_LOGIN_CERT" + msspID);
+                if (OPER_TYPE.equalsIgnoreCase(ParamConst.SIGN_TYPE_AUTH)) {
+                    cert = DeviceStore.getCipherInfo(context, ParamConst.SM2_LOGIN_CERT + msspID);
                 } else {
-                    cert = DeviceStore.getCipherInfo(context, "SM2_SIGN_CERT" + msspID);
+                    cert = DeviceStore.getCipherInfo(context, ParamConst.SM2_SIGN_CERT + msspID);
                 }
 
             }

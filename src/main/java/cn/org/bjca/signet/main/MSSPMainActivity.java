@@ -94,7 +94,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		contentWebView.addJavascriptInterface(MSSPMainActivity.this, "signet");
 
 		appId = intent.getStringExtra("APP_ID");// 应用id
-		DeviceStore.setCipherInfo(this, "KEY_APP_ID", appId);// 存储应用id
+		DeviceStore.setCipherInfo(this, ParamConst.KEY_APP_ID, appId);// 存储应用id
 
 		msspID = intent.getStringExtra("mssp_id");
 		name = intent.getStringExtra("USER_NAME");// 姓名
@@ -109,7 +109,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		intentFilter.setPriority(1000);// 设置优先级，数组越大优先级越高
 		intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
 
-		String accesstoken = DeviceStore.getCipherInfo(this, "KEY_ACCESS_TOKEN"
+		String accesstoken = DeviceStore.getCipherInfo(this, ParamConst.KEY_ACCESS_TOKEN
 				+ msspID);
 		switch (intentRequestCode) {
 		case RequestCode.RESQ_SIGN:// 客户系统登录
@@ -437,7 +437,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);// 设置成横屏
 		final String signImageData = "data:image/png;base64,"
 				+ DeviceStore.getCipherInfo(MSSPMainActivity.this,
-						"KEY_SIGN_IMAGE" + msspID);
+						ParamConst.KEY_SIGN_IMAGE + msspID);
 		final String signetConfigInfo = SignetConfig
 				.getSignetConfigInfo("REVERTSCREENCALLBACK");
 		runOnUiThread(new Runnable() {
@@ -471,7 +471,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 			activeCodeImage.setAutCode(StringUtils.base64Encode(registerContent
 					.getBytes("utf-8")));
 			activeCodeImage.setAppId(DeviceStore.getCipherInfo(this,
-					"KEY_APP_ID"));
+					ParamConst.KEY_APP_ID));
 
 		} catch (Exception e) {
 			showScanErrDlg("激活码不正确");
@@ -499,7 +499,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		returnIntent.putExtra("resultMsg", "FAIL");
 		if (flag != RequestCode.RESQ_USER_EXIT)
 			returnIntent.putExtra("cert", DeviceStore.getCipherInfo(
-					this, "RSA_LOGIN_CERT" + msspID));
+					this, ParamConst.RSA_LOGIN_CERT + msspID));
 		setResult(flag, returnIntent);
 		finish();
 	}
@@ -510,7 +510,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		returnIntent.putExtra("requestCode", intentRequestCode);
 		returnIntent.putExtra("resultCode", "0000");
 		returnIntent.putExtra("resultMsg", "SUCCESS");
-		String msspID = DeviceStore.getCipherInfo(this, "KEY_MSSP_ID");
+		String msspID = DeviceStore.getCipherInfo(this, ParamConst.KEY_MSSP_ID);
 		if (flag != RequestCode.RESQ_USER_EXIT)
 			returnIntent.putExtra("msspID", msspID);
 		setResult(flag, returnIntent);
@@ -562,7 +562,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 			if (action.equalsIgnoreCase("setUserSignImage")) {
 				String signImage = param.substring(
 						param.indexOf("base64,") + 7, param.length());
-				DeviceStore.setCipherInfo(MSSPMainActivity.this, "KEY_SIGN_IMAGE"
+				DeviceStore.setCipherInfo(MSSPMainActivity.this, ParamConst.KEY_SIGN_IMAGE
 						+ msspID, signImage);
 				new CommonSigner(MSSPMainActivity.this).setSignBack(signImage,
 						"0000", intentRequestCode);
@@ -580,12 +580,12 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 
 					} else {
 						DeviceStore.setPlainInfo(MSSPMainActivity.this,
-								"KEY_NO_CERT_FLAG", " ");
+								ParamConst.KEY_NO_CERT_FLAG, " ");
 						finish();
 					}
 				} else {
 					DeviceStore.setPlainInfo(MSSPMainActivity.this,
-							"KEY_NO_CERT_FLAG", " ");
+							ParamConst.KEY_NO_CERT_FLAG, " ");
 					finish();
 				}
 			}
@@ -650,10 +650,10 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 						String userName = loginResponse.getUserName();
 						String msspID = loginResponse.getMsspID();
 						String signImage = loginResponse.getSignImage();
-						isignet.setProperty("KEY_MSSP_ID", msspID);
-						isignet.setProperty("KEY_ACCESS_TOKEN" + msspID, accesstoken);
-						isignet.setProperty("KEY_USER_NAME" + msspID, userName);
-						isignet.setProperty("KEY_SIGN_IMAGE" + msspID, signImage);
+						isignet.setProperty(ParamConst.KEY_MSSP_ID, msspID);
+						isignet.setProperty(ParamConst.KEY_ACCESS_TOKEN + msspID, accesstoken);
+						isignet.setProperty(ParamConst.KEY_USER_NAME + msspID, userName);
+						isignet.setProperty(ParamConst.KEY_SIGN_IMAGE + msspID, signImage);
 						if (intentRequestCode == RequestCode.RESQ_SET_SIGN_IMG) {
 							revertScreen();
 							return;
@@ -676,7 +676,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 								GainOrgDataTask gainOrgDataTask = new GainOrgDataTask(noCertFlag,msspID,
 										signType, MSSPMainActivity.this, DeviceStore
 										.getCipherInfo(MSSPMainActivity.this,
-												"KEY_ACCESS_TOKEN" + msspID), signJobId,
+												ParamConst.KEY_ACCESS_TOKEN + msspID), signJobId,
 										intentRequestCode, contentWebView);
 
 								gainOrgDataTask.execute(new Void[] { null });
@@ -691,13 +691,13 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 										UserGetSignDataResponse.class);
 
 						String access_token = DeviceStore.getCipherInfo(
-								MSSPMainActivity.this, "KEY_ACCESS_TOKEN" + msspID);
+								MSSPMainActivity.this, ParamConst.KEY_ACCESS_TOKEN + msspID);
 						String chalResp = DeviceStore.getCipherInfo(MSSPMainActivity.this,
-								"KEY_LOGIN_RANDOM" + msspID);
+								ParamConst.KEY_LOGIN_RANDOM + msspID);
 						String userSignTye = signDataResponse.getSignType();
 						String docTextForSign = signDataResponse.getClientName() + " "
 								+ signDataResponse.getMemo();
-						if (userSignTye.equalsIgnoreCase("AUTH")) {
+						if (userSignTye.equalsIgnoreCase(ParamConst.SIGN_TYPE_AUTH)) {
 							SignDataTask signDataTask = new SignDataTask(msspID,
 									contentWebView, MSSPMainActivity.this,
 									signDataResponse, access_token, intentRequestCode,
@@ -787,7 +787,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 					});
 				} else {
 					DeviceStore.setPlainInfo(MSSPMainActivity.this,
-							"KEY_NO_CERT_FLAG", "");
+							ParamConst.KEY_NO_CERT_FLAG, "");
 					finish();
 				}
 				return true;
@@ -805,7 +805,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		String userName = "";
 		GainOrgDataTask gainOrgDataTask = null;
 		userName = DeviceStore.getCipherInfo(MSSPMainActivity.this,
-				"KEY_ACCESS_TOKEN" + msspID);
+				ParamConst.KEY_ACCESS_TOKEN + msspID);
 		// 304: 扫描激活码, 301: 扫描签名码
 		if ((requestCode == ParamConst.REQ_MAIN_QRSCAN_ACTIVE || requestCode == ParamConst.REQ_MAIN_QRSCAN)
 				&& resultCode == 800) {
@@ -841,7 +841,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 			if (intentRequestCode == RequestCode.RESQ_QR_LOGIN)
 				signType = "CLIENT_SYS_LOGIN";
 			userName = DeviceStore.getCipherInfo(MSSPMainActivity.this,
-					"KEY_ACCESS_TOKEN" + msspID);
+					ParamConst.KEY_ACCESS_TOKEN + msspID);
 			gainOrgDataTask = new GainOrgDataTask(noCertFlag,msspID,signType,
 					MSSPMainActivity.this, userName, signJobID,
 					intentRequestCode, contentWebView);

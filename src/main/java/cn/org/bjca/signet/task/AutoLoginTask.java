@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.RequestCode;
 import cn.org.bjca.signet.core.Signet;
@@ -53,7 +54,7 @@ public class AutoLoginTask extends AsyncTask<Void, Void, Boolean> {
         // Runs on the UI thread before doInBackground. The login request carries an empty OTP.
         iSignet = new Signet(context);
         autoLoginReq = new ParamAutoLoginRequest();
-        autoLoginReq.setMobile(iSignet.getProperty("KEY_USER_MOBILE" + msspID));
+        autoLoginReq.setMobile(iSignet.getProperty(ParamConst.KEY_USER_MOBILE + msspID));
         autoLoginReq.setMsspID(msspID);
         autoLoginReq.setOtp("");
 
@@ -75,12 +76,12 @@ public class AutoLoginTask extends AsyncTask<Void, Void, Boolean> {
         if (result) {
             // Keys are suffixed with msspID so each account keeps its own token, name and image.
             // KEY_MSSP_ID records the account that logged in last.
-            iSignet.setProperty("KEY_MSSP_ID", msspID);
-            iSignet.setProperty("KEY_ACCESS_TOKEN" + msspID,
+            iSignet.setProperty(ParamConst.KEY_MSSP_ID, msspID);
+            iSignet.setProperty(ParamConst.KEY_ACCESS_TOKEN + msspID,
                     autoLoginResp.getAccessToken());
-            iSignet.setProperty("KEY_USER_NAME" + msspID,
+            iSignet.setProperty(ParamConst.KEY_USER_NAME + msspID,
                     autoLoginResp.getUserName());
-            iSignet.setProperty("KEY_SIGN_IMAGE" + msspID,
+            iSignet.setProperty(ParamConst.KEY_SIGN_IMAGE + msspID,
                     autoLoginResp.getSignImage());
 
             if (intentRequestCode == RequestCode.RESQ_SET_SIGN_IMG) {
@@ -108,7 +109,7 @@ public class AutoLoginTask extends AsyncTask<Void, Void, Boolean> {
                             }
                             boolean noCertFlag = DeviceStore.localHasCert(msspID, context) ? false : true;
                             GainOrgDataTask gdt = new GainOrgDataTask(noCertFlag, msspID, operType, (Activity) context,
-                                    DeviceStore.getCipherInfo(context, "KEY_ACCESS_TOKEN" + msspID), signJobId, intentRequestCode, contentWebView);
+                                    DeviceStore.getCipherInfo(context, ParamConst.KEY_ACCESS_TOKEN + msspID), signJobId, intentRequestCode, contentWebView);
                             gdt.execute((Void) null);
                         } else {
                             ((MSSPMainActivity) context)

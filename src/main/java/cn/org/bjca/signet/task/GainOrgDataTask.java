@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.RequestCode;
 import cn.org.bjca.signet.SignetException;
@@ -148,10 +149,10 @@ public class GainOrgDataTask extends AsyncTask<Void, Void, Boolean> {
 
             // The interactive path needs noCertFlag false and KEY_NO_CERT_FLAG other than NO_CERT.
             // getPlainInfo must return non-null here.
-            if (!noCertFlag && !DeviceStore.getPlainInfo(mActivity, "KEY_NO_CERT_FLAG").equalsIgnoreCase("NO_CERT")) {
+            if (!noCertFlag && !DeviceStore.getPlainInfo(mActivity, ParamConst.KEY_NO_CERT_FLAG).equalsIgnoreCase("NO_CERT")) {
 
                 // AUTH jobs get a confirmation dialog instead of the PIN keyboard.
-                if (signType.equalsIgnoreCase("AUTH")) {
+                if (signType.equalsIgnoreCase(ParamConst.SIGN_TYPE_AUTH)) {
                     DialogUtils.showConfirmDlg(msspID,contentWebView,mActivity, getSignDataResp, mToken, mIntentRequestCode);
                 } else {
                     KeyBoardUtils.showNumKeyBoard(msspID,contentWebView, mActivity, getSignDataResp, mToken, mIntentRequestCode,"userSignData");
@@ -161,7 +162,7 @@ public class GainOrgDataTask extends AsyncTask<Void, Void, Boolean> {
 
             } else {
                 // Signs without prompting, using the PIN stored under KEY_TMP_PIN.
-                SignDataTask sdt = new SignDataTask(msspID, contentWebView, mActivity, getSignDataResp, mToken, mIntentRequestCode, DeviceStore.getCipherInfo(mActivity, "KEY_TMP_PIN"));
+                SignDataTask sdt = new SignDataTask(msspID, contentWebView, mActivity, getSignDataResp, mToken, mIntentRequestCode, DeviceStore.getCipherInfo(mActivity, ParamConst.KEY_TMP_PIN));
                 sdt.execute((Void) null);
             }
 

@@ -3,6 +3,7 @@ package cn.org.bjca.signet.task;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.helper.utils.DialogUtils;
 import cn.org.bjca.signet.keyboard.KeyBoardUtils;
 
@@ -21,7 +22,7 @@ class RetryClickListener implements View.OnClickListener {
 		ll.setVisibility(View.INVISIBLE);
 		// AUTH jobs reopen the confirm dialog. Other types reopen the numeric keyboard to re-enter
 		// the PIN.
-		if("AUTH".equalsIgnoreCase(outClass.signDataBean.getSignType())){
+		if(ParamConst.SIGN_TYPE_AUTH.equalsIgnoreCase(outClass.signDataBean.getSignType())){
 			DialogUtils.showConfirmDlg(outClass.userMmspID,outClass.contentWebView,outClass.activity,outClass.signDataBean,
 					                     outClass.mToken,outClass.mIntentRequestCode);
 		} else{

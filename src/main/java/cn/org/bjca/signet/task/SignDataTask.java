@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.RequestCode;
 import cn.org.bjca.signet.SignetException;
@@ -90,8 +91,8 @@ public class SignDataTask extends AsyncTask<Void, Void, Boolean> {
 		DialogUtils.closeProcessDialog(progressDialog);
         if(result){
         	// The temporary PIN and no-cert flag are cleared only after a successful signature.
-        	DeviceStore.setPlainInfo(activity, "KEY_NO_CERT_FLAG", "");
-			DeviceStore.setPlainInfo(activity, "KEY_TMP_PIN", "");
+        	DeviceStore.setPlainInfo(activity, ParamConst.KEY_NO_CERT_FLAG, "");
+			DeviceStore.setPlainInfo(activity, ParamConst.KEY_TMP_PIN, "");
         	// The signature goes back through signDataBack only with a job ID and a request code
         	// other than -1. Otherwise only a toast is shown.
         	if(!StringUtils.isEmpty(signDataBean.getSignDataJobID()) && mIntentRequestCode!= RequestCode.RESQ_NO){

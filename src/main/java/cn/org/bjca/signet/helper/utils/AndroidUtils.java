@@ -12,6 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.core.Signet;
 import cn.org.bjca.signet.helper.bean.ParamUserBaseInfo;
 
@@ -170,11 +171,11 @@ public class AndroidUtils {
 		
 		// Per-user keys are the key prefix followed by mmspId. For example, "KEY_USER_NAME" + "u1"
 		// gives "KEY_USER_NAMEu1". KEY_APP_ID is shared by all users.
-		info.setUserMobile(signet.getProperty("KEY_USER_MOBILE"+mmspId));
-		info.setUserName(signet.getProperty("KEY_USER_NAME"+mmspId));
+		info.setUserMobile(signet.getProperty(ParamConst.KEY_USER_MOBILE+mmspId));
+		info.setUserName(signet.getProperty(ParamConst.KEY_USER_NAME+mmspId));
 		info.setUserSignImage("");
 		info.setMsspID(mmspId);
-		info.setAppId(signet.getProperty("KEY_APP_ID"));
+		info.setAppId(signet.getProperty(ParamConst.KEY_APP_ID));
 		
 		// The url is passed to the page as the third argument of getUserDevInfoCallBack.
 		final String appId = url;

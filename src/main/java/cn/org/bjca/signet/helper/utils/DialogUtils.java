@@ -272,7 +272,7 @@ public class DialogUtils {
 
 		Button btnOKButton = ((Button) confirmWin.findViewById(ParamConst.conWin_id_btn_confirm));
 		// The random string is read once, when the dialog is built, not when OK is clicked.
-		final String randomStr = DeviceStore.getCipherInfo(activity, "KEY_LOGIN_RANDOM" + mmspId);
+		final String randomStr = DeviceStore.getCipherInfo(activity, ParamConst.KEY_LOGIN_RANDOM + mmspId);
 		btnOKButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
