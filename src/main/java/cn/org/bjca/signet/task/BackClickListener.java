@@ -8,21 +8,21 @@ import cn.org.bjca.signet.main.CommonSigner;
 
 class BackClickListener implements View.OnClickListener {
 
-	final SignDataTask outClass;
+	final SignDataTask task;
 
-	BackClickListener(SignDataTask outClass) {
+	BackClickListener(SignDataTask task) {
 
-		this.outClass = outClass;
+		this.task = task;
 	}
 
 	public void onClick(final View view) {
 		// With a request code, the job ID is reported back with code E0001. With -1 the dialog is
 		// only hidden.
-		if(outClass.mIntentRequestCode != RequestCode.RESQ_NO){
+		if(task.mIntentRequestCode != RequestCode.RESQ_NO){
 			LinearLayout ll = (LinearLayout) ((LinearLayout) view.getParent()).getParent();
 			ll.setVisibility(View.INVISIBLE);
-			CommonSigner signer = new CommonSigner(outClass.activity);
-			signer.msspBack("","",outClass.signDataBean.getSignDataJobID(),"E0001",outClass.mIntentRequestCode);
+			CommonSigner signer = new CommonSigner(task.activity);
+			signer.msspBack("","",task.signDataBean.getSignDataJobID(),"E0001",task.mIntentRequestCode);
 		} else {
 			LinearLayout ll = (LinearLayout) ((LinearLayout) view.getParent()).getParent();
 			ll.setVisibility(View.INVISIBLE);

@@ -5,11 +5,11 @@ import android.widget.LinearLayout;
 
 class ExitClickListener implements View.OnClickListener {
 
-	final NetCheckTask outClass;
+	final NetCheckTask task;
 
-	ExitClickListener(NetCheckTask outClass) {
+	ExitClickListener(NetCheckTask task) {
 
-		this.outClass = outClass;
+		this.task = task;
 	}
 
 	public void onClick(final View view) {

@@ -9,11 +9,11 @@ import cn.org.bjca.signet.keyboard.KeyBoardUtils;
 
 class RetryClickListener implements View.OnClickListener {
 
-	final SignDataTask outClass;
+	final SignDataTask task;
 
-	RetryClickListener(SignDataTask outClass) {
+	RetryClickListener(SignDataTask task) {
 
-		this.outClass = outClass;
+		this.task = task;
 	}
 
 	public void onClick(final View view) {
@@ -22,12 +22,12 @@ class RetryClickListener implements View.OnClickListener {
 		ll.setVisibility(View.INVISIBLE);
 		// AUTH jobs reopen the confirm dialog. Other types reopen the numeric keyboard to re-enter
 		// the PIN.
-		if(ParamConst.SIGN_TYPE_AUTH.equalsIgnoreCase(outClass.signDataBean.getSignType())){
-			DialogUtils.showConfirmDlg(outClass.userMmspID,outClass.contentWebView,outClass.activity,outClass.signDataBean,
-					                     outClass.mToken,outClass.mIntentRequestCode);
+		if(ParamConst.SIGN_TYPE_AUTH.equalsIgnoreCase(task.signDataBean.getSignType())){
+			DialogUtils.showConfirmDlg(task.userMsspID,task.contentWebView,task.activity,task.signDataBean,
+					                     task.mToken,task.mIntentRequestCode);
 		} else{
-			KeyBoardUtils.showNumKeyBoard(outClass.userMmspID,outClass.contentWebView,outClass.activity,outClass.signDataBean,
-					    outClass.mToken,outClass.mIntentRequestCode,"userSignData");
+			KeyBoardUtils.showNumKeyBoard(task.userMsspID,task.contentWebView,task.activity,task.signDataBean,
+					    task.mToken,task.mIntentRequestCode,"userSignData");
 		}
 		}
 }

@@ -24,7 +24,7 @@ public class SignDataTask extends AsyncTask<Void, Void, Boolean> {
 	
 	Activity activity;
 	
-	String userMmspID;
+	String userMsspID;
 	
 	UserGetSignDataResponse signDataBean;
 	
@@ -42,9 +42,9 @@ public class SignDataTask extends AsyncTask<Void, Void, Boolean> {
 	
 	String mSignType;
 
-	public SignDataTask(String userMmspID,WebView contentWebView,Activity activity,UserGetSignDataResponse signDataBean,
+	public SignDataTask(String userMsspID,WebView contentWebView,Activity activity,UserGetSignDataResponse signDataBean,
 			String token,int intentRequestCode,String userPin) {
-		this.userMmspID = userMmspID;
+		this.userMsspID = userMsspID;
 		this.signDataBean = signDataBean;
 		this.contentWebView = contentWebView;
 		this.mToken = token;
@@ -74,7 +74,7 @@ public class SignDataTask extends AsyncTask<Void, Void, Boolean> {
 			 }else{
 				 // mSignType is set only on this path, so it stays null when the PIN is empty.
 				 mSignType = signDataBean.getSignType();
-				 mSignature = SignDataUtil.signData(userMmspID,mToken, signDataBean.getAlgoPolicy(),signDataBean.getSignDataJobID(),
+				 mSignature = SignDataUtil.signData(userMsspID,mToken, signDataBean.getAlgoPolicy(),signDataBean.getSignDataJobID(),
 							signDataBean.getData(), mUserPin, signDataBean.getDataType(),signDataBean.getSignType());
 			 }
 		} catch(SignetException signetException){
@@ -97,15 +97,15 @@ public class SignDataTask extends AsyncTask<Void, Void, Boolean> {
         	// other than -1. Otherwise only a toast is shown.
         	if(!StringUtils.isEmpty(signDataBean.getSignDataJobID()) && mIntentRequestCode!= RequestCode.RESQ_NO){
 				CommonSigner signer = new CommonSigner(activity);
-				signer.signDataBack(userMmspID,mIntentRequestCode,signDataBean.getAlgoPolicy(),mSignature,
+				signer.signDataBack(userMsspID,mIntentRequestCode,signDataBean.getAlgoPolicy(),mSignature,
 						signDataBean.getSignType(),signDataBean.getSignDataJobID());
 			} else {
 				Toast.makeText(activity, "签名成功", Toast.LENGTH_SHORT).show();
 			}
         } else {
-        	RetryClickListener retryClickListenr = new RetryClickListener(this);
+        	RetryClickListener retryClickListener = new RetryClickListener(this);
         	BackClickListener backClickListener = new BackClickListener(this);
-        	DialogUtils.showMsg(activity,"提示", mErrMsg, "重试", retryClickListenr,"返回",backClickListener);
+        	DialogUtils.showMsg(activity,"提示", mErrMsg, "重试", retryClickListener,"返回",backClickListener);
         }
 	}
 	
