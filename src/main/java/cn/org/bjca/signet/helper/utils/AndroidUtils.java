@@ -41,16 +41,16 @@ public class AndroidUtils {
 			e1.printStackTrace();
 		}
 		SslCertificate cert = error.getCertificate();
-		Field[] fileds = cert.getClass().getDeclaredFields();
+		Field[] fields = cert.getClass().getDeclaredFields();
 		X509Certificate x509 = null;
 		// The X.509 form is read by name from the private field mX509Certificate of the platform
 		// SslCertificate through reflection. If several fields match, the last one wins.
-		for (int i = 0; i < fileds.length; i++) {
-			fileds[i].setAccessible(true);
-			String name = fileds[i].getName();
+		for (int i = 0; i < fields.length; i++) {
+			fields[i].setAccessible(true);
+			String name = fields[i].getName();
 			if (name.equals("mX509Certificate")) {
 				try {
-					x509 = (X509Certificate) fileds[i].get(cert);
+					x509 = (X509Certificate) fields[i].get(cert);
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				} catch (IllegalArgumentException e) {
@@ -127,14 +127,14 @@ public class AndroidUtils {
 					e1.printStackTrace();
 				}
 				SslCertificate cert = error.getCertificate();
-				Field[] fileds = cert.getClass().getDeclaredFields();
+				Field[] fields = cert.getClass().getDeclaredFields();
 				X509Certificate x509 = null;
-				for (int i = 0; i < fileds.length; i++) {
-					fileds[i].setAccessible(true);
-					String name = fileds[i].getName();
+				for (int i = 0; i < fields.length; i++) {
+					fields[i].setAccessible(true);
+					String name = fields[i].getName();
 					if (name.equals("mX509Certificate")) {
 						try {
-							x509 = (X509Certificate) fileds[i].get(cert);
+							x509 = (X509Certificate) fields[i].get(cert);
 						} catch (IllegalAccessException e) {
 							e.printStackTrace();
 						} catch (IllegalArgumentException e) {
@@ -165,21 +165,19 @@ public class AndroidUtils {
 	/**
 	 * 用户免登
 	 */
-	public static void autoLogin(Signet signet,final WebView webView,String mmspId,String url){
+	public static void autoLogin(final Signet signet,final WebView webView,String msspId,final String appId){
 		//用户基本信息
 		final ParamUserBaseInfo info = new ParamUserBaseInfo();
 		
-		// Per-user keys are the key prefix followed by mmspId. For example, "KEY_USER_NAME" + "u1"
+		// Per-user keys are the key prefix followed by msspId. For example, "KEY_USER_NAME" + "u1"
 		// gives "KEY_USER_NAMEu1". KEY_APP_ID is shared by all users.
-		info.setUserMobile(signet.getProperty(ParamConst.KEY_USER_MOBILE+mmspId));
-		info.setUserName(signet.getProperty(ParamConst.KEY_USER_NAME+mmspId));
+		info.setUserMobile(signet.getProperty(ParamConst.KEY_USER_MOBILE+msspId));
+		info.setUserName(signet.getProperty(ParamConst.KEY_USER_NAME+msspId));
 		info.setUserSignImage("");
-		info.setMsspID(mmspId);
+		info.setMsspID(msspId);
 		info.setAppId(signet.getProperty(ParamConst.KEY_APP_ID));
 		
-		// The url is passed to the page as the third argument of getUserDevInfoCallBack.
-		final String appId = url;
-		final Signet mSignet = signet;
+		// The appId is passed to the page as the third argument of getUserDevInfoCallBack.
 		// Posted so that loadUrl runs on the WebView's thread. The user info callback is loaded
 		// before the device info callback.
 		webView.post(new Runnable() {
@@ -189,7 +187,7 @@ public class AndroidUtils {
 				// Every value is escaped before it is placed inside the single quotes of the
 				// javascript: URL.
 				webView.loadUrl("javascript:getUserBaseInfoCallBack('"+escapeJsString(JSONUtils.Object2JSON2(info))+"')");
-				webView.loadUrl("javascript:getUserDevInfoCallBack('"+escapeJsString(JSONUtils.Object2JSON2(mSignet.getDeviceInfo()))+"','YWQ_SDK','"+escapeJsString(appId)+"')");
+				webView.loadUrl("javascript:getUserDevInfoCallBack('"+escapeJsString(JSONUtils.Object2JSON2(signet.getDeviceInfo()))+"','YWQ_SDK','"+escapeJsString(appId)+"')");
 			}
 		});
 	}

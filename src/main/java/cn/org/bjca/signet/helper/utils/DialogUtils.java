@@ -114,8 +114,8 @@ public class DialogUtils {
 		((TextView) tipWin.findViewById(ParamConst.selectWin_id_txv_msg)).setText(hintMsg);
 		((TextView) tipWin.findViewById(ParamConst.selectWin_id_txv_title)).setText(showMsg);
 		// Tapping this view finishes the whole activity and does not dismiss the popup first.
-		TextView iView = ((TextView) tipWin.findViewById(ParamConst.selectWin_id_txv_close));
-		iView.setOnClickListener(new View.OnClickListener() {
+		TextView closeView = ((TextView) tipWin.findViewById(ParamConst.selectWin_id_txv_close));
+		closeView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -179,8 +179,8 @@ public class DialogUtils {
 		pop.showAsDropDown(tipWin);
 		((TextView) tipWin.findViewById(ParamConst.tipWin_id_txv_msg)).setText(hintMsg);
 		((TextView) tipWin.findViewById(ParamConst.tipWin_id_txv_title)).setText(showMsg);
-		TextView iView = ((TextView) tipWin.findViewById(ParamConst.tipWin_id_txv_close));
-		iView.setOnClickListener(new View.OnClickListener() {
+		TextView closeView = ((TextView) tipWin.findViewById(ParamConst.tipWin_id_txv_close));
+		closeView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -209,7 +209,7 @@ public class DialogUtils {
 	 * @Title: showConfirmDlg
 	 * @Description: 展示对话框并发送签名请求
 	 * @param @param
-	 *            mmspId 标识
+	 *            msspId 标识
 	 * @param @param
 	 *            webView 页面
 	 * @param @param
@@ -222,7 +222,7 @@ public class DialogUtils {
 	 *            whichCallback 签名后的回调
 	 * @return void 返回类型
 	 */
-	public static void showConfirmDlg(final String mmspId, final View webView, final Activity activity,
+	public static void showConfirmDlg(final String msspId, final View webView, final Activity activity,
 			final UserGetSignDataResponse response, final String token, final int whichCallback) {
 		// Shows the memo from the response under a fixed prompt. Only OK starts signing, and
 		// Cancel finishes the activity.
@@ -262,8 +262,8 @@ public class DialogUtils {
 
 		((TextView) confirmWin.findViewById(ParamConst.conWin_id_message))
 				.setText("请确认为本人操作\n" + response.getMemo());
-		TextView iView = ((TextView) confirmWin.findViewById(ParamConst.conWin_id_close));
-		iView.setOnClickListener(new View.OnClickListener() {
+		TextView closeView = ((TextView) confirmWin.findViewById(ParamConst.conWin_id_close));
+		closeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activity.finish();
@@ -272,13 +272,13 @@ public class DialogUtils {
 
 		Button btnOKButton = ((Button) confirmWin.findViewById(ParamConst.conWin_id_btn_confirm));
 		// The random string is read once, when the dialog is built, not when OK is clicked.
-		final String randomStr = DeviceStore.getCipherInfo(activity, ParamConst.KEY_LOGIN_RANDOM + mmspId);
+		final String randomStr = DeviceStore.getCipherInfo(activity, ParamConst.KEY_LOGIN_RANDOM + msspId);
 		btnOKButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// The popup is dismissed before the sign task starts.
 				pop.dismiss();
-				SignDataTask task = new SignDataTask(mmspId, (WebView) webView, activity, response, token, whichCallback,
+				SignDataTask task = new SignDataTask(msspId, (WebView) webView, activity, response, token, whichCallback,
 						randomStr);
 				// The cast passes an array holding one null element. Without it, null would become
 				// the varargs array itself.
