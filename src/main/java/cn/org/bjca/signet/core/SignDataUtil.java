@@ -30,10 +30,10 @@ import java.util.Locale;
 
 public class SignDataUtil {
 
-	private static Signet sigCalc = null;
+	private static Signet signet = null;
 
 	public static void initSignet(Context context) {
-		sigCalc = new Signet(context);
+		signet = new Signet(context);
 	}
 
 	public static UserGetSignDataResponse getSignData(String accessToken, String signDataJobID) {
@@ -67,13 +67,13 @@ public class SignDataUtil {
 
 		// AUTH uses the login certificates and keys, everything else the signing ones
 		if (keyUsage.equalsIgnoreCase(ParamConst.SIGN_TYPE_AUTH)) {
-			rsaUserCert = sigCalc.getProperty(ParamConst.RSA_LOGIN_CERT + identifier);
-			sm2UserCert = sigCalc.getProperty(ParamConst.SM2_LOGIN_CERT + identifier);
+			rsaUserCert = signet.getProperty(ParamConst.RSA_LOGIN_CERT + identifier);
+			sm2UserCert = signet.getProperty(ParamConst.SM2_LOGIN_CERT + identifier);
 			rsaClientKeyName = ParamConst.KEY_LOGIN_RSA + identifier;
 			sm2ClientKeyName = ParamConst.KEY_LOGIN_SM2 + identifier;
 		} else {
-			rsaUserCert = sigCalc.getProperty(ParamConst.RSA_SIGN_CERT + identifier);
-			sm2UserCert = sigCalc.getProperty(ParamConst.SM2_SIGN_CERT + identifier);
+			rsaUserCert = signet.getProperty(ParamConst.RSA_SIGN_CERT + identifier);
+			sm2UserCert = signet.getProperty(ParamConst.SM2_SIGN_CERT + identifier);
 			rsaClientKeyName = ParamConst.KEY_SIGN_RSA + identifier;
 			sm2ClientKeyName = ParamConst.KEY_SIGN_SM2 + identifier;
 		}
@@ -126,7 +126,7 @@ public class SignDataUtil {
 				X509Certificate certificate = (X509Certificate)cf.generateCertificate(bIn);
 				PublicKey publicKey = certificate.getPublicKey();
 
-				byte[] clientSecret = sigCalc.regainClientSecret(clientKey, rsaClientKeyName);
+				byte[] clientSecret = signet.regainClientSecret(clientKey, rsaClientKeyName);
 
 				byte[] clientData = null;
 				byte[] digestZero = null;
@@ -149,18 +149,18 @@ public class SignDataUtil {
 				X509Certificate certificate = (X509Certificate)cf.generateCertificate(bIn);
 				PublicKey publicKey = certificate.getPublicKey();
 
-				byte[] clientSecret = sigCalc.regainClientSecret(clientKey, sm2ClientKeyName);
+				byte[] clientSecret = signet.regainClientSecret(clientKey, sm2ClientKeyName);
 
 				String[] tmpStr = response.getServerSignData().split(";");
 				byte[] r = StringUtils.base64Decode(tmpStr[0]);
-				byte[] s = StringUtils.base64Decode(tmpStr[1]);
-				byte[] hasTad = StringUtils.base64Decode(tmpStr[2]);
+				byte[] s1 = StringUtils.base64Decode(tmpStr[1]);
+				byte[] s2 = StringUtils.base64Decode(tmpStr[2]);
 
-				signData = SEMSM2Util.clientSemSign(r, s, hasTad, clientSecret, seed);
+				signData = SEMSM2Util.clientSemSign(r, s1, s2, clientSecret, seed);
 
-				boolean signterror = SEMSM2Util.verify(publicKey, signData, hashData);
+				boolean verified = SEMSM2Util.verify(publicKey, signData, hashData);
 
-				if (!signterror) {
+				if (!verified) {
 					throw new SignetException("SM2 Verify Error");
 				}
 			}
@@ -168,29 +168,29 @@ public class SignDataUtil {
 			throw new SignetException(e.getMessage());
 		}
 
-		UserSignDataFinishRequest request1 = new UserSignDataFinishRequest();
-		request1.setAccessToken(accessToken);
-		request1.setSignature(EncodeUtil.base64Encode(signData));
-		request1.setSignDataJobID(signDataJobID);
+		UserSignDataFinishRequest finishRequest = new UserSignDataFinishRequest();
+		finishRequest.setAccessToken(accessToken);
+		finishRequest.setSignature(EncodeUtil.base64Encode(signData));
+		finishRequest.setSignDataJobID(signDataJobID);
 
-		UserSignDocuFinishResponse response1 = HTTPUtils.postRequest("signdatafinish", request1, UserSignDocuFinishResponse.class);
+		UserSignDocuFinishResponse finishResponse = HTTPUtils.postRequest("signdatafinish", finishRequest, UserSignDocuFinishResponse.class);
 
-		if (!response1.getErrCode().equalsIgnoreCase("0")) {
-			throw new SignetException(response1.getErrMsg());
+		if (!finishResponse.getErrCode().equalsIgnoreCase("0")) {
+			throw new SignetException(finishResponse.getErrMsg());
 		}
 
 		return StringUtils.base64Encode(signData);
 	}
 
-	public static String signDocu(String identifier, String accessToken, String clientKey, String signDataJobID, String signDocu) {
+	public static String signDocu(String identifier, String docuId, String clientKey, String accessToken, String signImage) {
 		String rsaSignCert = null;
 		String rsaClientKeyName = null;
-		rsaSignCert = sigCalc.getProperty(ParamConst.RSA_SIGN_CERT + identifier);
+		rsaSignCert = signet.getProperty(ParamConst.RSA_SIGN_CERT + identifier);
 		rsaClientKeyName = ParamConst.KEY_SIGN_RSA + identifier;
 
-		UserSignDocuHashRequest request = new UserSignDocuHashRequest(signDataJobID);
-		request.setId(accessToken);
-		request.setImage(signDocu);
+		UserSignDocuHashRequest request = new UserSignDocuHashRequest(accessToken);
+		request.setId(docuId);
+		request.setImage(signImage);
 
 		UserSignDocuHashResponse response = HTTPUtils.postRequest("signdocuhash", request, UserSignDocuHashResponse.class);
 		if (!response.getErrCode().equalsIgnoreCase("0")) {
@@ -206,21 +206,21 @@ public class SignDataUtil {
 			X509Certificate certificate = (X509Certificate)cf.generateCertificate(bIn);
 			PublicKey publicKey = certificate.getPublicKey();
 
-			byte[] clientSecret = sigCalc.regainClientSecret(clientKey, rsaClientKeyName);
+			byte[] clientSecret = signet.regainClientSecret(clientKey, rsaClientKeyName);
 			byte[] clientData = ASymUtil.semSign("SHA1withRSA", clientSecret, publicKey.getEncoded(), EncodeUtil.base64Decode(response.getHash()));
 			signData = ASymUtil.combileRSASign(clientData, EncodeUtil.base64Decode(response.getServerSignData()), publicKey.getEncoded());
 		} catch (Exception e) {
 			throw new SignetException(e.getMessage());
 		}
 
-		UserSignDocuFinishRequest request1 = new UserSignDocuFinishRequest(signDataJobID);
-		request1.setSignData(signData);
-		request1.setTaskID(accessToken);
+		UserSignDocuFinishRequest finishRequest = new UserSignDocuFinishRequest(accessToken);
+		finishRequest.setSignData(signData);
+		finishRequest.setTaskID(docuId);
 
-		UserSignDocuFinishResponse response1 = HTTPUtils.postRequest("signdocufinish", request1, UserSignDocuFinishResponse.class);
+		UserSignDocuFinishResponse finishResponse = HTTPUtils.postRequest("signdocufinish", finishRequest, UserSignDocuFinishResponse.class);
 
-		if (!response1.getErrCode().equalsIgnoreCase("0")) {
-			throw new SignetException(response1.getErrMsg());
+		if (!finishResponse.getErrCode().equalsIgnoreCase("0")) {
+			throw new SignetException(finishResponse.getErrMsg());
 		}
 
 		return StringUtils.base64Encode(signData);
