@@ -10,9 +10,9 @@ public interface ISignet {
 
 	public void updataIcon(String prefix);
 
-	public String getProperty(String prefix);
+	public String getProperty(String key);
 
-	public void setProperty(String prefix, String info);
+	public void setProperty(String key, String value);
 
 	public String[] enumerationKeyId();
 
@@ -28,7 +28,7 @@ public interface ISignet {
 
 	public void jobFinish(String prefix, String msg);
 
-	public String generateClientKey(String keyId, String key, String imei, String imsi);
+	public String generateClientKey(String keyId, String otp, String pass, String data);
 
 	public void removeKey(String keyId);
 
@@ -36,11 +36,11 @@ public interface ISignet {
 
 	public String generateRandom(int goalLength);
 
-	public String clientSign(String rsaKeyId, String key, String signAlgo, String dataType, String clientSign, String serverSign, String privateKey);
+	public String clientSign(String keyId, String pass, String algo, String dataType, String key, String signature, String cert);
 
-	public String calcHash(String key, byte[] seed, String keyId);
+	public String calcHash(String algo, byte[] bytes, String keyId);
 
-	public String GenerateP10(String serverSign, String key, String seed);
+	public String GenerateP10(String algo, String publicKey, String privateKey);
 
 
 }

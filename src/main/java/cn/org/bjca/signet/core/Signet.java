@@ -75,13 +75,13 @@ public class Signet implements ISignet {
 	}
 
 	@Override
-	public String getProperty(String prefix) {
-		return DeviceStore.getCipherInfo(context, prefix);
+	public String getProperty(String key) {
+		return DeviceStore.getCipherInfo(context, key);
 	}
 
 	@Override
-	public void setProperty(String prefix, String info) {
-		DeviceStore.setCipherInfo(context, prefix, info);
+	public void setProperty(String key, String value) {
+		DeviceStore.setCipherInfo(context, key, value);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class Signet implements ISignet {
 	 * Derives the client secret from SHA1(imei | seed | cpk); for non-RSA keys the
 	 * hash is turned into an SM2 public key point.
 	 */
-	private byte[] calcSecret(String algo, byte[] imei, byte[] seed, byte[] cpk) {
+	private byte[] calcSecret(String keyId, byte[] imei, byte[] seed, byte[] cpk) {
 		byte[] hash = null;
 		byte[] newhash = null;
 
@@ -152,7 +152,7 @@ public class Signet implements ISignet {
 		System.arraycopy(seed, 0, secret, imei.length, seed.length);
 		System.arraycopy(cpk, 0, secret, imei.length + seed.length, cpk.length);
 
-		if (algo.toLowerCase(Locale.getDefault()).contains("rsa")) {
+		if (keyId.toLowerCase(Locale.getDefault()).contains("rsa")) {
 			hash = CipherUtil.hash("sha1", secret);
 			newhash = hash;
 		} else {
@@ -166,11 +166,11 @@ public class Signet implements ISignet {
 	/**
 	 * Masks the secret with the one-time password.
 	 */
-	private byte[] calcSecretFactor(String prefer, byte[] pass) {
+	private byte[] calcSecretFactor(String otp, byte[] secret) {
 		byte[] clientPublicKey = null;
 
 		try {
-			clientPublicKey = SymKeyUtil.encryptByOTP(prefer.getBytes(), pass);
+			clientPublicKey = SymKeyUtil.encryptByOTP(otp.getBytes(), secret);
 		} catch (Exception e) {
 			throw new SignetException(ErrorInfo.CLIENT_CIPHER_ERROR, e.getMessage());
 		}

@@ -24,8 +24,8 @@ public class SignetEncode {
 		this.context = context;
 	}
 
-	public static void init(String token_id, String random) {
-		String seedString = token_id + SPLIT + random;
+	public static void init(String tokenId, String random) {
+		String seedString = tokenId + SPLIT + random;
 		byte[] hash = CipherUtil.hash("SHA1", seedString.getBytes());
 		initSeed = new byte[16];
 		System.arraycopy(hash, 0, initSeed, 0, 16);
@@ -52,6 +52,6 @@ public class SignetEncode {
 	}
 
 	public static String genRandom() {
-		return StringUtils.base64Encode(cn.org.bjca.mssp.util.SymKeyUtil.GenRandomKey(RANDOM_LEN));
+		return StringUtils.base64Encode(SymKeyUtil.GenRandomKey(RANDOM_LEN));
 	}
 }
