@@ -45,28 +45,28 @@ public class DeviceStore {
      * @param key
      */
     public static String getCipherInfo(Context ctx, String key){
-        SignetEncode signetCallBack = new SignetEncode(ctx);
+        SignetEncode signetEncode = new SignetEncode(ctx);
         String localValue = "";
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
         localValue = preferences.getString(key, new String());
         Log.d("DeviceStore", "key is " + key + ",localValue is:" + localValue);
-        String localPinStore = "";
+        String plainValue = "";
         // Missing and empty values skip decryption. A missing key, an empty stored value and a
         // failed decryption all return "", so callers cannot tell them apart.
         if (!StringUtils.isEmpty(localValue)) {
-            byte[] PinStore = StringUtils.base64Decode(localValue);
+            byte[] cipherData = StringUtils.base64Decode(localValue);
             try {
-                byte[] decryptData = signetCallBack.symmDecryptData(PinStore);
+                byte[] decryptData = signetEncode.symmDecryptData(cipherData);
                 // Decodes with the platform default charset, matching value.getBytes() in
                 // setCipherInfo, so change both together.
-                localPinStore = new String(decryptData);
+                plainValue = new String(decryptData);
             } catch (Exception e) {
                 e.printStackTrace();
                 //由于此处不再抛异常，为了让调用方知道解密有异常，将返回结果置空
-                localPinStore = "";
+                plainValue = "";
             }
         }
-        return localPinStore;
+        return plainValue;
     }
 
     /**
@@ -77,22 +77,22 @@ public class DeviceStore {
     public static void setCipherInfo(Context ctx, String key, String value){
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor editor = preferences.edit();
-        SignetEncode signetCallBack = new SignetEncode(ctx);
+        SignetEncode signetEncode = new SignetEncode(ctx);
         Log.d("DeviceStore", "stored key is " + key);
         // An empty value is stored as the ciphertext of "" instead of removing the key, so
         // getCipherInfo later decrypts it back to "".
         if(!StringUtils.isEmpty(value)){
             byte[] plainText = value.getBytes();
-            byte[] enResult = signetCallBack.symmEncryptData(plainText);
-            String base64UserPinStore = StringUtils.base64Encode(enResult);
-            editor.putString(key, base64UserPinStore);
+            byte[] enResult = signetEncode.symmEncryptData(plainText);
+            String base64Value = StringUtils.base64Encode(enResult);
+            editor.putString(key, base64Value);
             editor.commit();
         }else{
             //存空串加密后的密文
             byte[] plainText = "".getBytes();
-            byte[] enResult = signetCallBack.symmEncryptData(plainText);
-            String base64UserPinStore = StringUtils.base64Encode(enResult);
-            editor.putString(key, base64UserPinStore);
+            byte[] enResult = signetEncode.symmEncryptData(plainText);
+            String base64Value = StringUtils.base64Encode(enResult);
+            editor.putString(key, base64Value);
             editor.commit();
         }
     }

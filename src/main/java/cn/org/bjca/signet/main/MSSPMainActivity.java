@@ -55,7 +55,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 	String name;// 用户输入的姓名
 	private String docuID;
 	ProgressDialog progressDialog;
-	Signet isignet;
+	Signet signet;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -64,7 +64,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		initView(dynamicLayout);
 		SignetConfig.init(this);
 		SignDataUtil.initSignet(this);
-		isignet = new Signet(this);
+		signet = new Signet(this);
 		new NetCheckTask(MSSPMainActivity.this, this)
 				.execute(new Void[] { null });
 	}
@@ -126,7 +126,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 										contentWebView.clearHistory();
 									}
 								});
-								AndroidUtils.autoLogin(isignet, contentWebView,
+								AndroidUtils.autoLogin(signet, contentWebView,
 										msspID, appId);
 							}
 
@@ -265,7 +265,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 								contentWebView.loadUrl("javascript:checkOldUserCallBack('"
 										+ JSONUtils.Object2JSON2(user)
 										+ "','"
-										+ JSONUtils.Object2JSON2(isignet
+										+ JSONUtils.Object2JSON2(signet
 												.getDeviceInfo())
 										+ "','YWQ_SDK','" + jsLiteral(appId) + "')");
 							}
@@ -303,7 +303,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 										contentWebView.clearHistory();
 									}
 								});
-								AndroidUtils.autoLogin(isignet, contentWebView,
+								AndroidUtils.autoLogin(signet, contentWebView,
 										msspID, appId);
 							}
 
@@ -356,7 +356,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 								}
 							});
 							flagExit = true;
-							AndroidUtils.autoLogin(isignet, contentWebView,
+							AndroidUtils.autoLogin(signet, contentWebView,
 									msspID, appId);
 						}
 
@@ -403,7 +403,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 								contentWebView
 										.loadUrl("javascript:getUserDevInfoCallBack2('"
 												+ JSONUtils
-														.Object2JSON2(isignet
+														.Object2JSON2(signet
 																.getDeviceInfo())
 												+ "','YWQ_SDK" + "','" + jsLiteral(appId)
 												+ "')");
@@ -454,7 +454,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 
 	final void handleUserReg(String registerContent) {
 
-		ScanActiveCodeBean activecode = new ScanActiveCodeBean();
+		ScanActiveCodeBean scanActiveCode = new ScanActiveCodeBean();
 
 		ActiveCodeImageBean activeCodeImage = new ActiveCodeImageBean();
 
@@ -477,9 +477,9 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 			showScanErrDlg("激活码不正确");
 			return;
 		}
-		activecode.setQrCode(activeCodeImage);
-		activecode.setDevInfo(isignet.getDeviceInfo());
-		final String registerDevInfo = JSONUtils.Object2JSON2(activecode);
+		scanActiveCode.setQrCode(activeCodeImage);
+		scanActiveCode.setDevInfo(signet.getDeviceInfo());
+		final String registerDevInfo = JSONUtils.Object2JSON2(scanActiveCode);
 		final String signetConfigInfo = SignetConfig
 				.getSignetConfigInfo("SCANACTIVECALLBACK");
 
@@ -650,10 +650,10 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 						String userName = loginResponse.getUserName();
 						String msspID = loginResponse.getMsspID();
 						String signImage = loginResponse.getSignImage();
-						isignet.setProperty(ParamConst.KEY_MSSP_ID, msspID);
-						isignet.setProperty(ParamConst.KEY_ACCESS_TOKEN + msspID, accesstoken);
-						isignet.setProperty(ParamConst.KEY_USER_NAME + msspID, userName);
-						isignet.setProperty(ParamConst.KEY_SIGN_IMAGE + msspID, signImage);
+						signet.setProperty(ParamConst.KEY_MSSP_ID, msspID);
+						signet.setProperty(ParamConst.KEY_ACCESS_TOKEN + msspID, accesstoken);
+						signet.setProperty(ParamConst.KEY_USER_NAME + msspID, userName);
+						signet.setProperty(ParamConst.KEY_SIGN_IMAGE + msspID, signImage);
 						if (intentRequestCode == RequestCode.RESQ_SET_SIGN_IMG) {
 							revertScreen();
 							return;
@@ -690,23 +690,23 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 								.JSON2Object(param,
 										UserGetSignDataResponse.class);
 
-						String access_token = DeviceStore.getCipherInfo(
+						String accessToken = DeviceStore.getCipherInfo(
 								MSSPMainActivity.this, ParamConst.KEY_ACCESS_TOKEN + msspID);
 						String chalResp = DeviceStore.getCipherInfo(MSSPMainActivity.this,
 								ParamConst.KEY_LOGIN_RANDOM + msspID);
-						String userSignTye = signDataResponse.getSignType();
+						String userSignType = signDataResponse.getSignType();
 						String docTextForSign = signDataResponse.getClientName() + " "
 								+ signDataResponse.getMemo();
-						if (userSignTye.equalsIgnoreCase(ParamConst.SIGN_TYPE_AUTH)) {
+						if (userSignType.equalsIgnoreCase(ParamConst.SIGN_TYPE_AUTH)) {
 							SignDataTask signDataTask = new SignDataTask(msspID,
 									contentWebView, MSSPMainActivity.this,
-									signDataResponse, access_token, intentRequestCode,
+									signDataResponse, accessToken, intentRequestCode,
 									chalResp);
 							signDataTask.execute(new Void[] { null });
 						} else {
 							new CommonSigner(MSSPMainActivity.this).showSignDialog(msspID,
 									signDataResponse, docTextForSign, contentWebView,
-									access_token, intentRequestCode);
+									accessToken, intentRequestCode);
 						}
 
 					} else {
@@ -731,7 +731,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 														contentWebView
 																.loadUrl("javascript:getUserDevInfoCallBack('"
 																		+ JSONUtils
-																				.Object2JSON2(isignet.getDeviceInfo())
+																				.Object2JSON2(signet.getDeviceInfo())
 																		+ "','YWQ_SDK"
 																		+ "','"
 																		+ jsLiteral(appId) + "')");
@@ -802,9 +802,9 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String signJobID = null;
-		String userName = "";
+		String accessToken = "";
 		GainOrgDataTask gainOrgDataTask = null;
-		userName = DeviceStore.getCipherInfo(MSSPMainActivity.this,
+		accessToken = DeviceStore.getCipherInfo(MSSPMainActivity.this,
 				ParamConst.KEY_ACCESS_TOKEN + msspID);
 		// 304: 扫描激活码, 301: 扫描签名码
 		if ((requestCode == ParamConst.REQ_MAIN_QRSCAN_ACTIVE || requestCode == ParamConst.REQ_MAIN_QRSCAN)
@@ -840,10 +840,10 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 				signType = "CLIENT_APP_LOGIN";
 			if (intentRequestCode == RequestCode.RESQ_QR_LOGIN)
 				signType = "CLIENT_SYS_LOGIN";
-			userName = DeviceStore.getCipherInfo(MSSPMainActivity.this,
+			accessToken = DeviceStore.getCipherInfo(MSSPMainActivity.this,
 					ParamConst.KEY_ACCESS_TOKEN + msspID);
 			gainOrgDataTask = new GainOrgDataTask(noCertFlag,msspID,signType,
-					MSSPMainActivity.this, userName, signJobID,
+					MSSPMainActivity.this, accessToken, signJobID,
 					intentRequestCode, contentWebView);
 			gainOrgDataTask.execute(new Void[] { null });
 

@@ -25,7 +25,7 @@ import cn.org.bjca.signet.main.MSSPMainActivity;
  * and otherwise registration or login ends there. context must be an MSSPMainActivity.
  */
 public class AutoLoginTask extends AsyncTask<Void, Void, Boolean> {
-    private Signet iSignet;
+    private Signet signet;
     private ParamAutoLoginResponse autoLoginResp;
     private ParamAutoLoginRequest autoLoginReq;
     private Context context;
@@ -52,14 +52,14 @@ public class AutoLoginTask extends AsyncTask<Void, Void, Boolean> {
 
         super.onPreExecute();
         // Runs on the UI thread before doInBackground. The login request carries an empty OTP.
-        iSignet = new Signet(context);
+        signet = new Signet(context);
         autoLoginReq = new ParamAutoLoginRequest();
-        autoLoginReq.setMobile(iSignet.getProperty(ParamConst.KEY_USER_MOBILE + msspID));
+        autoLoginReq.setMobile(signet.getProperty(ParamConst.KEY_USER_MOBILE + msspID));
         autoLoginReq.setMsspID(msspID);
         autoLoginReq.setOtp("");
 
         autoLoginReq.setVersion("1.0");
-        autoLoginReq.setDeviceInfo(iSignet.getDeviceInfo());
+        autoLoginReq.setDeviceInfo(signet.getDeviceInfo());
     }
 
     @Override
@@ -76,12 +76,12 @@ public class AutoLoginTask extends AsyncTask<Void, Void, Boolean> {
         if (result) {
             // Keys are suffixed with msspID so each account keeps its own token, name and image.
             // KEY_MSSP_ID records the account that logged in last.
-            iSignet.setProperty(ParamConst.KEY_MSSP_ID, msspID);
-            iSignet.setProperty(ParamConst.KEY_ACCESS_TOKEN + msspID,
+            signet.setProperty(ParamConst.KEY_MSSP_ID, msspID);
+            signet.setProperty(ParamConst.KEY_ACCESS_TOKEN + msspID,
                     autoLoginResp.getAccessToken());
-            iSignet.setProperty(ParamConst.KEY_USER_NAME + msspID,
+            signet.setProperty(ParamConst.KEY_USER_NAME + msspID,
                     autoLoginResp.getUserName());
-            iSignet.setProperty(ParamConst.KEY_SIGN_IMAGE + msspID,
+            signet.setProperty(ParamConst.KEY_SIGN_IMAGE + msspID,
                     autoLoginResp.getSignImage());
 
             if (intentRequestCode == RequestCode.RESQ_SET_SIGN_IMG) {
