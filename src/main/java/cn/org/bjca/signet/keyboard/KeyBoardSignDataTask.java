@@ -50,10 +50,10 @@ public class KeyBoardSignDataTask extends AsyncTask<Void, Void, Boolean> {
 		
 	}
 	
-	public KeyBoardSignDataTask(String mMsssID,WebView contentWebView, Activity activity,
+	public KeyBoardSignDataTask(String msspID,WebView contentWebView, Activity activity,
 			UserGetSignDataResponse signDataBean, String mToken,
 			int mIntentRequestCode, String mUserPin,String mFunction) {
-		this.mMsspID = mMsssID;
+		this.mMsspID = msspID;
 		this.signDataBean = signDataBean;
 		this.contentWebView = contentWebView;
 		this.mToken = mToken;
@@ -128,7 +128,7 @@ public class KeyBoardSignDataTask extends AsyncTask<Void, Void, Boolean> {
 			
 			// Both buttons hide the grandparent LinearLayout of the clicked view, which holds the
 			// dialog.
-			OnClickListener lButton = new OnClickListener() {
+			OnClickListener retryListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					((LinearLayout)((LinearLayout)v.getParent()).getParent()).setVisibility(View.INVISIBLE);
@@ -142,7 +142,7 @@ public class KeyBoardSignDataTask extends AsyncTask<Void, Void, Boolean> {
 			};
 
 			
-			OnClickListener rButton = new OnClickListener() {
+			OnClickListener backListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// With request code -1 this button only hides the dialog; otherwise the job is
@@ -159,7 +159,7 @@ public class KeyBoardSignDataTask extends AsyncTask<Void, Void, Boolean> {
 				}
 			};
 			
-			DialogUtils.showMsg(activity, "提示", msg,"重试", lButton,"返回", rButton);
+			DialogUtils.showMsg(activity, "提示", msg,"重试", retryListener,"返回", backListener);
 		}
 	}
 }

@@ -95,15 +95,15 @@ public class KeyBoardSignDocuTask extends AsyncTask<Void, Void, Boolean> {
 		if (result) {
 			
 			// The certificate is read under the same mMsspID suffix as the token.
-			String mCert = DeviceStore.getCipherInfo(this.activity,ParamConst.RSA_SIGN_CERT+mMsspID);
+			String cert = DeviceStore.getCipherInfo(this.activity,ParamConst.RSA_SIGN_CERT+mMsspID);
 			
 			CommonSigner commonSigner = new CommonSigner(activity);
 			// Status "0000" and request code 1009 are fixed here, whatever started the task.
-			commonSigner.msspBack(mSignResult,mCert,mDocuId, "0000", RequestCode.RESQ_SIGN_DOCU);
+			commonSigner.msspBack(mSignResult,cert,mDocuId, "0000", RequestCode.RESQ_SIGN_DOCU);
 			
 		} else {
 
-			OnClickListener lButton = new OnClickListener() {
+			OnClickListener retryListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					
@@ -113,7 +113,7 @@ public class KeyBoardSignDocuTask extends AsyncTask<Void, Void, Boolean> {
 				}
 			};
 
-			OnClickListener rButton = new OnClickListener() {
+			OnClickListener cancelListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 				   ((LinearLayout)((LinearLayout)v.getParent()).getParent()).setVisibility(View.INVISIBLE);
@@ -121,7 +121,7 @@ public class KeyBoardSignDocuTask extends AsyncTask<Void, Void, Boolean> {
 				   activity.finish();
 				}
 			};
-			DialogUtils.showMsg(activity, "提示", "签名失败", "重试", lButton, "取消", rButton);
+			DialogUtils.showMsg(activity, "提示", "签名失败", "重试", retryListener, "取消", cancelListener);
 		}
 
 	}

@@ -86,8 +86,8 @@ public class KeyBoardUtils {
                 }
         );
 
-        Button exit_const = (Button) contentLayout.findViewById(536879104);
-        exit_const.setOnClickListener(
+        Button exitButton = (Button) contentLayout.findViewById(536879104);
+        exitButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -137,12 +137,12 @@ public class KeyBoardUtils {
                                 // The comparison ignores case. Any value other than these two just
                                 // closes the popup without starting a task.
                                 if (mFunction.equalsIgnoreCase("userSignData")) {
-                                    KeyBoardSignDataTask mSignData = new KeyBoardSignDataTask(msspID, (WebView) mView, mActivity, mSignDataBean, mToken, mIntentRequestCode, buffer.toString(), mFunction);
-                                    mSignData.execute((Void) null);
+                                    KeyBoardSignDataTask signDataTask = new KeyBoardSignDataTask(msspID, (WebView) mView, mActivity, mSignDataBean, mToken, mIntentRequestCode, buffer.toString(), mFunction);
+                                    signDataTask.execute((Void) null);
                                 }
                                 if (mFunction.equalsIgnoreCase("userSignDocu")) {
-                                    KeyBoardSignDocuTask mSignDocu = new KeyBoardSignDocuTask(msspID, mActivity, mToken, buffer.toString(), (WebView) mView, mFunction);
-                                    mSignDocu.execute((Void) null);
+                                    KeyBoardSignDocuTask signDocuTask = new KeyBoardSignDocuTask(msspID, mActivity, mToken, buffer.toString(), (WebView) mView, mFunction);
+                                    signDocuTask.execute((Void) null);
                                 }
                             }
                         }, 30);
@@ -166,8 +166,8 @@ public class KeyBoardUtils {
         });
 
         // Has the same behaviour as the backspace area above. Both controls edit the one buffer.
-        Button backspace_const = (Button) contentLayout.findViewById(536879106);
-        backspace_const.setOnClickListener(new View.OnClickListener() {
+        Button backspaceButton = (Button) contentLayout.findViewById(536879106);
+        backspaceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (buffer.length() != 0) {
@@ -187,8 +187,8 @@ public class KeyBoardUtils {
                     public void onClick(View v) {
                         // Hides the dialog container two levels above the pressed button. This
                         // relies on how DialogUtils nests its buttons.
-                        LinearLayout mLinearLayou = (LinearLayout) (((LinearLayout) v.getParent()).getParent());
-                        mLinearLayou.setVisibility(View.INVISIBLE);
+                        LinearLayout dialogLayout = (LinearLayout) (((LinearLayout) v.getParent()).getParent());
+                        dialogLayout.setVisibility(View.INVISIBLE);
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -208,8 +208,8 @@ public class KeyBoardUtils {
                 }, "否", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LinearLayout mLinearLayou = (LinearLayout) (((LinearLayout) v.getParent()).getParent());
-                        mLinearLayou.setVisibility(View.INVISIBLE);
+                        LinearLayout dialogLayout = (LinearLayout) (((LinearLayout) v.getParent()).getParent());
+                        dialogLayout.setVisibility(View.INVISIBLE);
 
                     }
                 });
@@ -221,11 +221,11 @@ public class KeyBoardUtils {
      * Row container for keys: white background, children centred horizontally.
      */
     public static LinearLayout getKeyArea(Context context) {
-        LinearLayout rawBar = new LinearLayout(context);
-        rawBar.setBackgroundColor(Color.WHITE);
-        rawBar.setGravity(Gravity.CENTER);
-        rawBar.setOrientation(LinearLayout.HORIZONTAL);
-        return rawBar;
+        LinearLayout keyArea = new LinearLayout(context);
+        keyArea.setBackgroundColor(Color.WHITE);
+        keyArea.setGravity(Gravity.CENTER);
+        keyArea.setOrientation(LinearLayout.HORIZONTAL);
+        return keyArea;
     }
 
     /**
