@@ -108,9 +108,9 @@ public class AutoLoginTask extends AsyncTask<Void, Void, Boolean> {
                                 operType = "CLIENT_SYS_LOGIN";
                             }
                             boolean noCertFlag = DeviceStore.localHasCert(msspID, context) ? false : true;
-                            GainOrgDataTask gdt = new GainOrgDataTask(noCertFlag, msspID, operType, (Activity) context,
+                            GainOrgDataTask gainOrgDataTask = new GainOrgDataTask(noCertFlag, msspID, operType, (Activity) context,
                                     DeviceStore.getCipherInfo(context, ParamConst.KEY_ACCESS_TOKEN + msspID), signJobId, intentRequestCode, contentWebView);
-                            gdt.execute((Void) null);
+                            gainOrgDataTask.execute((Void) null);
                         } else {
                             ((MSSPMainActivity) context)
                                     .certFinishResult(intentRequestCode);// 如果是注册登录.到此结束

@@ -84,16 +84,16 @@ public class GainOrgDataTask extends AsyncTask<Void, Void, Boolean> {
 
     }
 
-    public GainOrgDataTask(boolean nocertFlag, String msspID, String operType, Activity mActivity,
-                           String accessToken, String signJobId, int IntentRequestCode, WebView contentWebView) {
+    public GainOrgDataTask(boolean noCertFlag, String msspID, String operType, Activity mActivity,
+                           String accessToken, String signJobId, int intentRequestCode, WebView contentWebView) {
         this.msspID = msspID;
         this.clientOperType = operType;
         this.mToken = accessToken;
         this.mSignJobId = signJobId;
-        this.mIntentRequestCode = IntentRequestCode;
+        this.mIntentRequestCode = intentRequestCode;
         this.mActivity = mActivity;
         this.contentWebView = contentWebView;
-        this.noCertFlag = nocertFlag;
+        this.noCertFlag = noCertFlag;
     }
 
     @SuppressLint("NewApi")
@@ -162,8 +162,8 @@ public class GainOrgDataTask extends AsyncTask<Void, Void, Boolean> {
 
             } else {
                 // Signs without prompting, using the PIN stored under KEY_TMP_PIN.
-                SignDataTask sdt = new SignDataTask(msspID, contentWebView, mActivity, getSignDataResp, mToken, mIntentRequestCode, DeviceStore.getCipherInfo(mActivity, ParamConst.KEY_TMP_PIN));
-                sdt.execute((Void) null);
+                SignDataTask signDataTask = new SignDataTask(msspID, contentWebView, mActivity, getSignDataResp, mToken, mIntentRequestCode, DeviceStore.getCipherInfo(mActivity, ParamConst.KEY_TMP_PIN));
+                signDataTask.execute((Void) null);
             }
 
         }

@@ -154,9 +154,9 @@ public class SignDataActivity extends SignetBaseActivity {
 			switch (msg.what) {
 			// 打开证书管理器进行签名
 			case 518:
-				String jSinggen = msg.obj.toString();
-				String appId = CertManager.getMsspId(mActivity);
-				CertManager.getSignetSDK(mActivity).signData(mActivity, appId, jSinggen);
+				String signJobId = msg.obj.toString();
+				String msspId = CertManager.getMsspId(mActivity);
+				CertManager.getSignetSDK(mActivity).signData(mActivity, msspId, signJobId);
 				break;
 			case 519:
 				// msg.obj becomes the failure text, so it must be non-null.

@@ -61,14 +61,14 @@ public class CertManager {
 
 	public static void saveUserInfo(Context c, ResultEntity resultEntity) {
 		if (resultEntity.getStatus().equals("0000")) { // 业务操作成功
-			String mspID = resultEntity.getMsspID();
+			String msspId = resultEntity.getMsspID();
 			// 解析证书
-			String cert = getCert(c, mspID);
+			String cert = getCert(c, msspId);
 			HashMap<String, String> hashmap = saveAppId(c).analyzeCert(cert);
-			UserEntity manager = new UserEntity();
-			manager.setMsspId(mspID);
-			manager.setAlias(hashmap.get("CN"));
-			DataStoreManager.setUser(c, manager);
+			UserEntity user = new UserEntity();
+			user.setMsspId(msspId);
+			user.setAlias(hashmap.get("CN"));
+			DataStoreManager.setUser(c, user);
 		} else {
 			Toast.makeText(c, "操作失败！", Toast.LENGTH_LONG).show();
 		}

@@ -70,8 +70,8 @@ public class Patient extends User
      * 对数据进行签名
      */
     @Override
-    public void signData(Context context, String content, String msgType, Handler handler)
+    public void signData(Context context, String clientId, String recipe, Handler handler)
     {
-        super.signData(context, content, msgType, handler);
+        super.signData(context, clientId, recipe, handler);
     }
 }

@@ -46,15 +46,15 @@ public class User
     /**
      * 对数据进行签名
      */
-    public void signData(Context context, String content, String msgType, Handler handler)
+    public void signData(Context context, String clientId, String recipe, Handler handler)
     {
         // The result is not returned here. It arrives later as messages on the given handler.
-        ServiceManager.getRecipe(context, content, msgType, handler);
+        ServiceManager.getRecipe(context, clientId, recipe, handler);
     }
 
-    public void signP7(Context context, String digestHex, String msgId, Handler handler)
+    public void signP7(Context context, String signId, String signData, Handler handler)
     {
-        ServiceManager.signP7(context, digestHex, msgId, handler);
+        ServiceManager.signP7(context, signId, signData, handler);
     }
 
     /**
