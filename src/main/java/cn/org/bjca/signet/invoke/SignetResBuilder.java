@@ -49,7 +49,7 @@ public class SignetResBuilder {
         // throws before anything is posted. The callback name from config is inserted without
         // escaping, so it must be a plain JavaScript function name.
         final String regReqData = ((SignetResult)obj).getProcessRetVal().toString();
-        String serviceUrl = SignetConfig.getSignetConfigInfo("SERVICE_URL");
+        String serviceUrl = SignetConfig.getSignetConfigInfo(SignetConfig.SERVICE_URL);
         String userRegPath = SignetConfig.getSignetConfigInfo(USERREG);
         // The service URL and the path are joined with no separator, so the configured values must
         // supply any slash themselves.
@@ -64,7 +64,7 @@ public class SignetResBuilder {
         });
     }
     public void userActive(final Context context, final WebView view, Object obj){
-        String serviceUrl = SignetConfig.getSignetConfigInfo("SERVICE_URL");
+        String serviceUrl = SignetConfig.getSignetConfigInfo(SignetConfig.SERVICE_URL);
         String userActivePath = SignetConfig.getSignetConfigInfo(USERACTIVE);
         final String fullURL = serviceUrl+userActivePath;
         final String callBackJSFunc = SignetConfig.getSignetConfigInfo(ACTIVECALLBACK);
@@ -77,7 +77,7 @@ public class SignetResBuilder {
         });
     }
     public void userReActive(final Context context, final WebView view, Object obj){
-        String serviceUrl = SignetConfig.getSignetConfigInfo("SERVICE_URL");
+        String serviceUrl = SignetConfig.getSignetConfigInfo(SignetConfig.SERVICE_URL);
         String userReActivePath = SignetConfig.getSignetConfigInfo(USERREACTIVE);
         final String fullURL = serviceUrl+userReActivePath;
         final String callBackJSFunc = SignetConfig.getSignetConfigInfo(REACTIVECALLBACK);
@@ -90,7 +90,7 @@ public class SignetResBuilder {
         });
     }
     public void userRequestCert(final Context context, final WebView view, Object obj){
-        String serviceUrl = SignetConfig.getSignetConfigInfo("SERVICE_URL");
+        String serviceUrl = SignetConfig.getSignetConfigInfo(SignetConfig.SERVICE_URL);
         String userReqCertPath = SignetConfig.getSignetConfigInfo(USERREQCERT);
         final String fullURL = serviceUrl+userReqCertPath;
         final String callBackJSFunc = SignetConfig.getSignetConfigInfo(REQCERTCALLBACK);
@@ -103,7 +103,7 @@ public class SignetResBuilder {
         });
     }
     public void loadDeviceList(Context context, final WebView view, Object obj){
-        String serviceUrl = SignetConfig.getSignetConfigInfo("SERVICE_URL");
+        String serviceUrl = SignetConfig.getSignetConfigInfo(SignetConfig.SERVICE_URL);
         String getDeviceListPath = SignetConfig.getSignetConfigInfo(GETDEVICELIST);
         final String fullURL = serviceUrl+getDeviceListPath;
         final String callBackJSFunc = SignetConfig.getSignetConfigInfo(GETDEVICELISTCALLBACK);

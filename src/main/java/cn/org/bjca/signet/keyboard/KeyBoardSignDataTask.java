@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.RequestCode;
+import cn.org.bjca.signet.ResultCode;
 import cn.org.bjca.signet.SignetException;
 import cn.org.bjca.signet.core.SignDataUtil;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
@@ -151,7 +152,7 @@ public class KeyBoardSignDataTask extends AsyncTask<Void, Void, Boolean> {
 						((LinearLayout)((LinearLayout)v.getParent()).getParent()).setVisibility(View.INVISIBLE);
 						
 						CommonSigner commonSigner = new CommonSigner(activity);
-						commonSigner.msspBack("", "", signDataBean.getSignDataJobID(), "E0001", mIntentRequestCode);
+						commonSigner.msspBack("", "", signDataBean.getSignDataJobID(), ResultCode.SERVICE_SIGN_ERROR, mIntentRequestCode);
 						
 					} else {
 						((LinearLayout)((LinearLayout)v.getParent()).getParent()).setVisibility(View.INVISIBLE);

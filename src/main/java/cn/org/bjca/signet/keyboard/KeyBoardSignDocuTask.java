@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.RequestCode;
+import cn.org.bjca.signet.ResultCode;
 import cn.org.bjca.signet.SignetException;
 import cn.org.bjca.signet.core.SignDataUtil;
 import cn.org.bjca.signet.helper.utils.DialogUtils;
@@ -99,7 +100,7 @@ public class KeyBoardSignDocuTask extends AsyncTask<Void, Void, Boolean> {
 			
 			CommonSigner commonSigner = new CommonSigner(activity);
 			// Status "0000" and request code 1009 are fixed here, whatever started the task.
-			commonSigner.msspBack(mSignResult,cert,mDocuId, "0000", RequestCode.RESQ_SIGN_DOCU);
+			commonSigner.msspBack(mSignResult,cert,mDocuId, ResultCode.SERVICE_SUCCESS, RequestCode.RESQ_SIGN_DOCU);
 			
 		} else {
 

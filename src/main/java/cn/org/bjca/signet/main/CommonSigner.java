@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
+import cn.org.bjca.signet.ResultCode;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
 import cn.org.bjca.signet.keyboard.KeyBoardUtils;
 import cn.org.bjca.signet.sdk.MSSPConst;
@@ -48,11 +49,11 @@ public class CommonSigner {
         intent.putExtra(MSSPConst.SIGNET_RESULT_CODE, resultCode);
         intent.putExtra(MSSPConst.SIGNET_SIGNID, signId);
         // Only E0003 and E0001 add an errMsg extra. Any other code returns without one.
-        if(resultCode.equalsIgnoreCase("E0003")){
+        if(resultCode.equalsIgnoreCase(ResultCode.SERVICE_NO_CERT)){
             intent.putExtra("errMsg", "您尚未注册");
             intent.putExtra(MSSPConst.SIGNET_RESULT_MSG, "您尚未注册");
         }
-        if (resultCode.equalsIgnoreCase("E0001")) {
+        if (resultCode.equalsIgnoreCase(ResultCode.SERVICE_SIGN_ERROR)) {
             intent.putExtra("errMsg", "签名错误");
             intent.putExtra(MSSPConst.SIGNET_RESULT_MSG, "签名错误");
         }
@@ -71,11 +72,11 @@ public class CommonSigner {
         intent.putExtra(MSSPConst.SIGN_IMG_CODE, imgCode);
         intent.putExtra(MSSPConst.SIGNET_REQUEST_CODE,intentRequestCode);
         intent.putExtra(MSSPConst.SIGNET_RESULT_CODE, resultCode);
-        if (resultCode.equalsIgnoreCase("0000")) {
+        if (resultCode.equalsIgnoreCase(ResultCode.SERVICE_SUCCESS)) {
             intent.putExtra("errMsg", "操作成功");
             intent.putExtra(MSSPConst.SIGNET_RESULT_MSG, "操作成功");
         }
-        if(resultCode.equalsIgnoreCase("E0005")){
+        if(resultCode.equalsIgnoreCase(ResultCode.SERVICE_SET_SIGN_ERROR)){
             intent.putExtra("errMsg", "签名设置失败");
             intent.putExtra(MSSPConst.SIGNET_RESULT_MSG, "签名设置失败");
         }
@@ -111,7 +112,7 @@ public class CommonSigner {
             }
         }
 
-        msspBack(signData, cert, signJobID, "0000",intentRequestCode);
+        msspBack(signData, cert, signJobID, ResultCode.SERVICE_SUCCESS,intentRequestCode);
     }
 
 }

@@ -23,6 +23,7 @@ import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.IReqProcess;
 import cn.org.bjca.signet.RequestCode;
+import cn.org.bjca.signet.ResultCode;
 import cn.org.bjca.signet.SignetConfig;
 import cn.org.bjca.signet.core.SignDataUtil;
 import cn.org.bjca.signet.core.Signet;
@@ -39,6 +40,7 @@ import cn.org.bjca.signet.helper.utils.StringUtils;
 import cn.org.bjca.signet.invoke.IWebView;
 import cn.org.bjca.signet.invoke.SignetFactory;
 import cn.org.bjca.signet.keyboard.KeyBoardUtils;
+import cn.org.bjca.signet.sdk.MSSPConst;
 import cn.org.bjca.signet.task.GainOrgDataTask;
 import cn.org.bjca.signet.task.NetCheckTask;
 import cn.org.bjca.signet.task.SignDataTask;
@@ -157,7 +159,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 							});
 				}
 			} else {
-				new CommonSigner(this).msspBack("", "", signJobId, "E0003", intentRequestCode);
+				new CommonSigner(this).msspBack("", "", signJobId, ResultCode.SERVICE_NO_CERT, intentRequestCode);
 			}
 			break;
 		case RequestCode.RESQ_QR_REG:
@@ -495,7 +497,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 	public void certFailResult(int flag) {
 		Intent returnIntent = new Intent();
 		returnIntent.putExtra("requestCode", intentRequestCode);
-		returnIntent.putExtra("resultCode", "E0004");
+		returnIntent.putExtra(MSSPConst.SIGNET_RESULT_CODE, ResultCode.SERVICE_REG_ERROR);
 		returnIntent.putExtra("resultMsg", "FAIL");
 		if (flag != RequestCode.RESQ_USER_EXIT)
 			returnIntent.putExtra("cert", DeviceStore.getCipherInfo(
@@ -508,7 +510,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 
 		Intent returnIntent = new Intent();
 		returnIntent.putExtra("requestCode", intentRequestCode);
-		returnIntent.putExtra("resultCode", "0000");
+		returnIntent.putExtra(MSSPConst.SIGNET_RESULT_CODE, ResultCode.SERVICE_SUCCESS);
 		returnIntent.putExtra("resultMsg", "SUCCESS");
 		String msspID = DeviceStore.getCipherInfo(this, ParamConst.KEY_MSSP_ID);
 		if (flag != RequestCode.RESQ_USER_EXIT)
@@ -565,7 +567,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 				DeviceStore.setCipherInfo(MSSPMainActivity.this, ParamConst.KEY_SIGN_IMAGE
 						+ msspID, signImage);
 				new CommonSigner(MSSPMainActivity.this).setSignBack(signImage,
-						"0000", intentRequestCode);
+						ResultCode.SERVICE_SUCCESS, intentRequestCode);
 			}
 
 			// 回退至app
@@ -852,7 +854,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 
 			if (intentRequestCode != 0)
 				new CommonSigner(this).msspBack("二维码签名错误",
-						"二维码签名错误", signJobId, "E0001",
+						"二维码签名错误", signJobId, ResultCode.SERVICE_SIGN_ERROR,
 						intentRequestCode);
 		}
 

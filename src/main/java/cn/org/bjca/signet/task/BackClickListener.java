@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.org.bjca.signet.RequestCode;
+import cn.org.bjca.signet.ResultCode;
 import cn.org.bjca.signet.main.CommonSigner;
 
 class BackClickListener implements View.OnClickListener {
@@ -22,7 +23,7 @@ class BackClickListener implements View.OnClickListener {
 			LinearLayout ll = (LinearLayout) ((LinearLayout) view.getParent()).getParent();
 			ll.setVisibility(View.INVISIBLE);
 			CommonSigner signer = new CommonSigner(task.activity);
-			signer.msspBack("","",task.signDataBean.getSignDataJobID(),"E0001",task.mIntentRequestCode);
+			signer.msspBack("","",task.signDataBean.getSignDataJobID(),ResultCode.SERVICE_SIGN_ERROR,task.mIntentRequestCode);
 		} else {
 			LinearLayout ll = (LinearLayout) ((LinearLayout) view.getParent()).getParent();
 			ll.setVisibility(View.INVISIBLE);

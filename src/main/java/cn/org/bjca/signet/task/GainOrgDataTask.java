@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.RequestCode;
+import cn.org.bjca.signet.ResultCode;
 import cn.org.bjca.signet.SignetException;
 import cn.org.bjca.signet.core.SignDataUtil;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
@@ -119,7 +120,7 @@ public class GainOrgDataTask extends AsyncTask<Void, Void, Boolean> {
                 result = false;
             }
         }else{
-        	new CommonSigner(mActivity).msspBack("","",mSignJobId, "E0003", mIntentRequestCode);
+        	new CommonSigner(mActivity).msspBack("","",mSignJobId, ResultCode.SERVICE_NO_CERT, mIntentRequestCode);
         	result = false ;
         }
         return result;

@@ -20,6 +20,7 @@ import cn.org.bjca.sdk.core.user.Doctor;
 import cn.org.bjca.sdk.core.user.Patient;
 import cn.org.bjca.sdk.core.user.User;
 import cn.org.bjca.sdk.core.values.ConstantParams.SignObject;
+import cn.org.bjca.signet.ResultCode;
 import cn.org.bjca.signet.sdk.ResultEntity;
 
 import java.lang.ref.WeakReference;
@@ -107,7 +108,7 @@ public class SignDataActivity extends SignetBaseActivity {
 
 		// Only status 0000 continues to the signP7 step; any other status finishes with the SDK's
 		// message.
-		if (result.getStatus().equals("0000")) {
+		if (result.getStatus().equals(ResultCode.SERVICE_SUCCESS)) {
 			String signId = result.getSignId();
 			String data = result.getSignData();
 			mUser.signP7(SignDataActivity.this, signId, data, mHandler);

@@ -12,6 +12,7 @@ import cn.org.bjca.sdk.core.utils.network.HttpAsyncTask;
 import cn.org.bjca.sdk.core.utils.network.HttpResultListener;
 import cn.org.bjca.sdk.core.utils.network.entity.HttpResultEntity;
 import cn.org.bjca.signet.CertType;
+import cn.org.bjca.signet.ResultCode;
 import cn.org.bjca.signet.sdk.ResultEntity;
 import cn.org.bjca.signet.sdk.SignetSDKInstance;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
@@ -60,7 +61,7 @@ public class CertManager {
 	}
 
 	public static void saveUserInfo(Context c, ResultEntity resultEntity) {
-		if (resultEntity.getStatus().equals("0000")) { // 业务操作成功
+		if (resultEntity.getStatus().equals(ResultCode.SERVICE_SUCCESS)) { // 业务操作成功
 			String msspId = resultEntity.getMsspID();
 			// 解析证书
 			String cert = getCert(c, msspId);
