@@ -144,7 +144,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 					contentWebView.post(new Runnable() {
 						public void run() {
 							contentWebView.loadUrl(SignetConfig
-									.getSignetConfigInfo("MSSP_ACTIVE_URL"));
+									.getSignetConfigInfo(SignetConfig.MSSP_ACTIVE_URL));
 						}
 					});
 				} else {
@@ -166,7 +166,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 			contentWebView.post(new Runnable() {
 				public void run() {
 					contentWebView.loadUrl(SignetConfig
-							.getSignetConfigInfo("MSSP_ACTIVE_URL"));
+							.getSignetConfigInfo(SignetConfig.MSSP_ACTIVE_URL));
 					contentWebView.clearHistory();
 				}
 			});
@@ -181,7 +181,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 				contentWebView.post(new Runnable() {
 					public void run() {
 						contentWebView.loadUrl(SignetConfig
-								.getSignetConfigInfo("MSSP_ACTIVE_URL"));
+								.getSignetConfigInfo(SignetConfig.MSSP_ACTIVE_URL));
 						contentWebView.clearHistory();
 					}
 				});
@@ -189,7 +189,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 				startActivityForResult(new Intent(this, QrScanActivity.class), ParamConst.REQ_MAIN_QRSCAN);
 			} else {
 				final String userHttpsUrl = SignetConfig
-						.getSignetConfigInfo("MSSP_OLDUSER_URL");
+						.getSignetConfigInfo(SignetConfig.MSSP_OLDUSER_URL);
 				contentWebView.post(new Runnable() {
 					public void run() {
 						contentWebView.loadUrl(userHttpsUrl);
@@ -224,7 +224,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 			contentWebView.post(new Runnable() {
 				public void run() {
 					contentWebView.loadUrl(SignetConfig
-							.getSignetConfigInfo("MSSP_ACTIVE_URL"));
+							.getSignetConfigInfo(SignetConfig.MSSP_ACTIVE_URL));
 				}
 			});
 			break;
@@ -287,7 +287,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 			contentWebView.post(new Runnable() {
 				public void run() {
 					contentWebView.loadUrl(SignetConfig
-							.getSignetConfigInfo("MSSP_ACTIVE_URL"));
+							.getSignetConfigInfo(SignetConfig.MSSP_ACTIVE_URL));
 				}
 			});
 			break;
@@ -321,7 +321,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 					contentWebView.post(new Runnable() {
 						public void run() {
 							contentWebView.loadUrl(SignetConfig
-									.getSignetConfigInfo("MSSP_ACTIVE_URL"));
+									.getSignetConfigInfo(SignetConfig.MSSP_ACTIVE_URL));
 						}
 					});
 				} else {
@@ -374,7 +374,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 				contentWebView.post(new Runnable() {
 					public void run() {
 						contentWebView.loadUrl(SignetConfig
-								.getSignetConfigInfo("MSSP_ACTIVE_URL"));
+								.getSignetConfigInfo(SignetConfig.MSSP_ACTIVE_URL));
 					}
 				});
 
@@ -383,7 +383,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		case RequestCode.RESQ_FIND_BACK_SIGNET:// 老用户自动登录
 
 			final String userUrl = SignetConfig
-					.getSignetConfigInfo("MSSP_OLDUSER_URL");
+					.getSignetConfigInfo(SignetConfig.MSSP_OLDUSER_URL);
 
 			contentWebView.post(new Runnable() {
 				public void run() {
@@ -742,7 +742,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 
 											} else {
 												final String signetConfigInfo = SignetConfig
-														.getSignetConfigInfo("MSSP_INDEX_URL");
+														.getSignetConfigInfo(SignetConfig.MSSP_INDEX_URL);
 												contentWebView.post(new Runnable() {
 													public void run() {
 														contentWebView
