@@ -61,7 +61,7 @@ public class Signet implements ISignet {
 		terminal.setDeviceName(DeviceInfoUtils.getName());
 		terminal.setWifiSSID(DeviceInfoUtils.getWifiSSID(context));
 		terminal.setWifiSSID("");
-		terminal.setAppVersion("YWQ_SDK");
+		terminal.setAppVersion(ParamConst.APP_VERSION);
 		return terminal;
 	}
 

@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import cn.org.bjca.signet.BJCASignetInfo;
 import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.IReqProcess;
@@ -88,28 +89,28 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 	public void reqProcess() {
 
 		Intent intent = getIntent();
-		intentRequestCode = intent.getIntExtra("requestCode", RequestCode.RESQ_NO);
+		intentRequestCode = intent.getIntExtra(MSSPConst.SIGNET_REQUEST_CODE, RequestCode.RESQ_NO);
 		if (intentRequestCode == RequestCode.RESQ_REG)
-			activeCode = intent.getStringExtra("ACTIVE_CODE");
+			activeCode = intent.getStringExtra(MSSPConst.ACTIVE_CODE);
 
 		AndroidUtils.initWebView(contentWebView, MSSPMainActivity.this);
 		contentWebView.addJavascriptInterface(MSSPMainActivity.this, "signet");
 
-		appId = intent.getStringExtra("APP_ID");// 应用id
+		appId = intent.getStringExtra(MSSPConst.APP_ID);// 应用id
 		DeviceStore.setCipherInfo(this, ParamConst.KEY_APP_ID, appId);// 存储应用id
 
-		msspID = intent.getStringExtra("mssp_id");
-		name = intent.getStringExtra("USER_NAME");// 姓名
-		idCardNumber = intent.getStringExtra("ID_CARD_NUMBER");// 身份证号
+		msspID = intent.getStringExtra(MSSPConst.MSSP_ID);
+		name = intent.getStringExtra(MSSPConst.USER_NAME);// 姓名
+		idCardNumber = intent.getStringExtra(MSSPConst.ID_CARD_NUMBER);// 身份证号
 
 		// jobID
 		if (intentRequestCode != RequestCode.RESQ_NO) {
-			signJobId = intent.getStringExtra("SIGN_JOB_ID");
+			signJobId = intent.getStringExtra(MSSPConst.SIGN_JOB_ID);
 		}
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.setPriority(1000);// 设置优先级，数组越大优先级越高
-		intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
+		intentFilter.addAction(BJCASignetInfo.SMS_RECEIVED);
 
 		String accesstoken = DeviceStore.getCipherInfo(this, ParamConst.KEY_ACCESS_TOKEN
 				+ msspID);
@@ -292,7 +293,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 			});
 			break;
 		case RequestCode.RESQ_SIGN_DOCU:// 用户翻页签名
-			docuID = getIntent().getStringExtra("DOCU_ID");
+			docuID = getIntent().getStringExtra(MSSPConst.DOCU_ID);
 			// 本地是否有证书
 			if (DeviceStore.localHasCert(msspID, this)) {
 				if (!StringUtils.isEmpty(docuID)) {
@@ -437,7 +438,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 				|| getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);// 设置成横屏
-		final String signImageData = "data:image/png;base64,"
+		final String signImageData = ParamConst.SIGN_IMG_PREFIX
 				+ DeviceStore.getCipherInfo(MSSPMainActivity.this,
 						ParamConst.KEY_SIGN_IMAGE + msspID);
 		final String signetConfigInfo = SignetConfig
@@ -815,12 +816,12 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		}
 		if (requestCode == ParamConst.REQ_MAIN_QRSCAN_ACTIVE
 				&& resultCode == ParamConst.BACK_QRSCAN_MAIN) {
-			String registerContent = data.getStringExtra("SIGN_JOB_ID");
+			String registerContent = data.getStringExtra(ParamConst.SIGN_JOB_ID);
 			handleUserReg(registerContent);
 		}
 		if (requestCode == ParamConst.REQ_MAIN_QRSCAN
 				&& resultCode == ParamConst.BACK_QRSCAN_MAIN) {
-			String registerContent = data.getStringExtra("SIGN_JOB_ID");
+			String registerContent = data.getStringExtra(ParamConst.SIGN_JOB_ID);
 			try {
 				ScanSignCodeBean signCodeBean = JSONUtils.JSON2Object(
 						registerContent, ScanSignCodeBean.class);
