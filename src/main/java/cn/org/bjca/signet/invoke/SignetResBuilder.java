@@ -190,7 +190,7 @@ public class SignetResBuilder {
                 case '\n': sb.append("\\n"); break;
                 case '\r': sb.append("\\r"); break;
                 default:
-                    if (c < 0x20 || c == '<' || c == '>' || (int) c == 0x2028 || (int) c == 0x2029) {
+                    if (c < 0x20 || c == '<' || c == '>' || c == 0x2028 || c == 0x2029) {
                         sb.append(String.format("\\u%04x", (int) c));
                     } else {
                         sb.append(c);

@@ -491,7 +491,7 @@ public class KeyboardUtils {
 	 */
 	static String TextInputChange(String str) {
 
-		char c = (char) str.charAt(0);
+		char c = str.charAt(0);
 
 		return String.valueOf(c);
 	}
