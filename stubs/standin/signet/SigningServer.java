@@ -102,12 +102,12 @@ public class SigningServer {
 	}
 
 	public static SigningServer start(int port) throws Exception {
-		SigningServer s = new SigningServer(port);
+		SigningServer signingServer = new SigningServer(port);
 		Field pub = ExchangeKeyUtil.class.getDeclaredField("pubData");
 		pub.setAccessible(true);
-		pub.set(null, Base64.getEncoder().encodeToString(s.exchange.getPublic().getEncoded()));
-		s.server.start();
-		return s;
+		pub.set(null, Base64.getEncoder().encodeToString(signingServer.exchange.getPublic().getEncoded()));
+		signingServer.server.start();
+		return signingServer;
 	}
 
 	public void stop() {
@@ -120,27 +120,27 @@ public class SigningServer {
 
 	/** Issues an activation code (the text a user scans or types) for a new user. */
 	public String issueActivationCode(String name, String idCard, String mobile) {
-		User u = new User();
-		u.name = name;
-		u.idCard = idCard;
-		u.mobile = mobile;
-		users.put(u.msspID, u);
+		User user = new User();
+		user.name = name;
+		user.idCard = idCard;
+		user.mobile = mobile;
+		users.put(user.msspID, user);
 		JsonObject code = new JsonObject();
 		code.addProperty("operType", "ActiveUser");
 		code.addProperty("data", UUID.randomUUID().toString());
-		codes.put(code.toString(), u);
+		codes.put(code.toString(), user);
 		return code.toString();
 	}
 
 	/** A sign job for a user: data is Base64 of the text to sign, signType AUTH or another. */
 	public String addSignJob(String msspID, String data, String signType, String algo) {
-		Job j = new Job();
-		j.msspID = msspID;
-		j.data = data;
-		j.signType = signType;
-		j.algo = algo;
+		Job job = new Job();
+		job.msspID = msspID;
+		job.data = data;
+		job.signType = signType;
+		job.algo = algo;
 		String id = UUID.randomUUID().toString();
-		jobs.put(id, j);
+		jobs.put(id, job);
 		return id;
 	}
 
@@ -209,73 +209,73 @@ public class SigningServer {
 		JsonObject req = JsonParser.parseString(body).getAsJsonObject();
 		JsonObject out = ok();
 		if (op.equals("useractive") || op.equals("reactive")) {
-			User u = null;
+			User user = null;
 			if (op.equals("useractive")) {
-				u = codes.remove(new String(Base64.getDecoder().decode(str(req, "autCode")), StandardCharsets.UTF_8));
+				user = codes.remove(new String(Base64.getDecoder().decode(str(req, "autCode")), StandardCharsets.UTF_8));
 			} else {
 				for (User each : users.values()) {
 					if (each.name.equals(str(req, "name")) && each.idCard.equalsIgnoreCase(str(req, "paperid"))) {
-						u = each;
+						user = each;
 					}
 				}
 			}
-			if (u == null) {
+			if (user == null) {
 				return error(op.equals("useractive") ? "激活码无效" : "用户不存在");
 			}
-			u.token = UUID.randomUUID().toString();
-			u.otp = CipherUtil.genOTP(u.token.getBytes());
-			out.addProperty("accessToken", u.token);
-			out.addProperty("msspID", u.msspID);
-			out.addProperty("otp", u.otp);
+			user.token = UUID.randomUUID().toString();
+			user.otp = CipherUtil.genOTP(user.token.getBytes());
+			out.addProperty("accessToken", user.token);
+			out.addProperty("msspID", user.msspID);
+			out.addProperty("otp", user.otp);
 			return out;
 		}
 		if (op.equals("userlogin")) {
-			User u = users.get(str(req, "msspID"));
-			if (u == null || u.cert.isEmpty()) {
+			User user = users.get(str(req, "msspID"));
+			if (user == null || user.cert.isEmpty()) {
 				return error("用户不存在");
 			}
-			u.token = UUID.randomUUID().toString();
-			out.addProperty("accessToken", u.token);
-			out.addProperty("userName", u.name);
-			out.addProperty("signImage", u.signImage);
+			user.token = UUID.randomUUID().toString();
+			out.addProperty("accessToken", user.token);
+			out.addProperty("userName", user.name);
+			out.addProperty("signImage", user.signImage);
 			return out;
 		}
-		User u = byToken(str(req, "accessToken"));
-		if (u == null) {
+		User user = byToken(str(req, "accessToken"));
+		if (user == null) {
 			return error("访问令牌无效");
 		}
 		if (op.equals("setsignimage")) {
-			u.signImage = str(req, "image");
+			user.signImage = str(req, "image");
 			return out;
 		}
 		if (op.equals("reqcert")) {
-			if (!str(req, "otp").equals(u.otp)) {
+			if (!str(req, "otp").equals(user.otp)) {
 				return error("验证码错误");
 			}
 			byte[] exchangePri = exchange.getPrivate().getEncoded();
 			for (String kind : new String[] { "loginRSA", "signRSA", "loginSM2", "signSM2" }) {
-				byte[] clientPart = SymKeyUtil.decryptByOTP(u.otp.getBytes(), Base64.getDecoder().decode(str(req, kind)), exchangePri);
+				byte[] clientPart = SymKeyUtil.decryptByOTP(user.otp.getBytes(), Base64.getDecoder().decode(str(req, kind)), exchangePri);
 				byte[] spki;
 				if (kind.endsWith("RSA")) {
 					byte[][] pair = ASymUtil.genRSAKeyPair(2048, clientPart);
-					u.serverKey.put(kind, pair[0]);
+					user.serverKey.put(kind, pair[0]);
 					spki = pair[1];
 				} else {
 					byte[] d2 = SEMSM2Util.generateSEMSM2PrivateKey();
-					u.serverKey.put(kind, d2);
+					user.serverKey.put(kind, d2);
 					spki = new SubjectPublicKeyInfo(new AlgorithmIdentifier(X9ObjectIdentifiers.id_ecPublicKey, GMObjectIdentifiers.sm2p256v1),
 							SEMSM2Util.generateSM2PublicKey2(d2, clientPart)).getEncoded();
 				}
-				u.cert.put(kind, issue(u, spki));
+				user.cert.put(kind, issue(user, spki));
 			}
-			out.addProperty("msspID", u.msspID);
-			out.addProperty("accessToken", u.token);
-			out.addProperty("userName", u.name);
-			out.addProperty("userMobile", u.mobile);
-			out.addProperty("rsaLoginCert", u.cert.get("loginRSA"));
-			out.addProperty("rsaSignCert", u.cert.get("signRSA"));
-			out.addProperty("sm2LoginCert", u.cert.get("loginSM2"));
-			out.addProperty("sm2SignCert", u.cert.get("signSM2"));
+			out.addProperty("msspID", user.msspID);
+			out.addProperty("accessToken", user.token);
+			out.addProperty("userName", user.name);
+			out.addProperty("userMobile", user.mobile);
+			out.addProperty("rsaLoginCert", user.cert.get("loginRSA"));
+			out.addProperty("rsaSignCert", user.cert.get("signRSA"));
+			out.addProperty("sm2LoginCert", user.cert.get("loginSM2"));
+			out.addProperty("sm2SignCert", user.cert.get("signSM2"));
 			return out;
 		}
 		if (op.equals("signdocuhash") || op.equals("signdocufinish")) {
@@ -287,18 +287,18 @@ public class SigningServer {
 			byte[] hash = MessageDigest.getInstance("SHA-1").digest(content);
 			if (op.equals("signdocuhash")) {
 				out.addProperty("hash", b64(hash));
-				out.addProperty("serverSignData", b64(ASymUtil.semSign("SHA1withRSA", u.serverKey.get("signRSA"), publicKey(u, "signRSA"), hash)));
+				out.addProperty("serverSignData", b64(ASymUtil.semSign("SHA1withRSA", user.serverKey.get("signRSA"), publicKey(user, "signRSA"), hash)));
 				return out;
 			}
 			byte[] sig = new Gson().fromJson(req.get("signData"), byte[].class);
-			if (!verify(u.cert.get("signRSA"), "SHA1withRSA", content, sig)) {
+			if (!verify(user.cert.get("signRSA"), "SHA1withRSA", content, sig)) {
 				return error("验签失败");
 			}
 			docSignatures.put(docuId, b64(sig));
 			return out;
 		}
 		Job job = jobs.get(str(req, "signDataJobID"));
-		if (job == null || !job.msspID.equals(u.msspID)) {
+		if (job == null || !job.msspID.equals(user.msspID)) {
 			return error("签名任务不存在");
 		}
 		String kind = (job.signType.equalsIgnoreCase("AUTH") ? "login" : "sign") + (job.algo.contains("sm2") ? "SM2" : "RSA");
@@ -315,19 +315,19 @@ public class SigningServer {
 		if (op.equals("signdata")) {
 			byte[] hash = Base64.getDecoder().decode(str(req, "hashData"));
 			if (kind.endsWith("SM2")) {
-				byte[][] rs = SEMSM2Util.serverSemSign(Base64.getDecoder().decode(str(req, "signParame")), u.serverKey.get(kind), hash);
+				byte[][] rs = SEMSM2Util.serverSemSign(Base64.getDecoder().decode(str(req, "signParame")), user.serverKey.get(kind), hash);
 				out.addProperty("serverSignData", b64(rs[0]) + ";" + b64(rs[1]) + ";" + b64(rs[2]));
 			} else {
 				boolean sha1 = job.algo.contains("sha1");
 				byte[] digest = java.util.Arrays.copyOfRange(hash, hash.length - (sha1 ? 20 : 32), hash.length);
-				out.addProperty("serverSignData", b64(ASymUtil.semSign(sha1 ? "SHA1withRSA" : "SHA256withRSA", u.serverKey.get(kind), publicKey(u, kind), digest)));
+				out.addProperty("serverSignData", b64(ASymUtil.semSign(sha1 ? "SHA1withRSA" : "SHA256withRSA", user.serverKey.get(kind), publicKey(user, kind), digest)));
 			}
 			return out;
 		}
 		if (op.equals("signdatafinish")) {
 			byte[] sig = Base64.getDecoder().decode(str(req, "signature"));
 			String alg = job.algo.contains("sm2") ? "SM3withSM2" : job.algo.contains("sha1") ? "SHA1withRSA" : "SHA256withRSA";
-			if (!verify(u.cert.get(kind), alg, Base64.getDecoder().decode(job.data), sig)) {
+			if (!verify(user.cert.get(kind), alg, Base64.getDecoder().decode(job.data), sig)) {
 				return error("验签失败");
 			}
 			job.signature = b64(sig);
@@ -336,34 +336,34 @@ public class SigningServer {
 		return error("unknown " + op);
 	}
 
-	private JsonObject tms(String op, Map<String, String> p) {
+	private JsonObject tms(String op, Map<String, String> params) {
 		JsonObject out = new JsonObject();
 		out.addProperty("status", "0");
 		out.addProperty("message", "操作成功");
-		User u = p.containsKey("msspId") ? users.get(p.get("msspId")) : null;
-		if (p.containsKey("openId")) {
+		User user = params.containsKey("msspId") ? users.get(params.get("msspId")) : null;
+		if (params.containsKey("openId")) {
 			for (User each : users.values()) {
-				if (each.openId.equals(p.get("openId"))) {
-					u = each;
+				if (each.openId.equals(params.get("openId"))) {
+					user = each;
 				}
 			}
 		}
-		if (u == null) {
+		if (user == null) {
 			out.addProperty("status", "-1");
 			out.addProperty("message", "用户不存在");
 		} else if (op.equals("cert/bindCertInfo")) {
-			u.bound = u.cert.get("signRSA").equals(p.get("cert"));
-			if (!u.bound) {
+			user.bound = user.cert.get("signRSA").equals(params.get("cert"));
+			if (!user.bound) {
 				out.addProperty("status", "-1");
 				out.addProperty("message", "证书与用户不符");
 			}
 		} else if (op.equals("cert/cancleCert")) {
-			users.remove(u.msspID);
+			users.remove(user.msspID);
 		} else if (op.equals("sign/getSignInfo")) {
-			out.addProperty("data", addSignJob(u.msspID, b64(String.valueOf(p.get("recipe")).getBytes(StandardCharsets.UTF_8)), "SIGN", "sha256withrsa"));
+			out.addProperty("data", addSignJob(user.msspID, b64(String.valueOf(params.get("recipe")).getBytes(StandardCharsets.UTF_8)), "SIGN", "sha256withrsa"));
 		} else if (op.equals("sign/synVerify")) {
-			Job job = jobs.get(String.valueOf(p.get("signId")));
-			if (job == null || job.signature == null || !job.signature.equals(p.get("signedData"))) {
+			Job job = jobs.get(String.valueOf(params.get("signId")));
+			if (job == null || job.signature == null || !job.signature.equals(params.get("signedData"))) {
 				out.addProperty("status", "-1");
 				out.addProperty("message", "签名验证失败");
 			}
@@ -371,7 +371,7 @@ public class SigningServer {
 		return out;
 	}
 
-	private String issue(User u, byte[] spki) throws Exception {
+	private String issue(User user, byte[] spki) throws Exception {
 		V3TBSCertificateGenerator gen = new V3TBSCertificateGenerator();
 		AlgorithmIdentifier alg = new AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, org.bouncycastle.asn1.DERNull.INSTANCE);
 		synchronized (this) {
@@ -379,21 +379,21 @@ public class SigningServer {
 		}
 		gen.setSignature(alg);
 		gen.setIssuer(new X500Name("CN=Signing Stand-in CA"));
-		gen.setSubject(new X500Name("CN=" + u.name + ",OU=" + u.msspID));
+		gen.setSubject(new X500Name("CN=" + user.name + ",OU=" + user.msspID));
 		gen.setStartDate(new Time(new Date(System.currentTimeMillis() - 60000)));
 		gen.setEndDate(new Time(new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000)));
 		gen.setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(spki));
 		gen.setExtensions(new Extensions(new Extension(new org.bouncycastle.asn1.ASN1ObjectIdentifier(OPEN_ID_OID), false,
-				new DEROctetString(new org.bouncycastle.asn1.DERUTF8String(u.openId)))));
+				new DEROctetString(new org.bouncycastle.asn1.DERUTF8String(user.openId)))));
 		TBSCertificate tbs = gen.generateTBSCertificate();
-		Signature s = Signature.getInstance("SHA256withRSA");
-		s.initSign(ca.getPrivate());
-		s.update(tbs.getEncoded());
-		return b64(new DERSequence(new org.bouncycastle.asn1.ASN1Encodable[] { tbs, alg, new DERBitString(s.sign()) }).getEncoded());
+		Signature signature = Signature.getInstance("SHA256withRSA");
+		signature.initSign(ca.getPrivate());
+		signature.update(tbs.getEncoded());
+		return b64(new DERSequence(new org.bouncycastle.asn1.ASN1Encodable[] { tbs, alg, new DERBitString(signature.sign()) }).getEncoded());
 	}
 
-	private static byte[] publicKey(User u, String kind) throws Exception {
-		return certificate(u.cert.get(kind)).getPublicKey().getEncoded();
+	private static byte[] publicKey(User user, String kind) throws Exception {
+		return certificate(user.cert.get(kind)).getPublicKey().getEncoded();
 	}
 
 	private static X509Certificate certificate(String cert) throws Exception {
@@ -401,16 +401,16 @@ public class SigningServer {
 	}
 
 	private static boolean verify(String cert, String alg, byte[] data, byte[] sig) throws Exception {
-		Signature s = Signature.getInstance(alg, BC);
-		s.initVerify(certificate(cert).getPublicKey());
-		s.update(data);
-		return s.verify(sig);
+		Signature signature = Signature.getInstance(alg, BC);
+		signature.initVerify(certificate(cert).getPublicKey());
+		signature.update(data);
+		return signature.verify(sig);
 	}
 
 	private User byToken(String token) {
-		for (User u : users.values()) {
-			if (token.equals(u.token)) {
-				return u;
+		for (User user : users.values()) {
+			if (token.equals(user.token)) {
+				return user;
 			}
 		}
 		return null;
