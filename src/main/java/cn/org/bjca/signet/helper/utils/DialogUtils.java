@@ -64,21 +64,21 @@ public class DialogUtils {
 	 * 
 	 * @param activity
 	 *            上下文
-	 * @param showMsg
-	 *            弹窗展示信息
-	 * @param hintMsg
+	 * @param title
+	 *            弹窗标题
+	 * @param message
 	 *            提示信息
 	 * @param btnOk
 	 *            确认按钮文本信息
-	 * @param listener1
+	 * @param okListener
 	 *            确认按钮点击响应事件
 	 * @param btnCancel
 	 *            取消按钮文本信息
-	 * @param listener2
+	 * @param cancelListener
 	 *            取消按钮点击响应事件
 	 */
-	public static void showMsg(final Activity activity, String showMsg, final String hintMsg, String btnOk,
-			final View.OnClickListener listener1, final String btnCancel, final View.OnClickListener listener2) {
+	public static void showMsg(final Activity activity, String title, final String message, String btnOk,
+			final View.OnClickListener okListener, final String btnCancel, final View.OnClickListener cancelListener) {
 		// The popup is focusable, so it takes key and touch input. Every dismissal sets the
 		// activity window alpha back to 1, fully opaque.
 		View tipWin = LayoutUtils.getSelectWindowLayout(activity);
@@ -111,8 +111,8 @@ public class DialogUtils {
 
 		pop.showAtLocation(tipWin, Gravity.CENTER, 0, 0);
 		pop.showAsDropDown(tipWin);
-		((TextView) tipWin.findViewById(ParamConst.selectWin_id_txv_msg)).setText(hintMsg);
-		((TextView) tipWin.findViewById(ParamConst.selectWin_id_txv_title)).setText(showMsg);
+		((TextView) tipWin.findViewById(ParamConst.selectWin_id_txv_msg)).setText(message);
+		((TextView) tipWin.findViewById(ParamConst.selectWin_id_txv_title)).setText(title);
 		// Tapping this view finishes the whole activity and does not dismiss the popup first.
 		TextView closeView = ((TextView) tipWin.findViewById(ParamConst.selectWin_id_txv_close));
 		closeView.setOnClickListener(new View.OnClickListener() {
@@ -126,10 +126,10 @@ public class DialogUtils {
 		// Each button closes the popup, which the caller can't reach, then runs the caller's listener.
 		Button btnOKButton = ((Button) tipWin.findViewById(ParamConst.selectWin_id_btn_pos));
 		btnOKButton.setText(btnOk);
-		btnOKButton.setOnClickListener(closing(pop, listener1));
+		btnOKButton.setOnClickListener(closing(pop, okListener));
 		Button btnCancelButton = ((Button) tipWin.findViewById(ParamConst.selectWin_id_btn_neg));
 		btnCancelButton.setText(btnCancel);
-		btnCancelButton.setOnClickListener(closing(pop, listener2));
+		btnCancelButton.setOnClickListener(closing(pop, cancelListener));
 
 	}
 
@@ -137,13 +137,13 @@ public class DialogUtils {
 	 * 只有确认按钮的弹窗
 	 * 
 	 * @param activity
-	 * @param showMsg
-	 * @param hintMsg
+	 * @param title
+	 * @param message
 	 * @param btnOk
-	 * @param listener1
+	 * @param okListener
 	 */
-	public static void showMsg(final Activity activity, String showMsg, final String hintMsg, String btnOk,
-			final View.OnClickListener listener1) {
+	public static void showMsg(final Activity activity, String title, final String message, String btnOk,
+			final View.OnClickListener okListener) {
 		// Same setup as the two-button variant, but it uses the tip layout and its own view ids.
 		View tipWin = LayoutUtils.getTipWindowLayout(activity);
 		final PopupWindow pop = new PopupWindow(tipWin, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
@@ -177,8 +177,8 @@ public class DialogUtils {
 		pop.showAtLocation(tipWin, Gravity.CENTER, 0, 0);
 
 		pop.showAsDropDown(tipWin);
-		((TextView) tipWin.findViewById(ParamConst.tipWin_id_txv_msg)).setText(hintMsg);
-		((TextView) tipWin.findViewById(ParamConst.tipWin_id_txv_title)).setText(showMsg);
+		((TextView) tipWin.findViewById(ParamConst.tipWin_id_txv_msg)).setText(message);
+		((TextView) tipWin.findViewById(ParamConst.tipWin_id_txv_title)).setText(title);
 		TextView closeView = ((TextView) tipWin.findViewById(ParamConst.tipWin_id_txv_close));
 		closeView.setOnClickListener(new View.OnClickListener() {
 
@@ -190,7 +190,7 @@ public class DialogUtils {
 
 		Button btnOKButton = ((Button) tipWin.findViewById(ParamConst.tipWin_id_btn_pos));
 		btnOKButton.setText(btnOk);
-		btnOKButton.setOnClickListener(closing(pop, listener1));
+		btnOKButton.setOnClickListener(closing(pop, okListener));
 
 	}
 
