@@ -8,6 +8,8 @@ import cn.org.bjca.mssp.util.ASymUtil;
 import cn.org.bjca.mssp.util.CipherUtil;
 import cn.org.bjca.mssp.util.SEMSM2Util;
 import cn.org.bjca.mssp.util.SymKeyUtil;
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
+import cn.org.bjca.signet.BJCASignetInfo.ErrorInfo;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.SignetException;
 import cn.org.bjca.signet.helper.bean.DeviceInfo;
@@ -41,10 +43,10 @@ public class Signet implements ISignet {
 		if (encode == null) {
 			encode = new SignetEncode(context);
 		}
-		String seed = DeviceStore.getPlainInfo(context, "KEY_SEED_RANDOM");
+		String seed = DeviceStore.getPlainInfo(context, ParamConst.KEY_SEED_RANDOM);
 		if (StringUtils.isEmpty(seed)) {
 			seed = SignetEncode.genRandom();
-			DeviceStore.setPlainInfo(context, "KEY_SEED_RANDOM", seed);
+			DeviceStore.setPlainInfo(context, ParamConst.KEY_SEED_RANDOM, seed);
 		}
 
 		SignetEncode.init(this.getDeviceInfo().getImei(), seed);
@@ -59,7 +61,7 @@ public class Signet implements ISignet {
 		terminal.setDeviceName(DeviceInfoUtils.getName());
 		terminal.setWifiSSID(DeviceInfoUtils.getWifiSSID(context));
 		terminal.setWifiSSID("");
-		terminal.setAppVersion("YWQ_SDK");
+		terminal.setAppVersion(ParamConst.APP_VERSION);
 		return terminal;
 	}
 
@@ -73,13 +75,13 @@ public class Signet implements ISignet {
 	}
 
 	@Override
-	public String getProperty(String prefix) {
-		return DeviceStore.getCipherInfo(context, prefix);
+	public String getProperty(String key) {
+		return DeviceStore.getCipherInfo(context, key);
 	}
 
 	@Override
-	public void setProperty(String prefix, String info) {
-		DeviceStore.setCipherInfo(context, prefix, info);
+	public void setProperty(String key, String value) {
+		DeviceStore.setCipherInfo(context, key, value);
 	}
 
 	@Override
@@ -111,7 +113,7 @@ public class Signet implements ISignet {
 	public String generateClientKey(String keyId, String otp, String pass, String data) {
 
 		if (!FormatCheckUtils.otpIsValid(otp)) {
-			throw new SignetException(2003, "generateClientKey Parame Error");
+			throw new SignetException(ErrorInfo.PARAM_ERROR, "generateClientKey Parame Error");
 		}
 		byte[] cpk = null;
 		byte[] random = null;
@@ -126,11 +128,11 @@ public class Signet implements ISignet {
 
 		secretPart = calcSecret(keyId, initPart, random, extraBytes);
 
-		if (keyId.contains("TEMP_KEY_LOGIN_RSA") || keyId.contains("TEMP_KEY_SIGN_RSA")) {
+		if (keyId.contains(ParamConst.TEMP_KEY_LOGIN_RSA) || keyId.contains(ParamConst.TEMP_KEY_SIGN_RSA)) {
 			cpk = calcSecretFactor(otp, secretPart);
 		}
 
-		if (keyId.contains("TEMP_KEY_LOGIN_SM2") || keyId.contains("TEMP_KEY_SIGN_SM2")) {
+		if (keyId.contains(ParamConst.TEMP_KEY_LOGIN_SM2) || keyId.contains(ParamConst.TEMP_KEY_SIGN_SM2)) {
 			cpk = calcSecretFactor(otp, SEMSM2Util.generateSM2PublicKeyPoint(secretPart));
 		}
 
@@ -141,7 +143,7 @@ public class Signet implements ISignet {
 	 * Derives the client secret from SHA1(imei | seed | cpk); for non-RSA keys the
 	 * hash is turned into an SM2 public key point.
 	 */
-	private byte[] calcSecret(String algo, byte[] imei, byte[] seed, byte[] cpk) {
+	private byte[] calcSecret(String keyId, byte[] imei, byte[] seed, byte[] cpk) {
 		byte[] hash = null;
 		byte[] newhash = null;
 
@@ -150,7 +152,7 @@ public class Signet implements ISignet {
 		System.arraycopy(seed, 0, secret, imei.length, seed.length);
 		System.arraycopy(cpk, 0, secret, imei.length + seed.length, cpk.length);
 
-		if (algo.toLowerCase(Locale.getDefault()).contains("rsa")) {
+		if (keyId.toLowerCase(Locale.getDefault()).contains("rsa")) {
 			hash = CipherUtil.hash("sha1", secret);
 			newhash = hash;
 		} else {
@@ -164,13 +166,13 @@ public class Signet implements ISignet {
 	/**
 	 * Masks the secret with the one-time password.
 	 */
-	private byte[] calcSecretFactor(String prefer, byte[] pass) {
+	private byte[] calcSecretFactor(String otp, byte[] secret) {
 		byte[] clientPublicKey = null;
 
 		try {
-			clientPublicKey = SymKeyUtil.encryptByOTP(prefer.getBytes(), pass);
+			clientPublicKey = SymKeyUtil.encryptByOTP(otp.getBytes(), secret);
 		} catch (Exception e) {
-			throw new SignetException(2002, e.getMessage());
+			throw new SignetException(ErrorInfo.CLIENT_CIPHER_ERROR, e.getMessage());
 		}
 		return clientPublicKey;
 	}
@@ -208,11 +210,11 @@ public class Signet implements ISignet {
 	@Override
 	public String clientSign(String keyId, String pass, String algo, String dataType, String key, String signature, String cert) {
 		if (!FormatCheckUtils.dataTypeIsValid(dataType)) {
-			throw new SignetException(2003, "Parame Error");
+			throw new SignetException(ErrorInfo.PARAM_ERROR, "Parame Error");
 		}
 
 		byte[] shaPTValue = null;
-		if (dataType.equalsIgnoreCase("HASH")) {
+		if (dataType.equalsIgnoreCase(ParamConst.DATA_TYPE_HASH)) {
 			shaPTValue = StringUtils.base64Decode(key);
 		} else {
 			shaPTValue = CipherUtil.hash("sha1", StringUtils.base64Decode(key));
@@ -224,12 +226,12 @@ public class Signet implements ISignet {
 				sign = ASymUtil.semSign(algo, pass.getBytes(), StringUtils.base64Decode(cert), shaPTValue);
 				sign = ASymUtil.combileRSASign(sign, StringUtils.base64Decode(signature), StringUtils.base64Decode(cert));
 			} catch (Exception e) {
-				throw new SignetException(2002, "Client Cipher Error");
+				throw new SignetException(ErrorInfo.CLIENT_CIPHER_ERROR, "Client Cipher Error");
 			}
 		} else {
 			String[] tmpSign = signature.split(";");
 			if (tmpSign.length != 3) {
-				throw new SignetException(2003, "Param Error");
+				throw new SignetException(ErrorInfo.PARAM_ERROR, "Param Error");
 			}
 
 			sign = SEMSM2Util.clientSemSign(StringUtils.base64Decode(tmpSign[0]), StringUtils.base64Decode(tmpSign[1]), StringUtils.base64Decode(tmpSign[2]), regainClientSecret(pass, keyId), StringUtils.base64Decode(cert));
@@ -240,21 +242,21 @@ public class Signet implements ISignet {
 	@Override
 	public String GenerateP10(String algo, String publicKey, String privateKey) {
 		if (!FormatCheckUtils.keyTypeIsValid(algo)) {
-			throw new SignetException(2003, "Parame Error");
+			throw new SignetException(ErrorInfo.PARAM_ERROR, "Parame Error");
 		}
 		byte[] p10 = null;
 		if (algo.toLowerCase(Locale.getDefault()).contains("rsa")) {
 			try {
 				p10 = ASymUtil.packCertReq(StringUtils.base64Decode(publicKey), StringUtils.base64Decode(privateKey));
 			} catch (Exception e) {
-				throw new SignetException(2002, "Client Cipher Error");
+				throw new SignetException(ErrorInfo.CLIENT_CIPHER_ERROR, "Client Cipher Error");
 			}
 		} else {
 
 			try {
 				p10 = SEMSM2Util.packCertReq(StringUtils.base64Decode(publicKey), StringUtils.base64Decode(privateKey));
 			} catch (Exception e) {
-				throw new SignetException(2002, "Client Cipher Error");
+				throw new SignetException(ErrorInfo.CLIENT_CIPHER_ERROR, "Client Cipher Error");
 			}
 		}
 
@@ -267,9 +269,9 @@ public class Signet implements ISignet {
 		String cert = null;
 
 		if (keyId.toLowerCase(Locale.getDefault()).contains("auth")) {
-			cert = getProperty("SM2_LOGIN_CERT");
+			cert = getProperty(ParamConst.SM2_LOGIN_CERT);
 		} else {
-			cert = getProperty("SM2_SIGN_CERT");
+			cert = getProperty(ParamConst.SM2_SIGN_CERT);
 		}
 
 		if (algo.toLowerCase(Locale.getDefault()).contains("sha1")) {
@@ -282,7 +284,7 @@ public class Signet implements ISignet {
 				Certificate certificate = factory.generateCertificate(new ByteArrayInputStream(StringUtils.base64Decode(cert)));
 				hash = SEMSM2Util.sm3ForSM2(certificate.getPublicKey(), bytes);
 			} catch (Exception e) {
-				throw new SignetException(2002, "Cipher Error");
+				throw new SignetException(ErrorInfo.CLIENT_CIPHER_ERROR, "Cipher Error");
 			}
 		}
 		return StringUtils.base64Encode(hash);

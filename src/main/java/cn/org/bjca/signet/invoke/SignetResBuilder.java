@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.SignetConfig;
 import cn.org.bjca.signet.helper.utils.DialogUtils;
@@ -48,7 +49,7 @@ public class SignetResBuilder {
         // throws before anything is posted. The callback name from config is inserted without
         // escaping, so it must be a plain JavaScript function name.
         final String regReqData = ((SignetResult)obj).getProcessRetVal().toString();
-        String serviceUrl = SignetConfig.getSignetConfigInfo("SERVICE_URL");
+        String serviceUrl = SignetConfig.getSignetConfigInfo(SignetConfig.SERVICE_URL);
         String userRegPath = SignetConfig.getSignetConfigInfo(USERREG);
         // The service URL and the path are joined with no separator, so the configured values must
         // supply any slash themselves.
@@ -63,7 +64,7 @@ public class SignetResBuilder {
         });
     }
     public void userActive(final Context context, final WebView view, Object obj){
-        String serviceUrl = SignetConfig.getSignetConfigInfo("SERVICE_URL");
+        String serviceUrl = SignetConfig.getSignetConfigInfo(SignetConfig.SERVICE_URL);
         String userActivePath = SignetConfig.getSignetConfigInfo(USERACTIVE);
         final String fullURL = serviceUrl+userActivePath;
         final String callBackJSFunc = SignetConfig.getSignetConfigInfo(ACTIVECALLBACK);
@@ -76,7 +77,7 @@ public class SignetResBuilder {
         });
     }
     public void userReActive(final Context context, final WebView view, Object obj){
-        String serviceUrl = SignetConfig.getSignetConfigInfo("SERVICE_URL");
+        String serviceUrl = SignetConfig.getSignetConfigInfo(SignetConfig.SERVICE_URL);
         String userReActivePath = SignetConfig.getSignetConfigInfo(USERREACTIVE);
         final String fullURL = serviceUrl+userReActivePath;
         final String callBackJSFunc = SignetConfig.getSignetConfigInfo(REACTIVECALLBACK);
@@ -89,7 +90,7 @@ public class SignetResBuilder {
         });
     }
     public void userRequestCert(final Context context, final WebView view, Object obj){
-        String serviceUrl = SignetConfig.getSignetConfigInfo("SERVICE_URL");
+        String serviceUrl = SignetConfig.getSignetConfigInfo(SignetConfig.SERVICE_URL);
         String userReqCertPath = SignetConfig.getSignetConfigInfo(USERREQCERT);
         final String fullURL = serviceUrl+userReqCertPath;
         final String callBackJSFunc = SignetConfig.getSignetConfigInfo(REQCERTCALLBACK);
@@ -102,7 +103,7 @@ public class SignetResBuilder {
         });
     }
     public void loadDeviceList(Context context, final WebView view, Object obj){
-        String serviceUrl = SignetConfig.getSignetConfigInfo("SERVICE_URL");
+        String serviceUrl = SignetConfig.getSignetConfigInfo(SignetConfig.SERVICE_URL);
         String getDeviceListPath = SignetConfig.getSignetConfigInfo(GETDEVICELIST);
         final String fullURL = serviceUrl+getDeviceListPath;
         final String callBackJSFunc = SignetConfig.getSignetConfigInfo(GETDEVICELISTCALLBACK);
@@ -128,7 +129,7 @@ public class SignetResBuilder {
     public void getUserDeviceInfo(Context context, final WebView view, Object obj){
         final String callBackJSFunc = SignetConfig.getSignetConfigInfo(GETUSERDEVINFOCALLBACK);
         final String userDevInfo = ((SignetResult)obj).getProcessRetVal().toString();
-        final String appId = DeviceStore.getCipherInfo(context, "KEY_APP_ID");
+        final String appId = DeviceStore.getCipherInfo(context, ParamConst.KEY_APP_ID);
         // The script is built before posting, so the app id is read on the calling thread.
         // 'YWQ_SDK' is always passed as the middle argument.
         final String jsStr = "javascript:"+callBackJSFunc+"('"+escapeJs(userDevInfo)+"','YWQ_SDK','"+escapeJs(appId)+"')";
@@ -189,7 +190,7 @@ public class SignetResBuilder {
                 case '\n': sb.append("\\n"); break;
                 case '\r': sb.append("\\r"); break;
                 default:
-                    if (c < 0x20 || c == '<' || c == '>' || (int) c == 0x2028 || (int) c == 0x2029) {
+                    if (c < 0x20 || c == '<' || c == '>' || c == 0x2028 || c == 0x2029) {
                         sb.append(String.format("\\u%04x", (int) c));
                     } else {
                         sb.append(c);

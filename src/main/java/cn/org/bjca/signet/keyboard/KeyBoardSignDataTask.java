@@ -10,7 +10,10 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
+import cn.org.bjca.signet.RequestCode;
+import cn.org.bjca.signet.ResultCode;
 import cn.org.bjca.signet.SignetException;
 import cn.org.bjca.signet.core.SignDataUtil;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
@@ -48,10 +51,10 @@ public class KeyBoardSignDataTask extends AsyncTask<Void, Void, Boolean> {
 		
 	}
 	
-	public KeyBoardSignDataTask(String mMsssID,WebView contentWebView, Activity activity,
+	public KeyBoardSignDataTask(String msspID,WebView contentWebView, Activity activity,
 			UserGetSignDataResponse signDataBean, String mToken,
 			int mIntentRequestCode, String mUserPin,String mFunction) {
-		this.mMsspID = mMsssID;
+		this.mMsspID = msspID;
 		this.signDataBean = signDataBean;
 		this.contentWebView = contentWebView;
 		this.mToken = mToken;
@@ -108,13 +111,13 @@ public class KeyBoardSignDataTask extends AsyncTask<Void, Void, Boolean> {
 		if (result) {
 			
 			// On success both stored entries are overwritten with empty strings.
-			DeviceStore.setPlainInfo(activity, "KEY_NO_CERT_FLAG","");
-			DeviceStore.setPlainInfo(activity, "KEY_TMP_PIN","");
+			DeviceStore.setPlainInfo(activity, ParamConst.KEY_NO_CERT_FLAG,"");
+			DeviceStore.setPlainInfo(activity, ParamConst.KEY_TMP_PIN,"");
 			
 			// The signature is passed back only when there is a job ID and the request code is not
 			// -1; otherwise only a toast appears.
 			if (StringUtils.isEmpty(signDataBean.getSignDataJobID())
-					|| mIntentRequestCode == -1) {
+					|| mIntentRequestCode == RequestCode.RESQ_NO) {
 				Toast.makeText(activity, "签名成功", Toast.LENGTH_SHORT).show();
 			} else {
 				CommonSigner commonSigner = new CommonSigner(activity);
@@ -126,13 +129,13 @@ public class KeyBoardSignDataTask extends AsyncTask<Void, Void, Boolean> {
 			
 			// Both buttons hide the grandparent LinearLayout of the clicked view, which holds the
 			// dialog.
-			OnClickListener lButton = new OnClickListener() {
+			OnClickListener retryListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					((LinearLayout)((LinearLayout)v.getParent()).getParent()).setVisibility(View.INVISIBLE);
 					// AUTH jobs retry through the confirm dialog; every other sign type reopens
 					// the numeric keyboard for "userSignData".
-					if("AUTH".equalsIgnoreCase(signDataBean.getSignType()))
+					if(ParamConst.SIGN_TYPE_AUTH.equalsIgnoreCase(signDataBean.getSignType()))
 						DialogUtils.showConfirmDlg(mMsspID,contentWebView, activity, signDataBean, mToken, mIntentRequestCode);
 					else
 		                KeyBoardUtils.showNumKeyBoard(mMsspID,contentWebView, activity, signDataBean, mToken, mIntentRequestCode,"userSignData");
@@ -140,16 +143,16 @@ public class KeyBoardSignDataTask extends AsyncTask<Void, Void, Boolean> {
 			};
 
 			
-			OnClickListener rButton = new OnClickListener() {
+			OnClickListener backListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// With request code -1 this button only hides the dialog; otherwise the job is
 					// also reported back with code "E0001".
-					if(mIntentRequestCode != -1) {
+					if(mIntentRequestCode != RequestCode.RESQ_NO) {
 						((LinearLayout)((LinearLayout)v.getParent()).getParent()).setVisibility(View.INVISIBLE);
 						
 						CommonSigner commonSigner = new CommonSigner(activity);
-						commonSigner.msspBack("", "", signDataBean.getSignDataJobID(), "E0001", mIntentRequestCode);
+						commonSigner.msspBack("", "", signDataBean.getSignDataJobID(), ResultCode.SERVICE_SIGN_ERROR, mIntentRequestCode);
 						
 					} else {
 						((LinearLayout)((LinearLayout)v.getParent()).getParent()).setVisibility(View.INVISIBLE);
@@ -157,7 +160,7 @@ public class KeyBoardSignDataTask extends AsyncTask<Void, Void, Boolean> {
 				}
 			};
 			
-			DialogUtils.showMsg(activity, "提示", msg,"重试", lButton,"返回", rButton);
+			DialogUtils.showMsg(activity, "提示", msg,"重试", retryListener,"返回", backListener);
 		}
 	}
 }

@@ -8,7 +8,10 @@ import android.view.View.OnClickListener;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
+import cn.org.bjca.signet.RequestCode;
+import cn.org.bjca.signet.ResultCode;
 import cn.org.bjca.signet.SignetException;
 import cn.org.bjca.signet.core.SignDataUtil;
 import cn.org.bjca.signet.helper.utils.DialogUtils;
@@ -49,8 +52,8 @@ public class KeyBoardSignDocuTask extends AsyncTask<Void, Void, Boolean> {
 		this.mFunction = mFunction;
 		// The token and signature image are read once, under keys suffixed with mMsspID, so later
 		// changes to the store do not reach this task.
-		this.mToken = DeviceStore.getCipherInfo(this.activity,"KEY_ACCESS_TOKEN" + mMsspID);
-		this.mSignImg = DeviceStore.getCipherInfo(this.activity,"KEY_SIGN_IMAGE"+mMsspID);
+		this.mToken = DeviceStore.getCipherInfo(this.activity,ParamConst.KEY_ACCESS_TOKEN + mMsspID);
+		this.mSignImg = DeviceStore.getCipherInfo(this.activity,ParamConst.KEY_SIGN_IMAGE+mMsspID);
 		
 	}
 
@@ -93,15 +96,15 @@ public class KeyBoardSignDocuTask extends AsyncTask<Void, Void, Boolean> {
 		if (result) {
 			
 			// The certificate is read under the same mMsspID suffix as the token.
-			String mCert = DeviceStore.getCipherInfo(this.activity,"RSA_SIGN_CERT"+mMsspID);
+			String cert = DeviceStore.getCipherInfo(this.activity,ParamConst.RSA_SIGN_CERT+mMsspID);
 			
 			CommonSigner commonSigner = new CommonSigner(activity);
 			// Status "0000" and request code 1009 are fixed here, whatever started the task.
-			commonSigner.msspBack(mSignResult,mCert,mDocuId, "0000", 1009);
+			commonSigner.msspBack(mSignResult,cert,mDocuId, ResultCode.SERVICE_SUCCESS, RequestCode.RESQ_SIGN_DOCU);
 			
 		} else {
 
-			OnClickListener lButton = new OnClickListener() {
+			OnClickListener retryListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					
@@ -111,7 +114,7 @@ public class KeyBoardSignDocuTask extends AsyncTask<Void, Void, Boolean> {
 				}
 			};
 
-			OnClickListener rButton = new OnClickListener() {
+			OnClickListener cancelListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 				   ((LinearLayout)((LinearLayout)v.getParent()).getParent()).setVisibility(View.INVISIBLE);
@@ -119,7 +122,7 @@ public class KeyBoardSignDocuTask extends AsyncTask<Void, Void, Boolean> {
 				   activity.finish();
 				}
 			};
-			DialogUtils.showMsg(activity, "提示", "签名失败", "重试", lButton, "取消", rButton);
+			DialogUtils.showMsg(activity, "提示", "签名失败", "重试", retryListener, "取消", cancelListener);
 		}
 
 	}

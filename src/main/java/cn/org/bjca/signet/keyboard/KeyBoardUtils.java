@@ -3,6 +3,7 @@ package cn.org.bjca.signet.keyboard;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -18,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
 import cn.org.bjca.signet.helper.utils.DialogUtils;
@@ -84,8 +86,8 @@ public class KeyBoardUtils {
                 }
         );
 
-        Button exit_const = (Button) contentLayout.findViewById(536879104);
-        exit_const.setOnClickListener(
+        Button exitButton = (Button) contentLayout.findViewById(536879104);
+        exitButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -111,10 +113,10 @@ public class KeyBoardUtils {
             // The ten digit keys use consecutive ids from this base. The same id is the
             // numBoardMap key, so the label and the appended digit always match.
             numBtns[i] = (Button) contentLayout
-                    .findViewById(536875008 + i);
+                    .findViewById(KeyBoardConsts.NUM_KEY_BASE + i);
             numBtns[i].setText(String
                     .valueOf(KeyBoardConsts.numBoardMap.get(
-                            536875008 + i).charValue()));
+                            KeyBoardConsts.NUM_KEY_BASE + i).charValue()));
 
             numBtns[i].setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -135,12 +137,12 @@ public class KeyBoardUtils {
                                 // The comparison ignores case. Any value other than these two just
                                 // closes the popup without starting a task.
                                 if (mFunction.equalsIgnoreCase("userSignData")) {
-                                    KeyBoardSignDataTask mSignData = new KeyBoardSignDataTask(msspID, (WebView) mView, mActivity, mSignDataBean, mToken, mIntentRequestCode, buffer.toString(), mFunction);
-                                    mSignData.execute((Void) null);
+                                    KeyBoardSignDataTask signDataTask = new KeyBoardSignDataTask(msspID, (WebView) mView, mActivity, mSignDataBean, mToken, mIntentRequestCode, buffer.toString(), mFunction);
+                                    signDataTask.execute((Void) null);
                                 }
                                 if (mFunction.equalsIgnoreCase("userSignDocu")) {
-                                    KeyBoardSignDocuTask mSignDocu = new KeyBoardSignDocuTask(msspID, mActivity, mToken, buffer.toString(), (WebView) mView, mFunction);
-                                    mSignDocu.execute((Void) null);
+                                    KeyBoardSignDocuTask signDocuTask = new KeyBoardSignDocuTask(msspID, mActivity, mToken, buffer.toString(), (WebView) mView, mFunction);
+                                    signDocuTask.execute((Void) null);
                                 }
                             }
                         }, 30);
@@ -164,8 +166,8 @@ public class KeyBoardUtils {
         });
 
         // Has the same behaviour as the backspace area above. Both controls edit the one buffer.
-        Button backspace_const = (Button) contentLayout.findViewById(536879106);
-        backspace_const.setOnClickListener(new View.OnClickListener() {
+        Button backspaceButton = (Button) contentLayout.findViewById(536879106);
+        backspaceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (buffer.length() != 0) {
@@ -185,8 +187,8 @@ public class KeyBoardUtils {
                     public void onClick(View v) {
                         // Hides the dialog container two levels above the pressed button. This
                         // relies on how DialogUtils nests its buttons.
-                        LinearLayout mLinearLayou = (LinearLayout) (((LinearLayout) v.getParent()).getParent());
-                        mLinearLayou.setVisibility(View.INVISIBLE);
+                        LinearLayout dialogLayout = (LinearLayout) (((LinearLayout) v.getParent()).getParent());
+                        dialogLayout.setVisibility(View.INVISIBLE);
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -195,7 +197,7 @@ public class KeyBoardUtils {
                                 // callback sees the cleared state.
                                 window.dismiss();
                                 DeviceStore.removeLocalInfo(msspID, mActivity);
-                                DeviceStore.setPlainInfo(mActivity, "KEY_NO_CERT_FLAG", "NO_CERT");
+                                DeviceStore.setPlainInfo(mActivity, ParamConst.KEY_NO_CERT_FLAG, "NO_CERT");
                                 final WebView mWeb = (WebView) mView;
                                 mWeb.loadUrl("javascript:findBackPwdCallBack()");
                                 mWeb.clearHistory();
@@ -206,8 +208,8 @@ public class KeyBoardUtils {
                 }, "否", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LinearLayout mLinearLayou = (LinearLayout) (((LinearLayout) v.getParent()).getParent());
-                        mLinearLayou.setVisibility(View.INVISIBLE);
+                        LinearLayout dialogLayout = (LinearLayout) (((LinearLayout) v.getParent()).getParent());
+                        dialogLayout.setVisibility(View.INVISIBLE);
 
                     }
                 });
@@ -219,11 +221,11 @@ public class KeyBoardUtils {
      * Row container for keys: white background, children centred horizontally.
      */
     public static LinearLayout getKeyArea(Context context) {
-        LinearLayout rawBar = new LinearLayout(context);
-        rawBar.setBackgroundColor(0xFFFFFFFF);
-        rawBar.setGravity(Gravity.CENTER);
-        rawBar.setOrientation(LinearLayout.HORIZONTAL);
-        return rawBar;
+        LinearLayout keyArea = new LinearLayout(context);
+        keyArea.setBackgroundColor(Color.WHITE);
+        keyArea.setGravity(Gravity.CENTER);
+        keyArea.setOrientation(LinearLayout.HORIZONTAL);
+        return keyArea;
     }
 
     /**
@@ -248,7 +250,7 @@ public class KeyBoardUtils {
     public static Button getButton(Context context, int id) {
         Button btn = new Button(context);
         btn.setId(id);
-        btn.setBackgroundColor(0xFFFFFFFF);
+        btn.setBackgroundColor(Color.WHITE);
         btn.setGravity(Gravity.CENTER);
         btn.setTextColor(0xFF0073C8);
         btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);

@@ -19,8 +19,12 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import cn.org.bjca.signet.BJCASignetInfo;
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.IReqProcess;
+import cn.org.bjca.signet.RequestCode;
+import cn.org.bjca.signet.ResultCode;
 import cn.org.bjca.signet.SignetConfig;
 import cn.org.bjca.signet.core.SignDataUtil;
 import cn.org.bjca.signet.core.Signet;
@@ -37,6 +41,7 @@ import cn.org.bjca.signet.helper.utils.StringUtils;
 import cn.org.bjca.signet.invoke.IWebView;
 import cn.org.bjca.signet.invoke.SignetFactory;
 import cn.org.bjca.signet.keyboard.KeyBoardUtils;
+import cn.org.bjca.signet.sdk.MSSPConst;
 import cn.org.bjca.signet.task.GainOrgDataTask;
 import cn.org.bjca.signet.task.NetCheckTask;
 import cn.org.bjca.signet.task.SignDataTask;
@@ -45,7 +50,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		IWebView {
 	WebView contentWebView;
 	String idCardNumber, activeCode, appId = null;
-	int intentRequestCode = -1;
+	int intentRequestCode = RequestCode.RESQ_NO;
 	private String signJobId = null;
 	String msspID;
 	boolean flagExit = false;
@@ -53,7 +58,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 	String name;// 用户输入的姓名
 	private String docuID;
 	ProgressDialog progressDialog;
-	Signet isignet;
+	Signet signet;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,7 +67,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		initView(dynamicLayout);
 		SignetConfig.init(this);
 		SignDataUtil.initSignet(this);
-		isignet = new Signet(this);
+		signet = new Signet(this);
 		new NetCheckTask(MSSPMainActivity.this, this)
 				.execute(new Void[] { null });
 	}
@@ -84,34 +89,34 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 	public void reqProcess() {
 
 		Intent intent = getIntent();
-		intentRequestCode = intent.getIntExtra("requestCode", -1);
-		if (intentRequestCode == 1005)
-			activeCode = intent.getStringExtra("ACTIVE_CODE");
+		intentRequestCode = intent.getIntExtra(MSSPConst.SIGNET_REQUEST_CODE, RequestCode.RESQ_NO);
+		if (intentRequestCode == RequestCode.RESQ_REG)
+			activeCode = intent.getStringExtra(MSSPConst.ACTIVE_CODE);
 
 		AndroidUtils.initWebView(contentWebView, MSSPMainActivity.this);
 		contentWebView.addJavascriptInterface(MSSPMainActivity.this, "signet");
 
-		appId = intent.getStringExtra("APP_ID");// 应用id
-		DeviceStore.setCipherInfo(this, "KEY_APP_ID", appId);// 存储应用id
+		appId = intent.getStringExtra(MSSPConst.APP_ID);// 应用id
+		DeviceStore.setCipherInfo(this, ParamConst.KEY_APP_ID, appId);// 存储应用id
 
-		msspID = intent.getStringExtra("mssp_id");
-		name = intent.getStringExtra("USER_NAME");// 姓名
-		idCardNumber = intent.getStringExtra("ID_CARD_NUMBER");// 身份证号
+		msspID = intent.getStringExtra(MSSPConst.MSSP_ID);
+		name = intent.getStringExtra(MSSPConst.USER_NAME);// 姓名
+		idCardNumber = intent.getStringExtra(MSSPConst.ID_CARD_NUMBER);// 身份证号
 
 		// jobID
-		if (intentRequestCode != -1) {
-			signJobId = intent.getStringExtra("SIGN_JOB_ID");
+		if (intentRequestCode != RequestCode.RESQ_NO) {
+			signJobId = intent.getStringExtra(MSSPConst.SIGN_JOB_ID);
 		}
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.setPriority(1000);// 设置优先级，数组越大优先级越高
-		intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
+		intentFilter.addAction(BJCASignetInfo.SMS_RECEIVED);
 
-		String accesstoken = DeviceStore.getCipherInfo(this, "KEY_ACCESS_TOKEN"
+		String accesstoken = DeviceStore.getCipherInfo(this, ParamConst.KEY_ACCESS_TOKEN
 				+ msspID);
 		switch (intentRequestCode) {
-		case 1001:// 客户系统登录
-		case 1002:// 应用登录
+		case RequestCode.RESQ_SIGN:// 客户系统登录
+		case RequestCode.RESQ_LOGIN:// 应用登录
 			// 本地是否有证书
 			if (DeviceStore.localHasCert(msspID, this)) {
 				if (!StringUtils.isEmpty(signJobId)) {
@@ -124,7 +129,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 										contentWebView.clearHistory();
 									}
 								});
-								AndroidUtils.autoLogin(isignet, contentWebView,
+								AndroidUtils.autoLogin(signet, contentWebView,
 										msspID, appId);
 							}
 
@@ -140,7 +145,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 					contentWebView.post(new Runnable() {
 						public void run() {
 							contentWebView.loadUrl(SignetConfig
-									.getSignetConfigInfo("MSSP_ACTIVE_URL"));
+									.getSignetConfigInfo(SignetConfig.MSSP_ACTIVE_URL));
 						}
 					});
 				} else {
@@ -155,37 +160,37 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 							});
 				}
 			} else {
-				new CommonSigner(this).msspBack("", "", signJobId, "E0003", intentRequestCode);
+				new CommonSigner(this).msspBack("", "", signJobId, ResultCode.SERVICE_NO_CERT, intentRequestCode);
 			}
 			break;
-		case 1003:
+		case RequestCode.RESQ_QR_REG:
 			contentWebView.post(new Runnable() {
 				public void run() {
 					contentWebView.loadUrl(SignetConfig
-							.getSignetConfigInfo("MSSP_ACTIVE_URL"));
+							.getSignetConfigInfo(SignetConfig.MSSP_ACTIVE_URL));
 					contentWebView.clearHistory();
 				}
 			});
 			flagExit = true;
-			startActivityForResult(new Intent(this, QrScanActivity.class), 304);
+			startActivityForResult(new Intent(this, QrScanActivity.class), ParamConst.REQ_MAIN_QRSCAN_ACTIVE);
 			break;
-		case 1004:
-		case 1008:
+		case RequestCode.RESQ_QR_LOGIN:
+		case RequestCode.RESQ_QR_SIGN:
 			// 判断access_token本地有没有
 			if (!StringUtils.isEmpty(accesstoken)
 					&& DeviceStore.localHasCert(msspID, this)) {
 				contentWebView.post(new Runnable() {
 					public void run() {
 						contentWebView.loadUrl(SignetConfig
-								.getSignetConfigInfo("MSSP_ACTIVE_URL"));
+								.getSignetConfigInfo(SignetConfig.MSSP_ACTIVE_URL));
 						contentWebView.clearHistory();
 					}
 				});
 				flagExit = true;
-				startActivityForResult(new Intent(this, QrScanActivity.class), 301);
+				startActivityForResult(new Intent(this, QrScanActivity.class), ParamConst.REQ_MAIN_QRSCAN);
 			} else {
 				final String userHttpsUrl = SignetConfig
-						.getSignetConfigInfo("MSSP_OLDUSER_URL");
+						.getSignetConfigInfo(SignetConfig.MSSP_OLDUSER_URL);
 				contentWebView.post(new Runnable() {
 					public void run() {
 						contentWebView.loadUrl(userHttpsUrl);
@@ -194,7 +199,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 				});
 			}
 			break;
-		case 1005:// 用户自助申请
+		case RequestCode.RESQ_REG:// 用户自助申请
 			contentWebView.setWebViewClient(new WebViewClient() {
 				public void onPageFinished(WebView view, String url)
 				{
@@ -220,11 +225,11 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 			contentWebView.post(new Runnable() {
 				public void run() {
 					contentWebView.loadUrl(SignetConfig
-							.getSignetConfigInfo("MSSP_ACTIVE_URL"));
+							.getSignetConfigInfo(SignetConfig.MSSP_ACTIVE_URL));
 				}
 			});
 			break;
-		case 1007:// 设备激活
+		case RequestCode.RESQ_FIND_BACK_USER:// 设备激活
 			// 判断用户姓名、身份证号合法性
 			boolean rightId = (name.length() <= 16 && StringUtils
 					.isChinese(name)) && (StringUtils.isCardID(idCardNumber));
@@ -263,7 +268,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 								contentWebView.loadUrl("javascript:checkOldUserCallBack('"
 										+ JSONUtils.Object2JSON2(user)
 										+ "','"
-										+ JSONUtils.Object2JSON2(isignet
+										+ JSONUtils.Object2JSON2(signet
 												.getDeviceInfo())
 										+ "','YWQ_SDK','" + jsLiteral(appId) + "')");
 							}
@@ -283,12 +288,12 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 			contentWebView.post(new Runnable() {
 				public void run() {
 					contentWebView.loadUrl(SignetConfig
-							.getSignetConfigInfo("MSSP_ACTIVE_URL"));
+							.getSignetConfigInfo(SignetConfig.MSSP_ACTIVE_URL));
 				}
 			});
 			break;
-		case 1009:// 用户翻页签名
-			docuID = getIntent().getStringExtra("DOCU_ID");
+		case RequestCode.RESQ_SIGN_DOCU:// 用户翻页签名
+			docuID = getIntent().getStringExtra(MSSPConst.DOCU_ID);
 			// 本地是否有证书
 			if (DeviceStore.localHasCert(msspID, this)) {
 				if (!StringUtils.isEmpty(docuID)) {
@@ -301,7 +306,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 										contentWebView.clearHistory();
 									}
 								});
-								AndroidUtils.autoLogin(isignet, contentWebView,
+								AndroidUtils.autoLogin(signet, contentWebView,
 										msspID, appId);
 							}
 
@@ -317,7 +322,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 					contentWebView.post(new Runnable() {
 						public void run() {
 							contentWebView.loadUrl(SignetConfig
-									.getSignetConfigInfo("MSSP_ACTIVE_URL"));
+									.getSignetConfigInfo(SignetConfig.MSSP_ACTIVE_URL));
 						}
 					});
 				} else {
@@ -343,7 +348,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 						});
 			}
 			break;
-			case 1010://自动登录
+			case RequestCode.RESQ_SET_SIGN_IMG://自动登录
 				contentWebView.setWebViewClient(new WebViewClient() {
 					public void onPageFinished(WebView view, String url)
 					{
@@ -354,7 +359,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 								}
 							});
 							flagExit = true;
-							AndroidUtils.autoLogin(isignet, contentWebView,
+							AndroidUtils.autoLogin(signet, contentWebView,
 									msspID, appId);
 						}
 
@@ -370,16 +375,16 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 				contentWebView.post(new Runnable() {
 					public void run() {
 						contentWebView.loadUrl(SignetConfig
-								.getSignetConfigInfo("MSSP_ACTIVE_URL"));
+								.getSignetConfigInfo(SignetConfig.MSSP_ACTIVE_URL));
 					}
 				});
 
 
 				break;
-		case 1011:// 老用户自动登录
+		case RequestCode.RESQ_FIND_BACK_SIGNET:// 老用户自动登录
 
 			final String userUrl = SignetConfig
-					.getSignetConfigInfo("MSSP_OLDUSER_URL");
+					.getSignetConfigInfo(SignetConfig.MSSP_OLDUSER_URL);
 
 			contentWebView.post(new Runnable() {
 				public void run() {
@@ -401,7 +406,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 								contentWebView
 										.loadUrl("javascript:getUserDevInfoCallBack2('"
 												+ JSONUtils
-														.Object2JSON2(isignet
+														.Object2JSON2(signet
 																.getDeviceInfo())
 												+ "','YWQ_SDK" + "','" + jsLiteral(appId)
 												+ "')");
@@ -433,9 +438,9 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 				|| getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);// 设置成横屏
-		final String signImageData = "data:image/png;base64,"
+		final String signImageData = ParamConst.SIGN_IMG_PREFIX
 				+ DeviceStore.getCipherInfo(MSSPMainActivity.this,
-						"KEY_SIGN_IMAGE" + msspID);
+						ParamConst.KEY_SIGN_IMAGE + msspID);
 		final String signetConfigInfo = SignetConfig
 				.getSignetConfigInfo("REVERTSCREENCALLBACK");
 		runOnUiThread(new Runnable() {
@@ -452,7 +457,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 
 	final void handleUserReg(String registerContent) {
 
-		ScanActiveCodeBean activecode = new ScanActiveCodeBean();
+		ScanActiveCodeBean scanActiveCode = new ScanActiveCodeBean();
 
 		ActiveCodeImageBean activeCodeImage = new ActiveCodeImageBean();
 
@@ -469,15 +474,15 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 			activeCodeImage.setAutCode(StringUtils.base64Encode(registerContent
 					.getBytes("utf-8")));
 			activeCodeImage.setAppId(DeviceStore.getCipherInfo(this,
-					"KEY_APP_ID"));
+					ParamConst.KEY_APP_ID));
 
 		} catch (Exception e) {
 			showScanErrDlg("激活码不正确");
 			return;
 		}
-		activecode.setQrCode(activeCodeImage);
-		activecode.setDevInfo(isignet.getDeviceInfo());
-		final String registerDevInfo = JSONUtils.Object2JSON2(activecode);
+		scanActiveCode.setQrCode(activeCodeImage);
+		scanActiveCode.setDevInfo(signet.getDeviceInfo());
+		final String registerDevInfo = JSONUtils.Object2JSON2(scanActiveCode);
 		final String signetConfigInfo = SignetConfig
 				.getSignetConfigInfo("SCANACTIVECALLBACK");
 
@@ -493,11 +498,11 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 	public void certFailResult(int flag) {
 		Intent returnIntent = new Intent();
 		returnIntent.putExtra("requestCode", intentRequestCode);
-		returnIntent.putExtra("resultCode", "E0004");
+		returnIntent.putExtra(MSSPConst.SIGNET_RESULT_CODE, ResultCode.SERVICE_REG_ERROR);
 		returnIntent.putExtra("resultMsg", "FAIL");
-		if (flag != 1006)
+		if (flag != RequestCode.RESQ_USER_EXIT)
 			returnIntent.putExtra("cert", DeviceStore.getCipherInfo(
-					this, "RSA_LOGIN_CERT" + msspID));
+					this, ParamConst.RSA_LOGIN_CERT + msspID));
 		setResult(flag, returnIntent);
 		finish();
 	}
@@ -506,10 +511,10 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 
 		Intent returnIntent = new Intent();
 		returnIntent.putExtra("requestCode", intentRequestCode);
-		returnIntent.putExtra("resultCode", "0000");
+		returnIntent.putExtra(MSSPConst.SIGNET_RESULT_CODE, ResultCode.SERVICE_SUCCESS);
 		returnIntent.putExtra("resultMsg", "SUCCESS");
-		String msspID = DeviceStore.getCipherInfo(this, "KEY_MSSP_ID");
-		if (flag != 1006)
+		String msspID = DeviceStore.getCipherInfo(this, ParamConst.KEY_MSSP_ID);
+		if (flag != RequestCode.RESQ_USER_EXIT)
 			returnIntent.putExtra("msspID", msspID);
 		setResult(flag, returnIntent);
 		finish();
@@ -560,15 +565,15 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 			if (action.equalsIgnoreCase("setUserSignImage")) {
 				String signImage = param.substring(
 						param.indexOf("base64,") + 7, param.length());
-				DeviceStore.setCipherInfo(MSSPMainActivity.this, "KEY_SIGN_IMAGE"
+				DeviceStore.setCipherInfo(MSSPMainActivity.this, ParamConst.KEY_SIGN_IMAGE
 						+ msspID, signImage);
 				new CommonSigner(MSSPMainActivity.this).setSignBack(signImage,
-						"0000", intentRequestCode);
+						ResultCode.SERVICE_SUCCESS, intentRequestCode);
 			}
 
 			// 回退至app
 			if (action.equalsIgnoreCase("pageBack")) {
-				if (intentRequestCode == 1007) {
+				if (intentRequestCode == RequestCode.RESQ_FIND_BACK_USER) {
 					if (contentWebView.canGoBack()) {
 						contentWebView.post(new Runnable() {
 							public void run() {
@@ -578,12 +583,12 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 
 					} else {
 						DeviceStore.setPlainInfo(MSSPMainActivity.this,
-								"KEY_NO_CERT_FLAG", " ");
+								ParamConst.KEY_NO_CERT_FLAG, " ");
 						finish();
 					}
 				} else {
 					DeviceStore.setPlainInfo(MSSPMainActivity.this,
-							"KEY_NO_CERT_FLAG", " ");
+							ParamConst.KEY_NO_CERT_FLAG, " ");
 					finish();
 				}
 			}
@@ -648,11 +653,11 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 						String userName = loginResponse.getUserName();
 						String msspID = loginResponse.getMsspID();
 						String signImage = loginResponse.getSignImage();
-						isignet.setProperty("KEY_MSSP_ID", msspID);
-						isignet.setProperty("KEY_ACCESS_TOKEN" + msspID, accesstoken);
-						isignet.setProperty("KEY_USER_NAME" + msspID, userName);
-						isignet.setProperty("KEY_SIGN_IMAGE" + msspID, signImage);
-						if (intentRequestCode == 1010) {
+						signet.setProperty(ParamConst.KEY_MSSP_ID, msspID);
+						signet.setProperty(ParamConst.KEY_ACCESS_TOKEN + msspID, accesstoken);
+						signet.setProperty(ParamConst.KEY_USER_NAME + msspID, userName);
+						signet.setProperty(ParamConst.KEY_SIGN_IMAGE + msspID, signImage);
+						if (intentRequestCode == RequestCode.RESQ_SET_SIGN_IMG) {
 							revertScreen();
 							return;
 						}
@@ -667,14 +672,14 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 							}
 							if (!StringUtils.isEmpty(signJobId)) {
 								String signType = "";
-								if (intentRequestCode == 1002)
+								if (intentRequestCode == RequestCode.RESQ_LOGIN)
 									signType = "CLIENT_APP_LOGIN";
-								if (intentRequestCode == 1001)
+								if (intentRequestCode == RequestCode.RESQ_SIGN)
 									signType = "CLIENT_SYS_LOGIN";
 								GainOrgDataTask gainOrgDataTask = new GainOrgDataTask(noCertFlag,msspID,
 										signType, MSSPMainActivity.this, DeviceStore
 										.getCipherInfo(MSSPMainActivity.this,
-												"KEY_ACCESS_TOKEN" + msspID), signJobId,
+												ParamConst.KEY_ACCESS_TOKEN + msspID), signJobId,
 										intentRequestCode, contentWebView);
 
 								gainOrgDataTask.execute(new Void[] { null });
@@ -688,23 +693,23 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 								.JSON2Object(param,
 										UserGetSignDataResponse.class);
 
-						String access_token = DeviceStore.getCipherInfo(
-								MSSPMainActivity.this, "KEY_ACCESS_TOKEN" + msspID);
+						String accessToken = DeviceStore.getCipherInfo(
+								MSSPMainActivity.this, ParamConst.KEY_ACCESS_TOKEN + msspID);
 						String chalResp = DeviceStore.getCipherInfo(MSSPMainActivity.this,
-								"KEY_LOGIN_RANDOM" + msspID);
-						String userSignTye = signDataResponse.getSignType();
+								ParamConst.KEY_LOGIN_RANDOM + msspID);
+						String userSignType = signDataResponse.getSignType();
 						String docTextForSign = signDataResponse.getClientName() + " "
 								+ signDataResponse.getMemo();
-						if (userSignTye.equalsIgnoreCase("AUTH")) {
+						if (userSignType.equalsIgnoreCase(ParamConst.SIGN_TYPE_AUTH)) {
 							SignDataTask signDataTask = new SignDataTask(msspID,
 									contentWebView, MSSPMainActivity.this,
-									signDataResponse, access_token, intentRequestCode,
+									signDataResponse, accessToken, intentRequestCode,
 									chalResp);
 							signDataTask.execute(new Void[] { null });
 						} else {
 							new CommonSigner(MSSPMainActivity.this).showSignDialog(msspID,
 									signDataResponse, docTextForSign, contentWebView,
-									access_token, intentRequestCode);
+									accessToken, intentRequestCode);
 						}
 
 					} else {
@@ -729,7 +734,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 														contentWebView
 																.loadUrl("javascript:getUserDevInfoCallBack('"
 																		+ JSONUtils
-																				.Object2JSON2(isignet.getDeviceInfo())
+																				.Object2JSON2(signet.getDeviceInfo())
 																		+ "','YWQ_SDK"
 																		+ "','"
 																		+ jsLiteral(appId) + "')");
@@ -738,7 +743,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 
 											} else {
 												final String signetConfigInfo = SignetConfig
-														.getSignetConfigInfo("MSSP_INDEX_URL");
+														.getSignetConfigInfo(SignetConfig.MSSP_INDEX_URL);
 												contentWebView.post(new Runnable() {
 													public void run() {
 														contentWebView
@@ -773,7 +778,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 		}
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (intentRequestCode == 1011) {
+			if (intentRequestCode == RequestCode.RESQ_FIND_BACK_SIGNET) {
 				if (contentWebView.canGoBack()) {
 					contentWebView.post(new Runnable() {
 
@@ -785,7 +790,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 					});
 				} else {
 					DeviceStore.setPlainInfo(MSSPMainActivity.this,
-							"KEY_NO_CERT_FLAG", "");
+							ParamConst.KEY_NO_CERT_FLAG, "");
 					finish();
 				}
 				return true;
@@ -800,23 +805,23 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String signJobID = null;
-		String userName = "";
+		String accessToken = "";
 		GainOrgDataTask gainOrgDataTask = null;
-		userName = DeviceStore.getCipherInfo(MSSPMainActivity.this,
-				"KEY_ACCESS_TOKEN" + msspID);
+		accessToken = DeviceStore.getCipherInfo(MSSPMainActivity.this,
+				ParamConst.KEY_ACCESS_TOKEN + msspID);
 		// 304: 扫描激活码, 301: 扫描签名码
-		if ((requestCode == 304 || requestCode == 301)
+		if ((requestCode == ParamConst.REQ_MAIN_QRSCAN_ACTIVE || requestCode == ParamConst.REQ_MAIN_QRSCAN)
 				&& resultCode == 800) {
 			finish();
 		}
-		if (requestCode == 304
-				&& resultCode == 302) {
-			String registerContent = data.getStringExtra("SIGN_JOB_ID");
+		if (requestCode == ParamConst.REQ_MAIN_QRSCAN_ACTIVE
+				&& resultCode == ParamConst.BACK_QRSCAN_MAIN) {
+			String registerContent = data.getStringExtra(ParamConst.SIGN_JOB_ID);
 			handleUserReg(registerContent);
 		}
-		if (requestCode == 301
-				&& resultCode == 302) {
-			String registerContent = data.getStringExtra("SIGN_JOB_ID");
+		if (requestCode == ParamConst.REQ_MAIN_QRSCAN
+				&& resultCode == ParamConst.BACK_QRSCAN_MAIN) {
+			String registerContent = data.getStringExtra(ParamConst.SIGN_JOB_ID);
 			try {
 				ScanSignCodeBean signCodeBean = JSONUtils.JSON2Object(
 						registerContent, ScanSignCodeBean.class);
@@ -834,23 +839,23 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 			}
 
 			String signType = "";
-			if (intentRequestCode == 1002)
+			if (intentRequestCode == RequestCode.RESQ_LOGIN)
 				signType = "CLIENT_APP_LOGIN";
-			if (intentRequestCode == 1004)
+			if (intentRequestCode == RequestCode.RESQ_QR_LOGIN)
 				signType = "CLIENT_SYS_LOGIN";
-			userName = DeviceStore.getCipherInfo(MSSPMainActivity.this,
-					"KEY_ACCESS_TOKEN" + msspID);
+			accessToken = DeviceStore.getCipherInfo(MSSPMainActivity.this,
+					ParamConst.KEY_ACCESS_TOKEN + msspID);
 			gainOrgDataTask = new GainOrgDataTask(noCertFlag,msspID,signType,
-					MSSPMainActivity.this, userName, signJobID,
+					MSSPMainActivity.this, accessToken, signJobID,
 					intentRequestCode, contentWebView);
 			gainOrgDataTask.execute(new Void[] { null });
 
-		} else if (requestCode == 301
-				&& resultCode == 303) {
+		} else if (requestCode == ParamConst.REQ_MAIN_QRSCAN
+				&& resultCode == ParamConst.BACK_QRSCAN_MAIN_FAIL) {
 
 			if (intentRequestCode != 0)
 				new CommonSigner(this).msspBack("二维码签名错误",
-						"二维码签名错误", signJobId, "E0001",
+						"二维码签名错误", signJobId, ResultCode.SERVICE_SIGN_ERROR,
 						intentRequestCode);
 		}
 
@@ -863,7 +868,7 @@ public class MSSPMainActivity extends Activity implements IReqProcess,
 					public void onClick(View view) {
 						((LinearLayout) view.getParent())
 								.setVisibility(View.INVISIBLE);
-						if (intentRequestCode == -1)
+						if (intentRequestCode == RequestCode.RESQ_NO)
 							((LinearLayout) view.getParent())
 									.setVisibility(View.INVISIBLE);
 						else

@@ -7,7 +7,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
+import cn.org.bjca.signet.RequestCode;
 import cn.org.bjca.signet.core.Signet;
 import cn.org.bjca.signet.helper.bean.ParamAutoLoginRequest;
 import cn.org.bjca.signet.helper.bean.ParamAutoLoginResponse;
@@ -23,7 +25,7 @@ import cn.org.bjca.signet.main.MSSPMainActivity;
  * and otherwise registration or login ends there. context must be an MSSPMainActivity.
  */
 public class AutoLoginTask extends AsyncTask<Void, Void, Boolean> {
-    private Signet iSignet;
+    private Signet signet;
     private ParamAutoLoginResponse autoLoginResp;
     private ParamAutoLoginRequest autoLoginReq;
     private Context context;
@@ -50,14 +52,14 @@ public class AutoLoginTask extends AsyncTask<Void, Void, Boolean> {
 
         super.onPreExecute();
         // Runs on the UI thread before doInBackground. The login request carries an empty OTP.
-        iSignet = new Signet(context);
+        signet = new Signet(context);
         autoLoginReq = new ParamAutoLoginRequest();
-        autoLoginReq.setMobile(iSignet.getProperty("KEY_USER_MOBILE" + msspID));
+        autoLoginReq.setMobile(signet.getProperty(ParamConst.KEY_USER_MOBILE + msspID));
         autoLoginReq.setMsspID(msspID);
         autoLoginReq.setOtp("");
 
         autoLoginReq.setVersion("1.0");
-        autoLoginReq.setDeviceInfo(iSignet.getDeviceInfo());
+        autoLoginReq.setDeviceInfo(signet.getDeviceInfo());
     }
 
     @Override
@@ -74,15 +76,15 @@ public class AutoLoginTask extends AsyncTask<Void, Void, Boolean> {
         if (result) {
             // Keys are suffixed with msspID so each account keeps its own token, name and image.
             // KEY_MSSP_ID records the account that logged in last.
-            iSignet.setProperty("KEY_MSSP_ID", msspID);
-            iSignet.setProperty("KEY_ACCESS_TOKEN" + msspID,
+            signet.setProperty(ParamConst.KEY_MSSP_ID, msspID);
+            signet.setProperty(ParamConst.KEY_ACCESS_TOKEN + msspID,
                     autoLoginResp.getAccessToken());
-            iSignet.setProperty("KEY_USER_NAME" + msspID,
+            signet.setProperty(ParamConst.KEY_USER_NAME + msspID,
                     autoLoginResp.getUserName());
-            iSignet.setProperty("KEY_SIGN_IMAGE" + msspID,
+            signet.setProperty(ParamConst.KEY_SIGN_IMAGE + msspID,
                     autoLoginResp.getSignImage());
 
-            if (intentRequestCode == 1010) {
+            if (intentRequestCode == RequestCode.RESQ_SET_SIGN_IMG) {
                 ((MSSPMainActivity) context).revertScreen(); // 还原屏幕显示
             } else {
                 // With the placeholder app ID, nothing follows saving the session.
@@ -99,16 +101,16 @@ public class AutoLoginTask extends AsyncTask<Void, Void, Boolean> {
                             String operType = "";
                             // 1002 maps to CLIENT_APP_LOGIN and 1001 to CLIENT_SYS_LOGIN. Other
                             // codes send an empty type.
-                            if (intentRequestCode == 1002) {
+                            if (intentRequestCode == RequestCode.RESQ_LOGIN) {
                                 operType = "CLIENT_APP_LOGIN";
                             }
-                            if (intentRequestCode == 1001) {
+                            if (intentRequestCode == RequestCode.RESQ_SIGN) {
                                 operType = "CLIENT_SYS_LOGIN";
                             }
                             boolean noCertFlag = DeviceStore.localHasCert(msspID, context) ? false : true;
-                            GainOrgDataTask gdt = new GainOrgDataTask(noCertFlag, msspID, operType, (Activity) context,
-                                    DeviceStore.getCipherInfo(context, "KEY_ACCESS_TOKEN" + msspID), signJobId, intentRequestCode, contentWebView);
-                            gdt.execute((Void) null);
+                            GainOrgDataTask gainOrgDataTask = new GainOrgDataTask(noCertFlag, msspID, operType, (Activity) context,
+                                    DeviceStore.getCipherInfo(context, ParamConst.KEY_ACCESS_TOKEN + msspID), signJobId, intentRequestCode, contentWebView);
+                            gainOrgDataTask.execute((Void) null);
                         } else {
                             ((MSSPMainActivity) context)
                                     .certFinishResult(intentRequestCode);// 如果是注册登录.到此结束

@@ -20,6 +20,7 @@ import cn.org.bjca.sdk.core.user.Doctor;
 import cn.org.bjca.sdk.core.user.Patient;
 import cn.org.bjca.sdk.core.user.User;
 import cn.org.bjca.sdk.core.values.ConstantParams.SignObject;
+import cn.org.bjca.signet.ResultCode;
 import cn.org.bjca.signet.sdk.ResultEntity;
 
 import java.lang.ref.WeakReference;
@@ -107,7 +108,7 @@ public class SignDataActivity extends SignetBaseActivity {
 
 		// Only status 0000 continues to the signP7 step; any other status finishes with the SDK's
 		// message.
-		if (result.getStatus().equals("0000")) {
+		if (result.getStatus().equals(ResultCode.SERVICE_SUCCESS)) {
 			String signId = result.getSignId();
 			String data = result.getSignData();
 			mUser.signP7(SignDataActivity.this, signId, data, mHandler);
@@ -154,9 +155,9 @@ public class SignDataActivity extends SignetBaseActivity {
 			switch (msg.what) {
 			// 打开证书管理器进行签名
 			case 518:
-				String jSinggen = msg.obj.toString();
-				String appId = CertManager.getMsspId(mActivity);
-				CertManager.getSignetSDK(mActivity).signData(mActivity, appId, jSinggen);
+				String signJobId = msg.obj.toString();
+				String msspId = CertManager.getMsspId(mActivity);
+				CertManager.getSignetSDK(mActivity).signData(mActivity, msspId, signJobId);
 				break;
 			case 519:
 				// msg.obj becomes the failure text, so it must be non-null.
