@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -48,22 +47,22 @@ public class HomeFragment extends RoboSherlockFragment implements
     HttpRequester client;
     @Inject
     ServerApi mStub;
-    List<ImageView> bannerViews = new ArrayList();
+    List<ImageView> bannerViews = new ArrayList<ImageView>();
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
-        return paramLayoutInflater
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        return inflater
                 .inflate(R.layout.home_fragment_old, null);
     }
 
     @Override
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         findViews();
         setupBanners();
         loadHealthCard();
@@ -87,7 +86,7 @@ public class HomeFragment extends RoboSherlockFragment implements
         int maxPageNum = 8;
         try {
             maxPageNum = Integer.parseInt(getString(R.string.max_page_num));
-        } catch (NumberFormatException localNumberFormatException) {
+        } catch (NumberFormatException e) {
         }
 
         List<HomeButtonsFragment> fragments = new ArrayList<HomeButtonsFragment>();
@@ -114,13 +113,13 @@ public class HomeFragment extends RoboSherlockFragment implements
             this.bannerViews.add(this.bannerSelect2);
             this.bannerViews.add(this.bannerSelect3);
         } else if (fragments.size() == 2) {
-            this.bannerSelect3.setVisibility(8);
+            this.bannerSelect3.setVisibility(View.GONE);
             this.bannerViews.add(this.bannerSelect);
             this.bannerViews.add(this.bannerSelect2);
         } else {
-            this.bannerSelect.setVisibility(8);
-            this.bannerSelect2.setVisibility(8);
-            this.bannerSelect3.setVisibility(8);
+            this.bannerSelect.setVisibility(View.GONE);
+            this.bannerSelect2.setVisibility(View.GONE);
+            this.bannerSelect3.setVisibility(View.GONE);
         }
     }
 
@@ -140,9 +139,6 @@ public class HomeFragment extends RoboSherlockFragment implements
         this.healthCardUserNumber = ((TextView) getView().findViewById(R.id.health_card_user_number));
         this.healthCardSide = ((ImageView) getView().findViewById(R.id.health_card_side));
         this.healthCardSide.setOnClickListener(new HealthCardClickListener(this));
-
-        RelativeLayout healthCardRootLayout = (RelativeLayout) getView().findViewById(R.id.health_card_r);
-        LinearLayout healthCardLayout = (LinearLayout) getView().findViewById(R.id.health_card);
     }
 
     private void loadHealthCard() {
@@ -156,26 +152,26 @@ public class HomeFragment extends RoboSherlockFragment implements
         updateLoginState(this.mStub.isLoggedIn());
     }
 
-    private void updateLoginState(boolean paramBoolean) {
-        if (paramBoolean) {
+    private void updateLoginState(boolean loggedIn) {
+        if (loggedIn) {
             this.loginLayout.setVisibility(View.GONE);
             this.nameText.setVisibility(View.GONE);
             this.infoLayout.setVisibility(View.GONE);
             getUserName();
         } else {
             this.infoLayout.setVisibility(View.GONE);
-            this.loginLayout.setVisibility(0);
+            this.loginLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void onClick(View paramView) {
-        int id = paramView.getId();
+    public void onClick(View view) {
+        int id = view.getId();
         if (id == R.id.register) {
             openRegister();
         } else if (id == R.id.login) {
@@ -193,25 +189,25 @@ public class HomeFragment extends RoboSherlockFragment implements
 
 
     @Override
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat,
-                               int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset,
+                               int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int paramInt) {
+    public void onPageSelected(int position) {
         for (ImageView imageView : this.bannerViews) {
             imageView.setImageResource(R.drawable.banner_select);
         }
-        this.bannerViews.get(paramInt).setImageResource(
+        this.bannerViews.get(position).setImageResource(
                 R.drawable.banner_selected);
     }
 
     private String getUserName() {
-        String paramString1 = ((PalmHospitalApplication) getActivity().getApplication()).getPersonalInfo().getEmail();
-        return (paramString1 == null) || (paramString1.length() == 0) ? null : paramString1;
+        String name = ((PalmHospitalApplication) getActivity().getApplication()).getPersonalInfo().getEmail();
+        return (name == null) || (name.length() == 0) ? null : name;
     }
 }

@@ -17,14 +17,14 @@ class HospitalDetailCallback implements ResultCallback<HospitalDetailEntity>
 	}
 
 	@Override
-	public void onResult(HospitalDetailEntity hospitalDetailEntity)
+	public void onSuccess(HospitalDetailEntity hospitalDetailEntity)
 	{
 		((PalmHospitalApplication) activity.mApplication)
 				.setHospitalDetail(hospitalDetailEntity);
 	}
 
 	@Override
-	public void onException(Exception e)
+	public void onFailure(Exception e)
 	{
 
 	}

@@ -17,23 +17,22 @@ class PatchCheckCallback implements ResultCallback<String>
 	}
 
 	@Override
-	public void onResult(String s)
+	public void onSuccess(String response)
 	{
 		// An empty body or the literal text "null" means no patch.
-		if (!TextUtils.isEmpty(s) && !"null".equals(s))
+		if (!TextUtils.isEmpty(response) && !"null".equals(response))
 		{
 			try
 			{
-				JSONObject json = new JSONObject(s);
+				JSONObject json = new JSONObject(response);
 				// optInt gives 0 for a missing flag, so that also counts as a patch offered.
 				if (json.optInt("flag") == 0)
 				{
 					activity.patchMd5 = json.optString("patchMd5");
 					String patchUrl = json.optString("patchUrl");
-					int nameIndex = patchUrl.lastIndexOf("/");
 					// The file is named from the MD5, not from the URL.
 					activity.patchName = activity.patchMd5 + ".patch";
-					activity.showErrorDialog(patchUrl);
+					activity.loadPatch(patchUrl);
 				}
 
 			}
@@ -45,7 +44,7 @@ class PatchCheckCallback implements ResultCallback<String>
 	}
 
 	@Override
-	public void onException(Exception e)
+	public void onFailure(Exception e)
 	{
 
 	}

@@ -15,17 +15,17 @@ import com.unionpay.healthplugin.request.InitRequestParams;
 class UserInfoCallback implements ResultCallback<DeptGroup>
 {
 
-	final WelcomeHandler outer;
+	final WelcomeHandler welcomeHandler;
 	final Handler handler;
 
-	UserInfoCallback(WelcomeHandler outer, Handler handler)
+	UserInfoCallback(WelcomeHandler welcomeHandler, Handler handler)
 	{
-		this.outer = outer;
+		this.welcomeHandler = welcomeHandler;
 		this.handler = handler;
 	}
 
 	@Override
-	public void onResult(DeptGroup deptGroup)
+	public void onSuccess(DeptGroup deptGroup)
 	{
 		// An empty group icon leads toward opening a health card. A non-empty one leads home
 		// through the posted runnable.
@@ -36,9 +36,9 @@ class UserInfoCallback implements ResultCallback<DeptGroup>
 			{
 				InitRequestParams initRequestParams = new InitRequestParams();
 				initRequestParams
-						.setmUserId(((PalmHospitalApplication) outer.activity.mApplication)
+						.setmUserId(((PalmHospitalApplication) welcomeHandler.activity.mApplication)
 								.getPersonalInfo().getUserId());
-				outer.activity.registerTimeoutReceiver();
+				welcomeHandler.activity.showInitDialog();
 				// A refused request (no HCE, no user id) never calls back, so it is reported here.
 				HealthCardOpenCallback callback = new HealthCardOpenCallback(this);
 				int code = PalmHospitalApplication.healthPlugin.init(initRequestParams, callback);
@@ -50,7 +50,7 @@ class UserInfoCallback implements ResultCallback<DeptGroup>
 			else
 			{
 				// Without NFC or before KitKat only initSdk runs.
-				outer.activity.initSdk();
+				welcomeHandler.activity.initSdk();
 			}
 		}
 		else
@@ -61,7 +61,7 @@ class UserInfoCallback implements ResultCallback<DeptGroup>
 	}
 
 	@Override
-	public void onException(Exception e)
+	public void onFailure(Exception e)
 	{
 
 	}

@@ -8,7 +8,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
+import cn.org.bjca.signet.RequestCode;
+import cn.org.bjca.signet.ResultCode;
 import cn.org.bjca.signet.SignetException;
 import cn.org.bjca.signet.core.SignDataUtil;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
@@ -82,16 +85,16 @@ public class GainOrgDataTask extends AsyncTask<Void, Void, Boolean> {
 
     }
 
-    public GainOrgDataTask(boolean nocertFlag, String msspID, String operType, Activity mActivity,
-                           String accessToken, String signJobId, int IntentRequestCode, WebView contentWebView) {
+    public GainOrgDataTask(boolean noCertFlag, String msspID, String operType, Activity mActivity,
+                           String accessToken, String signJobId, int intentRequestCode, WebView contentWebView) {
         this.msspID = msspID;
         this.clientOperType = operType;
         this.mToken = accessToken;
         this.mSignJobId = signJobId;
-        this.mIntentRequestCode = IntentRequestCode;
+        this.mIntentRequestCode = intentRequestCode;
         this.mActivity = mActivity;
         this.contentWebView = contentWebView;
-        this.noCertFlag = nocertFlag;
+        this.noCertFlag = noCertFlag;
     }
 
     @SuppressLint("NewApi")
@@ -117,7 +120,7 @@ public class GainOrgDataTask extends AsyncTask<Void, Void, Boolean> {
                 result = false;
             }
         }else{
-        	new CommonSigner(mActivity).msspBack("","",mSignJobId, "E0003", mIntentRequestCode);
+        	new CommonSigner(mActivity).msspBack("","",mSignJobId, ResultCode.SERVICE_NO_CERT, mIntentRequestCode);
         	result = false ;
         }
         return result;
@@ -133,7 +136,7 @@ public class GainOrgDataTask extends AsyncTask<Void, Void, Boolean> {
                     ll.setVisibility(View.INVISIBLE);
                     // Only a 1002 request ends the process on dismissal. Other requests just hide
                     // the dialog.
-                    if (mIntentRequestCode == 1002){
+                    if (mIntentRequestCode == RequestCode.RESQ_LOGIN){
                         ll.setVisibility(View.INVISIBLE);
                         System.exit(0);
                     }
@@ -147,10 +150,10 @@ public class GainOrgDataTask extends AsyncTask<Void, Void, Boolean> {
 
             // The interactive path needs noCertFlag false and KEY_NO_CERT_FLAG other than NO_CERT.
             // getPlainInfo must return non-null here.
-            if (!noCertFlag && !DeviceStore.getPlainInfo(mActivity, "KEY_NO_CERT_FLAG").equalsIgnoreCase("NO_CERT")) {
+            if (!noCertFlag && !DeviceStore.getPlainInfo(mActivity, ParamConst.KEY_NO_CERT_FLAG).equalsIgnoreCase("NO_CERT")) {
 
                 // AUTH jobs get a confirmation dialog instead of the PIN keyboard.
-                if (signType.equalsIgnoreCase("AUTH")) {
+                if (signType.equalsIgnoreCase(ParamConst.SIGN_TYPE_AUTH)) {
                     DialogUtils.showConfirmDlg(msspID,contentWebView,mActivity, getSignDataResp, mToken, mIntentRequestCode);
                 } else {
                     KeyBoardUtils.showNumKeyBoard(msspID,contentWebView, mActivity, getSignDataResp, mToken, mIntentRequestCode,"userSignData");
@@ -160,8 +163,8 @@ public class GainOrgDataTask extends AsyncTask<Void, Void, Boolean> {
 
             } else {
                 // Signs without prompting, using the PIN stored under KEY_TMP_PIN.
-                SignDataTask sdt = new SignDataTask(msspID, contentWebView, mActivity, getSignDataResp, mToken, mIntentRequestCode, DeviceStore.getCipherInfo(mActivity, "KEY_TMP_PIN"));
-                sdt.execute((Void) null);
+                SignDataTask signDataTask = new SignDataTask(msspID, contentWebView, mActivity, getSignDataResp, mToken, mIntentRequestCode, DeviceStore.getCipherInfo(mActivity, ParamConst.KEY_TMP_PIN));
+                signDataTask.execute((Void) null);
             }
 
         }

@@ -7,7 +7,9 @@ import android.os.AsyncTask;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
+import cn.org.bjca.signet.RequestCode;
 import cn.org.bjca.signet.SignetException;
 import cn.org.bjca.signet.core.SignDataUtil;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
@@ -22,7 +24,7 @@ public class SignDataTask extends AsyncTask<Void, Void, Boolean> {
 	
 	Activity activity;
 	
-	String userMmspID;
+	String userMsspID;
 	
 	UserGetSignDataResponse signDataBean;
 	
@@ -40,9 +42,9 @@ public class SignDataTask extends AsyncTask<Void, Void, Boolean> {
 	
 	String mSignType;
 
-	public SignDataTask(String userMmspID,WebView contentWebView,Activity activity,UserGetSignDataResponse signDataBean,
+	public SignDataTask(String userMsspID,WebView contentWebView,Activity activity,UserGetSignDataResponse signDataBean,
 			String token,int intentRequestCode,String userPin) {
-		this.userMmspID = userMmspID;
+		this.userMsspID = userMsspID;
 		this.signDataBean = signDataBean;
 		this.contentWebView = contentWebView;
 		this.mToken = token;
@@ -72,7 +74,7 @@ public class SignDataTask extends AsyncTask<Void, Void, Boolean> {
 			 }else{
 				 // mSignType is set only on this path, so it stays null when the PIN is empty.
 				 mSignType = signDataBean.getSignType();
-				 mSignature = SignDataUtil.signData(userMmspID,mToken, signDataBean.getAlgoPolicy(),signDataBean.getSignDataJobID(),
+				 mSignature = SignDataUtil.signData(userMsspID,mToken, signDataBean.getAlgoPolicy(),signDataBean.getSignDataJobID(),
 							signDataBean.getData(), mUserPin, signDataBean.getDataType(),signDataBean.getSignType());
 			 }
 		} catch(SignetException signetException){
@@ -89,21 +91,21 @@ public class SignDataTask extends AsyncTask<Void, Void, Boolean> {
 		DialogUtils.closeProcessDialog(progressDialog);
         if(result){
         	// The temporary PIN and no-cert flag are cleared only after a successful signature.
-        	DeviceStore.setPlainInfo(activity, "KEY_NO_CERT_FLAG", "");
-			DeviceStore.setPlainInfo(activity, "KEY_TMP_PIN", "");
+        	DeviceStore.setPlainInfo(activity, ParamConst.KEY_NO_CERT_FLAG, "");
+			DeviceStore.setPlainInfo(activity, ParamConst.KEY_TMP_PIN, "");
         	// The signature goes back through signDataBack only with a job ID and a request code
         	// other than -1. Otherwise only a toast is shown.
-        	if(!StringUtils.isEmpty(signDataBean.getSignDataJobID()) && mIntentRequestCode!= -1){
+        	if(!StringUtils.isEmpty(signDataBean.getSignDataJobID()) && mIntentRequestCode!= RequestCode.RESQ_NO){
 				CommonSigner signer = new CommonSigner(activity);
-				signer.signDataBack(userMmspID,mIntentRequestCode,signDataBean.getAlgoPolicy(),mSignature,
+				signer.signDataBack(userMsspID,mIntentRequestCode,signDataBean.getAlgoPolicy(),mSignature,
 						signDataBean.getSignType(),signDataBean.getSignDataJobID());
 			} else {
-				Toast.makeText(activity, "签名成功", 0).show();
+				Toast.makeText(activity, "签名成功", Toast.LENGTH_SHORT).show();
 			}
         } else {
-        	RetryClickListener retryClickListenr = new RetryClickListener(this);
+        	RetryClickListener retryClickListener = new RetryClickListener(this);
         	BackClickListener backClickListener = new BackClickListener(this);
-        	DialogUtils.showMsg(activity,"提示", mErrMsg, "重试", retryClickListenr,"返回",backClickListener);
+        	DialogUtils.showMsg(activity,"提示", mErrMsg, "重试", retryClickListener,"返回",backClickListener);
         }
 	}
 	

@@ -30,9 +30,9 @@ public class UpdateContactSexActivity extends BaseLoginGuardActivity implements 
     @InjectExtra(value = "PerfectPresonalInfoActivity.extra_contact")
     private ContactEntity contact;
 
-    public static Intent createIntent(Activity activity, ContactEntity contactinf) {
+    public static Intent createIntent(Activity activity, ContactEntity contact) {
         Intent intent = new Intent(activity, UpdateContactSexActivity.class);
-        intent.putExtra("PerfectPresonalInfoActivity.extra_contact", contactinf);
+        intent.putExtra("PerfectPresonalInfoActivity.extra_contact", contact);
         return intent;
     }
 
@@ -131,7 +131,7 @@ public class UpdateContactSexActivity extends BaseLoginGuardActivity implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 12 with RESULT_OK (-1) closes this screen with RESULT_OK.
-        if (requestCode == 12 && resultCode == -1) {
+        if (requestCode == 12 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }

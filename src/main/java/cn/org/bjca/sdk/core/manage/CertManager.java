@@ -12,6 +12,7 @@ import cn.org.bjca.sdk.core.utils.network.HttpAsyncTask;
 import cn.org.bjca.sdk.core.utils.network.HttpResultListener;
 import cn.org.bjca.sdk.core.utils.network.entity.HttpResultEntity;
 import cn.org.bjca.signet.CertType;
+import cn.org.bjca.signet.ResultCode;
 import cn.org.bjca.signet.sdk.ResultEntity;
 import cn.org.bjca.signet.sdk.SignetSDKInstance;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
@@ -60,15 +61,15 @@ public class CertManager {
 	}
 
 	public static void saveUserInfo(Context c, ResultEntity resultEntity) {
-		if (resultEntity.getStatus().equals("0000")) { // 业务操作成功
-			String mspID = resultEntity.getMsspID();
+		if (resultEntity.getStatus().equals(ResultCode.SERVICE_SUCCESS)) { // 业务操作成功
+			String msspId = resultEntity.getMsspID();
 			// 解析证书
-			String cert = getCert(c, mspID);
+			String cert = getCert(c, msspId);
 			HashMap<String, String> hashmap = saveAppId(c).analyzeCert(cert);
-			UserEntity manager = new UserEntity();
-			manager.setMsspId(mspID);
-			manager.setAlias(hashmap.get("CN"));
-			DataStoreManager.setUser(c, manager);
+			UserEntity user = new UserEntity();
+			user.setMsspId(msspId);
+			user.setAlias(hashmap.get("CN"));
+			DataStoreManager.setUser(c, user);
 		} else {
 			Toast.makeText(c, "操作失败！", Toast.LENGTH_LONG).show();
 		}

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
+import cn.org.bjca.signet.BJCASignetInfo.ParamConst;
 import cn.org.bjca.signet.DeviceStore;
 import cn.org.bjca.signet.helper.bean.UserGetSignDataResponse;
 import cn.org.bjca.signet.task.SignDataTask;
@@ -63,21 +64,21 @@ public class DialogUtils {
 	 * 
 	 * @param activity
 	 *            上下文
-	 * @param showMsg
-	 *            弹窗展示信息
-	 * @param hintMsg
+	 * @param title
+	 *            弹窗标题
+	 * @param message
 	 *            提示信息
 	 * @param btnOk
 	 *            确认按钮文本信息
-	 * @param listener1
+	 * @param okListener
 	 *            确认按钮点击响应事件
 	 * @param btnCancel
 	 *            取消按钮文本信息
-	 * @param listener2
+	 * @param cancelListener
 	 *            取消按钮点击响应事件
 	 */
-	public static void showMsg(final Activity activity, String showMsg, final String hintMsg, String btnOk,
-			final View.OnClickListener listener1, final String btnCancel, final View.OnClickListener listener2) {
+	public static void showMsg(final Activity activity, String title, final String message, String btnOk,
+			final View.OnClickListener okListener, final String btnCancel, final View.OnClickListener cancelListener) {
 		// The popup is focusable, so it takes key and touch input. Every dismissal sets the
 		// activity window alpha back to 1, fully opaque.
 		View tipWin = LayoutUtils.getSelectWindowLayout(activity);
@@ -110,11 +111,11 @@ public class DialogUtils {
 
 		pop.showAtLocation(tipWin, Gravity.CENTER, 0, 0);
 		pop.showAsDropDown(tipWin);
-		((TextView) tipWin.findViewById(1342177282)).setText(hintMsg);
-		((TextView) tipWin.findViewById(1342177281)).setText(showMsg);
+		((TextView) tipWin.findViewById(ParamConst.selectWin_id_txv_msg)).setText(message);
+		((TextView) tipWin.findViewById(ParamConst.selectWin_id_txv_title)).setText(title);
 		// Tapping this view finishes the whole activity and does not dismiss the popup first.
-		TextView iView = ((TextView) tipWin.findViewById(1342177285));
-		iView.setOnClickListener(new View.OnClickListener() {
+		TextView closeView = ((TextView) tipWin.findViewById(ParamConst.selectWin_id_txv_close));
+		closeView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -123,12 +124,12 @@ public class DialogUtils {
 		});
 
 		// Each button closes the popup, which the caller can't reach, then runs the caller's listener.
-		Button btnOKButton = ((Button) tipWin.findViewById(1342177283));
+		Button btnOKButton = ((Button) tipWin.findViewById(ParamConst.selectWin_id_btn_pos));
 		btnOKButton.setText(btnOk);
-		btnOKButton.setOnClickListener(closing(pop, listener1));
-		Button btnCancelButton = ((Button) tipWin.findViewById(1342177284));
+		btnOKButton.setOnClickListener(closing(pop, okListener));
+		Button btnCancelButton = ((Button) tipWin.findViewById(ParamConst.selectWin_id_btn_neg));
 		btnCancelButton.setText(btnCancel);
-		btnCancelButton.setOnClickListener(closing(pop, listener2));
+		btnCancelButton.setOnClickListener(closing(pop, cancelListener));
 
 	}
 
@@ -136,13 +137,13 @@ public class DialogUtils {
 	 * 只有确认按钮的弹窗
 	 * 
 	 * @param activity
-	 * @param showMsg
-	 * @param hintMsg
+	 * @param title
+	 * @param message
 	 * @param btnOk
-	 * @param listener1
+	 * @param okListener
 	 */
-	public static void showMsg(final Activity activity, String showMsg, final String hintMsg, String btnOk,
-			final View.OnClickListener listener1) {
+	public static void showMsg(final Activity activity, String title, final String message, String btnOk,
+			final View.OnClickListener okListener) {
 		// Same setup as the two-button variant, but it uses the tip layout and its own view ids.
 		View tipWin = LayoutUtils.getTipWindowLayout(activity);
 		final PopupWindow pop = new PopupWindow(tipWin, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
@@ -176,10 +177,10 @@ public class DialogUtils {
 		pop.showAtLocation(tipWin, Gravity.CENTER, 0, 0);
 
 		pop.showAsDropDown(tipWin);
-		((TextView) tipWin.findViewById(536870914)).setText(hintMsg);
-		((TextView) tipWin.findViewById(536870913)).setText(showMsg);
-		TextView iView = ((TextView) tipWin.findViewById(536870916));
-		iView.setOnClickListener(new View.OnClickListener() {
+		((TextView) tipWin.findViewById(ParamConst.tipWin_id_txv_msg)).setText(message);
+		((TextView) tipWin.findViewById(ParamConst.tipWin_id_txv_title)).setText(title);
+		TextView closeView = ((TextView) tipWin.findViewById(ParamConst.tipWin_id_txv_close));
+		closeView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -187,9 +188,9 @@ public class DialogUtils {
 			}
 		});
 
-		Button btnOKButton = ((Button) tipWin.findViewById(536870915));
+		Button btnOKButton = ((Button) tipWin.findViewById(ParamConst.tipWin_id_btn_pos));
 		btnOKButton.setText(btnOk);
-		btnOKButton.setOnClickListener(closing(pop, listener1));
+		btnOKButton.setOnClickListener(closing(pop, okListener));
 
 	}
 
@@ -208,7 +209,7 @@ public class DialogUtils {
 	 * @Title: showConfirmDlg
 	 * @Description: 展示对话框并发送签名请求
 	 * @param @param
-	 *            mmspId 标识
+	 *            msspId 标识
 	 * @param @param
 	 *            webView 页面
 	 * @param @param
@@ -221,7 +222,7 @@ public class DialogUtils {
 	 *            whichCallback 签名后的回调
 	 * @return void 返回类型
 	 */
-	public static void showConfirmDlg(final String mmspId, final View webView, final Activity activity,
+	public static void showConfirmDlg(final String msspId, final View webView, final Activity activity,
 			final UserGetSignDataResponse response, final String token, final int whichCallback) {
 		// Shows the memo from the response under a fixed prompt. Only OK starts signing, and
 		// Cancel finishes the activity.
@@ -259,25 +260,25 @@ public class DialogUtils {
 		pop.showAtLocation(webView, Gravity.CENTER, 0, 0);
 		pop.showAsDropDown(webView);
 
-		((TextView) confirmWin.findViewById(1073741826))
+		((TextView) confirmWin.findViewById(ParamConst.conWin_id_message))
 				.setText("请确认为本人操作\n" + response.getMemo());
-		TextView iView = ((TextView) confirmWin.findViewById(1073741829));
-		iView.setOnClickListener(new View.OnClickListener() {
+		TextView closeView = ((TextView) confirmWin.findViewById(ParamConst.conWin_id_close));
+		closeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activity.finish();
 			}
 		});
 
-		Button btnOKButton = ((Button) confirmWin.findViewById(1073741827));
+		Button btnOKButton = ((Button) confirmWin.findViewById(ParamConst.conWin_id_btn_confirm));
 		// The random string is read once, when the dialog is built, not when OK is clicked.
-		final String randomStr = DeviceStore.getCipherInfo(activity, "KEY_LOGIN_RANDOM" + mmspId);
+		final String randomStr = DeviceStore.getCipherInfo(activity, ParamConst.KEY_LOGIN_RANDOM + msspId);
 		btnOKButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// The popup is dismissed before the sign task starts.
 				pop.dismiss();
-				SignDataTask task = new SignDataTask(mmspId, (WebView) webView, activity, response, token, whichCallback,
+				SignDataTask task = new SignDataTask(msspId, (WebView) webView, activity, response, token, whichCallback,
 						randomStr);
 				// The cast passes an array holding one null element. Without it, null would become
 				// the varargs array itself.
@@ -285,7 +286,7 @@ public class DialogUtils {
 			}
 		});
 
-		Button btnCancelButton = ((Button) confirmWin.findViewById(1073741828));
+		Button btnCancelButton = ((Button) confirmWin.findViewById(ParamConst.conWin_id_btn_cancel));
 		btnCancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

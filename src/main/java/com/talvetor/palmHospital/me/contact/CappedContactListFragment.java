@@ -3,7 +3,6 @@ package com.talvetor.palmHospital.me.contact;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
@@ -30,7 +29,7 @@ import roboguice.inject.InjectView;
  * Contact list capped at six entries. It shows how many contacts were added and how many slots
  * remain, and reloads whenever a child screen returns RESULT_OK.
  */
-public abstract class ContactListFragment2 extends BaseListFragment<PatientListEntity.ContactInfo> {
+public abstract class CappedContactListFragment extends BaseListFragment<PatientListEntity.ContactInfo> {
 
     @InjectView(R.id.addedContactHint)
     private TextView addedContactHint;
@@ -65,7 +64,7 @@ public abstract class ContactListFragment2 extends BaseListFragment<PatientListE
         // Cap of six: with 5 loaded items the add screen opens, with 6 a toast is shown instead.
         if (items.size() < 6) {
             // Request code 0 is not checked later; any RESULT_OK child result triggers a reload.
-            startActivityForResult(AddContactActivity.createIntent((Context) getActivity()), 0);
+            startActivityForResult(AddContactActivity.createIntent(getActivity()), 0);
         } else {
             ToastUtils.showToast(getActivity(), R.string.contact_max_hite);
         }
@@ -97,7 +96,7 @@ public abstract class ContactListFragment2 extends BaseListFragment<PatientListE
     protected void setupListView(Activity activity, ListView listView) {
         listView.setDividerHeight(0);
         listView.setSelector(getResources().getDrawable(R.drawable.common_transparent_bg_selector));
-        listView.setOnItemLongClickListener(new MenuItemLongClickListener(this));
+        listView.setOnItemLongClickListener(new DeleteDialogLongClickListener(this));
         super.setupListView(activity, listView);
     }
 
@@ -110,8 +109,7 @@ public abstract class ContactListFragment2 extends BaseListFragment<PatientListE
     @Override
     public Loader<List<PatientListEntity.ContactInfo>> onCreateLoader(int id, Bundle args) {
         // The loader receives the current items list by reference.
-        ContactsLoader loader = new ContactsLoader(this, getActivity(), items);
-        return loader;
+        return new ContactsLoader(this, getActivity(), items);
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.talvetor.palmHospital.me.contact;
 import android.view.View;
 import android.widget.AdapterView;
 
-class MenuItemLongClickListener implements
+class DeleteDialogLongClickListener implements
 		android.widget.AdapterView.OnItemLongClickListener {
-	final ContactListFragment2 fragment;
+	final CappedContactListFragment fragment;
 
-	MenuItemLongClickListener(ContactListFragment2 fragment) {
+	DeleteDialogLongClickListener(CappedContactListFragment fragment) {
 		this.fragment = fragment;
 	}
 
