@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.org.bjca.wsecx.core.asn1.ASN1Object;
 import cn.org.bjca.wsecx.core.asn1.x509.RSAPublicKeyStructure;
 import cn.org.bjca.wsecx.core.crypto.params.RSAKeyParameters;
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.BJCAWirelessInterface;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.util.Arrays;
@@ -99,7 +100,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
     public byte[] pubKeyEncryption(String alias, int keyType, byte[] data) {
         byte[] cert = exportCertificate(alias, keyType);
         if (cert == null) {
-            throw new WSecurityEngineException(1038, "no certificate " + alias);
+            throw new WSecurityEngineException(ErrorInfo.ALIAS_CERT_UNFOUND, "no certificate " + alias);
         }
         return pubKeyEncryption(cert, data);
     }
@@ -172,7 +173,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
             store.removeRecordByID(record.getId());
         }
         store.closeSpace();
-        return record == null ? 1020 : 1;
+        return record == null ? ErrorInfo.INPUT_PARAM_NULL_INVAILD : 1;
     }
 
     @Override
@@ -190,7 +191,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
     public int modifyUserPin(String oldUserPin, String newUserPin) {
         int ret = login(oldUserPin);
         if (ret != 0) {
-            return ret == -1 ? 1009 : ret == -2 ? 1008 : 1007;
+            return ret == -1 ? ErrorInfo.KEY_PIN_LOCKED : ret == -2 ? ErrorInfo.KEY_UNINIT : ErrorInfo.KEY_PIN_UNMATCH;
         }
         setPin(USER_PIN, newUserPin, -1);
         return 1;
@@ -199,7 +200,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
     @Override
     public int modifyAdminPin(String oldAdminPin, String newAdminPin) {
         if (!adminMatches(oldAdminPin, false)) {
-            return 1007;
+            return ErrorInfo.KEY_PIN_UNMATCH;
         }
         setPin(ADMIN_PIN, newAdminPin, -1);
         return 1;
@@ -208,7 +209,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
     @Override
     public int unLockDevice(String adminPin, String newUserPin) {
         if (!adminMatches(adminPin, false)) {
-            return 1007;
+            return ErrorInfo.KEY_PIN_UNMATCH;
         }
         setPin(USER_PIN, newUserPin, 0);
         return 1;
@@ -218,7 +219,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
     @Override
     public int initDevice(String adminPin, String newAdminPin, String newUserPin, int retryNum) {
         if (!adminMatches(adminPin, true)) {
-            return 1007;
+            return ErrorInfo.KEY_PIN_UNMATCH;
         }
         setPin(ADMIN_PIN, newAdminPin, -1);
         setPin(USER_PIN, newUserPin, retryNum);
@@ -228,7 +229,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
     @Override
     public int deleteContainer(String containerName) {
         if (!certs.getKeyList().containsKey(containerName)) {
-            return 1021;
+            return ErrorInfo.UNMATCH_ALIAS;
         }
         SpaceStore store = new SpaceStore(context);
         store.dropSpace(CONTAINER_SPACE + containerName);
@@ -246,12 +247,12 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
     @Override
     public int importCertificate(String alias, int keyType, byte[] cert) {
         if (certs.getCert(alias, keyType) == null) {
-            return 1038;
+            return ErrorInfo.ALIAS_CERT_UNFOUND;
         }
         try {
             certs.saveCertificate(alias, keyType, cert);
         } catch (Exception e) {
-            throw new WSecurityEngineException(1005, e);
+            throw new WSecurityEngineException(ErrorInfo.CERT_SAVE_EXCEPTION, e);
         }
         return 1;
     }
@@ -268,14 +269,14 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
         IWSexAsymmAlg alg = algBuild.buildAsymm(algType);
         byte[] pubKey = alg.getPubKeyByCert(cert);
         if (pubKey == null) {
-            throw new WSecurityEngineException(1014, "importEncryptionKeyPair cert");
+            throw new WSecurityEngineException(ErrorInfo.CERT_FORMAT_ERROR, "importEncryptionKeyPair cert");
         }
         if (algType != 2) {
             try {
                 RSAPublicKeyStructure rsa = RSAPublicKeyStructure.getInstance(ASN1Object.fromByteArray(pubKey));
                 pubKey = KeyParamConvert.getRSAKeyParameters(new RSAKeyParameters(false, rsa.getModulus(), rsa.getPublicExponent()));
             } catch (Exception e) {
-                throw new WSecurityEngineException(1013, e);
+                throw new WSecurityEngineException(ErrorInfo.PUBLICKEY_FORMAT_ERROR, e);
             }
         }
         save(alias, CertKeyBuild.getCert(algType, 1, priKey, pubKey, cert));
@@ -291,7 +292,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
     private CertKey key(String alias, int keyType) {
         DBData record = certs.getCert(alias, keyType);
         if (record == null) {
-            throw new WSecurityEngineException(1038, "no key " + alias + " keyType " + keyType);
+            throw new WSecurityEngineException(ErrorInfo.ALIAS_CERT_UNFOUND, "no key " + alias + " keyType " + keyType);
         }
         return CertKeyBuild.getCert(record.getData());
     }
@@ -300,7 +301,7 @@ public class SoftWirelessImpl implements BJCAWirelessInterface {
         try {
             certs.saveP12(alias, key);
         } catch (Exception e) {
-            throw new WSecurityEngineException(1032, e);
+            throw new WSecurityEngineException(ErrorInfo.KEY_SPACE_EXCEPTION, e);
         }
     }
 

@@ -40,7 +40,7 @@ public class SoftWSecurityEngine extends WSecurityEngine {
     @Override
     public Vector<String> getContainerList() {
         if (bacaInterface == null) {
-            throw new WSecurityEngineException(1010, "请先执行 setEnv 初始化");
+            throw new WSecurityEngineException(BJCAWirelessInfo.ErrorInfo.ENV_UNINIT, "请先执行 setEnv 初始化");
         }
         return new Vector<String>(bacaInterface.getContainerList());
     }
@@ -52,7 +52,7 @@ public class SoftWSecurityEngine extends WSecurityEngine {
 
     @Override
     public int connectDevice(String name, String address) {
-        return 1035;
+        return BJCAWirelessInfo.ErrorInfo.DEVICE_UNFOUND;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class SoftWSecurityEngine extends WSecurityEngine {
     @Override
     public String getDeviceInfo(int type) {
         if (type != BJCAWirelessInfo.DeviceInfo.DEVICE_TYPE) {
-            throw new WSecurityEngineException(1019, "no device info " + type);
+            throw new WSecurityEngineException(BJCAWirelessInfo.ErrorInfo.DEVICE_INFO_ERROR, "no device info " + type);
         }
         return String.valueOf(config.getDeviceType());
     }

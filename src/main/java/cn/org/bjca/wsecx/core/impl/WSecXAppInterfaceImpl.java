@@ -14,6 +14,7 @@ import cn.org.bjca.wsecx.core.pkcs7.encode.EnvelopedDataSM2Builder;
 import cn.org.bjca.wsecx.core.pkcs7.sign.CMSProcessableByteArray;
 import cn.org.bjca.wsecx.core.pkcs7.sign.CMSSignedDataGenerator;
 import cn.org.bjca.wsecx.core.pkcs7.sign.CMSSignedGenerator;
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.BJCAWirelessInterface;
 import cn.org.bjca.wsecx.interfaces.ConnectionDevice;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
@@ -61,7 +62,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     @Override
     public String symmEncryptData(byte[] alias, byte[] inData) {
         if (null == alias || null == inData) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "参数输入为空 key" + alias);
         }
         byte[] iv = CryptoUtil.getDefaultIV(config.getSymm(), config.getSymmMode());
@@ -69,7 +70,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         try {
             res = this.bacaInterface.symEncrypt(alias, inData, this.config.getSymm(), this.config.getSymmMode(), iv);
         } catch (Exception e) {
-            throw new WSecurityEngineException(1028,
+            throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
                     "厂商对称加解密失败：" + e.getMessage());
         }
         if (null != res) {
@@ -82,14 +83,14 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     @Override
     public String symmEncryptData(byte[] alias, byte[] inData, int algId, int algMode, byte[] iv) {
         if (null == alias || null == inData) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "参数输入为空 key" + alias);
         }
         byte[] res = null;
         try {
             res = this.bacaInterface.symEncrypt(alias, inData, algId, algMode, iv);
         } catch (Exception e) {
-            throw new WSecurityEngineException(1028,
+            throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
                     "厂商对称加解密失败：" + e.getMessage());
         }
         if (null != res) {
@@ -102,7 +103,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     @Override
     public String symmDecryptData(byte[] alias, byte[] inData) {
         if (null == alias || null == inData) {
-            throw new WSecurityEngineException(1020, "参数输入为空");
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD, "参数输入为空");
         }
         byte[] res = null;
 
@@ -110,7 +111,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         try {
             res = this.bacaInterface.symDecrypt(alias, inData, this.config.getSymm(), this.config.getSymmMode(), iv);
         } catch (Exception e) {
-            throw new WSecurityEngineException(1028,
+            throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
                     "厂商对称加解密失败：" + e.getMessage());
         }
         if (null != res) {
@@ -123,13 +124,13 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     @Override
     public String symmDecryptData(byte[] alias, byte[] inData, int algId, int algMode, byte[] iv) {
         if (null == alias || null == inData) {
-            throw new WSecurityEngineException(1020, "参数输入为空");
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD, "参数输入为空");
         }
         byte[] res = null;
         try {
             res = this.bacaInterface.symDecrypt(alias, inData, algId, algMode, iv);
         } catch (Exception e) {
-            throw new WSecurityEngineException(1028,
+            throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
                     "厂商对称加解密失败：" + e.getMessage());
         }
         if (null != res) {
@@ -141,7 +142,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
 
     public String symmEncryptData(String alias, byte[] inData) {
         if (null == alias || null == inData) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "参数输入为空 key");
         }
         byte[] key = CryptoUtil.generateKey(alias.toCharArray());
@@ -150,7 +151,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         try {
             res = this.bacaInterface.symEncrypt(key, inData, this.config.getSymm(), this.config.getSymmMode(), iv);
         } catch (Exception e) {
-            throw new WSecurityEngineException(1028,
+            throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
                     "厂商对称加解密失败：" + e.getMessage());
         }
         if (null != res) {
@@ -162,7 +163,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
 
     public String symmDecryptData(String alias, byte[] inData) {
         if (null == alias || null == inData) {
-            throw new WSecurityEngineException(1020, "参数输入为空");
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD, "参数输入为空");
         }
         byte[] res = null;
 
@@ -171,7 +172,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         try {
             res = this.bacaInterface.symDecrypt(key, inData, this.config.getSymm(), this.config.getSymmMode(), iv);
         } catch (Exception e) {
-            throw new WSecurityEngineException(1028,
+            throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
                     "厂商对称加解密失败：" + e.getMessage());
         }
         if (null != res) {
@@ -185,12 +186,12 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     @Override
     public byte[] genRandom(int length) {
         if (length <= 0) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "产生的随机数长度不能小于零");
         }
         byte[] res = this.bacaInterface.genRandom(length);
         if (null == res) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "产生的随机数错误:" + res);
         }
         return res;
@@ -204,10 +205,10 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     @Override
     public String signData(byte[] inData, int type, int algId, boolean isCms) {
         if (!this.config.isLogin()) {
-            throw new WSecurityEngineException(1001, "请重新pin码登录");
+            throw new WSecurityEngineException(ErrorInfo.UNLOGIN, "请重新pin码登录");
         }
         if (null == inData || null == config.getContainerAlias()) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "signData参数输入为空:" + config.getContainerAlias());
         }
         String cert = getCert(config.getContainerAlias(), 2);
@@ -223,7 +224,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             } else if (key_alg.equals("SM2-256")) {
                 algType = 3;
             } else {
-                throw new WSecurityEngineException(1015,
+                throw new WSecurityEngineException(ErrorInfo.SIGN_CRYPT_ERROR,
                         key_alg + " :ALG no found");
             }
 
@@ -236,7 +237,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         }
 
         if (null == res) {
-            throw new WSecurityEngineException(1015,
+            throw new WSecurityEngineException(ErrorInfo.SIGN_CRYPT_ERROR,
                     "signData签名失败" + config.getContainerAlias());
         }
         return new String(Base64.encode(res));
@@ -250,13 +251,13 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     @Override
     public boolean verifySignedData(String cert, byte[] outData, byte[] signeddata, int algid, boolean isCms) {
         if (null == cert || null == outData || null == signeddata) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "verifySignedData参数输入为空");
         }
 
         byte[] pubkey = Base64.decode(cert);
         if (null == pubkey) {
-            throw new WSecurityEngineException(1014,
+            throw new WSecurityEngineException(ErrorInfo.CERT_FORMAT_ERROR,
                     "verifySignedData非法证书base64格式");
         }
         //读取签名者公钥
@@ -273,7 +274,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
                 } else if (keyAlg.equals("SM2-256")) {
                     algType = 3;
                 } else {
-                    throw new WSecurityEngineException(1015,
+                    throw new WSecurityEngineException(ErrorInfo.SIGN_CRYPT_ERROR,
                             keyAlg + " :ALG no found");
                 }
                 sign = signBuild.buildSign(keyAlg, algType);
@@ -284,7 +285,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             isVerify = sign.verify(outData, signeddata, pubKey, isCms);
             return isVerify;
         } catch (WSecurityEngineException pe) {
-            throw new WSecurityEngineException(1027,
+            throw new WSecurityEngineException(ErrorInfo.SIGN_VERIFY_INVALID,
                     "验签不成功：" + pe);
         }
     }
@@ -295,7 +296,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         if (containerName == null)
             containerName = this.config.getContainerAlias();
         if (containerName == null)
-            throw new WSecurityEngineException(1021,
+            throw new WSecurityEngineException(ErrorInfo.UNMATCH_ALIAS,
                     "getCert没有查找到证书容器别名 ");
         ConnectionDevice connectionDevice = WSecurityEnginePackage.getBinderDevice();
         if (connectionDevice != null && containerType == 2 &&
@@ -307,7 +308,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             if (null != res)
                 base64Cert = Base64.encode(res);
             else
-                throw new WSecurityEngineException(1004,
+                throw new WSecurityEngineException(ErrorInfo.CERT_INVAILD,
                         "getCert 无法获取证书 " + res + "name==" + containerName + "==keyType==" + containerType);
         }
         return base64Cert;
@@ -320,7 +321,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         if (alias == null)
             alias = this.config.getContainerAlias();
         if (alias == null)
-            throw new WSecurityEngineException(1021,
+            throw new WSecurityEngineException(ErrorInfo.UNMATCH_ALIAS,
                     "getCert 没有查找到证书容器别名 ");
         byte[] outKey = this.bacaInterface.exportPubKey(alias, keytype);
         if (null != outKey) {
@@ -333,16 +334,16 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     public byte[] pubKeyEncrypt(String cert, byte[] inData) {
         byte[] res = null;
         if (null == cert || null == inData) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "参数输入为空");
         }
         if (inData.length > CRY_LEN) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "加密数据不能大于117个字节:" + inData.length);
         }
         byte[] pubkey = Base64.decode(cert);
         if (null == pubkey) {
-            throw new WSecurityEngineException(1014, "非法证书base64格式");
+            throw new WSecurityEngineException(ErrorInfo.CERT_FORMAT_ERROR, "非法证书base64格式");
         }
         res = this.bacaInterface.pubKeyEncryption(pubkey, inData);
         return res;
@@ -352,10 +353,10 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     public byte[] priKeyDecrypt(byte[] inData, int keyType) {
         byte[] res = null;
         if (!this.config.isLogin()) {
-            throw new WSecurityEngineException(1001, "请重新pin码登录");
+            throw new WSecurityEngineException(ErrorInfo.UNLOGIN, "请重新pin码登录");
         }
         if (null == inData) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "参数输入为空");
         }
         res = this.bacaInterface.priKeyDecryption(this.config.getContainerAlias(), keyType, inData);
@@ -366,11 +367,11 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     public Object getCertInfo(String cert, int algId) {
         byte[] pc = null;
         if (null == cert) {
-            throw new WSecurityEngineException(1004, "非法证书base64格式");
+            throw new WSecurityEngineException(ErrorInfo.CERT_INVAILD, "非法证书base64格式");
         }
         pc = Base64.decode(cert);
         if (pc == null) {
-            throw new WSecurityEngineException(1004, "非法证书格式");
+            throw new WSecurityEngineException(ErrorInfo.CERT_INVAILD, "非法证书格式");
         }
         if (algId == 21)//算法类型
         {
@@ -390,7 +391,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         byte[] pc = null;
         pc = Base64.decode(cert);
         if (pc == null) {
-            throw new WSecurityEngineException(1014, "非法证书base64格式");
+            throw new WSecurityEngineException(ErrorInfo.CERT_FORMAT_ERROR, "非法证书base64格式");
         }
         WSexAlgBuilder wSexAlgBuilder = new WSexAlgBuilder();
         return wSexAlgBuilder.getExtCertInfo(pc, oid);
@@ -401,14 +402,14 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         byte[] res = null;
         if (config == null) {
             throw new WSecurityEngineException(
-                    1001, "请重新pin码登录(pubKeyEncrypt)");
+                    ErrorInfo.UNLOGIN, "请重新pin码登录(pubKeyEncrypt)");
         }
         if (null == inData || config.getContainerAlias() == null) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "参数输入为空:" + config.getContainerAlias());
         }
         if (inData.length > CRY_LEN) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "加密数据不能大于117个字节:" + inData.length);
         }
         res = this.bacaInterface.pubKeyEncryption(config.getContainerAlias(), keyType, inData);
@@ -419,15 +420,15 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     public String signEleStamp(String content, long beginTime, int keyType, int picType, String encode) {
         ConnectionDevice connectionDevice = WSecurityEnginePackage.getBinderDevice();
         if (connectionDevice == null) {
-            throw new WSecurityEngineException(1093,
+            throw new WSecurityEngineException(ErrorInfo.UNBINDER_EXCEPTION,
                     "蓝牙数据没有绑定");
         }
         String picture = connectionDevice.getPicBase();
         if (!this.config.isLogin()) {
-            throw new WSecurityEngineException(1001, "请重新pin码登录");
+            throw new WSecurityEngineException(ErrorInfo.UNLOGIN, "请重新pin码登录");
         }
         if (null == content) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "参数输入为空" + content);
         }
         if (picture != null && !picture.trim().equals("")) {
@@ -440,7 +441,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
                 picture = Base64.encode(imgByte);
             }
         } else {
-            throw new WSecurityEngineException(1041,
+            throw new WSecurityEngineException(ErrorInfo.SIGN_STAMP_ERROR,
                     "介质中未发现图片");
         }
 
@@ -452,7 +453,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         String s_pubKey = null;
         IWSexAsymmAlg asymmAlg = algBuild.buildAsymm(sCert);
         if (null == asymmAlg) {
-            throw new WSecurityEngineException(1040,
+            throw new WSecurityEngineException(ErrorInfo.PKCS7_ENCODE_ERROR,
                     asymmAlg + " :ALG no found");
         }
         String outSignData = null;
@@ -460,17 +461,17 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             byte[] pubKey = asymmAlg.getPubKeyByCert(Base64.decode(sCert));
             s_pubKey = Base64.encode(pubKey);
             if ((s_pubKey == null) || (sCert == null)) {
-                throw new WSecurityEngineException(1020,
+                throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                         "读取公钥或证书错误");
             }
 
             outSignData = signData(stampText.getBytes(encode), keyType, false);
         } catch (Exception e) {
-            throw new WSecurityEngineException(1015,
+            throw new WSecurityEngineException(ErrorInfo.SIGN_CRYPT_ERROR,
                     this.config.getContainerAlias() + "===" + encode + "==签名底层错误：" + e.getMessage());
         }
         if (outSignData == null) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "厂商签名发生错误");
         }
         if (beginTime < 0 || beginTime == LOCAL_TIME)
@@ -498,10 +499,10 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     public String signEleStamp(String content, String picture, String sCert, long beginTime, String encode) {
 
         if (!this.config.isLogin()) {
-            throw new WSecurityEngineException(1001, "请重新pin码登录");
+            throw new WSecurityEngineException(ErrorInfo.UNLOGIN, "请重新pin码登录");
         }
         if (null == content || null == picture || null == sCert) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "参数输入为空" + content);
         }
         byte[] pic = Base64.decode(picture);
@@ -521,12 +522,12 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         try {
             outSignData = signDataByInner(stampText.getBytes(encode), sCert, 2, false);
         } catch (Exception e) {
-            throw new WSecurityEngineException(1015,
+            throw new WSecurityEngineException(ErrorInfo.SIGN_CRYPT_ERROR,
                     this.config.getContainerAlias() + "===" + encode + "==签名底层错误：" + e.getMessage());
         }
 
         if (outSignData == null) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "厂商签名发生错误");
         }
         if (beginTime < 0 || beginTime == LOCAL_TIME)
@@ -536,12 +537,12 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         byte[] certBytes = Base64.decode(sCert);
         IWSexAsymmAlg asymmAlg = algBuild.buildAsymm(sCert);
         if (null == asymmAlg) {
-            throw new WSecurityEngineException(1040,
+            throw new WSecurityEngineException(ErrorInfo.PKCS7_ENCODE_ERROR,
                     asymmAlg + " :ALG no found");
         }
         String pubKey = Base64.encode(asymmAlg.getPubKeyByCert(certBytes));
         if ((pubKey == null) || (certBytes == null)) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "读取公钥或证书错误");
         }
 
@@ -565,7 +566,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
 
     private String signDataByInner(byte[] inData, String sCert, int keyType, boolean isCms) {
         if (null == inData || config.getContainerAlias() == null) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "signData参数输入为空:" + config.getContainerAlias());
         }
         String cert = sCert;
@@ -579,7 +580,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         } else if (key_alg.equals("SM2-256")) {
             algType = 3;
         } else {
-            throw new WSecurityEngineException(1015,
+            throw new WSecurityEngineException(ErrorInfo.SIGN_CRYPT_ERROR,
                     key_alg + " :ALG no found");
         }
 
@@ -587,7 +588,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         byte[] res = this.bacaInterface.signData(
                 this.config.getContainerAlias(), keyType, algType, inData, isCms);
         if (null == res) {
-            throw new WSecurityEngineException(1015,
+            throw new WSecurityEngineException(ErrorInfo.SIGN_CRYPT_ERROR,
                     "signDataByInner签名失败" + config.getContainerAlias());
         }
         return new String(Base64.encode(res));
@@ -596,7 +597,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     @Override
     public String signEleStamp(String content, String picture, int keyType, String encode) {
         if (!this.config.isLogin()) {
-            throw new WSecurityEngineException(1001, "请重新pin码登录");
+            throw new WSecurityEngineException(ErrorInfo.UNLOGIN, "请重新pin码登录");
         }
         if (encode == null) encode = "UTF-8";
         return signEleStamp(content, picture, LOCAL_TIME, keyType, encode);
@@ -605,7 +606,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     @Override
     public String signEleStamp(String content, String picture, long beginTime, int keyType, String encode) {
         if (null == content || null == picture) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "参数输入为空" + content);
         }
         byte[] pic = Base64.decode(picture);
@@ -625,12 +626,12 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         try {
             outSignData = signData(stampText.getBytes(encode), keyType, false);
         } catch (Exception e) {
-            throw new WSecurityEngineException(1015,
+            throw new WSecurityEngineException(ErrorInfo.SIGN_CRYPT_ERROR,
                     this.config.getContainerAlias() + "===" + encode + "==签名底层错误：" + e.getMessage());
         }
 
         if (outSignData == null) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "厂商签名发生错误");
         }
         if (beginTime < 0 || beginTime == LOCAL_TIME)
@@ -640,7 +641,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         String pubKey = getPubKey(this.config.getContainerAlias(), keyType);
         String sCert = getCert(this.config.getContainerAlias(), keyType);
         if ((pubKey == null) || (sCert == null)) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "读取公钥或证书错误");
         }
 
@@ -692,7 +693,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
 
         String[] signArr = stamp.split(SPLIT_SPECIAL_CHAR);
         if ((signArr == null) || (stamp == null) || (signArr.length != EleStamp.END.ordinal())) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "电子签章格式错误" + signArr.length);
         }
         String excData = signArr[EleStamp.PICTURE.ordinal()].substring(SPLIT_DATA_STAMP.length())
@@ -709,7 +710,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     public boolean verifyEleStamp(String content, String eleStamp, String encode) {
         String[] signArr = eleStamp.split(SPLIT_SPECIAL_CHAR);
         if ((signArr == null) || (eleStamp == null) || (signArr.length != EleStamp.END.ordinal())) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "电子签章格式错误" + signArr.length);
         }
         String excData = signArr[EleStamp.PICTURE.ordinal()];
@@ -720,7 +721,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         try {
             ret = verifySignedData(signArr[EleStamp.CERT.ordinal()], verData.getBytes(encode), Base64.decode(signArr[EleStamp.SIGNDATA.ordinal()]), false);
         } catch (UnsupportedEncodingException e) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "字符集非法" + encode);
         }
         return ret;
@@ -732,7 +733,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         if (algid == 3) {
             IWSexAsymmAlg asymmAlg = algBuild.buildAsymm(cert);
             if (null == asymmAlg) {
-                throw new WSecurityEngineException(1040,
+                throw new WSecurityEngineException(ErrorInfo.PKCS7_ENCODE_ERROR,
                         asymmAlg + " :ALG no found");
             }
             X509CertificateStructure certStructor = asymmAlg.getCert(Base64.decode(cert));
@@ -751,7 +752,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
                     digest = new SHA256Digest();
                     break;
                 default:
-                    throw new WSecurityEngineException(1002,
+                    throw new WSecurityEngineException(ErrorInfo.UNFOUND_ALG_ERROR,
                             "no match algType===" + algid);
             }
             for (int i = 0; i < buffer.length; i++) {
@@ -767,14 +768,14 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     @Override
     public String signSignedDataPkcs7(byte[] buffer, String cert, int hashid) {
         if ((null == buffer) || (null == cert)) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "signedDataPk1 参数输入为空");
         }
 
         CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
         IWSexAsymmAlg asymmAlg = algBuild.buildAsymm(cert);
         if (null == asymmAlg) {
-            throw new WSecurityEngineException(1040,
+            throw new WSecurityEngineException(ErrorInfo.PKCS7_ENCODE_ERROR,
                     asymmAlg + " :ALG no found");
         }
         byte[] pcInfo = Base64.decode(cert);
@@ -787,7 +788,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             signOID = "1.2.840.113549.1.1.2";
             signedDataOID = CMSObjectIdentifiers.signedDataSM2;
         } else {
-            throw new WSecurityEngineException(1039,
+            throw new WSecurityEngineException(ErrorInfo.PKCS7_SIGN_ERROR,
                     key_alg + " :Asymm ALG no found");
         }
 
@@ -802,14 +803,14 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         } else if (hashid == 3) {
             hashAlg = "1.2.156.10197.1.401";
         } else {
-            throw new WSecurityEngineException(1039,
+            throw new WSecurityEngineException(ErrorInfo.PKCS7_SIGN_ERROR,
                     hashid + " :hashAlg no found");
         }
         this.getConfig().setAsymmAlg(key_alg, hashid);
         try {
             X509CertificateStructure certStructor = asymmAlg.getCert(pcInfo);
             if (certStructor == null) {
-                throw new WSecurityEngineException(1014, "signSignedDataPkcs7 证书解析失败");
+                throw new WSecurityEngineException(ErrorInfo.CERT_FORMAT_ERROR, "signSignedDataPkcs7 证书解析失败");
             }
             generator.addCertChains(new X509CertificateStructure[]{certStructor});
             generator.addSigner(certStructor, signOID, hashAlg, null, null);
@@ -819,7 +820,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
                 return Base64.encode(outData);
             }
         } catch (Exception e) {
-            throw new WSecurityEngineException(1039, e);
+            throw new WSecurityEngineException(ErrorInfo.PKCS7_SIGN_ERROR, e);
         }
         return null;
     }
@@ -827,17 +828,17 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     @Override
     public String signSignedDataPkcs7(byte[] inData, boolean isHash, boolean isCert) {
         if (!this.config.isLogin()) {
-            throw new WSecurityEngineException(1001, "请重新pin码登录");
+            throw new WSecurityEngineException(ErrorInfo.UNLOGIN, "请重新pin码登录");
         }
         if (null == inData) {
-            throw new WSecurityEngineException(1020,
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
                     "inData 参数输入为空");
         }
         String sCert = getCert(this.config.getContainerAlias(), 2);
         CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
         IWSexAsymmAlg asymmAlg = algBuild.buildAsymm(sCert);
         if (null == asymmAlg) {
-            throw new WSecurityEngineException(1040,
+            throw new WSecurityEngineException(ErrorInfo.PKCS7_ENCODE_ERROR,
                     asymmAlg + " :ALG no found");
         }
         byte[] pcInfo = Base64.decode(sCert);
@@ -850,7 +851,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             signOID = "1.2.840.113549.1.1.2";
             signedDataOID = CMSObjectIdentifiers.signedDataSM2;
         } else {
-            throw new WSecurityEngineException(1039,
+            throw new WSecurityEngineException(ErrorInfo.PKCS7_SIGN_ERROR,
                     key_alg + " :Asymm ALG no found");
         }
 
@@ -866,7 +867,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         } else if (hashid == 3) {
             hashAlg = "1.2.156.10197.1.401";
         } else {
-            throw new WSecurityEngineException(1039,
+            throw new WSecurityEngineException(ErrorInfo.PKCS7_SIGN_ERROR,
                     hashid + " :hashAlg no found");
         }
         this.getConfig().setAsymmAlg(key_alg, hashid);
@@ -874,7 +875,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         try {
             X509CertificateStructure certStructor = asymmAlg.getCert(pcInfo);
             if (certStructor == null) {
-                throw new WSecurityEngineException(1014, "signSignedDataPkcs7 证书解析失败");
+                throw new WSecurityEngineException(ErrorInfo.CERT_FORMAT_ERROR, "signSignedDataPkcs7 证书解析失败");
             }
             generator.addCertChains(new X509CertificateStructure[]{certStructor});
             generator.addSigner(certStructor, signOID, hashAlg, null, null);
@@ -884,7 +885,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
                 return Base64.encode(outData);
             }
         } catch (Exception e) {
-            throw new WSecurityEngineException(1039, e);
+            throw new WSecurityEngineException(ErrorInfo.PKCS7_SIGN_ERROR, e);
         }
         return null;
     }
@@ -892,17 +893,17 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
     public String signSignedDataPkcs7(byte[] buffer, byte[] cer, int hashid, boolean isHash) {
 
         if (!this.config.isLogin()) {
-            throw new WSecurityEngineException(1001, "请重新pin码登录");
+            throw new WSecurityEngineException(ErrorInfo.UNLOGIN, "请重新pin码登录");
         }
         if ((null == buffer) || (null == cer)) {
-            throw new WSecurityEngineException(1020, "signedDataPk1 参数输入为空");
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD, "signedDataPk1 参数输入为空");
         }
         String cert = Base64.encode(cer);
 
         CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
         IWSexAsymmAlg asymmAlg = algBuild.buildAsymm(cert);
         if (null == asymmAlg) {
-            throw new WSecurityEngineException(1040, asymmAlg + " :ALG no found");
+            throw new WSecurityEngineException(ErrorInfo.PKCS7_ENCODE_ERROR, asymmAlg + " :ALG no found");
         }
         byte[] pcInfo = Base64.decode(cert);
         String key_alg = asymmAlg.getKeyAlg(pcInfo);
@@ -914,7 +915,7 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             signOID = "1.2.840.113549.1.1.2";
             signedDataOID = CMSObjectIdentifiers.signedDataSM2;
         } else {
-            throw new WSecurityEngineException(1039, key_alg + " :Asymm ALG no found");
+            throw new WSecurityEngineException(ErrorInfo.PKCS7_SIGN_ERROR, key_alg + " :Asymm ALG no found");
         }
 
         //算法fh===1------哈希：sha1
@@ -928,13 +929,13 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
         } else if (hashid == 3) {
             hashAlg = "1.2.156.10197.1.401";
         } else {
-            throw new WSecurityEngineException(1039, hashid + " :hashAlg no found");
+            throw new WSecurityEngineException(ErrorInfo.PKCS7_SIGN_ERROR, hashid + " :hashAlg no found");
         }
         this.getConfig().setAsymmAlg(key_alg, hashid);
         try {
             X509CertificateStructure certStructor = asymmAlg.getCert(pcInfo);
             if (certStructor == null) {
-                throw new WSecurityEngineException(1014, "signSignedDataPkcs7 证书解析失败");
+                throw new WSecurityEngineException(ErrorInfo.CERT_FORMAT_ERROR, "signSignedDataPkcs7 证书解析失败");
             }
             generator.addCertChains(new X509CertificateStructure[]{certStructor});
             generator.addSigner(certStructor, signOID, hashAlg, null, null);
@@ -944,30 +945,30 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
                 return Base64.encode(outData);
             }
         } catch (Exception e) {
-            throw new WSecurityEngineException(1039, e);
+            throw new WSecurityEngineException(ErrorInfo.PKCS7_SIGN_ERROR, e);
         }
         return null;
     }
 
     @Override
     public boolean verifySignedDataPkcs7(String signedDataPkcs7) {
-        throw new WSecurityEngineException(1999, "verifySignedDataPkcs7 no impl");
+        throw new WSecurityEngineException(ErrorInfo.UNIMPL_METHOD, "verifySignedDataPkcs7 no impl");
     }
 
     @Override
     public boolean verifySignedDataPkcs7(String signedDataPkcs7, byte[] inData) {
-        throw new WSecurityEngineException(1999, "verifySignedDataPkcs7 no impl");
+        throw new WSecurityEngineException(ErrorInfo.UNIMPL_METHOD, "verifySignedDataPkcs7 no impl");
     }
 
     @Override
     public String encodeP7EnvelopedData(byte[] inData, String cert) {
         if (inData == null) {
-            throw new WSecurityEngineException(1020, "signData参数输入为空");
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD, "signData参数输入为空");
         }
         IWSexAsymmAlg asymmAlg = algBuild.buildAsymm(cert);
         DERObjectIdentifier envelopedDataOID = CMSObjectIdentifiers.envelopedData;
         if (null == asymmAlg) {
-            throw new WSecurityEngineException(1040, "ALG no found");
+            throw new WSecurityEngineException(ErrorInfo.PKCS7_ENCODE_ERROR, "ALG no found");
         }
         //证书解析
         String key_alg = asymmAlg.getKeyAlg(Base64.decode(cert));
@@ -982,20 +983,20 @@ public class WSecXAppInterfaceImpl implements WSecXAppInterface {
             enBuild.addKeyTransRecipientSM2(cert);
             envelopedDataOID = CMSObjectIdentifiers.envelopedDataSM2;
         } else {
-            throw new WSecurityEngineException(1040, "ALG no found");
+            throw new WSecurityEngineException(ErrorInfo.PKCS7_ENCODE_ERROR, "ALG no found");
         }
         this.getConfig().setAsymmAlg(key_alg, this.getConfig().getAlgHash());
         try {
             byte[] res = enBuild.generate(envelopedDataOID, this, new CMSProcessableByteArray(inData), null).getEncoded();
             return Base64.encode(res);
         } catch (Exception e) {
-            throw new WSecurityEngineException(1040, e);
+            throw new WSecurityEngineException(ErrorInfo.PKCS7_ENCODE_ERROR, e);
         }
     }
 
     @Override
     public String decodeP7EnvelopedData(String p7EnvData, String sCert) {
-        throw new WSecurityEngineException(1999, "decodeP7EnvelopedData no impl");
+        throw new WSecurityEngineException(ErrorInfo.UNIMPL_METHOD, "decodeP7EnvelopedData no impl");
     }
 
     /* 计算中间过程 */

@@ -3,6 +3,7 @@ package cn.org.bjca.wsecx.core.impl;
 import cn.org.bjca.wsecx.core.asn1.pkcs.CertificationRequest;
 import cn.org.bjca.wsecx.core.pkcs.WPKCS10RSA;
 import cn.org.bjca.wsecx.core.pkcs.WPKCS10SM2;
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.BJCAWirelessInterface;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.WSecXCertContainerInterface;
@@ -51,18 +52,18 @@ public class WSecXCertContainerInterfaceImpl implements WSecXCertContainerInterf
         // Login is checked before any argument, so a logged-out caller gets 1001 even with bad
         // input.
         if (!config.isLogin()) {
-            throw new WSecurityEngineException(1001,"请重新pin码登录");
+            throw new WSecurityEngineException(ErrorInfo.UNLOGIN,"请重新pin码登录");
         }
         if(containerName == null){
-            throw new WSecurityEngineException(1020,"参数输入为空 containerName" + containerName);
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,"参数输入为空 containerName" + containerName);
         }
         if (Strings.invaildText(containerName)) {
-            throw new WSecurityEngineException(1020,"参数输入containerName 非法" + containerName);
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,"参数输入containerName 非法" + containerName);
         }
         if (algType != 1 &&
                 algType != 2 &&
                 algType != 3) {
-            throw new WSecurityEngineException(1022, "没有匹配的参数algType " + algType);
+            throw new WSecurityEngineException(ErrorInfo.NONSYMM_TYPE_ERROR, "没有匹配的参数algType " + algType);
         }
         int ret = bacaInterface.generateKeyPair(containerName, algType);
         if (ret == 1) {
@@ -81,14 +82,14 @@ public class WSecXCertContainerInterfaceImpl implements WSecXCertContainerInterf
     @Override
     public int importCertificate(byte[] cert, int keyType) {
         if (!config.isLogin()) {
-            throw new WSecurityEngineException(1001,"请重新pin码登录");
+            throw new WSecurityEngineException(ErrorInfo.UNLOGIN,"请重新pin码登录");
         }
         if (cert == null) {
-            throw new WSecurityEngineException(1020,"importCertificate参数输入为空 cert" + cert);
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,"importCertificate参数输入为空 cert" + cert);
         }
         if (keyType != 1 &&
                 keyType != 2) {
-            throw new WSecurityEngineException(1003, "importCertificate没有匹配的参数keyType " + keyType);
+            throw new WSecurityEngineException(ErrorInfo.KEY_TYPE_ERROR, "importCertificate没有匹配的参数keyType " + keyType);
         }
         return bacaInterface.importCertificate(config.getContainerAlias(), keyType, cert);
     }
@@ -99,15 +100,15 @@ public class WSecXCertContainerInterfaceImpl implements WSecXCertContainerInterf
     @Override
     public int importEncryptionKeyPair(byte[] pubKey, byte[] cert, byte[] encryptedPriKey, int algType) {
         if (!config.isLogin()) {
-            throw new WSecurityEngineException(1001,"请重新pin码登录");
+            throw new WSecurityEngineException(ErrorInfo.UNLOGIN,"请重新pin码登录");
         }
         if (encryptedPriKey == null) {
-            throw new WSecurityEngineException(1020,"importEncryptionKeyPair参数输入为空 encryptedPriKey");
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,"importEncryptionKeyPair参数输入为空 encryptedPriKey");
         }
         if (algType != 1 &&
                 algType != 2 &&
                 algType != 3) {
-            throw new WSecurityEngineException(1022, "没有匹配的参数algType " + algType);
+            throw new WSecurityEngineException(ErrorInfo.NONSYMM_TYPE_ERROR, "没有匹配的参数algType " + algType);
         }
         byte[] selEnvelop = null; //数字信封
         byte[] priKey = null; //私钥
@@ -117,7 +118,7 @@ public class WSecXCertContainerInterfaceImpl implements WSecXCertContainerInterf
             // envelope 200 give a 96-byte key starting at offset 208, so the array needs at least
             // 304 bytes.
             if (encryptedPriKey.length < ENVELOP_LENTH_FLAG_BYTE) {
-                throw new WSecurityEngineException(1020,"importEncryptionKeyPair参数长度错误 encryptedPriKey");
+                throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,"importEncryptionKeyPair参数长度错误 encryptedPriKey");
             }
             int envelopTotalLenth = ByteUtil.byte4ToIntInvert(ByteUtil.subBytes(encryptedPriKey, 0, ENVELOP_TOTAL_LENTH_FLAG_BYTE), 0);
             int envelopLenth = ByteUtil.byte4ToIntInvert(ByteUtil.subBytes(encryptedPriKey, ENVELOP_TOTAL_LENTH_FLAG_BYTE, ENVELOP_TOTAL_LENTH_FLAG_BYTE), 0);
@@ -129,7 +130,7 @@ public class WSecXCertContainerInterfaceImpl implements WSecXCertContainerInterf
             // negative or oversized value is rejected with 1020.
             if (envelopLenth < 0 || envelopLenth > available
                     || priKeyLenth < 0 || priKeyLenth > available - envelopLenth) {
-                throw new WSecurityEngineException(1020,"importEncryptionKeyPair参数长度错误 encryptedPriKey");
+                throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,"importEncryptionKeyPair参数长度错误 encryptedPriKey");
             }
             selEnvelop = ByteUtil.subBytes(encryptedPriKey, ENVELOP_LENTH_FLAG_BYTE, envelopLenth);
             priKey = ByteUtil.subBytes(encryptedPriKey, ENVELOP_LENTH_FLAG_BYTE + envelopLenth, (int) priKeyLenth);
@@ -139,7 +140,7 @@ public class WSecXCertContainerInterfaceImpl implements WSecXCertContainerInterf
         }
         String containerAlias = config.getContainerAlias();
         if (containerAlias == null) {
-            throw new WSecurityEngineException(1017,"没有选择合适的容器名 " + containerAlias);
+            throw new WSecurityEngineException(ErrorInfo.IOSTORE_ERROR,"没有选择合适的容器名 " + containerAlias);
         }
         return bacaInterface.importEncryptionKeyPair(containerAlias, selEnvelop, cert, priKey, algType);
     }
@@ -151,7 +152,7 @@ public class WSecXCertContainerInterfaceImpl implements WSecXCertContainerInterf
      */
     @Override
     public int importP12(byte[] p12Data, byte[] password, int keyType) {
-        throw new WSecurityEngineException(1999, "importP12 未实现 ");
+        throw new WSecurityEngineException(ErrorInfo.UNIMPL_METHOD, "importP12 未实现 ");
     }
 
     /**
@@ -160,13 +161,13 @@ public class WSecXCertContainerInterfaceImpl implements WSecXCertContainerInterf
     @Override
     public String exportPubKey(String containerName, int keyType) {
         if (keyType != 1 && keyType != 2) {
-            throw new WSecurityEngineException(1003, "没有匹配的参数keyType " + keyType);
+            throw new WSecurityEngineException(ErrorInfo.KEY_TYPE_ERROR, "没有匹配的参数keyType " + keyType);
         }
         if (containerName == null) {
             containerName = config.getContainerAlias();
         }
         if (containerName == null) {
-            throw new WSecurityEngineException(1021, "getCert 没有查找到公钥容器别名 ");
+            throw new WSecurityEngineException(ErrorInfo.UNMATCH_ALIAS, "getCert 没有查找到公钥容器别名 ");
         }
         byte[] pubKeyByte = bacaInterface.exportPubKey(containerName, keyType);
         // Returns null rather than throwing when the backend yields no key. genP10CertRequest
@@ -177,18 +178,18 @@ public class WSecXCertContainerInterfaceImpl implements WSecXCertContainerInterf
     @Override
     public String genP10CertRequest(String containerName, String subject, int algType) {
         if (!config.isLogin()) {
-            throw new WSecurityEngineException(1001,"请重新pin码登录");
+            throw new WSecurityEngineException(ErrorInfo.UNLOGIN,"请重新pin码登录");
         }
         // The request always uses the keyType 2 public key. A null containerName means the stored
         // alias, for the key and the request builders alike.
         containerName = containerName != null ? containerName : config.getContainerAlias();
         String pubKey = exportPubKey(containerName, 2);
         if(pubKey == null){
-            throw new WSecurityEngineException(1013, "公钥参数错误");
+            throw new WSecurityEngineException(ErrorInfo.PUBLICKEY_FORMAT_ERROR, "公钥参数错误");
         }
         byte[] pubKeyByte = Base64.decode(pubKey);
         if (pubKeyByte == null) {
-            throw new WSecurityEngineException(1013, "公钥参数base64解析错误");
+            throw new WSecurityEngineException(ErrorInfo.PUBLICKEY_FORMAT_ERROR, "公钥参数base64解析错误");
         }
         CertificationRequest p10 = null;
         // algType 1 and 3 both build an RSA request; only 2 builds SM2.
@@ -199,16 +200,16 @@ public class WSecXCertContainerInterfaceImpl implements WSecXCertContainerInterf
         } else if (algType == 3) {
             p10 = new WPKCS10RSA(pubKeyByte, subject, containerName, 2, 1, bacaInterface);
         } else {
-            throw new WSecurityEngineException(1022, "不匹配的algType" + algType);
+            throw new WSecurityEngineException(ErrorInfo.NONSYMM_TYPE_ERROR, "不匹配的algType" + algType);
         }
         byte[] encoded;
         try {
             encoded = p10.getEncoded();
         } catch (IOException e) {
-            throw new WSecurityEngineException(1016, "产生p10编码失败");
+            throw new WSecurityEngineException(ErrorInfo.PKCS10_REQUEST_ERROR, "产生p10编码失败");
         }
         if (encoded == null) {
-            throw new WSecurityEngineException(1016, "产生p10失败");
+            throw new WSecurityEngineException(ErrorInfo.PKCS10_REQUEST_ERROR, "产生p10失败");
         }
         return new String(Base64.encode(encoded));
     }

@@ -1,5 +1,6 @@
 package cn.org.bjca.wsecx.core.impl;
 
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.BJCAWirelessInterface;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.WSecXDataInterface;
@@ -23,10 +24,10 @@ public class WSecXDataInterfaceImpl implements WSecXDataInterface {
     @Override
     public int writeData(String dataName, byte[] bufData) {
         if (!config.isLogin()) {
-            return 1001;
+            return ErrorInfo.UNLOGIN;
         }
         if (dataName == null || dataName.equals("") || bufData == null) {
-            return 1020;
+            return ErrorInfo.INPUT_PARAM_NULL_INVAILD;
         }
         return bacaInterface.writeFile(dataName, bufData);
     }
@@ -34,7 +35,7 @@ public class WSecXDataInterfaceImpl implements WSecXDataInterface {
     @Override
     public byte[] readData(String dataName) {
         if (dataName == null || dataName.equals("")) {
-            throw new WSecurityEngineException(1020,"readData param error");
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,"readData param error");
         }
         return bacaInterface.readFile(dataName);
     }
@@ -42,10 +43,10 @@ public class WSecXDataInterfaceImpl implements WSecXDataInterface {
     @Override
     public int deleteData(String dataName) {
         if (!config.isLogin()) {
-            return 1001;
+            return ErrorInfo.UNLOGIN;
         }
         if (dataName == null || dataName.equals("")) {
-            return 1020;
+            return ErrorInfo.INPUT_PARAM_NULL_INVAILD;
         }
         return bacaInterface.deleteFile(dataName);
     }

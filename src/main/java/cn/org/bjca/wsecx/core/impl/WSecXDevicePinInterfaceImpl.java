@@ -1,5 +1,6 @@
 package cn.org.bjca.wsecx.core.impl;
 
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.BJCAWirelessInterface;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.WSecXDevicePinInterface;
@@ -21,7 +22,7 @@ public class WSecXDevicePinInterfaceImpl implements WSecXDevicePinInterface {
     @Override
     public int modifyUserPin(String oldUserPin, String newUserPin) {
         if (oldUserPin == null || newUserPin == null) {
-            throw new WSecurityEngineException(1020,"参数输入为空");
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,"参数输入为空");
         }
         return bacaInterface.modifyUserPin(oldUserPin, newUserPin);
     }
@@ -29,7 +30,7 @@ public class WSecXDevicePinInterfaceImpl implements WSecXDevicePinInterface {
     @Override
     public int modifyAdminPin(String oldAdminPin, String newAdminPin) {
         if (oldAdminPin == null || newAdminPin == null) {
-            throw new WSecurityEngineException(1020,"参数输入为空");
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,"参数输入为空");
         }
         return bacaInterface.modifyAdminPin(oldAdminPin, newAdminPin);
     }
@@ -37,7 +38,7 @@ public class WSecXDevicePinInterfaceImpl implements WSecXDevicePinInterface {
     @Override
     public int unLockDevice(String adminPin, String newUserPin) {
         if (adminPin == null || newUserPin == null) {
-            throw new WSecurityEngineException(1020,"unLockDevice参数输入为空");
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,"unLockDevice参数输入为空");
         }
         return bacaInterface.unLockDevice(adminPin, newUserPin);
     }
@@ -45,10 +46,10 @@ public class WSecXDevicePinInterfaceImpl implements WSecXDevicePinInterface {
     @Override
     public int initDevice(String adminPin, String newAdminPin, String newUserPin, int retryNum) {
         if (newUserPin == null) {
-            throw new WSecurityEngineException(1020,"initDevice参数输入为空 userPin");
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,"initDevice参数输入为空 userPin");
         }
         if(retryNum < 1) {
-            throw new WSecurityEngineException(1020,"initDevice参数错误retryNum："+retryNum);
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,"initDevice参数错误retryNum："+retryNum);
         }
         // 设备类型 1、2 不执行初始化，直接返回 1
         if((config.getDeviceType() == 1 || config.getDeviceType() == 2)) {
@@ -60,7 +61,7 @@ public class WSecXDevicePinInterfaceImpl implements WSecXDevicePinInterface {
     @Override
     public int deleteContainer(String containerName) {
         if (containerName == null) {
-            throw new WSecurityEngineException(1020,"deleteContainer参数输入为空");
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,"deleteContainer参数输入为空");
         }
         return bacaInterface.deleteContainer(containerName);
     }

@@ -3,6 +3,7 @@ package cn.org.bjca.wsecx.core.impl;
 import android.content.Context;
 
 import cn.org.bjca.wsecx.interfaces.BJCABLEWirelessInterface;
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.BJCAWirelessInterface;
 import cn.org.bjca.wsecx.interfaces.BluetoothKeyListener;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
@@ -56,15 +57,15 @@ public abstract class WSecurityEngine implements IWSecurityEngine {
 
     @Override
     public int login(String userPin){
-        int ret = 1020;
+        int ret = ErrorInfo.INPUT_PARAM_NULL_INVAILD;
         if(userPin == null){
             return ret;
         }
         if(config == null){
-            throw new WSecurityEngineException(1020,"login ContainerConfig 为空");
+            throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,"login ContainerConfig 为空");
         }
         if(bacaInterface == null){
-            throw new WSecurityEngineException(1010,"请先执行 setEnv 初始化");
+            throw new WSecurityEngineException(ErrorInfo.ENV_UNINIT,"请先执行 setEnv 初始化");
         }
         ret = bacaInterface.login(userPin);
         if(ret == 0){
@@ -73,13 +74,13 @@ public abstract class WSecurityEngine implements IWSecurityEngine {
         // 非负返回值原样返回，负数转换为错误码
         if(ret < 0){
             if(ret == -1){
-                ret = 1009;
+                ret = ErrorInfo.KEY_PIN_LOCKED;
             }
             else if(ret == -2){
-                ret = 1008;
+                ret = ErrorInfo.KEY_UNINIT;
             }
             else{
-                ret = 1006;
+                ret = ErrorInfo.KEY_PIN_INVOILD;
             }
         }
         return ret;
@@ -88,7 +89,7 @@ public abstract class WSecurityEngine implements IWSecurityEngine {
     @Override
     public boolean logout() {
         if (bacaInterface == null) {
-            throw new WSecurityEngineException(1010, "请先执行 init 初始化");
+            throw new WSecurityEngineException(ErrorInfo.ENV_UNINIT, "请先执行 init 初始化");
         }
         config.setLogin(false);
         return bacaInterface.logout();
@@ -97,7 +98,7 @@ public abstract class WSecurityEngine implements IWSecurityEngine {
     @Override
     public boolean finalizeEvn() {
         if (bacaInterface == null) {
-            throw new WSecurityEngineException(1010, "请先执行 init 初始化");
+            throw new WSecurityEngineException(ErrorInfo.ENV_UNINIT, "请先执行 init 初始化");
         }
         // 重置登录状态
         config.setLogin(false);

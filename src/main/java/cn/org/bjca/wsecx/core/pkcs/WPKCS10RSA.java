@@ -11,6 +11,7 @@ import cn.org.bjca.wsecx.core.asn1.x509.RSAPublicKeyStructure;
 import cn.org.bjca.wsecx.core.asn1.x509.SubjectPublicKeyInfo;
 import cn.org.bjca.wsecx.core.asn1.x509.X509Name;
 import cn.org.bjca.wsecx.core.crypto.params.RSAKeyParameters;
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.BJCAWirelessInterface;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.soft.build.WSexAsymmAlgRSA1024;
@@ -30,7 +31,7 @@ public class WPKCS10RSA extends CertificationRequest {
         try {
             key = WSexAsymmAlgRSA1024.getRSAKeyParameters(new ByteArrayInputStream(pubKey));
         } catch (IOException e) {
-            throw new WSecurityEngineException(1013, e);
+            throw new WSecurityEngineException(ErrorInfo.PUBLICKEY_FORMAT_ERROR, e);
         }
         SubjectPublicKeyInfo info = new SubjectPublicKeyInfo(
                 new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption, DERNull.INSTANCE),
@@ -44,7 +45,7 @@ public class WPKCS10RSA extends CertificationRequest {
                              CertificationRequestInfo reqInfo) {
         byte[] sig = bacaInterface.signData(alias, keyType, algType, reqInfo.getDEREncoded(), false);
         if (sig == null) {
-            throw new WSecurityEngineException(1016, "p10 sign failed " + alias);
+            throw new WSecurityEngineException(ErrorInfo.PKCS10_REQUEST_ERROR, "p10 sign failed " + alias);
         }
         return new DERBitString(sig);
     }

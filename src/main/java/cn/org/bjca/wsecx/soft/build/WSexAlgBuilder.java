@@ -1,5 +1,6 @@
 package cn.org.bjca.wsecx.soft.build;
 
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.encoder.Base64;
 
@@ -23,7 +24,7 @@ public class WSexAlgBuilder extends WSexAlgBuilderAbs {
                 alg.initParam(asymmAlg,256);
                 break;
             default:
-                throw new WSecurityEngineException(1002,"no match algType===" + asymmAlg);
+                throw new WSecurityEngineException(ErrorInfo.UNFOUND_ALG_ERROR,"no match algType===" + asymmAlg);
         }
         return alg;
     }
@@ -61,7 +62,7 @@ public class WSexAlgBuilder extends WSexAlgBuilderAbs {
                 alg.initParam(symmAlg,0);
                 break;
             default:
-                throw new WSecurityEngineException(1002,"no match algType===" + symmAlg);
+                throw new WSecurityEngineException(ErrorInfo.UNFOUND_ALG_ERROR,"no match algType===" + symmAlg);
         }
         return alg;
     }
@@ -77,7 +78,7 @@ public class WSexAlgBuilder extends WSexAlgBuilderAbs {
                 alg=new WSexSHA256Alg();
                 break;
             default:
-                throw new WSecurityEngineException(1002,"no match buildDigest algType===" + hashAlg);
+                throw new WSecurityEngineException(ErrorInfo.UNFOUND_ALG_ERROR,"no match buildDigest algType===" + hashAlg);
         }
         return alg;
     }

@@ -8,6 +8,7 @@ import cn.org.bjca.wsecx.core.asn1.x509.X509CertificateStructure;
 import cn.org.bjca.wsecx.core.asn1.x509.X509Extension;
 import cn.org.bjca.wsecx.core.asn1.x509.X509Extensions;
 import cn.org.bjca.wsecx.core.asn1.x509.X509Name;
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.encoder.Base64;
 
@@ -52,7 +53,7 @@ public abstract class WSexAlgBuilderAbs implements IWSexAlgBuilder {
             case 23:
                 return namePart(x509.getSubject(), X509Name.UID);
             default:
-                throw new WSecurityEngineException(1020, "no cert field " + field);
+                throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD, "no cert field " + field);
         }
     }
 
@@ -86,7 +87,7 @@ public abstract class WSexAlgBuilderAbs implements IWSexAlgBuilder {
         try {
             return X509CertificateStructure.getInstance(ASN1Object.fromByteArray(cert));
         } catch (Exception e) {
-            throw new WSecurityEngineException(1014, e);
+            throw new WSecurityEngineException(ErrorInfo.CERT_FORMAT_ERROR, e);
         }
     }
 

@@ -16,6 +16,7 @@ import cn.org.bjca.wsecx.core.crypto.params.RSAKeyParameters;
 import cn.org.bjca.wsecx.core.crypto.params.RSAPrivateCrtKeyParameters;
 import cn.org.bjca.wsecx.core.jce.provider.JCERSAPrivateCrtKey;
 import cn.org.bjca.wsecx.core.jce.provider.PubRSAPrivateCrtKey;
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.soft.bean.CertKey;
 
@@ -96,10 +97,10 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
             return result;
         } catch (IOException e) {
             e.printStackTrace();
-            throw new WSecurityEngineException(1017,e);
+            throw new WSecurityEngineException(ErrorInfo.IOSTORE_ERROR,e);
         } catch (InvalidCipherTextException e) {
             e.printStackTrace();
-            throw new WSecurityEngineException(1028,e);
+            throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,e);
         }
     }
 
@@ -117,10 +118,10 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
             return result;
         } catch (IOException e) {
             e.printStackTrace();
-            throw new WSecurityEngineException(1017,e);
+            throw new WSecurityEngineException(ErrorInfo.IOSTORE_ERROR,e);
         } catch (InvalidCipherTextException e) {
             e.printStackTrace();
-            throw new WSecurityEngineException(1025,e);
+            throw new WSecurityEngineException(ErrorInfo.NONSYMM_CIPHER_INVALID,e);
         }
     }
 
@@ -274,7 +275,7 @@ public class WSexAsymmAlgRSA1024 implements IWSexAsymmAlg {
 
         } catch (Exception e) {
             e.printStackTrace();
-            throw new WSecurityEngineException(1026,e);
+            throw new WSecurityEngineException(ErrorInfo.P12_FILE_INVALID,e);
         }
         return  result;
     }

@@ -16,6 +16,7 @@ import cn.org.bjca.wsecx.core.crypto.params.RSAKeyParameters;
 import cn.org.bjca.wsecx.core.crypto.params.RSAPrivateCrtKeyParameters;
 import cn.org.bjca.wsecx.core.jce.provider.JCERSAPrivateCrtKey;
 import cn.org.bjca.wsecx.core.jce.provider.PubRSAPrivateCrtKey;
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.soft.bean.CertKey;
 
@@ -118,10 +119,10 @@ public class WSexAsymmAlgRSA2048 implements IWSexAsymmAlg {
 			e.printStackTrace();
 			// An unparsable certificate maps to 1017, and an encryption or padding failure maps to
 			// 1028.
-			throw new WSecurityEngineException(1017,e);
+			throw new WSecurityEngineException(ErrorInfo.IOSTORE_ERROR,e);
 		} catch (InvalidCipherTextException e) {
 			e.printStackTrace();
-			throw new WSecurityEngineException(1028,e);
+			throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,e);
 		}
 		
 	}
@@ -141,12 +142,12 @@ public class WSexAsymmAlgRSA2048 implements IWSexAsymmAlg {
 			return rsa.processBlock(data, 0, inputBlockSize);
 		} catch (IOException e) {
 			e.printStackTrace();
-			throw new WSecurityEngineException(1017,e);
+			throw new WSecurityEngineException(ErrorInfo.IOSTORE_ERROR,e);
 		} catch (InvalidCipherTextException e) {
 			e.printStackTrace();
 			// 1025 means the ciphertext failed PKCS#1 unpadding. A key that can't be read maps to
 			// 1017.
-			throw new WSecurityEngineException(1025,e);
+			throw new WSecurityEngineException(ErrorInfo.NONSYMM_CIPHER_INVALID,e);
 		}
 
 	}
@@ -349,7 +350,7 @@ public class WSexAsymmAlgRSA2048 implements IWSexAsymmAlg {
 			  return false;
 			}catch(Exception e){
 				e.printStackTrace();
-				throw new WSecurityEngineException(1026,e);
+				throw new WSecurityEngineException(ErrorInfo.P12_FILE_INVALID,e);
 			}
 	}
 	

@@ -3,6 +3,7 @@ package cn.org.bjca.wsecx.soft.build;
 import cn.org.bjca.wsecx.core.asn1.ASN1InputStream;
 import cn.org.bjca.wsecx.core.asn1.ASN1Sequence;
 import cn.org.bjca.wsecx.core.asn1.x509.X509CertificateStructure;
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.encoder.Base64;
 import cn.org.bjca.wsecx.outter.util.Arrays;
@@ -72,7 +73,7 @@ public class WSexAsymmAlgSM2 implements IWSexAsymmAlg {
 			return reVal;
 		} catch (IOException e) {
 			e.printStackTrace();
-			throw new WSecurityEngineException(1017,e);
+			throw new WSecurityEngineException(ErrorInfo.IOSTORE_ERROR,e);
 		} finally {
 			try {
 
@@ -102,7 +103,7 @@ public class WSexAsymmAlgSM2 implements IWSexAsymmAlg {
 
     @Override
     public CertKey parseP12(String keyAlias, int certType, byte[] p12, int exportCert, byte[] password) {
-        throw new WSecurityEngineException(1004,"no implement method");
+        throw new WSecurityEngineException(ErrorInfo.CERT_INVAILD,"no implement method");
     }
 
     @Override

@@ -5,6 +5,7 @@ import cn.org.bjca.wsecx.core.crypto.digests.SHA1Digest;
 import cn.org.bjca.wsecx.core.crypto.generators.PKCS12ParametersGenerator;
 import cn.org.bjca.wsecx.core.crypto.params.DESedeParameters;
 import cn.org.bjca.wsecx.core.crypto.params.KeyParameter;
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.soft.sm.SM4Crypto;
 
@@ -15,12 +16,12 @@ public class WSexSM4SymAlg implements IWSexSymAlg{
 	public byte[] encrypt(byte[] srcDataBuf, byte[] key, int keyLen, int padding,
                           byte[] initialVector) {
 		if (srcDataBuf == null)
-			throw new WSecurityEngineException(1020,
+			throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
 					"SM4对称算法数据为空"
 							+ srcDataBuf);
 		
 		if(key.length != 16){
-			throw new WSecurityEngineException(1028,
+			throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
 					"SM4对称算法KEY算法长度异常"
 							+ key.length);
 		}	 
@@ -28,7 +29,7 @@ public class WSexSM4SymAlg implements IWSexSymAlg{
 	    	SM4Crypto sm4 = new SM4Crypto();
 			return sm4.encrypt_pkcs5(2,key, initialVector, srcDataBuf);
 		}catch(Exception e){
-			throw new WSecurityEngineException(1028,
+			throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
 					"SM4对称KEY异常:" + e.getMessage());
 		}	
 		
@@ -37,12 +38,12 @@ public class WSexSM4SymAlg implements IWSexSymAlg{
 	public byte[] decrypt(byte[] encDataBuf, byte[] key, int keyLen, int padding,
                           byte[] initialVector) {
 		if (encDataBuf == null)
-			throw new WSecurityEngineException(1020,
+			throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
 					"对称算法数据为空"
 							+ encDataBuf);
 		
 		if(key.length != 16){
-			throw new WSecurityEngineException(1028,
+			throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
 					"对称算法KEY算法长度异常"
 							+ key.length);
 		}	 
@@ -50,7 +51,7 @@ public class WSexSM4SymAlg implements IWSexSymAlg{
     		SM4Crypto sm4 = new SM4Crypto();
 			return sm4.decrypt_pkcs5(2,key, initialVector, encDataBuf);
 		}catch(Exception ex){
-			throw new WSecurityEngineException(1028,
+			throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
 					"对称KEY异常:" + ex.getMessage());
 		}
 		

@@ -10,6 +10,7 @@ import cn.org.bjca.wsecx.core.crypto.paddings.PaddedBufferedBlockCipher;
 import cn.org.bjca.wsecx.core.crypto.params.DESedeParameters;
 import cn.org.bjca.wsecx.core.crypto.params.KeyParameter;
 import cn.org.bjca.wsecx.core.crypto.params.ParametersWithIV;
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 
 import java.io.ByteArrayInputStream;
@@ -21,19 +22,19 @@ public class WSexTDESymAlg implements IWSexSymAlg {
 			int padding, byte[] initialVector) {
 
 		if (srcDataBuf == null)
-			throw new WSecurityEngineException(1020,
+			throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
 					"对称算法数据为空"
 							+ srcDataBuf);
 
 		if (key.length != 24 && key.length != 16)
-			throw new WSecurityEngineException(1028,
+			throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
 					"对称算法KEY算法长度异常"
 							+ key.length);
 		DESedeParameters deSedeParameters = null;
 		try {
 			deSedeParameters = new DESedeParameters(key);
 		} catch (Exception e) {
-			throw new WSecurityEngineException(1028,
+			throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
 					"对称KEY异常:" + e.getMessage());
 		}
 		return encryptDESede(srcDataBuf, deSedeParameters, padding,
@@ -43,18 +44,18 @@ public class WSexTDESymAlg implements IWSexSymAlg {
 	public byte[] decrypt(byte[] encDataBuf, byte[] key, int keyLen,
 			int padding, byte[] initialVector) {
 		if (encDataBuf == null)
-			throw new WSecurityEngineException(1020,
+			throw new WSecurityEngineException(ErrorInfo.INPUT_PARAM_NULL_INVAILD,
 					"对称算法数据为空"
 							+ encDataBuf);
 		if (key.length != 24 && key.length != 16)
-			throw new WSecurityEngineException(1028,
+			throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
 					"对称算法KEY算法长度异常"
 							+ key.length);
 		DESedeParameters deSedeParameters = null;
 		try {
 			deSedeParameters = new DESedeParameters(key);
 		} catch (Exception e) {
-			throw new WSecurityEngineException(1028,
+			throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
 					"对称KEY异常:" + e.getMessage());
 		}
 		return decryptDESede(encDataBuf, deSedeParameters, padding,
@@ -74,7 +75,7 @@ public class WSexTDESymAlg implements IWSexSymAlg {
 			cip = new PaddedBufferedBlockCipher(new CBCBlockCipher(
 					new DESedeEngine()));
 		} else {
-			throw new WSecurityEngineException(1028,
+			throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
 					"此算法PADDING不支持");
 		}
 
@@ -89,7 +90,7 @@ public class WSexTDESymAlg implements IWSexSymAlg {
 		try {
 			outOff += cip.doFinal(out, outOff);
 		} catch (CryptoException e) {
-			throw new WSecurityEngineException(1028,
+			throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
 					"cryptoexception:" + e.getMessage());
 		}
 		return out;
@@ -109,7 +110,7 @@ public class WSexTDESymAlg implements IWSexSymAlg {
 			cip = new PaddedBufferedBlockCipher(new CBCBlockCipher(
 					new DESedeEngine()));
 		} else {
-			throw new WSecurityEngineException(1028,
+			throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
 					"此算法PADDING不支持");
 		}
 		if (initialVector == null) {
@@ -123,7 +124,7 @@ public class WSexTDESymAlg implements IWSexSymAlg {
 		try {
 			outOff += cip.doFinal(out, outOff);
 		} catch (Exception e) {
-			throw new WSecurityEngineException(1028,
+			throw new WSecurityEngineException(ErrorInfo.SYMM_CIPHER_INVALID,
 					"cryptoexcept:" + e.getMessage());
 		}
 		ByteArrayInputStream buffin = new ByteArrayInputStream(out);

@@ -1,5 +1,6 @@
 package cn.org.bjca.wsecx.soft.build.sign;
 
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 
 public class WSexSignBuilder implements IWSexSignBuilder {
@@ -26,7 +27,7 @@ public class WSexSignBuilder implements IWSexSignBuilder {
 			break;
 		default:
 			throw new WSecurityEngineException(
-					1002, "no match algType==="
+					ErrorInfo.UNFOUND_ALG_ERROR, "no match algType==="
 							+ algno);
 		}
 		return sign;

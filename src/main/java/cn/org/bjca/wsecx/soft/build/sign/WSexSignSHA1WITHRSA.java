@@ -10,6 +10,7 @@ import cn.org.bjca.wsecx.core.crypto.digests.SHA1Digest;
 import cn.org.bjca.wsecx.core.crypto.params.RSAKeyParameters;
 import cn.org.bjca.wsecx.core.crypto.params.RSAPrivateCrtKeyParameters;
 import cn.org.bjca.wsecx.core.crypto.signers.RSADigestSigner;
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.soft.build.ParamAsymm;
 
@@ -37,10 +38,10 @@ public class WSexSignSHA1WITHRSA implements IWSexSign{
 			rsaKey = getRSAPrivateCrtKeyParameters(keyStream);
 		} catch (IOException e) {
 			e.printStackTrace();
-			throw new WSecurityEngineException(1017,e);
+			throw new WSecurityEngineException(ErrorInfo.IOSTORE_ERROR,e);
 		}
 		if(rsaKey == null){
-			throw new WSecurityEngineException(1012,"priateKey format error");
+			throw new WSecurityEngineException(ErrorInfo.PRIVATEKEY_FORMAT_ERROR,"priateKey format error");
 		}
 		SHA1Digest digest = new SHA1Digest();
 		RSADigestSigner signer = new RSADigestSigner(digest);
@@ -50,10 +51,10 @@ public class WSexSignSHA1WITHRSA implements IWSexSign{
 			return signer.generateSignature(isDerEncodeHash);
 		} catch (DataLengthException e) {
 			e.printStackTrace();
-			throw new WSecurityEngineException(1011,e);
+			throw new WSecurityEngineException(ErrorInfo.DATA_LENGTH_ERROR,e);
 		} catch (CryptoException e) {
 			e.printStackTrace();
-			throw new WSecurityEngineException(1015,e);
+			throw new WSecurityEngineException(ErrorInfo.SIGN_CRYPT_ERROR,e);
 		}
 	}
 
@@ -72,7 +73,7 @@ public class WSexSignSHA1WITHRSA implements IWSexSign{
 			sequence = (ASN1Sequence) ain.readObject();
 		} catch (IOException e) {
 			e.printStackTrace();
-			throw new WSecurityEngineException(1017,e);
+			throw new WSecurityEngineException(ErrorInfo.IOSTORE_ERROR,e);
 		}
 		RSAPublicKeyStructure keyStructure = new RSAPublicKeyStructure(sequence);
 		BigInteger modulus = keyStructure.getModulus();
@@ -235,7 +236,7 @@ public class WSexSignSHA1WITHRSA implements IWSexSign{
             }	
 		}catch (Exception e) {
 			e.printStackTrace();
-			throw new WSecurityEngineException(1026,e);
+			throw new WSecurityEngineException(ErrorInfo.P12_FILE_INVALID,e);
 		}
 		return false;
 	}

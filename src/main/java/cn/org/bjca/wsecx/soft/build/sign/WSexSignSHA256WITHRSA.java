@@ -10,6 +10,7 @@ import cn.org.bjca.wsecx.core.crypto.digests.SHA256Digest;
 import cn.org.bjca.wsecx.core.crypto.params.RSAKeyParameters;
 import cn.org.bjca.wsecx.core.crypto.params.RSAPrivateCrtKeyParameters;
 import cn.org.bjca.wsecx.core.crypto.signers.RSADigestSigner;
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.soft.build.ParamAsymm;
 
@@ -45,11 +46,11 @@ public class WSexSignSHA256WITHRSA implements IWSexSign{
 			 key  = getRSAPrivateCrtKeyParameters(keyStream);
 		} catch (IOException e1) {
 			e1.printStackTrace();
-			throw new WSecurityEngineException(1017,e1);
+			throw new WSecurityEngineException(ErrorInfo.IOSTORE_ERROR,e1);
 		}
    
 		if(key ==null){
-			throw new WSecurityEngineException(1012,"priateKey format error");
+			throw new WSecurityEngineException(ErrorInfo.PRIVATEKEY_FORMAT_ERROR,"priateKey format error");
 		}
 		SHA256Digest dg = new SHA256Digest();
 		RSADigestSigner signer = new RSADigestSigner(dg);
@@ -62,10 +63,10 @@ public class WSexSignSHA256WITHRSA implements IWSexSign{
 
 		} catch (DataLengthException e) {
 			e.printStackTrace();
-			throw new WSecurityEngineException(1011,e);
+			throw new WSecurityEngineException(ErrorInfo.DATA_LENGTH_ERROR,e);
 		} catch (CryptoException e) {
 			e.printStackTrace();
-			throw new WSecurityEngineException(1015,e);
+			throw new WSecurityEngineException(ErrorInfo.SIGN_CRYPT_ERROR,e);
 		}
 		return sign;
 	}
@@ -94,7 +95,7 @@ public class WSexSignSHA256WITHRSA implements IWSexSign{
 			seq= (ASN1Sequence)aIn.readObject();
 		} catch (IOException e1) {
 			e1.printStackTrace();
-			throw new WSecurityEngineException(1017,e1);
+			throw new WSecurityEngineException(ErrorInfo.IOSTORE_ERROR,e1);
 		}            
 	         RSAPublicKeyStructure keyStructure = new RSAPublicKeyStructure(seq);   
 	         
@@ -300,7 +301,7 @@ public class WSexSignSHA256WITHRSA implements IWSexSign{
 			return false;
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new WSecurityEngineException(1026, e);
+			throw new WSecurityEngineException(ErrorInfo.P12_FILE_INVALID, e);
 		}
 	}
 

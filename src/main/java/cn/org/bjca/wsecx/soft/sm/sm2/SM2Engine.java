@@ -13,6 +13,7 @@ import cn.org.bjca.wsecx.core.crypto.params.ECKeyGenerationParameters;
 import cn.org.bjca.wsecx.core.crypto.params.ECPrivateKeyParameters;
 import cn.org.bjca.wsecx.core.crypto.params.ECPublicKeyParameters;
 import cn.org.bjca.wsecx.core.math.ec.ECPoint;
+import cn.org.bjca.wsecx.interfaces.BJCAWirelessInfo.ErrorInfo;
 import cn.org.bjca.wsecx.interfaces.WSecurityEngineException;
 import cn.org.bjca.wsecx.outter.util.Arrays;
 import cn.org.bjca.wsecx.soft.sm.SM3Digest;
@@ -43,7 +44,7 @@ public class SM2Engine {
 		try {
 			return eng.processBlock(data, 0, data.length);
 		} catch (Exception e) {
-			throw new WSecurityEngineException(1025, e);
+			throw new WSecurityEngineException(ErrorInfo.NONSYMM_CIPHER_INVALID, e);
 		}
 	}
 
@@ -53,7 +54,7 @@ public class SM2Engine {
 		try {
 			return eng.processBlock(cipher, 0, cipher.length);
 		} catch (Exception e) {
-			throw new WSecurityEngineException(1025, e);
+			throw new WSecurityEngineException(ErrorInfo.NONSYMM_CIPHER_INVALID, e);
 		}
 	}
 
@@ -81,7 +82,7 @@ public class SM2Engine {
 			try {
 				return eng.processBlock(data, 0, data.length);
 			} catch (Exception e) {
-				throw new WSecurityEngineException(1015, e);
+				throw new WSecurityEngineException(ErrorInfo.SIGN_CRYPT_ERROR, e);
 			}
 		}
 		BigInteger n = PARAMS.getN();
